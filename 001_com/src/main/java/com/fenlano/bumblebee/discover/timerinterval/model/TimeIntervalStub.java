@@ -1,0 +1,7 @@
+package com.fenlano.bumblebee.discover.timerinterval.model;
+
+/**
+ * Empty type with no members.
+ */
+public class TimeIntervalStub {
+}

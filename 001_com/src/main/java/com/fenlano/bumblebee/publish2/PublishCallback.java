@@ -1,0 +1,19 @@
+package com.fenlano.bumblebee.publish2;
+
+import com.fenlano.bumblebee.upload.PublishConentTask;
+
+public interface PublishCallback {
+
+    /**
+     * Invoked when credentials arrive; the task carries key id, secret, security token, bucket and
+     * endpoint.
+     */
+    void onTokenReady(PublishConentTask publishConentTask);
+
+    /**
+     * Invoked after a submission response or a failed credential fetch, whether it succeeded or
+     * not.
+     */
+    void onPublishFinished();
+
+}

@@ -1,0 +1,8 @@
+package com.fenlano.bumblebee.ring.listener;
+
+/**
+ * Callback fired whenever the ring state changes.
+ */
+public interface RingStateListener {
+    public void onRingStateChanged();
+}

@@ -1,0 +1,6 @@
+package com.fenlano.bumblebee.video.comment.contract;
+
+//标记接口
+public interface CommentMarker {
+
+}

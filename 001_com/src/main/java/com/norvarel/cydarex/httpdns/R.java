@@ -1,0 +1,4 @@
+package com.norvarel.cydarex.httpdns;
+
+public final class R {
+}

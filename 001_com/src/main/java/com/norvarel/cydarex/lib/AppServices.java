@@ -1,0 +1,47 @@
+package com.norvarel.cydarex.lib;
+
+import android.content.Context;
+
+import com.norvarel.framework.core.model.Module;
+import com.norvarel.framework.http.napi.Napi;
+import com.norvarel.framework.http.napi.NapiProvider;
+import com.norvarel.cydarex.lib.account.Account;
+import com.norvarel.cydarex.lib.account.AccountProvider;
+import com.norvarel.cydarex.lib.datasource.DataSource;
+import com.norvarel.cydarex.lib.datasource.DataSourceProvider;
+import com.norvarel.cydarex.lib.location.LocationProvider;
+import com.norvarel.cydarex.lib.location.LocationService;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Static access points to shared services. Each getter returns whatever its provider gives, with
+ * no caching in this class.
+ */
+public class AppServices {
+    private final static Map<String, Module> modules = new ConcurrentHashMap<String, Module>();
+
+    public static Napi getNapi() {
+        Napi napi = NapiProvider.get();
+        return napi;
+    }
+
+    /**
+     * DataSource is the only one that needs a Context, and it is handed straight to its provider.
+     */
+    public static DataSource getDataSource(Context context) {
+        DataSource dataSource = DataSourceProvider.get(context);
+        return dataSource;
+    }
+
+    public static LocationService getLocation() {
+        LocationService location = LocationProvider.get();
+        return location;
+    }
+
+    public static Account getAccount() {
+        Account account = AccountProvider.get();
+        return account;
+    }
+}

@@ -1,0 +1,97 @@
+package com.norvarel.feed.video.config;
+
+import android.support.annotation.IntDef;
+import android.support.annotation.NonNull;
+
+import com.quaveza.perfmonitor.trace.core.MethodBeat;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Immutable-by-convention tab settings built through Builder; fields are public and can still be
+ * reassigned after build.
+ */
+public class PagerTabConfig {
+    /**
+     * Only these two ids are accepted by the PagerTabId annotation, so adding a tab means adding a
+     * constant here and to the IntDef list.
+     */
+    public static final int FIRST_TAB = 101000;
+    public static final int SECOND_TAB = 101002;
+
+    public int tabId;
+    public int textSize;
+    public int textColor;
+    public int indicatorColor;
+    public boolean scrollable;
+
+    /**
+     * Source-retention lint check only; at runtime any int reaches Builder, and
+     * isFirstTab/isSecondTab both return false for it.
+     */
+    @IntDef({FIRST_TAB, SECOND_TAB})
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface PagerTabId {}
+
+    public static boolean isFirstTab(int tabId) {
+        return tabId == FIRST_TAB;
+    }
+
+    public static boolean isSecondTab(int tabId) {
+        return tabId == SECOND_TAB;
+    }
+
+    public static class Builder {
+        private int tabId;
+        private int textSize;
+        private int textColor;
+        private int indicatorColor;
+        private boolean scrollable;
+
+        /**
+         * The tab id is the one required value; every other field keeps its Java default (0 or
+         * false) unless a setter is called.
+         */
+        public Builder(@PagerTabId int tabId) {
+            this.tabId = tabId;
+        }
+
+        @NonNull
+        public Builder setTextSize(int textSize) {
+            this.textSize = textSize;
+            return this;
+        }
+
+        @NonNull
+        public Builder setTextColor(int textColor) {
+            this.textColor = textColor;
+            return this;
+        }
+
+        @NonNull
+        public Builder setIndicatorColor(int indicatorColor) {
+            this.indicatorColor = indicatorColor;
+            return this;
+        }
+
+        @NonNull
+        public Builder setScrollable(boolean scrollable) {
+            this.scrollable = scrollable;
+            return this;
+        }
+
+        @NonNull
+        public PagerTabConfig build() {
+            MethodBeat.i(4218);
+            PagerTabConfig pagerTabConfig = new PagerTabConfig();
+            pagerTabConfig.tabId = tabId;
+            pagerTabConfig.textSize = textSize;
+            pagerTabConfig.textColor = textColor;
+            pagerTabConfig.indicatorColor = indicatorColor;
+            pagerTabConfig.scrollable = scrollable;
+            MethodBeat.o(4218);
+            return pagerTabConfig;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.norvarel.feed.video.detail.widgets;
+
+public interface OnDismissListener {
+
+
+    void onDismiss();
+}

@@ -1,0 +1,113 @@
+package com.norvarel.qkui.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.support.constraint.ConstraintLayout;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.quaveza.perfmonitor.trace.core.MethodBeat;
+
+/**
+ * 可绘制背景、圆角、阴影、border 的ConstraintLayout
+ */
+public class QkConstraintLayout extends ConstraintLayout {
+
+    QkViewHelper helper;
+
+    public QkViewHelper getHelper() {
+        return helper;
+    }
+
+    public QkConstraintLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        MethodBeat.i(3675);
+        initHelper(context, attrs);
+        MethodBeat.o(3675);
+    }
+
+    public QkConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        MethodBeat.i(3676);
+        initHelper(context, attrs);
+        MethodBeat.o(3676);
+    }
+
+    private void initHelper(Context context, AttributeSet attrs){
+        MethodBeat.i(3677);
+        helper = new QkViewHelper(this);
+        helper.init(context, attrs);
+        setWillNotDraw(false);
+        MethodBeat.o(3677);
+    }
+
+    @Override
+    public void setPadding(int left, int top, int right, int bottom) {
+        MethodBeat.i(3678);
+        if(helper != null){
+            int padding = helper.getShadowPadding() ;
+            super.setPadding(left + padding, top +padding, right +padding, bottom +padding);
+        }else {
+            super.setPadding(left, top, right, bottom);
+        }
+        MethodBeat.o(3678);
+    }
+
+    /**
+     * 绘制
+     * @param canvas
+     */
+    @SuppressLint("DrawAllocation")
+    @Override
+    protected void onDraw(Canvas canvas) {
+        MethodBeat.i(3679);
+        if (getVisibility() == View.GONE || getVisibility()  == View.INVISIBLE) {
+            super.onDraw(canvas);
+            MethodBeat.o(3679);
+            return;
+        }
+        try {
+            if (helper != null && getVisibility() == View.VISIBLE) {
+                //绘制背景、边框和阴影
+                helper.draw(canvas);
+                canvas.save();
+                canvas.restore();
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        super.onDraw(canvas);
+        MethodBeat.o(3679);
+    }
+
+    /**
+     * 处理触屏状态
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        MethodBeat.i(3680);
+        if(helper != null){
+            helper.handleTouch(event);
+        }
+        boolean handled = super.onTouchEvent(event);
+        MethodBeat.o(3680);
+        return handled;
+    }
+
+    /**
+     * 设置是否被选中
+     */
+    @Override
+    public void setSelected(boolean selected) {
+        MethodBeat.i(3681);
+        super.setSelected(selected);
+
+        if(helper != null) {
+            helper.updateSelected(selected);
+        }
+        MethodBeat.o(3681);
+    }
+}

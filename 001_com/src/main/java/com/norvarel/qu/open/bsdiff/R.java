@@ -1,0 +1,4 @@
+package com.norvarel.qu.open.bsdiff;
+
+public final class R {
+}

@@ -1,0 +1,60 @@
+package com.valrotor.lib.im.wrap;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * im类
+ */
+public class IMClient {
+
+    /**
+     * Fans each received message out to every added listener; the result is true if any of them
+     * returned true, and every listener is still called after one returns true.
+     */
+    private RongIMClient.OnReceiveMessageWrapperListener onReceiveMessageListener = new RongIMClient.OnReceiveMessageWrapperListener() {
+        @Override
+        public boolean onReceived(Message message, int i, boolean b, boolean b1) {
+            boolean ret = false;
+            // The list is a synchronized list, but iterating it here holds no lock, so adding a
+            // listener while a message is being handled can interrupt the loop.
+            for (RongIMClient.OnReceiveMessageWrapperListener onReceiveMessageListener : listeners) {
+                if (onReceiveMessageListener != null){
+                    boolean out = onReceiveMessageListener.onReceived(message,i,b,b1);
+                    if(!ret) ret = out;
+                }
+            }
+            return ret;
+        }
+    };
+
+    private List<RongIMClient.OnReceiveMessageWrapperListener> listeners;
+    private IMClient() {
+        // Must be set before init, because init registers the fan-out listener that reads this
+        // list.
+        listeners = Collections.synchronizedList(new ArrayList<RongIMClient.OnReceiveMessageWrapperListener>());
+        init();
+    }
+
+    private static class Holder{
+        static IMClient instance = new IMClient();
+    }
+    public static IMClient getInstance(){
+        return Holder.instance;
+    }
+
+    public void init(){
+        RongIMClient.setOnReceiveMessageListener(onReceiveMessageListener);
+    }
+
+    public boolean addOnReceiveMessageListener(RongIMClient.OnReceiveMessageWrapperListener onReceiveMessageListener){
+        // Null is refused and reported as false; adding the same listener twice makes it get each
+        // message twice.
+        return onReceiveMessageListener == null ? false : listeners.add(onReceiveMessageListener);
+    }
+
+}

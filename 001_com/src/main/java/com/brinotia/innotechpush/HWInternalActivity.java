@@ -44,8 +44,8 @@ public class HWInternalActivity extends Activity {
             if(mipushTransparentMessage instanceof MiPushMessage){
                 BrinotiaMessage message = new BrinotiaMessage();
                 message.setCustom(intentBundle.getString("extra"));
-                message.setTitle(((MiPushMessage) mipushTransparentMessage).h());
-                message.setContent(((MiPushMessage) mipushTransparentMessage).g());
+                message.setTitle(((MiPushMessage) mipushTransparentMessage).getTitle());
+                message.setContent(((MiPushMessage) mipushTransparentMessage).getDescription());
                 if(BrinotiaPushManager.getPushReciver()!=null)
                     BrinotiaPushManager.getPushReciver().onNotificationMessageClicked(getApplicationContext(),message);
                 else

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.util.Log;
 
-import com.norvarel.framework.core.utils.ThreadUtil;
+import com.norvarel.framework.core.thread.TaskScheduler;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 
 /**
@@ -37,7 +37,7 @@ public class ActionsConfig {
             MethodBeat.o(10653);
             return false;
         } else {
-            boolean loggedIn = config.isLoggedIn(responseCode);
+            boolean loggedIn = config.shouldRetry(responseCode);
             MethodBeat.o(10653);
             return loggedIn;
         }
@@ -53,7 +53,7 @@ public class ActionsConfig {
             MethodBeat.o(10654);
             return false;
         } else {
-            boolean newEncode = config.isNewEncode(encode);
+            boolean newEncode = config.hasAbility(encode);
             MethodBeat.o(10654);
             return newEncode;
         }
@@ -68,7 +68,7 @@ public class ActionsConfig {
             Log.e("ActionsConfig", "config not impl @ perpare");
             MethodBeat.o(10655);
         } else {
-            config.prepare();
+            config.clear();
             MethodBeat.o(10655);
         }
     }
@@ -84,7 +84,7 @@ public class ActionsConfig {
             MethodBeat.o(10656);
             return true;
         } else {
-            boolean background = config.isBackground(context);
+            boolean background = config.isDebug(context);
             MethodBeat.o(10656);
             return background;
         }
@@ -101,13 +101,13 @@ public class ActionsConfig {
             MethodBeat.o(10657);
         } else {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                config.showToast(message, IConfig.Type.SUCCESS);
+                config.showMessage(message, IConfig.Type.SUCCESS);
             } else {
-                ThreadUtil.runOnUiThread(new Runnable() {
+                TaskScheduler.execute(new Runnable() {
                     @Override
                     public void run() {
                         MethodBeat.i(10594);
-                        config.showToast(message, IConfig.Type.SUCCESS);
+                        config.showMessage(message, IConfig.Type.SUCCESS);
                         MethodBeat.o(10594);
                     }
                 });
@@ -126,13 +126,13 @@ public class ActionsConfig {
             MethodBeat.o(10658);
         } else {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                config.showToast(message, type);
+                config.showMessage(message, type);
             } else {
-                ThreadUtil.runOnUiThread(new Runnable() {
+                TaskScheduler.execute(new Runnable() {
                     @Override
                     public void run() {
                         MethodBeat.i(10593);
-                        config.showToast(message, type);
+                        config.showMessage(message, type);
                         MethodBeat.o(10593);
                     }
                 });
@@ -150,7 +150,7 @@ public class ActionsConfig {
             Log.e("ActionsConfig", "config not impl @ onFailed");
             MethodBeat.o(10659);
         } else {
-            config.onFailed(code);
+            config.handleCode(code);
             MethodBeat.o(10659);
         }
     }
@@ -228,7 +228,7 @@ public class ActionsConfig {
             MethodBeat.o(10665);
             return "";
         }
-        String deviceId = config.getDeviceId();
+        String deviceId = config.getProductId();
         MethodBeat.o(10665);
         return deviceId;
     }
@@ -243,7 +243,7 @@ public class ActionsConfig {
             MethodBeat.o(10666);
             return "";
         }
-        String userToken = config.getUserToken();
+        String userToken = config.getUserId();
         MethodBeat.o(10666);
         return userToken;
     }
@@ -254,7 +254,7 @@ public class ActionsConfig {
             MethodBeat.o(10667);
             return "";
         }
-        String userName = config.getUserName();
+        String userName = config.getPackageName();
         MethodBeat.o(10667);
         return userName;
     }

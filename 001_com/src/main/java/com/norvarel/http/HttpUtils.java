@@ -17,7 +17,7 @@ import com.norvarel.framework.core.thread.ThreadPool;
 import com.norvarel.framework.core.utils.ActivityUtils;
 import com.norvarel.framework.core.utils.NameValueUtils;
 import com.norvarel.framework.core.utils.NetworkUtil;
-import com.norvarel.framework.core.utils.UiThreadUtils;
+import com.norvarel.framework.core.thread.TaskScheduler;
 import com.norvarel.framework.http.api.ApiRegistry;
 import com.norvarel.framework.http.api.ApiSpec;
 import com.norvarel.framework.http.napi.Configure;
@@ -26,15 +26,15 @@ import com.norvarel.framework.http.napi.HttpRequest;
 import com.norvarel.framework.http.napi.HttpRequestHandler;
 import com.norvarel.framework.http.napi.HttpResponse;
 import com.norvarel.framework.http.napi.Method;
-import com.norvarel.framework.http.napi.RequestClient;
+import com.norvarel.framework.http.napi.HttpClient;
 import com.norvarel.framework.http.napi.handler.FileRequestHandler;
-import com.norvarel.framework.http.napi.handler.StringRequestHandler;
+import com.norvarel.framework.http.napi.handler.StringResponseHandler;
 import com.norvarel.framework.http.napi.util.BasicParamsUtils;
 import com.norvarel.framework.http.okhttp.OkHttpUtils;
 import com.norvarel.framework.http.support.BreakPointFile;
 import com.norvarel.cydarex.device.DeviceUtils;
-import com.norvarel.cydarex.dialog.LoadingDialog;
-import com.norvarel.cydarex.lib.RequestClientProvider;
+import com.fenlano.bumblebee.common.widgets.LoadingDialog;
+import com.norvarel.cydarex.lib.HttpClientProvider;
 import com.norvarel.cydarex.localetime.LocaleTimeTask;
 import com.norvarel.cydarex.pop.PopManager;
 import com.norvarel.cydarex.utils.tuple.Tuple4;
@@ -95,11 +95,11 @@ public class HttpUtils {
         initialized.set(true);
     }
 
-    private static RequestClient getRequestClient() {
+    private static HttpClient getRequestClient() {
         if (!initialized.get()) {
             init();
         }
-        return RequestClientProvider.get();
+        return HttpClientProvider.getHttpClient();
     }
 
     public static boolean requestGet(
@@ -422,8 +422,8 @@ public class HttpUtils {
     public static void cancelTagged(Object tag, String tagSuffix) {
         // Cancels OkHttp calls tagged with either the tag's class name or its toString value,
         // besides any handler stored for the tag.
-        OkHttpUtils.a().a(tag.getClass().getName());
-        OkHttpUtils.a().a(tag.toString());
+        OkHttpUtils.getInstance().cancelTag(tag.getClass().getName());
+        OkHttpUtils.getInstance().cancelTag(tag.toString());
         
         WeakReference<HostContext> ref = requestHandlers.get(tag);
         if (ref != null) {
@@ -457,7 +457,7 @@ public class HttpUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             showDialog(context);
         } else {
-            UiThreadUtils.runOnUiThread(new Runnable() {
+            TaskScheduler.execute(new Runnable() {
                 @Override
                 public void run() {
                     showDialog(context);
@@ -477,7 +477,7 @@ public class HttpUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             dismissDialog();
         } else {
-            UiThreadUtils.runOnUiThread(new Runnable() {
+            TaskScheduler.execute(new Runnable() {
                 @Override
                 public void run() {
                     dismissDialogInternal();
@@ -738,7 +738,7 @@ public class HttpUtils {
 
         public Tuple4<Integer, String, String, Object> parseResponse(@Nullable HttpRequest request, HttpResponse response) throws Throwable {
             responseCode = response.code();
-            String body = StringRequestHandler.parseToString(response);
+            String body = StringResponseHandler.parseToString(response);
 
             if (logger != null) {
                 logger.onResponseText(body);
@@ -790,7 +790,7 @@ public class HttpUtils {
             final Object dataObj = result.fourth;
 
             if (async) {
-                UiThreadUtils.runOnUiThread(new Runnable() {
+                TaskScheduler.execute(new Runnable() {
                     @Override
                     public void run() {
                         dismissDialogOnMainThread();
@@ -837,7 +837,7 @@ public class HttpUtils {
 
             if (async) {
                 final int finalCode = errorCode;
-                UiThreadUtils.runOnUiThread(new Runnable() {
+                TaskScheduler.execute(new Runnable() {
                     @Override
                     public void run() {
                         dismissDialogOnMainThread();

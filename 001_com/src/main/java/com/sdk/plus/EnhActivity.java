@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
-import com.sdk.plus.d.WakeDispatcher;
-import com.sdk.plus.h.Logger;
 
 /**
  * Activity that reports a wake event and finishes immediately.

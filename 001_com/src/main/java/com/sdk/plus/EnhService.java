@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
-import com.sdk.plus.d.WakeDispatcher;
-import com.sdk.plus.h.Logger;
 
 /**
  *  Service that reports wake events when it is bound or started.

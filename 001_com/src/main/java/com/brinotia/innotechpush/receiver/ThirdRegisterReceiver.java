@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Process;
 import android.text.TextUtils;
 
-import com.heytap.mcssdk.a_2;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.brinotia.innotechpush.bean.UserInfoModel;
 import com.brinotia.innotechpush.config.PushConstant;
@@ -19,8 +18,8 @@ import com.brinotia.innotechpush.utils.LogUtils;
 import com.brinotia.innotechpush.utils.ThreadUtils;
 import com.brinotia.innotechpush.utils.Utils;
 import com.meizu.cloud.pushsdk.PushManager;
-import com.vivo.push.d_2;
-import com.xiaomi.mipush.sdk.h;
+import com.vivo.push.PushClient;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 /**
  * Turns vendor push requests, sent as broadcasts, into registration with the matching vendor SDK.
@@ -60,7 +59,7 @@ public class ThirdRegisterReceiver extends BroadcastReceiver {
                 case 0://小米
                     try{
                         //注册push服务
-                        h.a(context, CommonUtils.getMetaDataString(context,"MI_APP_ID").replace("brinotia-",""),
+                        MiPushClient.registerPush(context, CommonUtils.getMetaDataString(context,"MI_APP_ID").replace("brinotia-",""),
                                 CommonUtils.getMetaDataString(context,"MI_APP_KEY").replace("brinotia-",""));
                     }catch (Exception e){
                         // This path runs only when the Mi SDK call throws, including when a
@@ -83,10 +82,9 @@ public class ThirdRegisterReceiver extends BroadcastReceiver {
                     try{
                         //注册push服务
                         PushManager.register(context,CommonUtils.getMetaDataString(context,"MEIZU_APP_ID").replace("brinotia-",""),
-                                CommonUtils.getMetaDataString(context,"MEIZU_APP_KEY"));
+                                CommonUtils.getMetaDataString(context,"MEIZU_APP_KEY").replace("brinotia-",""));
                     }catch (Exception e){
-                        // This is the same GeTui fallback as in the Mi case. Here only the app id
-                        // has the "brinotia-" prefix stripped, while the key is passed as stored.
+                        // This is the same GeTui fallback as in the Mi case.
                         String clientId = PushIntentService.getsGTId();
                         if (!TextUtils.isEmpty(clientId)) {
                             UserInfoModel.getInstance().setChannel("union");
@@ -158,10 +156,10 @@ public class ThirdRegisterReceiver extends BroadcastReceiver {
                     //vivo
                     try {
                         //注册push服务
-                        d_2.a(context).a();
+                        PushClient.getInstance(context).initialize();
                         // Initialization comes first, then the second call on the same instance. A
                         // failure in either call falls through to the GeTui fallback.
-                        d_2.a(context).b();
+                        PushClient.getInstance(context).checkManifest();
                     } catch (Exception e) {
                         LogUtils.e(context, "vivo reg fail:" + e.getMessage());
                         String clientId = PushIntentService.getsGTId();
@@ -182,7 +180,7 @@ public class ThirdRegisterReceiver extends BroadcastReceiver {
                         // Unlike Mi and Meizu, the OPPO key and secret are passed without any
                         // prefix stripping. The token itself arrives later through
                         // OppoPushCallback, not through this method.
-                        a_2.a().a(context,CommonUtils.getMetaDataString(context,"OPPO_APP_KEY"),
+                        com.heytap.mcssdk.PushManager.getInstance().register(context,CommonUtils.getMetaDataString(context,"OPPO_APP_KEY"),
                                 CommonUtils.getMetaDataString(context,"OPPO_APP_SECRET"),new OppoPushCallback(context));
 
                     } catch (Exception e) {
@@ -207,7 +205,7 @@ public class ThirdRegisterReceiver extends BroadcastReceiver {
             switch (company){
                 case "vivo":
                     //vivo
-                    d_2.a(context).a(new VivoPushActionListener(context));
+                    PushClient.getInstance(context).turnOnPush(new VivoPushActionListener(context));
                     break;
             }
         }

@@ -8,10 +8,10 @@ import com.brinotia.innotechpush.bean.UserInfoModel;
 import com.brinotia.innotechpush.db.DbUtils;
 import com.brinotia.innotechpush.utils.BroadcastUtils;
 import com.brinotia.innotechpush.utils.LogUtils;
-import com.vivo.push.a_2;
-import com.vivo.push.d_2;
+import com.vivo.push.IPushActionListener;
+import com.vivo.push.PushClient;
 
-public class VivoPushActionListener implements a_2 {
+public class VivoPushActionListener implements IPushActionListener {
 
     private Context context;
 
@@ -24,7 +24,7 @@ public class VivoPushActionListener implements a_2 {
         LogUtils.e(context,"vivo state:" + state);
         // The state code is only logged; success or failure is judged solely by whether the stored
         // regId is empty.
-        String regId = d_2.a(context).c();
+        String regId = PushClient.getInstance(context).getRegId();
         if(!TextUtils.isEmpty(regId)){
             LogUtils.e(context,"vivo push register success,regId:" + regId);
             // Channel and token are set before the update broadcast so receivers read the new

@@ -8,7 +8,7 @@ import com.brinotia.innotechpush.BrinotiaPushMethod;
 import com.brinotia.innotechpush.bean.BrinotiaMessage;
 import com.brinotia.innotechpush.db.DbUtils;
 import com.brinotia.innotechpush.utils.LogUtils;
-import com.vivo.push.e.c;
+import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
 import java.util.Map;
@@ -18,17 +18,17 @@ import org.json.JSONObject;
 
 public class VivoPushReceiver extends OpenClientPushMessageReceiver {
     @Override
-    public void onNotificationMessageClicked(Context context, c upsNotificationMessage) {
+    public void onNotificationMessageClicked(Context context, UPSNotificationMessage upsNotificationMessage) {
         LogUtils.e(context,"vivo onNotificationMessageClicked UPSNotificationMessage:" + upsNotificationMessage);
         BrinotiaMessage message = new BrinotiaMessage();
-        message.setMessageId(upsNotificationMessage.f() + "");
-        message.setTitle(upsNotificationMessage.q());
-        message.setContent(upsNotificationMessage.i());
+        message.setMessageId(upsNotificationMessage.getMsgId() + "");
+        message.setTitle(upsNotificationMessage.getTitle());
+        message.setContent(upsNotificationMessage.getContent());
 
         String task_id = "";
         // Custom params are copied as JSON only when non-empty; task_id stays "" otherwise and no
         // click report is sent.
-        Map<String,String> map = upsNotificationMessage.t();
+        Map<String,String> map = upsNotificationMessage.getParams();
         if(map!=null&&map.size()>0){
             message.setCustom(new JSONObject(map).toString());
             // A missing "brinotia_task_id" key yields null, which the isEmpty check below also
@@ -36,8 +36,8 @@ public class VivoPushReceiver extends OpenClientPushMessageReceiver {
             task_id = map.get("brinotia_task_id");
         }
 
-        LogUtils.e(context,"vivo onNotificationMessageClicked getSkipContent:" + upsNotificationMessage.o());
-        LogUtils.e(context,"vivo onNotificationMessageClicked getParams:" + upsNotificationMessage.t());
+        LogUtils.e(context,"vivo onNotificationMessageClicked getSkipContent:" + upsNotificationMessage.getSkipContent());
+        LogUtils.e(context,"vivo onNotificationMessageClicked getParams:" + upsNotificationMessage.getParams());
 
         // The app listener is notified before reporting, and a missing listener only logs, so the
         // report still runs.

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.heytap.mcssdk.a_2;
+import com.heytap.mcssdk.PushManager;
 import com.brinotia.innotechpush.BrinotiaPushManager;
 import com.brinotia.innotechpush.BrinotiaPushMethod;
 import com.brinotia.innotechpush.R;
@@ -21,7 +21,7 @@ import com.brinotia.innotechpush.utils.NetWorkUtils;
 import com.brinotia.innotechpush.utils.ThreadUtils;
 import com.brinotia.innotechpush.utils.TokenUtils;
 import com.brinotia.innotechpush.utils.Utils;
-import com.vivo.push.d_2;
+import com.vivo.push.PushClient;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -314,8 +314,8 @@ public class SocketManager {
                                     || CommonUtils.isMIUI()
                                     || CommonUtils.isMeizuDevice()
                                     || (Utils.isHuaweiDevice() && PushConstant.hasHuawei && HuaweiSDK.isUpEMUI41())
-                                    || (Utils.isOPPO() && PushConstant.hasOppo && a_2.c(context))
-                                    || (Utils.isVivo() && PushConstant.hasVivo && d_2.a(context).e())) {
+                                    || (Utils.isOPPO() && PushConstant.hasOppo && PushManager.isSupportPush(context))
+                                    || (Utils.isVivo() && PushConstant.hasVivo && PushClient.getInstance(context).isSupport())) {
                                 ackCmd(ack_ids, 101);
                             } else {
                                 ackCmd(ack_ids, 1001);
@@ -341,8 +341,8 @@ public class SocketManager {
                                 || CommonUtils.isMIUI()
                                 || CommonUtils.isMeizuDevice()
                                 || (Utils.isHuaweiDevice() && PushConstant.hasHuawei && HuaweiSDK.isUpEMUI41())
-                                || (Utils.isOPPO() && PushConstant.hasOppo && a_2.c(context))
-                                || (Utils.isVivo() && PushConstant.hasVivo && d_2.a(context).e())) {
+                                || (Utils.isOPPO() && PushConstant.hasOppo && PushManager.isSupportPush(context))
+                                || (Utils.isVivo() && PushConstant.hasVivo && PushClient.getInstance(context).isSupport())) {
                             ackCmd(ack_ids, 101);
                         } else {
                             ackCmd(ack_ids, 1);
@@ -580,8 +580,8 @@ public class SocketManager {
 
     private int getReConnectDelay() {
         int delay = 8000;
-        if (BIMConfig.reConnectInterval != null) {
-            delay = BIMConfig.reConnectInterval[re_connect_time] * 1000;
+        if (reConnectInterval != null) {
+            delay = reConnectInterval[re_connect_time] * 1000;
             LogUtils.e(context, "delay：" + delay + ",re_connect_time:" + re_connect_time);
         }
         return delay;
@@ -610,8 +610,8 @@ public class SocketManager {
     }
 
     private synchronized void notifyDisconnect() {
-        if (BIMConfig.reConnectInterval != null) {
-            if (re_connect_time >= BIMConfig.reConnectInterval.length) {
+        if (reConnectInterval != null) {
+            if (re_connect_time >= reConnectInterval.length - 1) {
                 LogUtils.e(context, "已重连次数：" + re_connect_time + "，不再重连，进入onDisConnect回调。");
                 re_connect_time = 0;
                 reConnect();

@@ -101,12 +101,27 @@ public class VideoFrameExtractor {
     }
 
     /**
+     * The metadata value as a number; 0 when it is absent or not numeric.
+     */
+    public int getMetadataInt(int key) {
+        try {
+            return Integer.parseInt(extractMetadata(key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
      * 释放
      */
     public void release() {
         MethodBeat.i(10693);
         if (retriever != null) {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
             retriever = null;
         }
 

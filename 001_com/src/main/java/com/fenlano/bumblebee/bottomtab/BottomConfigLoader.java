@@ -6,7 +6,7 @@ import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.open.qbase.user.UserSession;
 import com.fenlano.bumblebee.common.AbSwitchHelper;
 import com.fenlano.bumblebee.common.network2.RequestManager2;
-import com.fenlano.bumblebee.common.tabconfig.BottomTabRepository;
+import com.fenlano.bumblebee.common.observer.BottomTabRepository;
 
 /**
  * Fetches the bottom-tab config and stores it in BottomTabRepository when the response holds at
@@ -50,7 +50,7 @@ public class BottomConfigLoader implements RequestManager2.ResultCallback {
         if (success && code == 0 && result != null) {
             BottomConfigModel configModel = JSONUtils.fromJson(result.toString(), BottomConfigModel.class);
             if (configModel != null && configModel.getBottomTabs() != null && !configModel.getBottomTabs().isEmpty()) {
-                BottomTabRepository.getInstance().saveBottomTabs(configModel.getBottomTabs());
+                BottomTabRepository.getInstance().dispatchUpdateConfig(configModel.getBottomTabs());
             }
         }
     }

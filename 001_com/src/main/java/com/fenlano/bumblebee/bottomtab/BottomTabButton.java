@@ -251,7 +251,7 @@ public class BottomTabButton extends LinearLayout implements View.OnClickListene
             // 注意因为后面需要获取去对应的 icon改变和text改变所以tabButton的tabKey
             // 需要保证唯一性
             TabButton tabButton = new TabButton(getContext());
-            tabButton.setResources(model.getIconResource(), model.getTextResource());
+            tabButton.applyResources(model.getIconResource(), model.getTextResource());
             // A width of 0 with weight 1 splits the row evenly among the tabs.
             LayoutParams layoutParams = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
             tabButton.setLayoutParams(layoutParams);

@@ -272,17 +272,17 @@ public class TabButton extends FrameLayout {
     if (resource == null) {
       return;
     }
-    stateText.setImmersive(resource.isImmersive());
+    stateText.setImmersive(resource.isUseLocal());
     ColorStateList normalColorList;
     ColorStateList selectedColorList;
-    if (resource.isImmersive()) {
+    if (resource.isUseLocal()) {
       // immersive
-      normalColorList = createTextColorList(resource.getNormalColorRes(), resource.getNormalSelectedColorRes());
-      selectedColorList = createTextColorList(resource.getSelectedColorRes(), resource.getSelectedSelectedColorRes());
+      normalColorList = createTextColorList(resource.getLocalNormalColor(), resource.getLocalSelectedColor());
+      selectedColorList = createTextColorList(resource.getLocalImmersionNormalColor(), resource.getLocalImmersionSelectedColor());
     } else {
       // no immersive
-      normalColorList = createTextColorListFromHex(resource.getNormalColor(), resource.getNormalSelectedColor());
-      selectedColorList = createTextColorListFromHex(resource.getSelectedColor(), resource.getSelectedSelectedColor());
+      normalColorList = createTextColorListFromHex(resource.getNormalColor(), resource.getSelectedColor());
+      selectedColorList = createTextColorListFromHex(resource.getImmersionNormalColor(), resource.getImmersionSelectedColor());
     }
     if (normalColorList != null && selectedColorList != null) {
       stateText.setNormalColor(normalColorList);
@@ -323,10 +323,10 @@ public class TabButton extends FrameLayout {
     if (resource == null) {
       return;
     }
-    StateListDrawable normalDrawable = createStateDrawableFromRes(resource.getNormalIconRes(), resource.getNormalIconSelectedRes());
-    StateListDrawable selectedDrawable = createStateDrawableFromRes(resource.getSelectedIconRes(), resource.getSelectedIconSelectedRes());
+    StateListDrawable normalDrawable = createStateDrawableFromRes(resource.getLocalNormal(), resource.getLocalSelected());
+    StateListDrawable selectedDrawable = createStateDrawableFromRes(resource.getLocalImmersionNormal(), resource.getLocalImmersionSelected());
 
-    stateIcon.setImmersive(resource.isImmersive());
+    stateIcon.setImmersive(resource.isUseLocal());
     if (normalDrawable != null && selectedDrawable != null) {
       stateIcon.setNormalDrawable(normalDrawable);
       stateIcon.setSelectedDrawable(selectedDrawable);
@@ -334,7 +334,7 @@ public class TabButton extends FrameLayout {
     }
 
     // load network images
-    if (resource != null && (!resource.isImmersive())) {
+    if (resource != null && (!resource.isUseLocal())) {
       ThreadUtils.execute(new IconResourceTask(this, resource));
     }
   }
@@ -344,8 +344,8 @@ public class TabButton extends FrameLayout {
    * thread through post.
    */
   final void applyLoadedIconResource(TabIconResource resource) {
-    StateListDrawable normalDrawable = createStateDrawableFromUrl(resource.getNormalIconUrl(), resource.getNormalIconSelectedUrl());
-    StateListDrawable selectedDrawable = createStateDrawableFromUrl(resource.getSelectedIconUrl(), resource.getSelectedIconSelectedUrl());
+    StateListDrawable normalDrawable = createStateDrawableFromUrl(resource.getNormalUrl(), resource.getSelectedUrl());
+    StateListDrawable selectedDrawable = createStateDrawableFromUrl(resource.getImmersionNormalUrl(), resource.getImmersionSelectedUrl());
     if (normalDrawable != null && selectedDrawable != null) {
       stateIcon.setNormalDrawable(normalDrawable);
       stateIcon.setSelectedDrawable(selectedDrawable);

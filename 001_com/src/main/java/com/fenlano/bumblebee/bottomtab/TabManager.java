@@ -91,7 +91,7 @@ public class TabManager implements BottomTabButton.TabSelectedListener {
             // active; otherwise the key becomes the bar's current tab.
             if (isImmersionT0) {
                 if (!instance.tabBar.isTabActive(tab_key)) {
-                    com.norvarel.platform.log.a.d("onPageSelected isImmersionByKey");
+                    com.norvarel.platform.log.Logger.debug("onPageSelected isImmersionByKey");
                     instance.tabBar.updateTabState(tab_key);
                 }
             } else {
@@ -155,7 +155,7 @@ public class TabManager implements BottomTabButton.TabSelectedListener {
         }
 
         // 未登录时拦截任务、我的 Tab
-        if (!com.norvarel.open.qbase.a.c.b() && BottomTabResolver.isTaskOrMineTab(key)) {
+        if (!com.norvarel.open.qbase.user.UserSession.isLoggedIn() && BottomTabResolver.isTaskOrMineTab(key)) {
             // With no fragment created yet nothing is on screen, so a fallback tab is opened
             // instead of the login page.
             if (fragments == null || fragments.isEmpty()) {
@@ -225,7 +225,7 @@ public class TabManager implements BottomTabButton.TabSelectedListener {
                 }
             } else if (fragments.get(key) != null && fragments.get(key).isVisible()) {
                 // 已有相应的Fragment，不重复添加
-                com.norvarel.platform.log.a.e(logTag, "selectFragment currentKey == key >> fragments.get(key) != null && fragments.get(key).isVisible() >> return;");
+                com.norvarel.platform.log.Logger.error(logTag, "selectFragment currentKey == key >> fragments.get(key) != null && fragments.get(key).isVisible() >> return;");
                 MethodBeat.o(11348);
                 return;
             }
@@ -302,7 +302,7 @@ public class TabManager implements BottomTabButton.TabSelectedListener {
         MethodBeat.i(11350);
         Fragment fragment = null;
         boolean abTest = true;
-        FeaturesItemModel featuresItemModel = com.norvarel.framework.core.service.d.a(com.norvarel.open.qbase.abswitch.c.class).a(
+        FeaturesItemModel featuresItemModel = com.norvarel.framework.core.service.ServiceLocator.getService(com.norvarel.open.qbase.abswitch.SwitchManager.class).getFeature(
                 "bumblebee_common_video_feed");
         // The aggregated feed is the default; it is turned off only when the feature exists with
         // enable other than 1, so a missing feature keeps it on.

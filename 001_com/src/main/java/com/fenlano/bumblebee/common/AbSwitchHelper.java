@@ -2,11 +2,11 @@ package com.fenlano.bumblebee.common;
 
 import android.text.TextUtils;
 
-import com.norvarel.framework.core.service.d;
+import com.norvarel.framework.core.service.ServiceLocator;
 import com.norvarel.framework.core.utils.JSONUtils;
-import com.norvarel.framework.core.utils.b;
+import com.norvarel.framework.core.utils.DtuUtils;
 import com.norvarel.open.common.base.BaseApplication;
-import com.norvarel.open.qbase.abswitch.c;
+import com.norvarel.open.qbase.abswitch.SwitchManager;
 import com.norvarel.open.qbase.abswitch.model.FeaturesItemModel;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 import com.fenlano.bumblebee.common.util.SharedPrefs;
@@ -27,13 +27,13 @@ public class AbSwitchHelper {
             return false;
         } else {
             BaseApplication application = BaseApplication.getInstance();
-            String deviceId = b.a(application);
+            String deviceId = DtuUtils.getDtu(application);
 
             String abGroupStr = SharedPrefs.getInstance().getString("key_ab_group", "");
             if (!TextUtils.isEmpty(abGroupStr)) {
                 // The cached string is parsed on every call; a parse result of null or empty
                 // counts as no experiment.
-                List<BumblebeeStartModel.Switches> switches_list = JSONUtils.b(abGroupStr, BumblebeeStartModel.Switches.class);
+                List<BumblebeeStartModel.Switches> switches_list = JSONUtils.toList(abGroupStr, BumblebeeStartModel.Switches.class);
                 if (switches_list != null && !switches_list.isEmpty()) {
                     Iterator iterator = switches_list.iterator();
 
@@ -85,10 +85,10 @@ public class AbSwitchHelper {
             return false;
         } else {
             BaseApplication application = BaseApplication.getInstance();
-            String deviceId = b.a(application);
+            String deviceId = DtuUtils.getDtu(application);
             String abGroupStr = SharedPrefs.getInstance().getString("key_ab_group", "");
             if (!TextUtils.isEmpty(abGroupStr)) {
-                List<BumblebeeStartModel.Switches> switches_list = JSONUtils.b(abGroupStr, BumblebeeStartModel.Switches.class);
+                List<BumblebeeStartModel.Switches> switches_list = JSONUtils.toList(abGroupStr, BumblebeeStartModel.Switches.class);
                 if (switches_list != null && !switches_list.isEmpty()) {
                     Iterator iterator = switches_list.iterator();
 
@@ -147,10 +147,10 @@ public class AbSwitchHelper {
             throw exception;
         } else {
             BaseApplication application = BaseApplication.getInstance();
-            String deviceId = b.a(application);
+            String deviceId = DtuUtils.getDtu(application);
             String abGroupStr = SharedPrefs.getInstance().getString("key_ab_group", "");
             if (!TextUtils.isEmpty(abGroupStr)) {
-                List<BumblebeeStartModel.Switches> switches_list = JSONUtils.b(abGroupStr, BumblebeeStartModel.Switches.class);
+                List<BumblebeeStartModel.Switches> switches_list = JSONUtils.toList(abGroupStr, BumblebeeStartModel.Switches.class);
                 if (switches_list != null && !switches_list.isEmpty()) {
                     Iterator iterator = switches_list.iterator();
 
@@ -195,7 +195,7 @@ public class AbSwitchHelper {
 
     public static boolean isFeatureEnabled(String symbol) {
         MethodBeat.i(11732);
-        FeaturesItemModel featuresItemModel = d.a(c.class).a(symbol);
+        FeaturesItemModel featuresItemModel = ServiceLocator.getService(SwitchManager.class).getFeature(symbol);
         boolean isEnable = featuresItemModel != null && featuresItemModel.enable == 1;
         MethodBeat.o(11732);
         return isEnable;

@@ -38,10 +38,10 @@ import com.fenlano.bumblebee.common.age.AgeDialogHelper;
 import com.fenlano.bumblebee.common.config.EnvConfig;
 import com.fenlano.bumblebee.common.publish.PublishNavigator;
 import com.fenlano.bumblebee.common.service.CoinService;
-import com.fenlano.bumblebee.common.tracker.ClickTracker;
+import com.fenlano.bumblebee.common.observer.ClickTracker;
 import com.fenlano.bumblebee.common.medal.BumblebeeMedalModel;
 import com.fenlano.bumblebee.common.medal.MedalBubbleListener;
-import com.fenlano.bumblebee.common.model.PlaceholderModel;
+import com.norvarel.feed.video.detail.model.PlaceholderModel;
 import com.fenlano.bumblebee.common.model.StringTriple;
 import com.fenlano.bumblebee.common.network.NetWokUtils;
 import com.fenlano.bumblebee.common.permission.PermissionChecker;
@@ -336,7 +336,7 @@ public class BumblebeeApi extends AbstractApiHandler {
         }
     }
 
-    private static final void showAdDialog(Activity activity, AdParams adParams) {
+    static final void showAdDialog(Activity activity, AdParams adParams) {
         EncourageAdDialog encourageAd = new EncourageAdDialog(activity);
         encourageAd.setAdInfo(adParams);
         if (adParams.isEnabled()) {
@@ -646,7 +646,7 @@ public class BumblebeeApi extends AbstractApiHandler {
         }
     }
 
-    private static final void dispatchMedal(BumblebeeMedalModel model) {
+    static final void dispatchMedal(BumblebeeMedalModel model) {
         MedalBubbleListener medalBubbleListener = ServiceLocator.get(MedalBubbleListener.class);
         medalBubbleListener.onMedalReceived(model);
     }
@@ -700,7 +700,7 @@ public class BumblebeeApi extends AbstractApiHandler {
             String tabKey = obj.optString("key");
             boolean exit = false;
             if (!TextUtils.isEmpty(tabKey)) {
-                LinkedHashMap<String, String> tabs = TabManager.getTabMap();
+                LinkedHashMap<String, String> tabs = TabManager.getTabs2();
                 if (tabs != null && tabs.size() > 0 && tabs.keySet().contains(tabKey)) {
                     exit = true;
                 }
@@ -762,7 +762,7 @@ public class BumblebeeApi extends AbstractApiHandler {
         }
     }
 
-    private static final void requestTaskRemindTask() {
+    static final void requestTaskRemindTask() {
         new TaskRemindManager().requestTaskRemind();
     }
 
@@ -831,7 +831,7 @@ public class BumblebeeApi extends AbstractApiHandler {
         }
     }
 
-    private static final void routePage(String pagePath, Bundle bundle, HybridContext hybridContext) {
+    static final void routePage(String pagePath, Bundle bundle, HybridContext hybridContext) {
         // strip the scheme prefixes and the query to get the router path
         String launch = pagePath.contains("qring://m.app.qring.com") ? pagePath.substring("qring://m.app.qring.com".length(),
                 pagePath.contains("?") ? pagePath.indexOf("?") : pagePath.length()) : pagePath;
@@ -896,8 +896,8 @@ public class BumblebeeApi extends AbstractApiHandler {
         }
     }
 
-    private static final void navigateToPublish(HybridContext hybridContext) {
-        ServiceLocator.get(PublishNavigator.class).navigate(hybridContext.getActivity());
+    static final void navigateToPublish(HybridContext hybridContext) {
+        ServiceLocator.get(PublishNavigator.class).openAlbum(hybridContext.getActivity());
     }
 
     @JavascriptApi
@@ -1032,7 +1032,7 @@ public class BumblebeeApi extends AbstractApiHandler {
     public void closeDialog(Object o, CompletionHandler completion) {
         PlaceholderModel taskTabSelectStub = new PlaceholderModel();
         EventBus.getDefault().post(taskTabSelectStub);
-        ClickTracker.getInstance().track(H5_CLICK_TASK_TAB);
+        ClickTracker.getInstance().dispatchQuery(H5_CLICK_TASK_TAB);
     }
 
     @JavascriptApi

@@ -22,7 +22,7 @@ final class JumpNativePageTask implements Runnable {
 
   @Override public void run() {
     MethodBeat.i(11728);
-    BumblebeeApi._lambda$jumpNativePage$3$BumblebeeApi(pageUrl, params, hybridContext);
+    BumblebeeApi.routePage(pageUrl, params, hybridContext);
     MethodBeat.o(11728);
   }
 }

@@ -15,7 +15,7 @@ final class JumpToPublishTask implements Runnable {
 
   @Override public void run() {
     MethodBeat.i(11736);
-    BumblebeeApi._lambda$jumpToPublish$4$BumblebeeApi(hybridContext);
+    BumblebeeApi.navigateToPublish(hybridContext);
     MethodBeat.o(11736);
   }
 }

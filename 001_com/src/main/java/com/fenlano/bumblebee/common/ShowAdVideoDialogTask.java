@@ -20,7 +20,7 @@ final class ShowAdVideoDialogTask implements Runnable {
 
   @Override public void run() {
     MethodBeat.i(11682);
-    BumblebeeApi._lambda$showAdVideoDialogCallNative$0$BumblebeeApi(activity, adCallback);
+    BumblebeeApi.showAdDialog(activity, adCallback);
     MethodBeat.o(11682);
   }
 }

@@ -15,7 +15,7 @@ final class ShowMedalBubbleTask implements Runnable {
 
   @Override public void run() {
     MethodBeat.i(11733);
-    BumblebeeApi._lambda$showMedalBubbleCallNative$1$BumblebeeApi(medalModel);
+    BumblebeeApi.dispatchMedal(medalModel);
     MethodBeat.o(11733);
   }
 }

@@ -19,7 +19,7 @@ final class ShowTaskBubbleTask implements Runnable {
 
   @Override public void run() {
     MethodBeat.i(11734);
-    BumblebeeApi._lambda$showTaskBubbleCallNative$2$BumblebeeApi();
+    BumblebeeApi.requestTaskRemindTask();
     MethodBeat.o(11734);
   }
 }

@@ -191,7 +191,7 @@ public class DiscoverContainerFragment extends SupportVisibleListenFragment {
                 if (data != null) {
                     if (position >= 0 && position < data.size()) {
                         if (data.get(position) != null) {
-                            ((TextView) child).setText(data.get(position).getWord());
+                            ((TextView) child).setText(data.get(position).getName());
                         }
                     }
                 }
@@ -247,8 +247,8 @@ public class DiscoverContainerFragment extends SupportVisibleListenFragment {
         // list shown is the one-item default. In that case no default search word is passed.
         if (searchWords != null && !searchWords.isEmpty() && tagChangeView.getCurPosition() <= searchWords.size() - 1) {
             MusicSearchRankModel model = searchWords.get(tagChangeView.getCurPosition());
-            if (model != null && !TextUtils.isEmpty(model.getWord())) {
-                bundle.putString("key_default_search_word", model.getWord());
+            if (model != null && !TextUtils.isEmpty(model.getName())) {
+                bundle.putString("key_default_search_word", model.getName());
             }
         }
         Router.build("/discover/music_search")
@@ -278,7 +278,7 @@ public class DiscoverContainerFragment extends SupportVisibleListenFragment {
         // appending to the old tabs.
         pagerItems = FragmentPagerItems.with(getContext());
         dataLoader = new ReportRequester();
-        dataLoader.requestCategories(new RequestManager2.ResultCallback() {
+        dataLoader.fetchStatus(new RequestManager2.ResultCallback() {
             @Override
             public void onResult(boolean success, int errorCode, int callbackID, String msg, Object response) {
                 MethodBeat.i(67);
@@ -308,8 +308,8 @@ public class DiscoverContainerFragment extends SupportVisibleListenFragment {
                             }
                             // A category with a URL is shown as a web page, and any other category
                             // as a native list.
-                            if (!TextUtils.isEmpty(model.getUrl())) {
-                                bundle.putString("discover_url", model.getUrl());
+                            if (!TextUtils.isEmpty(model.getJumpUrl())) {
+                                bundle.putString("discover_url", model.getJumpUrl());
                                 pagerItems.add(model.getName(), DiscoverMusicWebFragment.class, bundle);
                             } else {
                                 pagerItems.add(model.getName(), DiscoverMusicCategoryListFragment.class, bundle);
@@ -319,7 +319,7 @@ public class DiscoverContainerFragment extends SupportVisibleListenFragment {
                     }
                     // The shared name map is left unchanged when no category was usable.
                     if (!uuid2NameMap.isEmpty()) {
-                        ServiceLocator.getService(AccountInfoService.class).setCategoryNames(uuid2NameMap);
+                        ServiceLocator.getService(AccountInfoService.class).setExtras(uuid2NameMap);
                     }
                     netErrorView.setVisibility(View.GONE);
                     setupPager();
@@ -336,7 +336,7 @@ public class DiscoverContainerFragment extends SupportVisibleListenFragment {
         // Search words are requested only until a non-empty list has been stored. The default word
         // is never stored, so a fallback load is retried on each call.
         if (searchWords == null || searchWords.isEmpty()) {
-            dataLoader.requestSearchRank(new RequestManager2.ResultCallback() {
+            dataLoader.fetchSettings(new RequestManager2.ResultCallback() {
                 @Override
                 public void onResult(boolean success, int errorCode, int callbackID, String msg, Object response) {
                     MethodBeat.i(68);
@@ -347,20 +347,20 @@ public class DiscoverContainerFragment extends SupportVisibleListenFragment {
                         if (searchRankModels == null || searchRankModels.isEmpty()) {
                             searchRankModels = new ArrayList<>();
                             MusicSearchRankModel model = new MusicSearchRankModel();
-                            model.setWord(getResources().getString(R.string.search_default_word));
+                            model.setName(getResources().getString(R.string.search_default_word));
                             searchRankModels.add(model);
                         } else {
                             searchWords = searchRankModels;
                         }
                         tagAdapter.setData(searchRankModels);
-                        tagAdapter.notifyDataChanged();
+                        tagAdapter.notifyDataSetChanged();
                     } else {
                         List<MusicSearchRankModel> searchRankModels = new ArrayList<>();
                         MusicSearchRankModel model = new MusicSearchRankModel();
-                        model.setWord(getResources().getString(R.string.search_default_word));
+                        model.setName(getResources().getString(R.string.search_default_word));
                         searchRankModels.add(model);
                         tagAdapter.setData(searchRankModels);
-                        tagAdapter.notifyDataChanged();
+                        tagAdapter.notifyDataSetChanged();
                     }
                     MethodBeat.o(68);
                 }
@@ -499,8 +499,8 @@ public class DiscoverContainerFragment extends SupportVisibleListenFragment {
 
     private void setStatusBarStyle() {
         MethodBeat.i(83);
-        StatusBarUtils.setDarkFont(getActivity(), true);
-        StatusBarUtils.setStatusBarColor(getActivity(), Color.WHITE);
+        StatusBarUtils.setStatusBarDarkMode(getActivity(), true);
+        StatusBarUtils.setStatusBarColor2(getActivity(), Color.WHITE);
         MethodBeat.o(83);
     }
 
@@ -554,20 +554,20 @@ public class DiscoverContainerFragment extends SupportVisibleListenFragment {
     private void startMusicServices() {
         MethodBeat.i(87);
         ServiceLocator.getService(MusicNotificationManager.class)
-                .start(getActivity(), "song");
-        ServiceLocator.getService(MusicNotificationManager.class).setPage("discover");
+                .onActivityShowWithSource(getActivity(), "song");
+        ServiceLocator.getService(MusicNotificationManager.class).onSourceChanged("discover");
         MethodBeat.o(87);
     }
 
     private void pauseMusicService() {
         MethodBeat.i(88);
-        ServiceLocator.getService(MusicNotificationManager.class).pause();
+        ServiceLocator.getService(MusicNotificationManager.class).onPageHide();
         MethodBeat.o(88);
     }
 
     private void stopMusicService() {
         MethodBeat.i(89);
-        ServiceLocator.getService(MusicNotificationManager.class).stop();
+        ServiceLocator.getService(MusicNotificationManager.class).onPageDestroy();
         MethodBeat.o(89);
     }
 }

@@ -8,7 +8,7 @@ import com.norvarel.open.common.base.BaseApplication;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 import com.fenlano.bumblebee.common.BumblebeeApi;
 import com.fenlano.bumblebee.common.init.Initializer;
-import com.fenlano.bumblebee.plugin.bridge.PluginLauncher;
+import com.fenlano.bumblebee.plugin.bridge.QlovePluginLauncher;
 
 /**
  * Declared as a singleton Initializer: one instance serves both entry points.
@@ -28,7 +28,7 @@ public class StartInitServiceImp implements Initializer {
     public void initialize(Application context) {
         MethodBeat.i(11382);
         //插件初始化
-        PluginLauncher.init2(context, !"online".equals(BaseApplication.sFlav));
+        QlovePluginLauncher.init2(context, !"online".equals(BaseApplication.sFlav));
         MethodBeat.o(11382);
     }
 }

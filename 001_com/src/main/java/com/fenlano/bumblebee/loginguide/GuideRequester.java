@@ -2,8 +2,8 @@ package com.fenlano.bumblebee.loginguide;
 
 import com.norvarel.framework.core.utils.NameValueUtils;
 import com.norvarel.open.qbase.user.UserSession;
+import com.norvarel.open.common.base.BaseApplication;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
-import com.fenlano.bumblebee.QApp;
 import com.fenlano.bumblebee.common.network2.RequestManager2;
 
 /**
@@ -25,7 +25,7 @@ public class GuideRequester implements RequestManager2.ResultCallback {
         nameValueUtils.append("use_config", 1);
         // 10001 must match SignRequest's requestCode so the response is sent back to onResult
         // under that code.
-        RequestManager2.post(QApp.getInstance(), 10001, nameValueUtils.build(), this);
+        RequestManager2.post(BaseApplication.getInstance(), 10001, nameValueUtils.build(), this);
         MethodBeat.o(11466);
     }
 
@@ -33,7 +33,7 @@ public class GuideRequester implements RequestManager2.ResultCallback {
         MethodBeat.i(11467);
         NameValueUtils nameValueUtils = NameValueUtils.init();
         nameValueUtils.append("token", UserSession.getToken());
-        RequestManager2.get(QApp.getInstance(), 10002, nameValueUtils.build(), this);
+        RequestManager2.get(BaseApplication.getInstance(), 10002, nameValueUtils.build(), this);
         MethodBeat.o(11467);
     }
 

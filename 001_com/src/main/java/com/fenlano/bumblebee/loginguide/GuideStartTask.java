@@ -18,7 +18,7 @@ final class GuideStartTask implements Runnable {
     @Override
     public void run() {
         MethodBeat.i(11510);
-        NewUserGuideServiceImpl.showPopup(activity);
+        NewUserGuideServiceImpl.showGuidePop(activity);
         MethodBeat.o(11510);
     }
 }

@@ -72,10 +72,10 @@ public class LoginGuideDialog extends BaseDialog implements View.OnClickListener
         MethodBeat.i(11533);
         super.onStart();
         Log.d("guidDialog", "onStart");
-        EventTracker.reportShow("unkown", "card_window",
+        EventTracker.reportShowWithExtras("unkown", "card_window",
                 StringJsonBuilder.create()
                         .put("type", "new_bonus")
-                        .build());
+                        .getParams());
 
         // The window is forced to MATCH_PARENT in both directions; when no attributes exist, a new
         // full-screen LayoutParams is built instead.
@@ -207,12 +207,12 @@ public class LoginGuideDialog extends BaseDialog implements View.OnClickListener
     }
 
     @Override
-    public DialogConstraintImp getConstraint(Context context) {
+    public DialogConstraintImp createDialog(Context context) {
         return null;
     }
 
     @Override
-    public boolean canShow(QKPageConfig.Page pageConfig) {
+    public boolean canShowOn(QKPageConfig.PageInfo pageConfig) {
         return true;
     }
 
@@ -231,7 +231,7 @@ public class LoginGuideDialog extends BaseDialog implements View.OnClickListener
      * level equals Integer.MAX_VALUE; otherwise returns 2.
      */
     @Override
-    public int resolveConflict(DialogConstraintImp constraintManager) {
+    public int compareWith(DialogConstraintImp constraintManager) {
         MethodBeat.i(11538);
         if (constraintManager.getPriority() >= 4100 || constraintManager.getLevel() >= Integer.MAX_VALUE) {
             constraintManager.setState(2);
@@ -259,8 +259,8 @@ public class LoginGuideDialog extends BaseDialog implements View.OnClickListener
         } else if (v.getId() == R.id.iv_open_red_packet) {
             // With the switch on, the user goes to login; otherwise the withdraw page opens
             // without login.
-            if (AbSwitchHelper.isSwitchOn("switch_user_login")) {
-                AccountHelper.toLogin(getContext());
+            if (AbSwitchHelper.isFeatureEnabled("switch_user_login")) {
+                AccountHelper.launchLoginPage(getContext());
             } else {
                 openWithdrawPage();
             }
@@ -286,7 +286,7 @@ public class LoginGuideDialog extends BaseDialog implements View.OnClickListener
                         .put("type", type)
                         .put("context", "new_bonus")
                         .put("status", status ? "1" : "0")
-                        .build());
+                        .getParams());
         MethodBeat.o(11540);
     }
 

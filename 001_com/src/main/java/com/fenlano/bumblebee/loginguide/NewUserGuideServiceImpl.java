@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * presenter, and shows it over the current top activity.
  */
 @QkServiceDeclare(api = NewUserGuideService.class, singleton = true)
-public class NewUserGuideServiceImpl implements NewUserGuideService, NewUserGuideContract.View {
+public class NewUserGuideServiceImpl implements NewUserGuideService, GuideContract.View2 {
 
 
     GuidePresenter guidePresenter;
@@ -123,7 +123,7 @@ public class NewUserGuideServiceImpl implements NewUserGuideService, NewUserGuid
     static final void showGuidePop(Activity activity) {
         MethodBeat.i(11493);
         try {
-            PopManager.show(activity, new NewUserGuidePop(activity));
+            PopManager.show(activity, new LoginGuideDialog(activity));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -217,7 +217,7 @@ public class NewUserGuideServiceImpl implements NewUserGuideService, NewUserGuid
      * A null guideInfo leaves the previous info in place and shows nothing.
      */
     @Override
-    public void onGuideInfoLoaded(NewUserGuideInfoModel guideInfo) {
+    public void showGuideInfo(NewUserGuideInfoModel guideInfo) {
         MethodBeat.i(11481);
         if (guideInfo == null) {
             MethodBeat.o(11481);
@@ -259,9 +259,9 @@ public class NewUserGuideServiceImpl implements NewUserGuideService, NewUserGuid
     }
 
     @Override
-    public void onGuideClosed() {
+    public void showRewardEmpty() {
         MethodBeat.i(11482);
-        // Closing the guide for the withdraw-guide step opens the web page.
+        // An empty sign reward in the withdraw-guide step still opens the web page.
         if (currentStep == Step.NEW_USER_WITHDRAW_GUIDE) {
             MainTabNavigator.openWebPage(hostActivityRef.get());
         }
@@ -367,7 +367,7 @@ public class NewUserGuideServiceImpl implements NewUserGuideService, NewUserGuid
     }
 
     @Override
-    public void showRedPacketGuide(String awardText) {
+    public void showReward(String awardText) {
         MethodBeat.i(11486);
         // In the withdraw-guide step, the reward card is skipped and the web page opens directly.
         if (currentStep == Step.NEW_USER_WITHDRAW_GUIDE) {

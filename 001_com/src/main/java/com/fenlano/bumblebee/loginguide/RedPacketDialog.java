@@ -201,8 +201,8 @@ public class RedPacketDialog extends BaseCardDialog {
     }
 
     @Override
-    public int getType() {
-        // Dialog type 4099 and level 5 are compared against other dialogs in checkConstraint.
+    public int getPriority() {
+        // Priority 4099 and level 5 are compared against other dialogs in compareWith.
         return 4099;
     }
 
@@ -212,16 +212,16 @@ public class RedPacketDialog extends BaseCardDialog {
     }
 
     @Override
-    public int checkConstraint(DialogConstraintImp constraint) {
+    public int compareWith(DialogConstraintImp constraint) {
         MethodBeat.i(11526);
-        if (constraint.getType() >= 4099) {
-            constraint.setResult(2);
+        if (constraint.getPriority() >= 4099) {
+            constraint.setState(2);
             MethodBeat.o(11526);
         } else if (constraint.getLevel() >= 5) {
-            constraint.setResult(2);
+            constraint.setState(2);
             MethodBeat.o(11526);
         } else {
-            constraint.setResult(1);
+            constraint.setState(1);
             MethodBeat.o(11526);
             return 2;
         }

@@ -62,14 +62,14 @@ public class PublishActivity extends BaseActivity implements TextWatcher, View.O
     public void initWidgets() {
         MethodBeat.i(2347);
         super.initWidgets();
-        numText = (TextView) findViewById(R.id.tv_num);
-        inputEditText = (EditText) findViewById(R.id.et_input);
-        coverImage = (NetworkImageView) findViewById(R.id.imv_cover);
+        numText = (TextView) findViewById(R.Id.tv_num);
+        inputEditText = (EditText) findViewById(R.Id.et_input);
+        coverImage = (NetworkImageView) findViewById(R.Id.imv_cover);
 
         inputEditText.addTextChangedListener(this);
-        findViewById(R.id.imv_back).setOnClickListener(this);
+        findViewById(R.Id.imv_back).setOnClickListener(this);
         coverImage.setOnClickListener(this);
-        findViewById(R.id.tv_publish).setOnClickListener(this);
+        findViewById(R.Id.tv_publish).setOnClickListener(this);
 
         // The intent may carry no "video" extra. In that case the cover stays unloaded.
         if (video != null) {
@@ -105,7 +105,7 @@ public class PublishActivity extends BaseActivity implements TextWatcher, View.O
 
     @Override
     public int getLayoutView() {
-        return R.layout.activity_publish;
+        return R.Layout2.activity_publish;
     }
 
     @Override
@@ -150,13 +150,13 @@ public class PublishActivity extends BaseActivity implements TextWatcher, View.O
     @Override
     public void onClick(View view) {
         MethodBeat.i(2354);
-        if (view.getId() == R.id.imv_back) {
+        if (view.getId() == R.Id.imv_back) {
             showExitDialog();
 
-        } else if (view.getId() == R.id.tv_publish) {
+        } else if (view.getId() == R.Id.tv_publish) {
             submitPublish();
 
-        } else if (view.getId() == R.id.imv_cover) {
+        } else if (view.getId() == R.Id.imv_cover) {
             openVideoPreview();
         }
         MethodBeat.o(2354);
@@ -169,30 +169,30 @@ public class PublishActivity extends BaseActivity implements TextWatcher, View.O
     private void showExitDialog() {
         MethodBeat.i(2355);
         BaseDialog dialog = new BaseDialog.Builder(this)
-                .setTitle("提示")
+                .setTitle2("提示")
                 .setMessage("确定退出？")
-                .setConfirmText("确定")
-                .setCancelText("取消")
-                .setClickListener(new DialogClickListener() {
+                .setPositiveText("确定")
+                .setNegativeText("取消")
+                .setListener(new DialogClickListener() {
                     @Override
-                    public void onConfirmClick(DialogInterface dialog, TextView view) {
+                    public void onPositiveClick(DialogInterface dialog, TextView view) {
                         MethodBeat.i(2345);
-                        super.onConfirmClick(dialog, view);
+                        super.onPositiveClick(dialog, view);
                         finish();
                         MethodBeat.o(2345);
                     }
 
                     @Override
-                    public void onCancelClick(DialogInterface dialog, TextView view) {
+                    public void onNegativeClick(DialogInterface dialog, TextView view) {
                         MethodBeat.i(2346);
-                        super.onCancelClick(dialog, view);
+                        super.onNegativeClick(dialog, view);
                         if (dialog != null) {
                             dialog.dismiss();
                         }
                         MethodBeat.o(2346);
                     }
                 })
-                .build();
+                .create();
         dialog.show();
         MethodBeat.o(2355);
     }
@@ -333,6 +333,7 @@ public class PublishActivity extends BaseActivity implements TextWatcher, View.O
         MethodBeat.o(2364);
     }
 
+    @Override
     public void publishFail() {
         MethodBeat.i(2365);
         dismissLoadingDialog();

@@ -11,9 +11,13 @@ public interface PublishCallback {
     void onTokenReady(PublishConentTask publishConentTask);
 
     /**
-     * Invoked after a submission response or a failed credential fetch, whether it succeeded or
-     * not.
+     * Invoked after a successful submission.
      */
     void onPublishFinished();
+
+    /**
+     * Invoked after a failed submission or a failed credential fetch.
+     */
+    void onPublishFailed();
 
 }

@@ -12,6 +12,8 @@ public class PublishContract {
 
         void publishSuccess();
 
+        void publishFail();
+
     }
 
     public interface Presenter extends IMvpPresenter {

@@ -6,7 +6,7 @@ import com.norvarel.framework.core.thread.TaskScheduler;
 import com.norvarel.platform.album.cover.CoverUtils;
 import com.norvarel.platform.album.model.Video;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
-import com.cydarex.media.retriever.MediaRetriever;
+import com.cydarex.media.frame.VideoFrameExtractor;
 import com.fenlano.bumblebee.upload.PublishConentTask;
 import com.fenlano.bumblebee.upload.VideoUploader;
 
@@ -56,6 +56,15 @@ public class PublishPresenter extends BasePresenter<PublishContract.View2> imple
                 getView().publishSuccess();
                 MethodBeat.o(2321);
             }
+
+            @Override
+            public void onPublishFailed() {
+                if (!isViewAttached()) {
+                    return;
+                }
+                getView().showExceptionView("发布失败，稍后重试");
+                getView().publishFail();
+            }
         });
         MethodBeat.o(2330);
     }
@@ -66,10 +75,10 @@ public class PublishPresenter extends BasePresenter<PublishContract.View2> imple
             MethodBeat.o(2331);
             return;
         }
-        // The loading view stays up until publishSuccess or showExceptionView replaces it.
+        // The loading view stays up until publishSuccess or publishFail closes it.
         getView().showLoadingView();
         this.video = video;
-        MediaRetriever mClient = MediaRetriever.create();
+        VideoFrameExtractor mClient = new VideoFrameExtractor();
         try {
             if (this.video.getFilePath() != null) {
                 File file = new File(this.video.getFilePath());
@@ -154,6 +163,7 @@ public class PublishPresenter extends BasePresenter<PublishContract.View2> imple
                 return;
             }
             getView().showExceptionView(errorMessage);
+            getView().publishFail();
             MethodBeat.o(2329);
         }
 
@@ -200,6 +210,7 @@ public class PublishPresenter extends BasePresenter<PublishContract.View2> imple
                 return;
             }
             getView().showExceptionView(errorMessage);
+            getView().publishFail();
             MethodBeat.o(2325);
         }
 

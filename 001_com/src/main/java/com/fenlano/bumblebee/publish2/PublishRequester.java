@@ -72,21 +72,19 @@ public class PublishRequester implements RequestManager2.ResultCallback {
 
     private void onVideoSubmitted(boolean success, int code, Object data) {
         MethodBeat.i(2343);
-        // Both branches call onPublishFinished, so a failed submission also reports success to the
-        // view.
         if (success && code == 0 && data != null) {
             if (callback != null) {
                 callback.onPublishFinished();
             }
         } else if (callback != null) {
-            callback.onPublishFinished();
+            callback.onPublishFailed();
         }
         MethodBeat.o(2343);
     }
 
     private void onTokenFetched(boolean success, int code, Object data) {
         MethodBeat.i(2344);
-        // Needs success, code 0 and data; otherwise the chain ends through onPublishFinished.
+        // Needs success, code 0 and data; otherwise the chain ends through onPublishFailed.
         if (success && code == 0 && data != null) {
             AccessToken token = null;
             if (data != null) {
@@ -106,7 +104,7 @@ public class PublishRequester implements RequestManager2.ResultCallback {
                 }
             }
         } else if (callback != null) {
-            callback.onPublishFinished();
+            callback.onPublishFailed();
         }
         MethodBeat.o(2344);
     }

@@ -9,16 +9,16 @@ import com.norvarel.framework.core.service.QkServiceDeclare;
 import com.norvarel.framework.core.utils.NetworkUtil;
 import com.norvarel.framework.router.Router;
 import com.norvarel.open.common.base.BaseApplication;
-import com.norvarel.open.qbase.account.AccountEvent;
-import com.norvarel.open.qbase.account.UserManager;
-import com.norvarel.qkui.toast.ToastUtil;
+import com.norvarel.open.qbase.user.LoginEvent;
+import com.norvarel.open.qbase.user.UserSession;
+import com.norvarel.qkui.toast.QkToast;
 import com.norvarel.cydarex.pop.PopManager;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 import com.fenlano.bumblebee.R;
-import com.fenlano.bumblebee.common.utils.EventReporter;
-import com.fenlano.bumblebee.common.utils.LoginUtil;
-import com.fenlano.bumblebee.common.utils.PageNavigator;
-import com.fenlano.bumblebee.common.utils.ReportParams;
+import com.fenlano.bumblebee.common.util.EventTracker;
+import com.fenlano.bumblebee.common.util.AccountHelper;
+import com.fenlano.bumblebee.common.util.MainTabNavigator;
+import com.fenlano.bumblebee.common.util.StringJsonBuilder;
 import com.fenlano.bumblebee.common.widgets.card.CardDialog;
 import com.fenlano.bumblebee.redpacket.model.NewUserGuideInfoModel;
 import com.fenlano.bumblebee.ring.model.RingSetEvent;
@@ -46,7 +46,7 @@ public class NewUserGuideServiceImpl implements NewUserGuideService, GuideContra
 
   /**
    * This is set when the user starts login from the new-user withdraw page. It is read when a
-   * login AccountEvent arrives to pick the guide step.
+   * login LoginEvent arrives to pick the guide step.
    */
   private final AtomicBoolean newUserFlag = new AtomicBoolean();
 
@@ -67,7 +67,7 @@ public class NewUserGuideServiceImpl implements NewUserGuideService, GuideContra
     MethodBeat.i(4116);
 
     // Guests and visitors never get the guide.
-    if (!UserManager.isLoggedIn() || LoginUtil.isVisitor()) {
+    if (!UserSession.isLoggedIn() || AccountHelper.isLoggedIn()) {
       MethodBeat.o(4116);
 
       return;
@@ -228,7 +228,7 @@ public class NewUserGuideServiceImpl implements NewUserGuideService, GuideContra
     // skipped.
     activityRef = new WeakReference<>(taskTop);
 
-    if (!UserManager.isLoggedIn()) {
+    if (!UserSession.isLoggedIn()) {
       MethodBeat.o(4123);
 
       return true;
@@ -302,7 +302,7 @@ public class NewUserGuideServiceImpl implements NewUserGuideService, GuideContra
     // For the new-user withdraw step, closing the guide goes straight to the withdraw page
     // instead.
     if (step == Step.NEW_USER_WITHDRAW_GUIDE) {
-      PageNavigator.openWithdraw(activityRef.get());
+      MainTabNavigator.openWebPage(activityRef.get());
     }
 
     MethodBeat.o(4126);
@@ -320,7 +320,7 @@ public class NewUserGuideServiceImpl implements NewUserGuideService, GuideContra
 
     // Without a network connection the user gets a toast and no request is sent.
     if (!com.norvarel.framework.core.utils.NetworkUtil.isNetworkAvailable(BaseApplication.getInstance())) {
-      ToastUtil.show(BaseApplication.getInstance(), BaseApplication.getInstance().getString(R.string.net_error_text));
+      QkToast.show(BaseApplication.getInstance(), BaseApplication.getInstance().getString(R.string.net_error_text));
       MethodBeat.o(4127);
 
       return;
@@ -356,7 +356,7 @@ public class NewUserGuideServiceImpl implements NewUserGuideService, GuideContra
             MethodBeat.i(4179);
 
             dialog.dismiss();
-            PageNavigator.openMainTab(activityRef.get(), "ring");
+            MainTabNavigator.openTab(activityRef.get(), "ring");
             EventBus.getDefault().postSticky(new RingSetEvent());
             reportCardClick("new_ring_set", "confirm");
 
@@ -410,7 +410,7 @@ public class NewUserGuideServiceImpl implements NewUserGuideService, GuideContra
             MethodBeat.i(4176);
 
             dialog.dismiss();
-            PageNavigator.openWithdraw(activityRef.get());
+            MainTabNavigator.openWebPage(activityRef.get());
             reportCardClick("new_withdrawal", "confirm");
 
             MethodBeat.o(4176);
@@ -441,7 +441,7 @@ public class NewUserGuideServiceImpl implements NewUserGuideService, GuideContra
     // Users who came through the new-user withdraw login skip the reward card and go directly to
     // withdraw.
     if (step == Step.NEW_USER_WITHDRAW_GUIDE) {
-      PageNavigator.openWithdraw(activityRef.get());
+      MainTabNavigator.openWebPage(activityRef.get());
     } else {
       showGuideCard(amount);
     }
@@ -486,14 +486,14 @@ public class NewUserGuideServiceImpl implements NewUserGuideService, GuideContra
 
         dialog.dismiss();
         if (!infoModel.isWithdrawn()) {
-          PageNavigator.openWithdraw(activityRef.get());
+          MainTabNavigator.openWebPage(activityRef.get());
           reportCardClick("new_withdrawal", "confirm");
         } else if (!infoModel.isRingSet()) {
-          PageNavigator.openMainTab(activityRef.get(), "ring");
+          MainTabNavigator.openTab(activityRef.get(), "ring");
           EventBus.getDefault().postSticky(new RingSetEvent());
           reportCardClick("new_ring_set", "confirm");
         } else {
-          PageNavigator.openMainTab(activityRef.get(), "task");
+          MainTabNavigator.openTab(activityRef.get(), "task");
         }
 
         MethodBeat.o(4140);
@@ -526,7 +526,7 @@ public class NewUserGuideServiceImpl implements NewUserGuideService, GuideContra
 
     MethodBeat.i(4132);
 
-    EventReporter.reportShow("unkown", "card_window", ReportParams.obtain().put("type", cardType).build());
+    EventTracker.reportShowWithExtras("unkown", "card_window", StringJsonBuilder.create().put("type", cardType).getParams());
 
     MethodBeat.o(4132);
   }
@@ -535,7 +535,7 @@ public class NewUserGuideServiceImpl implements NewUserGuideService, GuideContra
 
     MethodBeat.i(4133);
 
-    EventReporter.reportClick("unkown", "card_click_btn", ReportParams.obtain().put("type", clickType).put("context", cardType).build());
+    EventTracker.reportClick("unkown", "card_click_btn", StringJsonBuilder.create().put("type", clickType).put("context", cardType).getParams());
 
     MethodBeat.o(4133);
   }
@@ -555,7 +555,7 @@ public class NewUserGuideServiceImpl implements NewUserGuideService, GuideContra
 
     MethodBeat.i(4134);
 
-    ToastUtil.show(BaseApplication.getInstance(), exceptionText);
+    QkToast.show(BaseApplication.getInstance(), exceptionText);
 
     MethodBeat.o(4134);
   }
@@ -565,7 +565,7 @@ public class NewUserGuideServiceImpl implements NewUserGuideService, GuideContra
    * when the service registers.
    */
   @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-  public void checkNewUserRedPacket(AccountEvent event) {
+  public void checkNewUserRedPacket(LoginEvent event) {
 
     MethodBeat.i(4135);
 

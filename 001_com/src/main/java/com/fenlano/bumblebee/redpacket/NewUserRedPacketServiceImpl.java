@@ -8,9 +8,9 @@ import com.norvarel.framework.core.service.QkServiceDeclare;
 import com.norvarel.framework.core.utils.NetworkUtil;
 import com.norvarel.framework.router.Router;
 import com.norvarel.open.common.base.BaseApplication;
-import com.norvarel.open.qbase.account.UserAccount;
-import com.norvarel.qkui.toast.ToastHelper;
-import com.norvarel.cydarex.pop.PopupManager;
+import com.norvarel.open.qbase.user.UserSession;
+import com.norvarel.qkui.toast.QkToast;
+import com.norvarel.cydarex.pop.PopManager;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 import com.fenlano.bumblebee.R;
 import com.fenlano.bumblebee.common.widgets.CommonDialog;
@@ -71,7 +71,7 @@ public class NewUserRedPacketServiceImpl implements RedPacketContract.RedPacketV
             public void onPositiveClick(CommonDialog dialog) {
                 MethodBeat.i(3107);
                 if (!NetworkUtil.isNetworkConnected(BaseApplication.getInstance())) {
-                    ToastHelper.show(BaseApplication.getInstance(), BaseApplication.getInstance().getString(R.string.net_error_text));
+                    QkToast.show(BaseApplication.getInstance(), BaseApplication.getInstance().getString(R.string.net_error_text));
                     MethodBeat.o(3107);
                     return;
                 }
@@ -101,7 +101,7 @@ public class NewUserRedPacketServiceImpl implements RedPacketContract.RedPacketV
 
         activityRef = new WeakReference<>(activity);
 
-        if (!UserAccount.isLoggedIn()) {
+        if (!UserSession.isLoggedIn()) {
             MethodBeat.o(3093);
             return true;
         }
@@ -122,7 +122,7 @@ public class NewUserRedPacketServiceImpl implements RedPacketContract.RedPacketV
 
     private void showPopDialog() {
         MethodBeat.i(3095);
-        if (dialog != null) PopupManager.show(activityRef.get(), dialog);
+        if (dialog != null) PopManager.show(activityRef.get(), dialog);
         MethodBeat.o(3095);
     }
 
@@ -157,7 +157,7 @@ public class NewUserRedPacketServiceImpl implements RedPacketContract.RedPacketV
 
             }
         });
-        PopupManager.show(activityRef.get(), dialog);
+        PopManager.show(activityRef.get(), dialog);
         MethodBeat.o(3096);
     }
 
@@ -183,7 +183,7 @@ public class NewUserRedPacketServiceImpl implements RedPacketContract.RedPacketV
     @Override
     public void showExceptionView(String message) {
         MethodBeat.i(3099);
-        ToastHelper.show(BaseApplication.getInstance(), message);
+        QkToast.show(BaseApplication.getInstance(), message);
         MethodBeat.o(3099);
     }
 

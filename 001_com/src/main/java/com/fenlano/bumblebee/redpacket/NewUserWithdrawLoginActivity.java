@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norvarel.framework.annotation.Route;
-import com.norvarel.framework.core.service.ServiceManager;
-import com.norvarel.open.qbase.account.UserManager;
+import com.norvarel.framework.core.service.ServiceLocator;
+import com.norvarel.open.qbase.user.UserSession;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 import com.fenlano.bumblebee.R;
-import com.fenlano.bumblebee.common.utils.EventReporter;
-import com.fenlano.bumblebee.common.utils.LoginUtil;
-import com.fenlano.bumblebee.common.utils.PrefsManager;
-import com.fenlano.bumblebee.common.utils.ReportParams;
+import com.fenlano.bumblebee.common.util.EventTracker;
+import com.fenlano.bumblebee.common.util.AccountHelper;
+import com.fenlano.bumblebee.common.util.SharedPrefs;
+import com.fenlano.bumblebee.common.util.StringJsonBuilder;
 import com.fenlano.bumblebee.common.statusbar.StatusBarConfig;
 import com.fenlano.bumblebee.common.view.activity.BaseActivity;
 import com.fenlano.bumblebee.redpacket.model.NewUserLoginEvent;
@@ -58,7 +58,7 @@ public class NewUserWithdrawLoginActivity extends BaseActivity implements View.O
     super.doBeforeInit();
 
     // Opening this page records privacy agreement as given, before the layout is set up.
-    PrefsManager.getInstance().putBoolean("key_has_agreed_privacy", true);
+    SharedPrefs.getInstance().putBoolean("key_has_agreed_privacy", true);
 
     EventBus.getDefault().post(new NewUserLoginEvent());
 
@@ -83,12 +83,12 @@ public class NewUserWithdrawLoginActivity extends BaseActivity implements View.O
     // After the withdraw button is tapped, a real login clears the new-user flag and closes the
     // page. Otherwise an already logged-in user is sent straight away.
     if (withdrawClicked) {
-      if (UserManager.isLoggedIn() && !LoginUtil.isVisitor()) {
-        ServiceManager.getService(NewUserGuideService.class).setNewUserFlag(false);
+      if (UserSession.isLoggedIn() && !AccountHelper.isLoggedIn()) {
+        ServiceLocator.getService(NewUserGuideService.class).setNewUserFlag(false);
         finish();
       }
     } else {
-      if (UserManager.isLoggedIn() && !LoginUtil.isVisitor()) {
+      if (UserSession.isLoggedIn() && !AccountHelper.isLoggedIn()) {
         // user had logined.
         finish();
 
@@ -109,14 +109,14 @@ public class NewUserWithdrawLoginActivity extends BaseActivity implements View.O
 
     appNameView.setText("趣铃声");
     // The stored value is divided by 10000 to display it. For example, 15000 is shown as 1.5.
-    float amount = PrefsManager.getInstance().getInt("key_new_comer_red") / 10000f;
+    float amount = SharedPrefs.getInstance().getInt("key_new_comer_red", 0) / 10000f;
     packetAmountView.setText("" + amount);
 
     withdrawView.setOnClickListener(this);
     findViewById(R.id.tv_withdraw_tips).setOnClickListener(this);
     findViewById(R.id.iv_arrow_right).setOnClickListener(this);
 
-    EventReporter.reportShow("unkown", "card_window", ReportParams.obtain().put("type", "login_guidance").build());
+    EventTracker.reportShowWithExtras("unkown", "card_window", StringJsonBuilder.create().put("type", "login_guidance").getParams());
 
     MethodBeat.o(4187);
   }
@@ -129,15 +129,15 @@ public class NewUserWithdrawLoginActivity extends BaseActivity implements View.O
     if (v.getId() == R.id.tv_withdraw || v.getId() == R.id.tv_withdraw_tips || v.getId() == R.id.iv_arrow_right) {
       // Only guests or logged-out users are sent to log in. The flag is set so the next login
       // event picks the new-user withdraw step.
-      if (UserManager.getUser().isGuest() || !UserManager.isLoggedIn()) {
-        LoginUtil.toLogin(this);
-        ServiceManager.getService(NewUserGuideService.class).setNewUserFlag(true);
+      if (UserSession.getUser().isGuest() || !UserSession.isLoggedIn()) {
+        AccountHelper.launchLoginPage(this);
+        ServiceLocator.getService(NewUserGuideService.class).setNewUserFlag(true);
       }
       // This is set even when the user is already logged in, so the next onResume closes the page.
       withdrawClicked = true;
 
-      EventReporter.reportClick("unkown", "card_click_btn", ReportParams.obtain().put("context", "login_guidance").put("type",
-          "confirm").build());
+      EventTracker.reportClick("unkown", "card_click_btn", StringJsonBuilder.create().put("context", "login_guidance").put("type",
+          "confirm").getParams());
     }
 
     MethodBeat.o(4188);

@@ -60,7 +60,7 @@ public class BumblebeeMedalServiceImpl implements MedalBubbleListener {
                 // updated.
                 for (int i = 0; i < container.getChildCount(); i++) {
                     if (container.getChildAt(i) instanceof MedalBubbleView) {
-                        ((MedalBubbleView) container.getChildAt(i)).setMedalBubbleData(model);
+                        ((MedalBubbleView) container.getChildAt(i)).setBubbleData(model);
                         MethodBeat.o(11572);
                         return;
                     }
@@ -213,7 +213,7 @@ public class BumblebeeMedalServiceImpl implements MedalBubbleListener {
             ViewGroup container = currentActivity.findViewById(android.R.id.content);
             for (int i = 0; i < container.getChildCount(); i++) {
                 if (container.getChildAt(i) instanceof MedalBubbleView) {
-                    ((MedalBubbleView) container.getChildAt(i)).performTaskClick();
+                    ((MedalBubbleView) container.getChildAt(i)).performClick();
                     MethodBeat.o(11577);
                     return;
                 }
@@ -258,7 +258,7 @@ public class BumblebeeMedalServiceImpl implements MedalBubbleListener {
     static final void showMedalBubble(Activity currentActivity, BumblebeeMedalModel model, ViewGroup container) {
         MethodBeat.i(11581);
         MedalBubbleView view = new MedalBubbleView(currentActivity);
-        view.setMedalBubbleData(model);
+        view.setBubbleData(model);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;

@@ -9,13 +9,13 @@ import com.norvarel.qkui.toast.QkToast;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 import com.fenlano.bumblebee.common.medal.MedalBubbleListener;
 import com.fenlano.bumblebee.common.medal.TaskBubbleModel;
-import com.fenlano.bumblebee.common.tracker.ClickTracker;
-import com.fenlano.bumblebee.common.util.network.RequestManager;
+import com.fenlano.bumblebee.common.observer.ClickTracker;
+import com.fenlano.bumblebee.common.network2.RequestManager2;
 
 /**
  * Serves both request codes through one callback, told apart by typeId.
  */
-public class TaskRemindManager implements RequestManager.ResultCallback {
+public class TaskRemindManager implements RequestManager2.ResultCallback {
 
     public void requestTaskRemind() {
         MethodBeat.i(11568);
@@ -29,7 +29,7 @@ public class TaskRemindManager implements RequestManager.ResultCallback {
         nameValueUtils.append("token", UserSession.getToken());
         nameValueUtils.append("remind_version", "2");
         // 10005：任务提醒接口
-        RequestManager.postOnce(BaseApplication.getInstance(), 10005, nameValueUtils.build(), this);
+        RequestManager2.postOnce(BaseApplication.getInstance(), 10005, nameValueUtils.build(), this);
         MethodBeat.o(11568);
     }
 
@@ -42,7 +42,7 @@ public class TaskRemindManager implements RequestManager.ResultCallback {
         NameValueUtils nameValueUtils = NameValueUtils.create();
         nameValueUtils.append("token", UserSession.getToken());
         // 100317：allow-push 接口
-        RequestManager.post(BaseApplication.getInstance(), 100317, nameValueUtils.build(), this);
+        RequestManager2.post(BaseApplication.getInstance(), 100317, nameValueUtils.build(), this);
         MethodBeat.o(11569);
     }
 
@@ -54,7 +54,7 @@ public class TaskRemindManager implements RequestManager.ResultCallback {
         } else if (typeId == 100317 && success && code == 0 && obj != null) {
             int coin = JSONUtils.getInt(obj.toString(), "coin");
             if (coin > 0) {
-                ClickTracker.getInstance().record("clickTaskTab");
+                ClickTracker.getInstance().dispatchQuery("clickTaskTab");
                 QkToast.show(BaseApplication.getInstance(), "完成任务获得" + coin + "金币");
             }
         }

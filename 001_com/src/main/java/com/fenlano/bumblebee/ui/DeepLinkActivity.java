@@ -9,7 +9,7 @@ import com.norvarel.bridge.base.model.ApiRequest;
 import com.norvarel.framework.router.IRouter;
 import com.norvarel.framework.router.Router;
 import com.norvarel.open.biz.login.ui.LoginUiHelper;
-import com.norvarel.open.qbase.account.UserAccount;
+import com.norvarel.open.qbase.user.UserSession;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 import com.fenlano.bumblebee.common.view.activity.BaseActivity;
 
@@ -60,7 +60,7 @@ public class DeepLinkActivity extends BaseActivity {
             path = schemaUri.substring("sampleapp://m.app.example".length(), schemaUri.contains("?") ? schemaUri.indexOf("?") : schemaUri.length());
         }
         if (path.equals("/app/LoginActivity")) {
-            if (!UserAccount.isLoggedIn()) {
+            if (!UserSession.isLoggedIn()) {
                 LoginUiHelper.openLogin(context);
             }
             MethodBeat.o(3073);
@@ -71,7 +71,7 @@ public class DeepLinkActivity extends BaseActivity {
             String url = schemaUri.substring(paramsIndex + 1).replace("webview_url=", "");
             ApiRequest.WebViewOptions webViewOptions = new ApiRequest.WebViewOptions();
             webViewOptions.url = url;
-            com.norvarel.bridge.web.WebViewLauncher.open(context, webViewOptions);
+            com.fenlano.bumblebee.common.util.WebViewLauncher.openWebView(context, webViewOptions);
             MethodBeat.o(3073);
             return;
         }

@@ -9,7 +9,7 @@ import com.norvarel.framework.core.service.QkServiceDeclare;
 import com.norvarel.framework.core.service.ServiceLocator;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.core.utils.NameValueUtils;
-import com.norvarel.framework.http.napi.HttpManager;
+import com.norvarel.framework.http.napi.HttpClient;
 import com.norvarel.framework.http.napi.HttpRequest;
 import com.norvarel.framework.http.napi.Method;
 import com.norvarel.framework.http.napi.handler.HttpHandler;
@@ -20,11 +20,10 @@ import com.norvarel.platform.album.model.TemplateInfo;
 import com.norvarel.platform.album.model.TopicItem;
 import com.norvarel.platform.album.model.Video;
 import com.norvarel.platform.album.request.ResultCallback;
-import com.norvarel.cydarex.lib.AccountManager;
-import com.norvarel.cydarex.lib.account.model.UserModel;
+import com.norvarel.cydarex.lib.AppServices;
 import com.norvarel.cydarex.localetime.AppConfig;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
-import com.fenlano.bumblebee.common.coin.CoinService;
+import com.fenlano.bumblebee.common.service.CoinService;
 
 import java.util.List;
 import java.util.Map;
@@ -62,12 +61,7 @@ public class AlbumKitProvider implements AlbumApi{
             MethodBeat.o(2391);
             return "";
         }
-        UserModel userModel = AccountManager.getInstance().getUserModel(context);
-        if (userModel == null) {
-            MethodBeat.o(2391);
-            return "";
-        }
-        String userId = userModel.getUserId();
+        String userId = AppServices.getAccount().getMemberId();
         MethodBeat.o(2391);
         return userId;
     }
@@ -95,14 +89,14 @@ public class AlbumKitProvider implements AlbumApi{
     }
 
     /**
-     * Passes the request straight to HttpManager. The callback may be null, and then every result
+     * Passes the request straight to HttpClient. The callback may be null, and then every result
      * is dropped.
      */
     @Override
     public void request(Method method, String url, Map<String, String> headers, List<NameValueUtils.NameValuePair> params, final ResultCallback callback) {
 
         MethodBeat.i(2393);
-        HttpManager.getInstance().request(method, url, headers, params, new HttpHandler<String>() {
+        HttpClient.getInstance().request(method, url, headers, params, new HttpHandler<String>() {
             @Override
             public void onSuccess(@Nullable HttpRequest request, int i, String response) {
                 MethodBeat.i(2382);
@@ -146,7 +140,7 @@ public class AlbumKitProvider implements AlbumApi{
     public void post(String url, Map<String, String> headers, String jsonData, final ResultCallback callback) {
 
         MethodBeat.i(2394);
-        HttpManager.getInstance().post(url, headers, jsonData, new HttpHandler<String>() {
+        HttpClient.getInstance().post(url, headers, jsonData, new HttpHandler<String>() {
             @Override
             public void onSuccess(@Nullable HttpRequest request, int i, String response) {
                 MethodBeat.i(2386);
@@ -195,7 +189,7 @@ public class AlbumKitProvider implements AlbumApi{
             MethodBeat.o(2395);
             return;
         }
-        ServiceLocator.getService(CoinService.class).refresh();
+        ServiceLocator.getService(CoinService.class).stop();
         Intent intent3 = new Intent(activity, VideoPreviewActivity.class);
         // Both models travel as JSON strings under video_data and model_data, which the preview
         // screen must read by the same keys.

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.open.qbase.videoplayer.QkPlayer;
 import com.norvarel.open.qbase.videoplayer.QkVideoView;
-import com.norvarel.open.qbase.videoplayer.config.PlayerConfig2;
-import com.norvarel.open.qbase.videoplayer.utils.UriUtils;
+import com.norvarel.open.qbase.videoplayer.player.PlayerConfig2;
+import com.norvarel.open.qbase.videoplayer.util.UriUtils;
 import com.norvarel.open.qbase.videoplayer.core.VideoStateListener;
 import com.norvarel.platform.album.model.Video;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
@@ -93,15 +93,15 @@ public class PublishVideoUseSystemPlayerFragment extends SupportVisibleListenFra
         if (video != null) {
             adjustAspectRatio(video, rootView.findViewById(R.Id.template_video_controller));
         }
-        player.setConfig(playerConfig);
-        player.play(UriUtils.parse(url));
+        player.setPlayerConfig(playerConfig);
+        player.switchToUri(UriUtils.parse(url));
         TemplateVideoOpController controller = new TemplateVideoOpController(getContext(), 0, 0, 200, true,
                 loopEnabled);
         controller.setControlAttachView(rootView.findViewById(R.Id.template_video_controller));
         player.setVideoController(controller);
         player.addListener(new VideoStateListener() {
             @Override
-            public void onPlay(Uri uri) {
+            public void onUriChanged(Uri uri) {
 
             }
 
@@ -119,7 +119,7 @@ public class PublishVideoUseSystemPlayerFragment extends SupportVisibleListenFra
             public void onStart() {
                 MethodBeat.i(2396);
                 // Keeps playback from starting while the fragment is hidden.
-                if (!isVisibleToUser()) {
+                if (!isFragmentVisible()) {
                     player.pause();
                 }
                 MethodBeat.o(2396);
@@ -131,12 +131,12 @@ public class PublishVideoUseSystemPlayerFragment extends SupportVisibleListenFra
             }
 
             @Override
-            public void onPlayStateChanged(boolean playing) {
+            public void onPlayingChanged(boolean playing) {
 
             }
         });
         player.attachTo(rootView.findViewById(R.Id.template_video_container));
-        player.prepare();
+        player.play();
         MethodBeat.o(2400);
     }
 
@@ -182,7 +182,7 @@ public class PublishVideoUseSystemPlayerFragment extends SupportVisibleListenFra
     @Override
     public void onInvisible() {
         MethodBeat.i(2403);
-        player.suspend();
+        player.release();
         MethodBeat.o(2403);
     }
 

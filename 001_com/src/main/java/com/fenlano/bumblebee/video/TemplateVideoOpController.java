@@ -68,24 +68,24 @@ public class TemplateVideoOpController extends BaseVideoController
 
     private void initViews() {
         MethodBeat.i(2410);
-        LayoutInflater.from(getContext()).inflate(com.fenlano.bumblebee.publish.R.layout.munity_template_video_control_layout, this, true);
+        LayoutInflater.from(getContext()).inflate(com.fenlano.bumblebee.publish.R.Layout2.munity_template_video_control_layout, this, true);
         setupView();
         MethodBeat.o(2410);
     }
 
     private void setupView() {
         // progress line
-        bufferBar = (ClipProgressBar) findViewById(com.fenlano.bumblebee.publish.R.id.template_control_buffer_bar);
+        bufferBar = (ClipProgressBar) findViewById(com.fenlano.bumblebee.publish.R.Id.template_control_buffer_bar);
         // func bar
-        funcBar = (LinearLayout) findViewById(com.fenlano.bumblebee.publish.R.id.template_control_func_bar);
+        funcBar = (LinearLayout) findViewById(com.fenlano.bumblebee.publish.R.Id.template_control_func_bar);
         // start btn
-        startButton = (ImageView) findViewById(com.fenlano.bumblebee.publish.R.id.template_control_start_func_view);
+        startButton = (ImageView) findViewById(com.fenlano.bumblebee.publish.R.Id.template_control_start_func_view);
         // seek bar
-        seekBar = (SeekBar) findViewById(com.fenlano.bumblebee.publish.R.id.template_control_progress_func_view);
+        seekBar = (SeekBar) findViewById(com.fenlano.bumblebee.publish.R.Id.template_control_progress_func_view);
         // remain time view
-        remainTimeView = (TextView) findViewById(com.fenlano.bumblebee.publish.R.id.template_control_remain_time_view);
+        remainTimeView = (TextView) findViewById(com.fenlano.bumblebee.publish.R.Id.template_control_remain_time_view);
         // fullscreen btn
-        fullscreenButton = (ImageView) findViewById(com.fenlano.bumblebee.publish.R.id.template_control_fullscreen_func_btn);
+        fullscreenButton = (ImageView) findViewById(com.fenlano.bumblebee.publish.R.Id.template_control_fullscreen_func_btn);
 
         // start button click listener
         startButton.setOnClickListener(this);
@@ -159,11 +159,15 @@ public class TemplateVideoOpController extends BaseVideoController
             return;
         }
         if (mediaControl.isPlaying()) {
-            startButton.setImageResource(com.fenlano.bumblebee.publish.R.drawable.munity_template_stop);
+            startButton.setImageResource(com.fenlano.bumblebee.publish.R.Drawable2.munity_template_stop);
         } else {
-            startButton.setImageResource(com.fenlano.bumblebee.publish.R.drawable.munity_template_play);
+            startButton.setImageResource(com.fenlano.bumblebee.publish.R.Drawable2.munity_template_play);
         }
         MethodBeat.o(2411);
+    }
+
+    @Override
+    public void setupControls() {
     }
 
     @Override
@@ -171,7 +175,7 @@ public class TemplateVideoOpController extends BaseVideoController
     }
 
     @Override
-    public void onPrepare(Uri uri) {
+    public void onUriChanged(Uri uri) {
         MethodBeat.i(2412);
         bufferBar.setVisibility(VISIBLE);
         funcBar.setVisibility(GONE);
@@ -179,9 +183,9 @@ public class TemplateVideoOpController extends BaseVideoController
     }
 
     @Override
-    public void onStateChanged() {
+    public void onPlayerState(int state) {
         MethodBeat.i(2413);
-        super.onStateChanged();
+        super.onPlayerState(state);
         updatePlayButton();
         MethodBeat.o(2413);
     }
@@ -201,7 +205,7 @@ public class TemplateVideoOpController extends BaseVideoController
     }
 
     @Override
-    public void onBufferingStart(int statusCode) {
+    public void onLoadStart(int statusCode) {
         MethodBeat.i(2415);
         bufferBar.setVisibility(VISIBLE);
         funcBar.setVisibility(GONE);
@@ -210,7 +214,7 @@ public class TemplateVideoOpController extends BaseVideoController
     }
 
     @Override
-    public void onBufferingEnd(int statusCode) {
+    public void onLoadEnd(int statusCode) {
         MethodBeat.i(2416);
         bufferBar.setVisibility(GONE);
         // This uses the same 5000 ms rule as onPrepared, so a short clip does not gain the bar
@@ -223,7 +227,7 @@ public class TemplateVideoOpController extends BaseVideoController
     }
 
     @Override
-    public void onProgress(long current, long duration) {
+    public void onProgressChanged(long current, long duration) {
         MethodBeat.i(2417);
         // Clips of 5000 ms or less never get a progress or remaining-time update, which matches
         // the function bar staying hidden for them. For example, 45000 of 60000 ms gives progress
@@ -268,7 +272,7 @@ public class TemplateVideoOpController extends BaseVideoController
     }
 
     @Override
-    public void onMediaPause() {
+    public void onPause() {
         MethodBeat.i(2419);
         playing = false;
         dismissDialog();
@@ -277,12 +281,12 @@ public class TemplateVideoOpController extends BaseVideoController
     }
 
     @Override
-    public void onMediaPlay() {
+    public void onStart() {
         MethodBeat.i(2420);
         playing = true;
         // The buffering animation is restarted only when the bar is already showing.
         if (bufferBar != null && bufferBar.getVisibility() == View.VISIBLE) {
-            bufferBar.startAnimation();
+            bufferBar.start();
         }
         updatePlayButton();
         MethodBeat.o(2420);
@@ -290,7 +294,7 @@ public class TemplateVideoOpController extends BaseVideoController
 
     // Blocks playback when offline or when not in the playing state.
     @Override
-    public boolean interceptPlay(Uri uri) {
+    public boolean canPlayUri(Uri uri) {
         MethodBeat.i(2421);
         if (!NetworkUtil.isNetworkConnected(getContext())) {
             QkToast.show(BaseApplication.getInstance(), "您的网络断了，请检查您的网络");
@@ -298,7 +302,7 @@ public class TemplateVideoOpController extends BaseVideoController
             return true;
         }
 
-        // playing is false after onMediaPause, so playback requests are refused until onMediaPlay
+        // playing is false after onPause, so playback requests are refused until onStart
         // sets it again. The constructor starts it as true.
         if (!playing) {
             MethodBeat.o(2421);
@@ -309,7 +313,7 @@ public class TemplateVideoOpController extends BaseVideoController
     }
 
     @Override
-    public boolean interceptLoad(Uri uri) {
+    public boolean shouldInterceptUri(Uri uri) {
         MethodBeat.i(2422);
         // Loading is refused on a mobile network as well as when offline. Only a non-mobile
         // connection lets content load.
@@ -319,12 +323,12 @@ public class TemplateVideoOpController extends BaseVideoController
     }
 
     @Override
-    public boolean interceptKeyEvent(int keyCode) {
+    public boolean shouldInterceptState(int keyCode) {
         return false;
     }
 
     @Override
-    public ViewGroup getControlAttachView() {
+    public ViewGroup getVideoContainer() {
         return controlAttachView;
     }
 
@@ -395,7 +399,7 @@ public class TemplateVideoOpController extends BaseVideoController
         int id = v.getId();
         // A tap toggles the player, then the icon is refreshed from the player's real state. With
         // no player attached, only the icon refresh runs.
-        if (id == com.fenlano.bumblebee.publish.R.id.template_control_start_func_view) {
+        if (id == com.fenlano.bumblebee.publish.R.Id.template_control_start_func_view) {
             if (mediaControl != null) {
                 if (mediaControl.isPlaying()) {
                     mediaControl.pause();
@@ -405,7 +409,7 @@ public class TemplateVideoOpController extends BaseVideoController
             }
             updatePlayButton();
         }
-        if (id == com.fenlano.bumblebee.publish.R.id.template_control_fullscreen_func_btn){
+        if (id == com.fenlano.bumblebee.publish.R.Id.template_control_fullscreen_func_btn){
         }
         MethodBeat.o(2429);
     }

@@ -9,12 +9,12 @@ import com.fenlano.bumblebee.video.detail.ShortVideoFragment;
 public class VideoContainerFragment extends SupportVisibleListenFragment {
 
     @Override
-    protected int getLayoutId() {
+    protected int initialize() {
         return R.layout.video_fragment_video_container;
     }
 
     @Override
-    protected void onInvisible() {
+    public void onInvisible() {
         MethodBeat.i(1383);
         // This looks up the child ShortVideoFragment on first use and caches it, so the visibility
         // change can reach it even if it was never looked up before.

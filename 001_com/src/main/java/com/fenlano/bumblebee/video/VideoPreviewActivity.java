@@ -91,11 +91,11 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
 
     private void initViews() {
         MethodBeat.i(2435);
-        header = (RelativeLayout) findViewById(com.fenlano.bumblebee.publish.R.id.template_preview_header);
-        backButton = (ImageView) findViewById(com.fenlano.bumblebee.publish.R.id.template_preview_back_to_home);
-        useButton = (TextView) findViewById(com.fenlano.bumblebee.publish.R.id.template_preview_use_btn);
-        exitButton = (TextView) findViewById(com.fenlano.bumblebee.publish.R.id.album_template_video_exit_btn);
-        footer = (LinearLayout) findViewById(com.fenlano.bumblebee.publish.R.id.album_template_video_footer);
+        header = (RelativeLayout) findViewById(com.fenlano.bumblebee.publish.R.Id.template_preview_header);
+        backButton = (ImageView) findViewById(com.fenlano.bumblebee.publish.R.Id.template_preview_back_to_home);
+        useButton = (TextView) findViewById(com.fenlano.bumblebee.publish.R.Id.template_preview_use_btn);
+        exitButton = (TextView) findViewById(com.fenlano.bumblebee.publish.R.Id.album_template_video_exit_btn);
+        footer = (LinearLayout) findViewById(com.fenlano.bumblebee.publish.R.Id.album_template_video_footer);
 
         backButton.setOnClickListener(this);
         useButton.setOnClickListener(this);
@@ -148,7 +148,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         // The layout must contain this fragment. Otherwise the cast result is null and the next
         // call fails.
         PublishVideoUseSystemPlayerFragment fragment = (PublishVideoUseSystemPlayerFragment) getSupportFragmentManager()
-                .findFragmentById(com.fenlano.bumblebee.publish.R.id.album_template_video_fragment);
+                .findFragmentById(com.fenlano.bumblebee.publish.R.Id.album_template_video_fragment);
         fragment.propagateVisibility(true);
         fragment.setVideo(video);
         // The player is made visible and given the model before playback starts from the video's
@@ -159,17 +159,17 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public int getLayoutView() {
-        return com.fenlano.bumblebee.publish.R.layout.munity_video_preview_layout;
+        return com.fenlano.bumblebee.publish.R.Layout2.munity_video_preview_layout;
     }
 
     @Override
     public void onClick(View v) {
         MethodBeat.i(2440);
         int id = v.getId();
-        if (id == com.fenlano.bumblebee.publish.R.id.template_preview_back_to_home) {
+        if (id == com.fenlano.bumblebee.publish.R.Id.template_preview_back_to_home) {
             this.setResult(RESULT_CANCELED);
             this.finish();
-        } else if (id == com.fenlano.bumblebee.publish.R.id.template_preview_use_btn) {
+        } else if (id == com.fenlano.bumblebee.publish.R.Id.template_preview_use_btn) {
             Log.d("**", "onClick: **");
             // The video is passed on to the publish screen, and this screen finishes without
             // setting a result code.
@@ -177,10 +177,10 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                     .with("video", video)
                     .go(this);
             finish();
-        } else if (id == com.fenlano.bumblebee.publish.R.id.album_template_video_exit_btn) {
+        } else if (id == com.fenlano.bumblebee.publish.R.Id.album_template_video_exit_btn) {
             this.setResult(RESULT_CANCELED);
             this.finish();
-        } else if (id == com.fenlano.bumblebee.publish.R.id.album_template_video_exit_btn) {
+        } else if (id == com.fenlano.bumblebee.publish.R.Id.album_template_video_exit_btn) {
             this.setResult(RESULT_CANCELED);
             this.finish();
         }

@@ -28,8 +28,8 @@ import com.norvarel.qu.open.web.qruntime.webview.QX5WebView;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 import com.fenlano.bumblebee.R;
 import com.fenlano.bumblebee.common.bottomtab.BottomTabHost;
-import com.fenlano.bumblebee.common.music.MusicNotificationManager;
-import com.fenlano.bumblebee.common.click.ClickTracker;
+import com.fenlano.bumblebee.common.service.MusicNotificationManager;
+import com.fenlano.bumblebee.common.observer.ClickTracker;
 import com.fenlano.bumblebee.common.util.EventTracker;
 import com.fenlano.bumblebee.common.util.MainTabNavigator;
 import com.fenlano.bumblebee.common.statusbar.StatusBarUtils;
@@ -44,7 +44,7 @@ import java.lang.reflect.Method;
 public class WebViewFragment extends SupportVisibleListenFragment implements
         IPageLifeCycleListener,
         IWebChromeClientListener,
-        ClickTracker.Listener {
+        ClickTracker.QueryListener {
 
     private String url;
     private ProgressBar progressBar;
@@ -147,7 +147,7 @@ public class WebViewFragment extends SupportVisibleListenFragment implements
             webView.setPageLifeCycleListener(this);
             webView.setWebChromeClientListener(this);
         }
-        ClickTracker.getInstance().register(this);
+        ClickTracker.getInstance().addObserver(this);
 
         MethodBeat.o(11748);
     }
@@ -188,8 +188,8 @@ public class WebViewFragment extends SupportVisibleListenFragment implements
         MethodBeat.i(11750);
 
         if (isMineTabSelected() || isTaskTabSelected()) {
-            StatusBarUtils.setDarkMode(getActivity(), true);
-            StatusBarUtils.setStatusBarColor(getActivity(), Color.TRANSPARENT);
+            StatusBarUtils.setStatusBarDarkMode(getActivity(), true);
+            StatusBarUtils.setStatusBarColor2(getActivity(), Color.TRANSPARENT);
         }
 
         MethodBeat.o(11750);
@@ -221,7 +221,7 @@ public class WebViewFragment extends SupportVisibleListenFragment implements
 
         lastResumeTime = SystemClock.elapsedRealtime();
 
-        ServiceLocator.get(MusicNotificationManager.class).refresh();
+        ServiceLocator.get(MusicNotificationManager.class).onPageShow();
 
         MethodBeat.o(11751);
     }
@@ -274,7 +274,7 @@ public class WebViewFragment extends SupportVisibleListenFragment implements
     private boolean isMineTabSelected() {
         MethodBeat.i(11755);
 
-        boolean myked = ServiceLocator.get(BottomTabHost.class).isCurrentTab("mine");
+        boolean myked = ServiceLocator.get(BottomTabHost.class).isTabEnabled("mine");
 
         MethodBeat.o(11755);
         return myked;
@@ -283,7 +283,7 @@ public class WebViewFragment extends SupportVisibleListenFragment implements
     private boolean isTaskTabSelected() {
         MethodBeat.i(11756);
 
-        boolean myked = ServiceLocator.get(BottomTabHost.class).isCurrentTab("task");
+        boolean myked = ServiceLocator.get(BottomTabHost.class).isTabEnabled("task");
 
         MethodBeat.o(11756);
         return myked;
@@ -359,7 +359,7 @@ public class WebViewFragment extends SupportVisibleListenFragment implements
     }
 
     @Override
-    public void callWebHandler(String handlerName) {
+    public void onQuery(String handlerName) {
         MethodBeat.i(11762);
         if (webView != null) {
             webView.callHandler(handlerName);
@@ -372,7 +372,7 @@ public class WebViewFragment extends SupportVisibleListenFragment implements
         MethodBeat.i(11763);
 
         super.onDestroy();
-        ClickTracker.getInstance().unregister(this);
+        ClickTracker.getInstance().removeObserver(this);
         if (webView != null) {
             webView.stopLoading();
 

@@ -19,6 +19,7 @@ import com.norvarel.framework.core.location.LocationUtils;
 import com.norvarel.framework.core.utils.DeviceUtils;
 import com.norvarel.framework.core.utils.DtuUtils;
 import com.norvarel.framework.core.utils.NetworkUtil;
+import com.norvarel.framework.core.utils.ScreenUtil;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 
 import java.util.List;
@@ -96,13 +97,13 @@ public class BridgeUtils {
     systemInfo.model = DeviceUtils.getModel();
     systemInfo.brand = DeviceUtils.getBrand();
     systemInfo.density = context.getResources().getDisplayMetrics().density;
-    systemInfo.height = ScreenUtils.getScreenHeight(context);
-    systemInfo.width = ScreenUtils.getScreenWidth(context);
+    systemInfo.height = ScreenUtil.getScreenHeight(context);
+    systemInfo.width = ScreenUtil.getScreenWidth(context);
     systemInfo.deviceCode = DeviceUtils.getDeviceCode(context);
     systemInfo.dtu = DtuUtils.getDtu(context);
-    systemInfo.phoneNumber = TelephonyUtils.getPhoneNumber(context);
+    systemInfo.phoneNumber = com.norvarel.bridge.util.DeviceUtils.getPhoneNumber(context);
     systemInfo.androidID = DeviceUtils.getAndroidId(context);
-    systemInfo.imsi = TelephonyUtils.getImsi(context);
+    systemInfo.imsi = com.norvarel.bridge.util.DeviceUtils.getImsi(context);
     MethodBeat.o(10544);
     return systemInfo;
   }
@@ -137,8 +138,8 @@ public class BridgeUtils {
       }
 
       // 该url首次打开时记录下来，并允许新建任务
-      if (!UrlRecorder.isRecorded(url)) {
-        UrlRecorder.record(url);
+      if (!StringRegistry.contains(url)) {
+        StringRegistry.add(url);
         intent.addFlags(0x08000000);
       }
     }

@@ -10,7 +10,7 @@ import android.support.annotation.NonNull;
 import android.widget.Toast;
 
 import com.norvarel.bridge.base.model.ApiResponse;
-import com.norvarel.framework.core.callback.Callback;
+import com.norvarel.framework.core.callback.ActionCallback;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class LocationHelper {
      * Must be set through setCallback before requestLocation or onRequestPermissionsResult runs,
      * because both call it without a null check.
      */
-    private static Callback<ApiResponse.PositionInfo> callback;
+    private static ActionCallback<ApiResponse.PositionInfo> callback;
 
     /**
      * Calls back at once only when a location permission is already held. Otherwise it asks for
@@ -71,7 +71,7 @@ public class LocationHelper {
         MethodBeat.o(10539);
     }
 
-    public static void setCallback(Callback callback) {
+    public static void setCallback(ActionCallback callback) {
         LocationHelper.callback = callback;
     }
 

@@ -1,52 +1,46 @@
 package com.norvarel.cydarex.http;
 
-import com.norvarel.framework.http.module.ApiModule;
-import com.norvarel.framework.http.module.HttpApiRegistry;
-import com.fenlano.bumblebee.ring.event.RingEventB;
-import com.fenlano.bumblebee.ring.response.RingResponseA;
-import com.fenlano.bumblebee.ring.response.RingResponseB;
-import com.fenlano.bumblebee.ring.response.RingResponseC;
-import com.fenlano.bumblebee.ring.response.RingResponseD;
-import com.fenlano.bumblebee.video.ad.VideoAdModel;
-import com.fenlano.bumblebee.video.model.VideoModelA;
-import com.fenlano.bumblebee.video.model.VideoModelC;
-import com.fenlano.bumblebee.video.comment.model.VideoCommentModelA;
-import com.fenlano.bumblebee.video.comment.model.VideoCommentModelB;
-import com.fenlano.bumblebee.video.detail.model.VideoDetailModelA;
-import com.fenlano.bumblebee.video.detail.model.VideoDetailModelB;
-import com.fenlano.bumblebee.video.detail.model.VideoDetailModelC;
-import com.fenlano.bumblebee.video.detail.model.VideoDetailModelD;
-import com.fenlano.bumblebee.video.detail.model.VideoDetailModelE;
-import com.fenlano.bumblebee.video.main.model.VideoMainModel;
-import com.fenlano.bumblebee.video.moment.model.VideoMomentModel;
-import com.fenlano.bumblebee.video.timer.model.VideoTimerModelA;
-import com.fenlano.bumblebee.video.timer.model.VideoTimerModelB;
-import com.fenlano.bumblebee.video.user.model.VideoUserModel;
+import com.norvarel.framework.http.api.ApiRegistry;
+import com.norvarel.framework.http.api.ModuleApis;
+import com.fenlano.bumblebee.ring.presenter.RingCallEndCardRequest;
+import com.fenlano.bumblebee.ring.response.RingApplyRequest;
+import com.fenlano.bumblebee.ring.response.RingCategoryRequest;
+import com.fenlano.bumblebee.ring.response.RingDetailRequest;
+import com.fenlano.bumblebee.ring.response.RingListRequest;
+import com.fenlano.bumblebee.video.ad.AdReportRequest;
+import com.fenlano.bumblebee.video.comment.request.CommentDetailRequest;
+import com.fenlano.bumblebee.video.comment.request.CommentListRequest;
+import com.fenlano.bumblebee.video.detail.request.RingAuxDetailRequest;
+import com.fenlano.bumblebee.video.detail.request.PostDetailRequest;
+import com.fenlano.bumblebee.video.detail.request.DetailVerticalRequest;
+import com.fenlano.bumblebee.video.detail.request.UserVideoListRequest;
+import com.fenlano.bumblebee.video.detail.request.DurationReportRequest;
+import com.fenlano.bumblebee.video.user.api.UserListApi;
+import com.fenlano.bumblebee.video.timer.model.TimerSubmitRequest;
+import com.fenlano.bumblebee.video.timer.model.TimerInfoRequest;
+import com.fenlano.bumblebee.video.user.api.UserInfoApi;
 
-public class HttpApiManager_ring implements ApiModule {
+public class HttpApiManager_ring implements ModuleApis {
     @Override
     public void addModuleApis(boolean inDebugMode) {
 
-        HttpApiRegistry.registerApi(900022, new VideoMainModel(), inDebugMode);
-        HttpApiRegistry.registerApi(900225, new VideoDetailModelE(), inDebugMode);
-        HttpApiRegistry.registerApi(900252, new RingResponseB(), inDebugMode);
-        HttpApiRegistry.registerApi(900207, new VideoUserModel(), inDebugMode);
-        HttpApiRegistry.registerApi(900242, new VideoMomentModel(), inDebugMode);
-        HttpApiRegistry.registerApi(900253, new RingResponseC(), inDebugMode);
-        HttpApiRegistry.registerApi(900251, new RingResponseD(), inDebugMode);
-        HttpApiRegistry.registerApi(10004, new RingEventB(), inDebugMode);
-        HttpApiRegistry.registerApi(900220, new VideoModelA(), inDebugMode);
-        HttpApiRegistry.registerApi(900223, new VideoDetailModelD(), inDebugMode);
-        HttpApiRegistry.registerApi(900222, new VideoDetailModelC(), inDebugMode);
-        HttpApiRegistry.registerApi(900202, new VideoCommentModelB(), inDebugMode);
-        HttpApiRegistry.registerApi(900246, new VideoTimerModelB(), inDebugMode);
-        HttpApiRegistry.registerApi(900232, new VideoModelC(), inDebugMode);
-        HttpApiRegistry.registerApi(900254, new RingResponseA(), inDebugMode);
-        HttpApiRegistry.registerApi(900229, new VideoCommentModelA(), inDebugMode);
-        HttpApiRegistry.registerApi(900248, new VideoDetailModelA(), inDebugMode);
-        HttpApiRegistry.registerApi(900247, new VideoTimerModelA(), inDebugMode);
-        HttpApiRegistry.registerApi(900201, new VideoDetailModelB(), inDebugMode);
-        HttpApiRegistry.registerApi(90000, new VideoAdModel(), inDebugMode);
+        ApiRegistry.registerApi(900022, new UserListApi(), inDebugMode);
+        ApiRegistry.registerApi(900225, new DurationReportRequest(), inDebugMode);
+        ApiRegistry.registerApi(900252, new RingCategoryRequest(), inDebugMode);
+        ApiRegistry.registerApi(900207, new UserInfoApi(), inDebugMode);
+        ApiRegistry.registerApi(900253, new RingDetailRequest(), inDebugMode);
+        ApiRegistry.registerApi(900251, new RingListRequest(), inDebugMode);
+        ApiRegistry.registerApi(10004, new RingCallEndCardRequest(), inDebugMode);
+        ApiRegistry.registerApi(900223, new UserVideoListRequest(), inDebugMode);
+        ApiRegistry.registerApi(900222, new DetailVerticalRequest(), inDebugMode);
+        ApiRegistry.registerApi(900202, new CommentListRequest(), inDebugMode);
+        ApiRegistry.registerApi(900246, new TimerInfoRequest(), inDebugMode);
+        ApiRegistry.registerApi(900254, new RingApplyRequest(), inDebugMode);
+        ApiRegistry.registerApi(900229, new CommentDetailRequest(), inDebugMode);
+        ApiRegistry.registerApi(900248, new RingAuxDetailRequest(), inDebugMode);
+        ApiRegistry.registerApi(900247, new TimerSubmitRequest(), inDebugMode);
+        ApiRegistry.registerApi(900201, new PostDetailRequest(), inDebugMode);
+        ApiRegistry.registerApi(90000, new AdReportRequest(), inDebugMode);
 
     }
 }

@@ -1,6 +1,6 @@
 package com.norvarel.cydarex.http;
 
-import com.norvarel.feed.ad.request.AdRequest;
+import com.norvarel.feed.ad.http.AdReportRequest;
 import com.norvarel.feed.video.collection.api.CollectionDetailRequest;
 import com.norvarel.feed.video.collectionTab.api.CollectionCategoryApi;
 import com.norvarel.feed.video.comment.request.CommentAddRequest;
@@ -27,7 +27,7 @@ public class HttpApiManager_video_feed implements ModuleApis {
     ApiRegistry.registerApi(800001, new com.norvarel.feed.video.comment.request.CommentListRequest(), update);
     ApiRegistry.registerApi(800002, new VideoListRequest(), update);
     ApiRegistry.registerApi(800010, new CommentAddRequest(), update);
-    ApiRegistry.registerApi(800006, new AdRequest(), update);
+    ApiRegistry.registerApi(800006, new AdReportRequest(), update);
     ApiRegistry.registerApi(800007, new CollectionDetailRequest(), update);
     ApiRegistry.registerApi(800012, new ModuleConfigRequest(), update);
     ApiRegistry.registerApi(800005, new TimerUpdateRequest(), update);

@@ -3,8 +3,7 @@ package com.norvarel.cydarex.lib;
 import android.content.Context;
 
 import com.norvarel.framework.core.model.Module;
-import com.norvarel.framework.http.napi.Napi;
-import com.norvarel.framework.http.napi.NapiProvider;
+import com.norvarel.framework.http.napi.HttpClient;
 import com.norvarel.cydarex.lib.account.Account;
 import com.norvarel.cydarex.lib.account.AccountProvider;
 import com.norvarel.cydarex.lib.datasource.DataSource;
@@ -22,8 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class AppServices {
     private final static Map<String, Module> modules = new ConcurrentHashMap<String, Module>();
 
-    public static Napi getNapi() {
-        Napi napi = NapiProvider.get();
+    public static HttpClient getNapi() {
+        HttpClient napi = HttpClientProvider.getHttpClient();
         return napi;
     }
 

@@ -22,6 +22,8 @@ public class PLPrepareManager {
     private Map<Pair<String, String>, Status> statuses;
     private static PLPrepareManager instance;
     PluginStatusListener listener;
+    /** The config PluginManager.init starts with, until the host sets its own. */
+    public PluginConfig config = new PluginConfig();
 
     public enum Status {
         PREPARING, DOWNLOADING, INSTALLING, LOADING, LOADED, FAILED
@@ -41,6 +43,7 @@ public class PLPrepareManager {
         statuses = Collections.synchronizedMap(new HashMap<Pair<String, String>, Status>());
 
         listener = new PluginStatusListener();
+        PluginManager.getInstance().addCallback(listener);
 
     }
 

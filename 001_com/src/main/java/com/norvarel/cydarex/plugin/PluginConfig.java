@@ -48,6 +48,14 @@ public class PluginConfig {
 
     public boolean enabled;
 
+    public boolean debug;
+
+    public String platformId;
+
+    public String deviceId;
+
+    public String versionCode;
+
     public PluginConfig() {
         // Resolved from external storage when the object is built, so the path is fixed even if
         // storage changes later.

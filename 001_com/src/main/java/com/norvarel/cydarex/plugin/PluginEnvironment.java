@@ -49,7 +49,7 @@ public class PluginEnvironment {
         return instance;
     }
 
-    public void init() {
+    public void initDir() {
         Context context = PluginManager.getInstance().getContext();
         pluginDir = context.getDir(pluginDirName, Context.MODE_PRIVATE);
         try {
@@ -57,9 +57,9 @@ public class PluginEnvironment {
             initialized = true;
         } catch (IOException e) {
             e.printStackTrace();
-            PluginLogger.logEvent(null, "init_dir", e, -1);
+            PluginLogger.report(null, "init_dir", e, -1);
         } catch (Throwable e) {
-            PluginLogger.logEvent(null, "init_other", e, -1);
+            PluginLogger.report(null, "init_other", e, -1);
         }
 
         cacheDir = new File(PluginManager.getInstance().getContext().getCacheDir(), cacheDirName);
@@ -68,7 +68,7 @@ public class PluginEnvironment {
         mainMetadataBakFile = new File(pluginDir, mainMetadataBakName);
     }
 
-    public boolean isInitialized() {
+    public boolean isDirReady() {
         return initialized;
     }
 
@@ -89,11 +89,11 @@ public class PluginEnvironment {
         return files;
     }
 
-    public PluginTable resolveMainMetadata() throws ResolveMainMetadataException {
+    public PluginTable readMainMetadata() throws ResolveMainMetadataException {
         return MainMetadataResolver.resolveWithFallback(mainMetadataFile, mainMetadataBakFile, fingerprint);
     }
 
-    public void deleteMainMetadata() {
+    public void resetPlugins() {
         MainMetadataResolver.resetFile(mainMetadataFile);
     }
 

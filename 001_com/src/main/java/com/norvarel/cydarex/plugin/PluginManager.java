@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import com.norvarel.cydarex.plugin.download.PluginDownloader;
 import com.norvarel.cydarex.plugin.debug.DebugPluginLoader;
 import com.norvarel.cydarex.plugin.debug.MainMetadataResolver;
-import com.norvarel.cydarex.plugin.debug.PluginFileHelper;
 import com.norvarel.cydarex.plugin.debug.PluginMetadata;
 import com.norvarel.cydarex.plugin.debug.PluginTable;
 import com.norvarel.cydarex.plugin.fetch.FetchCallback;
@@ -27,7 +26,7 @@ import com.norvarel.cydarex.plugin.log.PluginInfo;
 import com.norvarel.cydarex.plugin.log.PluginLogger;
 import com.norvarel.cydarex.plugin.log.PluginReporter;
 import com.norvarel.cydarex.plugin.log.ReportCallback;
-import com.norvarel.cydarex.plugin.utils.Checker;
+import com.norvarel.cydarex.plugin.utils.Preconditions;
 import com.norvarel.cydarex.plugin.utils.IoUtils;
 import com.norvarel.cydarex.plugin.utils.PluginLog;
 
@@ -116,7 +115,7 @@ public class PluginManager {
     }
 
     public void addLogger(ReportCallback logger) {
-        PluginLogger.getInstance().addCallback(logger);
+        PluginLogger.getInstance().setReporter(logger);
     }
 
     /**
@@ -253,7 +252,7 @@ public class PluginManager {
                 return;
             }
 
-            PluginLogger.reportResult(null, "metadata", e, SystemClock.elapsedRealtime() - totalTime);
+            PluginLogger.report(null, "metadata", e, SystemClock.elapsedRealtime() - totalTime);
             return;
         }
 
@@ -269,7 +268,7 @@ public class PluginManager {
             return;
         } else {
             // 得到正确的主元数据性能信息
-            PluginLogger.reportCost(null, "metadata", SystemClock.elapsedRealtime() - totalTime);
+            PluginLogger.report(null, "metadata", SystemClock.elapsedRealtime() - totalTime);
         }
 
         long startTime = SystemClock.elapsedRealtime();
@@ -382,7 +381,7 @@ public class PluginManager {
                         // The APK is recopied from temp whenever there is no verify record for
                         // this fingerprint, so a device or fingerprint change forces a fresh copy.
                         if (local == null || !local.hasVerifyResult(pathProvider.getFingerprint())) {
-                            PluginFileHelper.copyFileSafely(files[1],
+                            com.norvarel.cydarex.plugin.debug.PluginDownloader.copyFileSafely(files[1],
                                     files[0],
                                     files[2]);
                             // A metadata record is only created when none exists; an existing
@@ -401,7 +400,7 @@ public class PluginManager {
                         PluginLog.debug(TAG, "installAndVerify[start] For Plugin " + remotePlugin);
                         t = SystemClock.elapsedRealtime();
                         pp.install();
-                        PluginLogger.reportResult(pluginInfo, "plugin_verify", null, SystemClock.elapsedRealtime() - t);
+                        PluginLogger.report(pluginInfo, "plugin_verify", null, SystemClock.elapsedRealtime() - t);
                         PluginReporter.currentReport.installResult = "1";
                         PluginLog.debug(TAG, "installAndVerify[success] For Plugin " + remotePlugin);
 
@@ -455,7 +454,7 @@ public class PluginManager {
 
                     callbacks.onPluginInstallFailed(remotePlugin.name, remotePlugin.version, e);
                     PluginLog.debug(TAG, "RemotePlugin install and verify failed : " + e.getMessage());
-                    PluginLogger.reportResult(pluginInfo, "plugin_verify", e, SystemClock.elapsedRealtime() - t);
+                    PluginLogger.report(pluginInfo, "plugin_verify", e, SystemClock.elapsedRealtime() - t);
                 } catch (VerifyException e) {
                     PluginReporter.currentReport.installResult = "2";
                     PluginReporter.currentReport.errStep = "install";
@@ -468,7 +467,7 @@ public class PluginManager {
 
                     callbacks.onPluginInstallFailed(remotePlugin.name, remotePlugin.version, e);
                     PluginLog.debug(TAG, "RemotePlugin install and verify failed : " + e.getMessage());
-                    PluginLogger.reportResult(pluginInfo, "plugin_verify", e, SystemClock.elapsedRealtime() - t);
+                    PluginLogger.report(pluginInfo, "plugin_verify", e, SystemClock.elapsedRealtime() - t);
                 } catch (DownloadException e) {
                     callbacks.onPluginRetrieveFailed(remotePlugin, e);
                 }
@@ -480,13 +479,13 @@ public class PluginManager {
 
         // 拷贝插件主元数据文件
         if (!IoUtils.copyFileQuietly(pathProvider.getMainMetadataFile(), pathProvider.getMainMetadataBakFile())) {
-            PluginLogger.reportCost(null, "plugin_provide", SystemClock.elapsedRealtime() - s);
+            PluginLogger.report(null, "plugin_provide", SystemClock.elapsedRealtime() - s);
             return;
         }
         simplifyMetadata(remotePlugins);
         callbacks.onProvided(remotePlugins);
 
-        PluginLogger.reportCost(null, "plugin_provide", SystemClock.elapsedRealtime() - s);
+        PluginLogger.report(null, "plugin_provide", SystemClock.elapsedRealtime() - s);
     }
 
     private void notifyPluginInfos(List<RemotePlugin> remotePlugins) {
@@ -501,8 +500,8 @@ public class PluginManager {
      * 抓取插件到临时目录
      */
     private void retrievePlugin(RemotePlugin remotePlugin) throws DownloadException {
-        Checker.checkNotNull(remotePlugin);
-        Checker.checkAllNotNull(new String[]{
+        Preconditions.checkNotNull(remotePlugin);
+        Preconditions.checkAllNotNull(new String[]{
                 remotePlugin.name,
                 remotePlugin.version
         });
@@ -519,7 +518,7 @@ public class PluginManager {
         } else {
             downloader = PluginDownloader.DEFAULT_DOWNLOADER;
         }
-        PluginFileHelper.fetchPlugin(apkFile, temp, remotePlugin, downloader, callbacks);
+        com.norvarel.cydarex.plugin.debug.PluginDownloader.fetchPlugin(apkFile, temp, remotePlugin, downloader, callbacks);
     }
 
     private static final String TAG = "QkAndPlugin";
@@ -557,10 +556,10 @@ public class PluginManager {
 
             // Any failure in simplify, write, move or prune is reported but leaves the earlier
             // backup file in place.
-            PluginLogger.reportCost(null, "metadata_reduce", SystemClock.elapsedRealtime() - s);
+            PluginLogger.report(null, "metadata_reduce", SystemClock.elapsedRealtime() - s);
         } catch (Throwable e) {
             e.printStackTrace();
-            PluginLogger.reportResult(null, "metadata_reduce", e, SystemClock.elapsedRealtime() - s);
+            PluginLogger.report(null, "metadata_reduce", e, SystemClock.elapsedRealtime() - s);
         }
 
         PluginLog.debug(TAG, "AndPluginManager.simplify " + (SystemClock.elapsedRealtime() - s));
@@ -714,7 +713,7 @@ public class PluginManager {
 
         // 提供用于Debug用途的插件群
         try {
-            List<RemotePlugin> debugs = DebugPluginLoader.loadDebugPlugins(this.config.debugDir, this.config.appKey);
+            List<? extends RemotePlugin> debugs = DebugPluginLoader.loadDebugPlugins(this.config.debugDir, this.config.appKey);
             if (debugs == null || debugs.isEmpty()) {
                 PluginLog.debug(TAG, "local plugin is null");
                 return;

@@ -50,6 +50,7 @@ public class PluginPackage {
 
     public Map<String, String> routerMap;
     public Map<String, String> spiMap;
+    private LoadedPlugin loadedPlugin;
 
     /**
      * @param pluginName plugin name
@@ -144,6 +145,14 @@ public class PluginPackage {
         }
     }
 
+    /** The opened plugin, loaded on first use; null while loading fails. */
+    public synchronized LoadedPlugin getLoadedPlugin() {
+        if (loadedPlugin == null) {
+            loadedPlugin = load();
+        }
+        return loadedPlugin;
+    }
+
     /**
      * load plugin*/
     public LoadedPlugin load() {
@@ -164,15 +173,15 @@ public class PluginPackage {
             PluginManager.getInstance().getCallbacks().onPluginLoaded(loadedPlugin);
             PluginLog.info("QkAndPlugin", "Plugin Load Finished " + loadedPlugin);
 
-            PluginLogger.logEvent(pluginInfo, "plugin_load", SystemClock.elapsedRealtime() - start);
+            PluginLogger.report(pluginInfo, "plugin_load", SystemClock.elapsedRealtime() - start);
         } catch (LoadException e) {
             com.norvarel.cydarex.plugin.framework.PluginManager.getInstance().unregister(loadedPlugin);
-            PluginLogger.logEvent(pluginInfo, "plugin_load", e, SystemClock.elapsedRealtime() - start);
+            PluginLogger.report(pluginInfo, "plugin_load", e, SystemClock.elapsedRealtime() - start);
             PluginLog.error("QkAndPlugin", "Plugin " + pluginName + " " + version + " Load Failed " + e);
             loadedPlugin = null;
         } catch (Exception e) {
             com.norvarel.cydarex.plugin.framework.PluginManager.getInstance().unregister(loadedPlugin);
-            PluginLogger.logEvent(pluginInfo, "plugin_load", e, SystemClock.elapsedRealtime() - start);
+            PluginLogger.report(pluginInfo, "plugin_load", e, SystemClock.elapsedRealtime() - start);
             PluginLog.error("QkAndPlugin", "Plugin " + pluginName + " " + version + " Load Failed " + e.getMessage());
             loadedPlugin = null;
         }
@@ -346,13 +355,13 @@ public class PluginPackage {
             @Override public void onSuccess(File sourceFile, File dexFile, File optFile) {
                 HashMap<String, Object> extra = new HashMap<>();
                 extra.put("mode", oatMode ? 1 : 0);
-                PluginLogger.logEvent(pluginInfo, "optimize", null, SystemClock.elapsedRealtime() - start, extra);
+                PluginLogger.report(pluginInfo, "optimize", null, SystemClock.elapsedRealtime() - start, extra);
             }
 
             @Override public void onFailure(File sourceFile, File optFile, Throwable thr) {
                 HashMap<String, Object> extra = new HashMap<>();
                 extra.put("mode", oatMode ? 1 : 0);
-                PluginLogger.logEvent(pluginInfo, "optimize", thr, SystemClock.elapsedRealtime() - start, extra);
+                PluginLogger.report(pluginInfo, "optimize", thr, SystemClock.elapsedRealtime() - start, extra);
                 if (oatMode) {
                     // oat 形式执行错误 重新执行普通模式
                     DexOptimizer.optimize(apkFile, new File(oatDir), false, null);

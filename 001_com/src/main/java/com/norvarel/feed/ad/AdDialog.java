@@ -41,7 +41,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -265,7 +265,7 @@ public class AdDialog extends BaseAdDialog {
     final void onAdImageClicked(View v) {
         MethodBeat.i(3727);
         if (builder.adClickListener != null) {
-            builder.adClickListener.onAdClick();
+            builder.adClickListener.onClick();
         }
         // Only attached when the default URL is non-empty, so adConfig is non-null here.
         QWebViewActivity.start(getContext(), builder.adConfig.getDefaultAdUrl());
@@ -288,7 +288,7 @@ public class AdDialog extends BaseAdDialog {
                                     MethodBeat.i(3706);
                                     super.onADExposed();
                                     if (builder.exposureListener != null) {
-                                        builder.exposureListener.onExposed();
+                                        builder.exposureListener.onLoaded();
                                     }
                                     // Exposure switches the slot to the native container; any
                                     // failure falls back to the image.
@@ -301,7 +301,7 @@ public class AdDialog extends BaseAdDialog {
                                     MethodBeat.i(3707);
                                     super.onAdFailed(msg);
                                     if (builder.exposureListener != null) {
-                                        builder.exposureListener.onExposeFailed();
+                                        builder.exposureListener.onFailed();
                                     }
                                     handler.sendEmptyMessage(0);
                                     EventReporter.reportType("atTimerWhenBind");
@@ -361,7 +361,7 @@ public class AdDialog extends BaseAdDialog {
         MethodBeat.i(3721);
         // Emits 0 through seconds, taking seconds + 1 ticks, so the displayed values are N down to
         // 0 and completion then shows the close button. Example: 3 shows 3, 2, 1, 0.
-        n.interval(0, 1, TimeUnit.SECONDS)
+        Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(seconds + 1)
                 .map(new Function<Long, Long>() {
                     @Override
@@ -372,7 +372,7 @@ public class AdDialog extends BaseAdDialog {
                         return time;
                     }
                 })
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override

@@ -16,7 +16,7 @@ public class DefaultAdParamsFactory {
         adRequestParams.setCloseBtn(3);
 
         ADRequestParams.AdConfig config = new ADRequestParams.AdConfig();
-        config.setGdtAppId(FeedConfig.getGdtAppId());
+        config.setGdtAppId(FeedConfig.getPromoUrl());
         config.setDefaultAdImg("https://static.adcdn.example/ad/d789a0e4-7c23-4af2-af2d-fbdefb3a681b.gif");
         config.setDefaultAdUrl("https://jump.adserver.example/hdjump?iclicashid=7865084");
         adRequestParams.setAdConfig(config);

@@ -1,9 +1,9 @@
 package com.norvarel.framework.router;
 
-import com.norvarel.feed.video.lifecycle.VideoFeedLifecycle;
+import com.norvarel.feed.video.component.VideoFeedComponent;
 
 public class Video_feedExtends {
     public static void init(){
-        new VideoFeedLifecycle().init();
+        new VideoFeedComponent().init();
     }
 }

@@ -91,7 +91,7 @@ public class RiskAverseManager extends BaseAverseChecker {
                 }
             };
             new PermissionDialog(activity, ungranted, callback).show();
-            EventTracker.track(StatsType.PERMISSION_DIALOG_SHOWN, permissions);
+            EventTracker.trackLimitIds(StatsType.PERMISSION_DIALOG_SHOWN, permissions);
 
             // Returning here keeps the direct request below from running alongside the dialog.
             return;
@@ -137,7 +137,7 @@ public class RiskAverseManager extends BaseAverseChecker {
             };
 
             new PermissionDialog(fragment.getContext(), ungranted, callback).show();
-            EventTracker.track(StatsType.PERMISSION_DIALOG_SHOWN, permissions);
+            EventTracker.trackLimitIds(StatsType.PERMISSION_DIALOG_SHOWN, permissions);
 
             return;
         } while (false);

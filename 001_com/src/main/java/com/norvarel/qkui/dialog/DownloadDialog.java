@@ -69,33 +69,33 @@ public class DownloadDialog extends TextDialog implements View.OnClickListener {
 
         // dataBind
         if (content != null) {
-            if (content.a() > 0) {
-                logoView.setImageResource(content.a());
+            if (content.getLogoRes() > 0) {
+                logoView.setImageResource(content.getLogoRes());
             }
 
-            if (!TextUtils.isEmpty(content.b())) {
-                titleView.setText(content.b());
+            if (!TextUtils.isEmpty(content.getTitle())) {
+                titleView.setText(content.getTitle());
                 titleView.setVisibility(View.VISIBLE);
             } else {
                 titleView.setText("");
                 titleView.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(content.e())) {
-                coinView.setText(content.e());
+            if (!TextUtils.isEmpty(content.getCoinText())) {
+                coinView.setText(content.getCoinText());
                 coinView.setVisibility(View.VISIBLE);
             } else {
                 coinView.setText("");
                 coinView.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(content.c())) {
-                tipsView.setText(content.c());
+            if (!TextUtils.isEmpty(content.getTips())) {
+                tipsView.setText(content.getTips());
                 tipsView.setVisibility(View.VISIBLE);
             } else {
                 tipsView.setText("");
                 tipsView.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(content.d())) {
-                messageView.setText(content.d());
+            if (!TextUtils.isEmpty(content.getDesc())) {
+                messageView.setText(content.getDesc());
                 messageView.setVisibility(View.VISIBLE);
             } else {
                 messageView.setText("");
@@ -118,8 +118,8 @@ public class DownloadDialog extends TextDialog implements View.OnClickListener {
                 getCoinButton.setEnabled(true);
             }
 
-            if (!TextUtils.isEmpty(content.f())) {
-                getCoinButton.setText(content.f());
+            if (!TextUtils.isEmpty(content.getButtonText())) {
+                getCoinButton.setText(content.getButtonText());
             } else {
                 getCoinButton.setText("");
             }

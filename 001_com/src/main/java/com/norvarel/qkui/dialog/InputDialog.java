@@ -173,13 +173,13 @@ public class InputDialog extends TextDialog implements View.OnClickListener{
             // With a listener set, closing the dialog is left to the listener; without one the
             // click only dismisses.
             if(listener != null) {
-                listener.onInputPositiveClick(this, positiveButton, input);
+                listener.onPositiveClickWithInput(this, positiveButton, input);
             } else {
                 dismiss();
             }
         } else if(v.getId() == R.id.qkui_dialog_btn_negative_hor) {
             if(listener != null) {
-                listener.onInputNegativeClick(this, negativeButton, input);
+                listener.onNegativeClickWithInput(this, negativeButton, input);
             } else {
                 dismiss();
             }

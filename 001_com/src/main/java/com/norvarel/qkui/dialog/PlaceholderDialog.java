@@ -50,11 +50,11 @@ public class PlaceholderDialog extends TextDialog implements View.OnClickListene
     @Override
     public void onClick(View v) {
         MethodBeat.i(3626);
-        // A tap on the top image is reported as a negative click and dismisses only when there is
+        // A tap on the top image is reported as an image click and dismisses only when there is
         // no listener.
         if (v.getId() == R.id.qkui_dialog_iv_top) {
             if (listener != null) {
-                listener.onNegativeClick(PlaceholderDialog.this, topImage);
+                listener.onImageClick(PlaceholderDialog.this, topImage);
             } else {
                 this.dismiss();
             }

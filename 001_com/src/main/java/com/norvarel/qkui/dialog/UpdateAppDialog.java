@@ -181,13 +181,13 @@ public class UpdateAppDialog extends TextDialog implements View.OnClickListener 
             if (listener != null) {
                 // The dismiss flag is passed on and the listener decides whether to close; without
                 // a listener the click dismisses.
-                listener.onUpdatePositiveClick(this, btnPositive, positiveDismiss);
+                listener.onPositiveClickWithCheck(this, btnPositive, positiveDismiss);
             } else {
                 UpdateAppDialog.this.dismiss();
             }
         } else if (v.getId() == R.id.qkui_dialog_btn_negative_ver) {
             if (listener != null) {
-                listener.onUpdateNegativeClick(this, btnNegative, negativeDismiss);
+                listener.onNegativeClickWithCheck(this, btnNegative, negativeDismiss);
             } else {
                 UpdateAppDialog.this.dismiss();
             }

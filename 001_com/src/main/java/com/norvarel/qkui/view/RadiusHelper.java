@@ -9,12 +9,12 @@ import com.quaveza.perfmonitor.trace.core.MethodBeat;
  * 圆角助手
  *
  */
-class RadiusHelper {
+public class RadiusHelper {
 
     //radii：左上， 右上， 右下， 左下
     private float[] radii;
 
-    RadiusHelper(TypedArray typedArray){
+    public RadiusHelper(TypedArray typedArray){
         MethodBeat.i(3682);
         radii =new float[]{0, 0, 0, 0, 0, 0, 0, 0};
 
@@ -33,7 +33,7 @@ class RadiusHelper {
     }
 
 
-    float[] getRadii() {
+    public float[] getRadii() {
         return radii;
     }
 

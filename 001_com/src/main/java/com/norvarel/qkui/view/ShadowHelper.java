@@ -17,7 +17,7 @@ public class ShadowHelper {
     private int shadowColor = 0;                        //阴影颜色
     private BlurMaskFilter.Blur blurStyle = BlurMaskFilter.Blur.OUTER;                //阴影风格，OUTER:外发光
 
-    ShadowHelper(TypedArray arr) {
+    public ShadowHelper(TypedArray arr) {
         MethodBeat.i(3664);
         // Both attributes are read from the QkLinearLayout styleable set, so the array must come
         // from that set.
@@ -37,15 +37,15 @@ public class ShadowHelper {
         MethodBeat.o(3664);
     }
 
-    int getShadowSize() {
+    public int getShadowSize() {
         return shadowSize;
     }
 
-    boolean hasShadow() {
+    public boolean hasShadow() {
         return shadowSize > 0;
     }
 
-    Paint getShadowPaint() {
+    public Paint getShadowPaint() {
         return shadowPaint;
     }
 }

@@ -19,8 +19,8 @@ import com.elvenor.advlib.trdparty.components.TrdPlayerView;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.service.ServiceLocator;
 import com.norvarel.open.qbase.R;
-import com.norvarel.open.qbase.player.PlayerService;
-import com.norvarel.open.qbase.videoplayer.utils.TimeUtils;
+import com.norvarel.open.qbase.player.QkmPlayerDependent;
+import com.norvarel.open.qbase.videoplayer.util.TimeUtil;
 import com.norvarel.platform.log.Logger;
 import com.cydarex.media.player.QkmPlayData;
 import com.cydarex.media.player.QkmPlayerView;
@@ -86,7 +86,7 @@ public class AdVideoView extends TrdPlayerView {
 
     private void initPlayer(@NonNull Context context) {
         // The player service is initialised before any QkmPlayerView is created.
-        ServiceLocator.getService(PlayerService.class).init();
+        ServiceLocator.getService(QkmPlayerDependent.class).init();
         playerView = new QkmPlayerView(context);
         playerView.QkmSetVerion(15)
                 .QkmEnableMediaCodec(false)
@@ -224,17 +224,17 @@ public class AdVideoView extends TrdPlayerView {
             return;
         }
         // Inflated without a parent, so its layout params are set by hand below before addView.
-        bottomContainer = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_advideo_view_bottom_container, null);
-        actionButton = (ImageView) bottomContainer.findViewById(R.id.btn_action);
-        progressBar = (SeekBar) bottomContainer.findViewById(R.id.sb_progress);
-        timeText = (TextView) bottomContainer.findViewById(R.id.tv_time);
+        bottomContainer = (LinearLayout) LayoutInflater.from(context).inflate(R.Layout.layout_advideo_view_bottom_container, null);
+        actionButton = (ImageView) bottomContainer.findViewById(R.Id.btn_action);
+        progressBar = (SeekBar) bottomContainer.findViewById(R.Id.sb_progress);
+        timeText = (TextView) bottomContainer.findViewById(R.Id.tv_time);
         actionButton.setOnClickListener(this::togglePlayPause);
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Runs for both user drags and timer updates, so the label always shows
-                // progress/duration through TimeUtils.formatTime.
-                String time = String.format("%s/%s", TimeUtils.formatTime(progress), TimeUtils.formatTime(duration));
+                // progress/duration through TimeUtil.formatTime.
+                String time = String.format("%s/%s", TimeUtil.formatTime(progress), TimeUtil.formatTime(duration));
                 timeText.setText(time);
             }
 
@@ -459,9 +459,9 @@ public class AdVideoView extends TrdPlayerView {
         // Polls once a second from time zero. The position query runs off the main thread, then
         // the result is applied to the seek bar on the main thread.
         progressDisposable = Flowable.interval(0, 1000, TimeUnit.MILLISECONDS)
-                .d()
+                .onBackpressureDrop()
                 .map(this::queryPosition)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updateProgress, Throwable::printStackTrace, AdVideoView::emptyAction,
                         AdVideoView::requestUnbounded);
 

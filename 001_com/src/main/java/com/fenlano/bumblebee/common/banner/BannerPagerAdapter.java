@@ -94,7 +94,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         NetworkImageView imageView = view.findViewById(R.id.ips_image);
         // A fresh listener is set on every bind, so a recycled view never keeps the index of the
         // page it showed before.
-        view.setOnClickListener(new PagerItemClickListener(this, position));
+        view.setOnClickListener(new PageClickListener(this, position));
         loadImage(items.get(position), imageView);
         container.addView(view);
         MethodBeat.o(2557);

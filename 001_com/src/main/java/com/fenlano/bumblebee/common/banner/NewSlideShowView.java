@@ -132,7 +132,7 @@ public class NewSlideShowView extends RCFramLayout implements View.OnClickListen
         params.setMargins(ScreenUtil.dip2px(getContext(), 1.0F), 0, ScreenUtil.dip2px(getContext(), 1.0F), 0);//设置左右外边距
         slideItemView.setLayoutParams(params);//给slideItemView设置布局参数
         slideItemView.setId(id);//给slideItemView设置id
-        slideItemView.setup();
+        slideItemView.initPaint();
         MethodBeat.o(2583);
         return slideItemView;
     }
@@ -148,7 +148,7 @@ public class NewSlideShowView extends RCFramLayout implements View.OnClickListen
         viewPager.setFocusable(true);
         viewPager.addOnPageChangeListener(new PageChangeListener());
         // Page transitions are slowed to 400ms for both auto-play and programmatic moves.
-        ScrollerHelper.setScrollDuration(viewPager, 400);
+        ViewPagerScroller.setScrollDuration(viewPager, 400);
         viewPager.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -556,7 +556,7 @@ public class NewSlideShowView extends RCFramLayout implements View.OnClickListen
         MethodBeat.i(2591);
         if(!dots.isEmpty()) {
             for (int i = 0; i < dots.size(); i++) {
-                if (dots.get(i).isSelect()) { //遍历所有点，找到当前选择的点，就是当前页
+                if (dots.get(i).isItemSelected()) { //遍历所有点，找到当前选择的点，就是当前页
                     MethodBeat.o(2591);
                     return i;
                 }

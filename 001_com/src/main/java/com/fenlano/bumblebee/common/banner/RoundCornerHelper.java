@@ -67,10 +67,10 @@ public class RoundCornerHelper {
 
     public void readAttributes(Context context, AttributeSet attrs) {
         MethodBeat.i(2614);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.i.RCAttrs);
-        roundAsCircle = typedArray.getBoolean(R.i.RCAttrs_round_as_circle, false);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RCAttrs);
+        roundAsCircle = typedArray.getBoolean(R.styleable.RCAttrs_round_as_circle, false);
 
-        strokeColorList = typedArray.getColorStateList(R.i.RCAttrs_stroke_color);
+        strokeColorList = typedArray.getColorStateList(R.styleable.RCAttrs_stroke_color);
         if (strokeColorList != null) {
             this.strokeColor = strokeColorList.getDefaultColor();
             // defaultStrokeColor is kept as the fallback for states the list does not match.
@@ -81,16 +81,16 @@ public class RoundCornerHelper {
             this.defaultStrokeColor = Color.WHITE;
         }
 
-        strokeWidth = typedArray.getDimensionPixelSize(R.i.RCAttrs_stroke_width, 0);
+        strokeWidth = typedArray.getDimensionPixelSize(R.styleable.RCAttrs_stroke_width, 0);
 
-        clipBackground = typedArray.getBoolean(R.i.RCAttrs_clip_background, false);
+        clipBackground = typedArray.getBoolean(R.styleable.RCAttrs_clip_background, false);
 
-        int radius = typedArray.getDimensionPixelSize(R.i.RCAttrs_round_corner, 0);
+        int radius = typedArray.getDimensionPixelSize(R.styleable.RCAttrs_round_corner, 0);
         // Each corner attribute falls back to round_corner, and that falls back to 0.
-        int topLeftRadius = typedArray.getDimensionPixelSize(R.i.RCAttrs_round_corner_top_left, radius);
-        int topRightRadius = typedArray.getDimensionPixelSize(R.i.RCAttrs_round_corner_top_right, radius);
-        int bottomLeftRadius = typedArray.getDimensionPixelSize(R.i.RCAttrs_round_corner_bottom_left, radius);
-        int bottomRightRadius = typedArray.getDimensionPixelSize(R.i.RCAttrs_round_corner_bottom_right, radius);
+        int topLeftRadius = typedArray.getDimensionPixelSize(R.styleable.RCAttrs_round_corner_top_left, radius);
+        int topRightRadius = typedArray.getDimensionPixelSize(R.styleable.RCAttrs_round_corner_top_right, radius);
+        int bottomLeftRadius = typedArray.getDimensionPixelSize(R.styleable.RCAttrs_round_corner_bottom_left, radius);
+        int bottomRightRadius = typedArray.getDimensionPixelSize(R.styleable.RCAttrs_round_corner_bottom_right, radius);
         typedArray.recycle();
 
         // Path order: top-left, top-right, bottom-right, bottom-left

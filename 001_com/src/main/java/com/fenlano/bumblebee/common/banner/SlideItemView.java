@@ -90,7 +90,7 @@ public class SlideItemView extends View{
             paint=new Paint();
         }
         paint.setAntiAlias(true);
-        paint.setColor(getResources().getColor(R.a.white));
+        paint.setColor(getResources().getColor(R.color.white));
         // diameter is still 0 during construction, so the stroke width is 0 here; onLayout sets it
         // again once the size is known.
         paint.setStrokeWidth(diameter/2);
@@ -125,7 +125,7 @@ public class SlideItemView extends View{
         }
 
         paint.setAntiAlias(true);
-        paint.setColor(getResources().getColor(R.a.white));
+        paint.setColor(getResources().getColor(R.color.white));
         paint.setStrokeWidth(diameter/2);
         paint.setStrokeJoin(Paint.Join.ROUND);
         MethodBeat.o(2625);

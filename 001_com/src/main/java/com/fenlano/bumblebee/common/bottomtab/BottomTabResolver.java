@@ -107,15 +107,15 @@ public class BottomTabResolver {
         MethodBeat.i(2633);
         int result = 0;
         if ("ring".equals(tabKey))
-            result = R.f.tab_icon_ring_normal;
+            result = R.drawable.tab_icon_ring_normal;
         else if ("video".equals(tabKey))
-            result = R.f.tab_icon_video_normal;
+            result = R.drawable.tab_icon_video_normal;
         else if ("task".equals(tabKey))
-            result = R.f.tab_icon_task_normal;
+            result = R.drawable.tab_icon_task_normal;
         else if ("mine".equals(tabKey))
-            result = R.f.tab_icon_mine_normal;
+            result = R.drawable.tab_icon_mine_normal;
         else if ("discover".equals(tabKey))
-            result = R.f.tab_icon_discover_normal;
+            result = R.drawable.tab_icon_discover_normal;
         MethodBeat.o(2633);
         return result;
     }
@@ -127,15 +127,15 @@ public class BottomTabResolver {
         MethodBeat.i(2634);
         int result = 0;
         if ("ring".equals(tabKey))
-            result = R.f.tab_icon_ring_selected;
+            result = R.drawable.tab_icon_ring_selected;
         else if ("video".equals(tabKey))
-            result = R.f.tab_icon_video_selected;
+            result = R.drawable.tab_icon_video_selected;
         else if ("task".equals(tabKey))
-            result = R.f.tab_icon_task_selected;
+            result = R.drawable.tab_icon_task_selected;
         else if ("mine".equals(tabKey))
-            result = R.f.tab_icon_mine_selected;
+            result = R.drawable.tab_icon_mine_selected;
         else if ("discover".equals(tabKey))
-            result = R.f.tab_icon_discover_selected;
+            result = R.drawable.tab_icon_discover_selected;
         MethodBeat.o(2634);
         return result;
     }
@@ -147,15 +147,15 @@ public class BottomTabResolver {
         MethodBeat.i(2635);
         int result = 0;
         if ("ring".equals(tabKey))
-            result = R.f.tab_icon_ring_immersion;
+            result = R.drawable.tab_icon_ring_immersion;
         else if ("video".equals(tabKey))
-            result = R.f.tab_icon_video_immersion;
+            result = R.drawable.tab_icon_video_immersion;
         else if ("task".equals(tabKey))
-            result = R.f.tab_icon_task_immersion;
+            result = R.drawable.tab_icon_task_immersion;
         else if ("mine".equals(tabKey))
-            result = R.f.tab_icon_mine_immersion;
+            result = R.drawable.tab_icon_mine_immersion;
         else if ("discover".equals(tabKey))
-            result = R.f.tab_icon_discover_immersion;
+            result = R.drawable.tab_icon_discover_immersion;
         MethodBeat.o(2635);
         return result;
     }
@@ -167,15 +167,15 @@ public class BottomTabResolver {
         MethodBeat.i(2636);
         int result = 0;
         if ("ring".equals(tabKey))
-            result = R.f.tab_icon_ring_selected;
+            result = R.drawable.tab_icon_ring_selected;
         else if ("video".equals(tabKey))
-            result = R.f.tab_icon_video_selected;
+            result = R.drawable.tab_icon_video_selected;
         else if ("task".equals(tabKey))
-            result = R.f.tab_icon_task_selected;
+            result = R.drawable.tab_icon_task_selected;
         else if ("mine".equals(tabKey))
-            result = R.f.tab_icon_mine_selected;
+            result = R.drawable.tab_icon_mine_selected;
         else if ("discover".equals(tabKey))
-            result = R.f.tab_icon_discover_selected;
+            result = R.drawable.tab_icon_discover_selected;
         MethodBeat.o(2636);
         return result;
     }
@@ -184,19 +184,19 @@ public class BottomTabResolver {
      * The key is ignored, so every tab shares one colour resource.
      */
     public static int getTextNormalRes(String tabKey) {
-        return R.a.tab_text_normal;
+        return R.color.tab_text_normal;
     }
 
     public static int getTextSelectedRes(String tabKey) {
-        return R.a.tab_text_selected;
+        return R.color.tab_text_selected;
     }
 
     public static int getTextImmersionNormalRes(String tabKey) {
-        return R.a.tab_text_immersion_normal;
+        return R.color.tab_text_immersion_normal;
     }
 
     public static int getTextImmersionSelectedRes(String tabKey) {
-        return R.a.tab_text_immersion_selected;
+        return R.color.tab_text_immersion_selected;
     }
 
     /**

@@ -26,7 +26,7 @@ public class BumblebeeMedalServiceImpl implements MedalService {
 
     // A missing model or an empty medal name shows nothing and leaves any existing bubble as it
     // is.
-    if (medalModel == null || TextUtils.isEmpty(medalModel.getMedalName())) {
+    if (medalModel == null || TextUtils.isEmpty(medalModel.getToast())) {
       MethodBeat.o(1642);
 
       return;
@@ -50,7 +50,7 @@ public class BumblebeeMedalServiceImpl implements MedalService {
 
       if (child instanceof MedalBubbleView) {
         MedalBubbleView medalBubbleView = (MedalBubbleView) rootView.getChildAt(i);
-        medalBubbleView.setMedalBubbleData(medalModel);
+        medalBubbleView.setBubbleData(medalModel);
 
         MethodBeat.o(1642);
 
@@ -74,7 +74,7 @@ public class BumblebeeMedalServiceImpl implements MedalService {
     MethodBeat.i(1647);
 
     MedalBubbleView medalBubbleView = new MedalBubbleView(taskTop);
-    medalBubbleView.setMedalBubbleData(medalModel);
+    medalBubbleView.setBubbleData(medalModel);
 
     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
@@ -124,7 +124,7 @@ public class BumblebeeMedalServiceImpl implements MedalService {
     // the bubble is shown only when every task has a name
     boolean showTaskBubble = true;
     for (TaskBubbleModel.Task task : taskBubbleModel.getTasks()) {
-      if (TextUtils.isEmpty(task.getTaskName())) {
+      if (TextUtils.isEmpty(task.getName())) {
         showTaskBubble = false;
 
         break;

@@ -3,7 +3,7 @@ package com.fenlano.bumblebee.common.medal;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 
 /**
- * Runnable that dismisses the given MedalBubbleView, for a delayed post.
+ * Runnable that slides the given MedalBubbleView in, posted so it runs after layout.
  */
 final class MedalBubbleDismissTask implements Runnable {
 
@@ -16,7 +16,7 @@ final class MedalBubbleDismissTask implements Runnable {
     @Override
     public void run() {
         MethodBeat.i(3548);
-        view.dismiss();
+        view.slideIn();
         MethodBeat.o(3548);
     }
 }

@@ -18,9 +18,10 @@ import android.widget.TextView;
 import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.open.common.R;
 import com.norvarel.cydarex.ui.imageloader.view.NetworkImageView;
-import com.norvarel.cydarex.utils.SpanHelper;
+import com.norvarel.cydarex.utils.TextStyleSpan;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -93,15 +94,30 @@ public class MedalBubbleView extends LinearLayout {
 
     }
 
+    /**
+     * Shows the task bubble: the first task's toast (its name when there is no toast), sliding in
+     * when slide is set.
+     */
+    public void setTaskBubbleData(boolean slide, List<TaskBubbleModel.Task> tasks) {
+        if (tasks == null || tasks.isEmpty() || tasks.get(0) == null) {
+            return;
+        }
+        TaskBubbleModel.Task task = tasks.get(0);
+        textView.setText(buildHighlightedText(TextUtils.isEmpty(task.getToast()) ? task.getName() : task.getToast()));
+        if (slide) {
+            scheduleAnimation();
+        }
+    }
+
     private void refresh() {
         MethodBeat.i(1727);
         // A null model leaves the view unchanged and schedules no animation.
         if (medalModel != null) {
             // An empty icon URL leaves whatever image the icon view already holds.
-            if (!TextUtils.isEmpty(medalModel.getIconUrl())) {
-                iconView.setImage(medalModel.getIconUrl());
+            if (!TextUtils.isEmpty(medalModel.getIcon())) {
+                iconView.setImage(medalModel.getIcon());
             }
-            textView.setText(buildHighlightedText(medalModel.getText()));
+            textView.setText(buildHighlightedText(medalModel.getToast()));
             scheduleAnimation();
         }
         MethodBeat.o(1727);
@@ -114,7 +130,7 @@ public class MedalBubbleView extends LinearLayout {
         MethodBeat.i(1728);
         // Posting defers the slide until after layout, so getWidth() in slideIn is the measured
         // width rather than zero.
-        this.post(new ShowBubbleRunnable(this));
+        this.post(new MedalBubbleDismissTask(this));
         MethodBeat.o(1728);
     }
 
@@ -143,7 +159,7 @@ public class MedalBubbleView extends LinearLayout {
             if (matcher.find()) {
                 int start = matcher.start();
                 int end = matcher.end();
-                builder.setSpan(SpanHelper.get(getContext()).createSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(TextStyleSpan.from(getContext()), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFF9CE16")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 

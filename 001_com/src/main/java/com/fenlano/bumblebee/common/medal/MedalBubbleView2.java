@@ -50,9 +50,9 @@ public class MedalBubbleView2 extends BaseCardDialog {
     @Override
     public void show() {
         MethodBeat.i(2800);
-        // afterShow must run after the dialog is showing.
+        // initView must run after the dialog is showing.
         super.show();
-        afterShow();
+        initView();
         MethodBeat.o(2800);
     }
 

@@ -92,6 +92,7 @@ public class CommonDetailModel implements MultiItemEntity, Serializable {
     @SerializedName("is_active")
     private boolean isSetAsRing;
     private String songRedAd;
+    private String fetchTime;
     private String songRedRewardAd;
     @SerializedName("reward_num")
     private int rewardNum;
@@ -166,6 +167,14 @@ public class CommonDetailModel implements MultiItemEntity, Serializable {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public String getCoverImage() {
+        return cover;
     }
 
     public boolean isLike() {
@@ -465,6 +474,10 @@ public class CommonDetailModel implements MultiItemEntity, Serializable {
         private int commentCount;
         @SerializedName("source_id")
         private int sourceId;
+    }
+
+    public void setFetchTime(String fetchTime) {
+        this.fetchTime = fetchTime;
     }
 
     /**

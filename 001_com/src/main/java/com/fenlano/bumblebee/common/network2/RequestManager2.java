@@ -15,12 +15,12 @@ import com.sylelix.innosdk.pb.InnoMain;
 import com.sylelix.innosecure.InnoSecureUtils;
 import com.norvarel.framework.core.thread.ThreadPool;
 import com.norvarel.framework.core.utils.ActivityUtils;
-import com.norvarel.framework.core.utils.DeviceInfoUtils;
+import com.norvarel.framework.core.utils.DeviceUtils;
 import com.norvarel.framework.core.utils.NameValueUtils;
 import com.norvarel.framework.core.utils.NameValueUtils.NameValuePair;
 import com.norvarel.framework.core.utils.NetworkUtil;
 import com.norvarel.framework.core.utils.PreferenceUtil;
-import com.norvarel.framework.core.utils.UiThreadUtils;
+import com.norvarel.framework.core.thread.TaskScheduler;
 import com.norvarel.framework.http.api.ApiRegistry;
 import com.norvarel.framework.http.api.ApiSpec;
 import com.norvarel.framework.http.napi.Configure;
@@ -133,7 +133,7 @@ public class RequestManager2 {
                                                                                                 com.norvarel.framework.http.napi.HttpResponse response) throws Throwable {
             try {
                 httpStatus = response.code();
-                String responseText = com.norvarel.framework.http.napi.handler.ResponseParser.parseToString(response);
+                String responseText = com.norvarel.framework.http.napi.handler.StringResponseHandler.parseToString(response);
                 if (textCallback != null) {
                     textCallback.onText(responseText);
                 }
@@ -207,7 +207,7 @@ public class RequestManager2 {
             String error = parsed.third;
             Object returnedObj = parsed.fourth;
             if (runOnMain) {
-                UiThreadUtils.runOnUiThread(new Runnable() {
+                TaskScheduler.execute(new Runnable() {
                     @Override
                     public void run() {
                         dismissDialogSafe();
@@ -254,7 +254,7 @@ public class RequestManager2 {
             // compared exactly, so a subclass of SocketTimeoutException also gets -1.
             final int code = SocketTimeoutException.class.equals(e.getClass()) ? -10086 : -1;
             if (runOnMain) {
-                UiThreadUtils.runOnUiThread(new Runnable() {
+                TaskScheduler.execute(new Runnable() {
                     @Override
                     public void run() {
                         dismissDialogSafe();
@@ -301,7 +301,7 @@ public class RequestManager2 {
     private static final AtomicBoolean initialized = new AtomicBoolean(false);
     private static final List<Integer> pendingIds = Collections.synchronizedList(new ArrayList<Integer>());
     private static final List<String> downloadingUrls = Collections.synchronizedList(new ArrayList<String>());
-    private static com.norvarel.cydarex.dialog.LoadingDialog loadingDialog;
+    private static com.fenlano.bumblebee.common.widgets.LoadingDialog loadingDialog;
     private static WeakHashMap<Object, WeakReference<HostContext>> requestRefs = new WeakHashMap<>();
 
     public static synchronized void initialize(Context context) {
@@ -447,12 +447,12 @@ public class RequestManager2 {
         params.add(new NameValuePair("guid", guid));
         params.add(new NameValuePair("env", "qring_prod"));
         params.add(new NameValuePair("distinct_id", com.norvarel.cydarex.device.DeviceUtils.getAndroidId()));
-        params.add(new NameValuePair("device_code", DeviceInfoUtils.getDeviceCode(context)));
+        params.add(new NameValuePair("device_code", DeviceUtils.getDeviceCode(context)));
         params.add(new NameValuePair("app_version", EnvConfig.getVersionName()));
         params.add(new NameValuePair("app_version_code", EnvConfig.getVersionCode()));
         params.add(new NameValuePair("app_name", "Qls.qls"));
         params.add(new NameValuePair("app_id", "39"));
-        params.add(new NameValuePair("android_id", DeviceInfoUtils.getAndroidId(BaseApplication.getInstance())));
+        params.add(new NameValuePair("android_id", DeviceUtils.getAndroidId(BaseApplication.getInstance())));
         params.add(new NameValuePair("oaid", JFIdentifierManager.getInstance().getOaid()));
         // The token is added only when the session has one, so logged-out requests carry no token
         // param.
@@ -691,7 +691,7 @@ public class RequestManager2 {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             showLoadingDialog(context);
         } else {
-            UiThreadUtils.runOnUiThread(new Runnable() {
+            TaskScheduler.execute(new Runnable() {
                 @Override
                 public void run() {
                     showLoadingDialog(context);
@@ -704,7 +704,7 @@ public class RequestManager2 {
         // There is only one loadingDialog at a time: any previous one is dismissed before the new
         // one replaces it.
         dismissDialog();
-        loadingDialog = new com.norvarel.cydarex.dialog.LoadingDialog(context);
+        loadingDialog = new com.fenlano.bumblebee.common.widgets.LoadingDialog(context);
 
         // The context is cast to Activity, so needLoading with a non-Activity context throws
         // ClassCastException.
@@ -727,7 +727,7 @@ public class RequestManager2 {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             dismissDialog();
         } else {
-            UiThreadUtils.runOnUiThread(new Runnable() {
+            TaskScheduler.execute(new Runnable() {
                 @Override
                 public void run() {
                     RequestManager2.dismissDialogOnUi();
@@ -958,7 +958,7 @@ public class RequestManager2 {
 
 
         @Override
-        public void onResponse(Object response, int id) {
+        public void onResponse(File response, int id) {
             handleDownloaded((File) response, id);
         }
 

@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.norvarel.framework.core.common.App;
-import com.norvarel.framework.core.utils.Md5Utils;
-import com.norvarel.platform.log.LogUtils;
+import com.norvarel.framework.core.crypto.Md5Utils;
+import com.norvarel.platform.log.Logger;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 import com.fenlano.bumblebee.common.offline.model.ResourcesInfo;
 
@@ -75,7 +75,7 @@ public class ResourceManager implements Serializable {
                 if (file.exists()) {//存在 读取md5比较下，一致的话 load res
                     String cacheMd5 = readMd5(file.getParent(), pkg);
                     String md5 = Md5Utils.getFileMd5(file.getAbsolutePath());
-                    LogUtils.log(TAG, "cacheMD5:" + cacheMd5 + ",fileMD5:" + md5);
+                    Logger.debug(TAG, "cacheMD5:" + cacheMd5 + ",fileMD5:" + md5);
                     if (TextUtils.isEmpty(md5)) continue;
                     if (TextUtils.equals(cacheMd5, md5.toLowerCase())) loadResourceFile(file);
                 }
@@ -91,7 +91,7 @@ public class ResourceManager implements Serializable {
     private void loadResourceFile(File file) {
         MethodBeat.i(1735);
         try {
-            LogUtils.log(TAG, "start loadRes....");
+            Logger.debug(TAG, "start loadRes....");
             // 步骤1：拿到插件中的Resource对象
             Application app = App.get();
             if (app == null) {
@@ -148,7 +148,7 @@ public class ResourceManager implements Serializable {
             File targetFile = new File(file, info.name + ".apk");
             if (targetFile.exists()) {//存在 读取md5比较下，一致的话 load res
                 String md5 = Md5Utils.getFileMd5(targetFile.getAbsolutePath()).toLowerCase();
-                LogUtils.log(TAG, "oldMD5: " + md5 + ",remote:" + info.md5);
+                Logger.debug(TAG, "oldMD5: " + md5 + ",remote:" + info.md5);
                 if (TextUtils.equals(md5, info.md5)) {
                     loadResourceFile(targetFile);
                 } else {
@@ -230,7 +230,7 @@ public class ResourceManager implements Serializable {
 
     private void downloadResource(File targetFile, ResourcesInfo info) {
         MethodBeat.i(1739);
-        LogUtils.log(TAG, "start download ...");
+        Logger.debug(TAG, "start download ...");
         writeMd5(targetFile, info);
         MethodBeat.o(1739);
     }
@@ -281,11 +281,11 @@ public class ResourceManager implements Serializable {
             if (cachedMd5.exists()) {
                 String old = readMd5(targetFile.getParent(), info.name);
                 if (TextUtils.equals(old, info.md5)) {
-                    LogUtils.log(TAG, "md5 not changed...");
+                    Logger.debug(TAG, "md5 not changed...");
                     return;
                 }
             }
-            LogUtils.log(TAG, "cacheMd5: " + cachedMd5);
+            Logger.debug(TAG, "cacheMd5: " + cachedMd5);
             fos = new FileOutputStream(cachedMd5);
             fos.write(info.md5.getBytes());
             fos.flush();

@@ -33,7 +33,7 @@ public class RomUtils {
       MethodBeat.o(2922);
       return v;
     } catch (Exception e) {
-      com.norvarel.platform.log.a.d("RomUtils", e);
+      com.norvarel.platform.log.Logger.debug("RomUtils", e);
     }
     MethodBeat.o(2922);
     return 0;
@@ -50,7 +50,7 @@ public class RomUtils {
       line = input.readLine();
       input.close();
     } catch (IOException ex) {
-      com.norvarel.platform.log.a.d("RomUtilsUnable to read sysprop " + propName, ex);
+      com.norvarel.platform.log.Logger.debug("RomUtilsUnable to read sysprop " + propName, ex);
       // The finally block still runs before this return, closing the reader and ending the trace.
       return null;
     } finally {
@@ -58,7 +58,7 @@ public class RomUtils {
         try {
           input.close();
         } catch (IOException e) {
-          com.norvarel.platform.log.a.d("RomUtilsException while closing InputStream", e);
+          com.norvarel.platform.log.Logger.debug("RomUtilsException while closing InputStream", e);
         }
       }
       MethodBeat.o(2923);

@@ -13,6 +13,7 @@ import android.view.Surface;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.norvarel.open.qbase.videoplayer.DefaultMediaPlayer;
 import com.norvarel.open.qbase.videoplayer.WatchTimeTracker;
 import com.norvarel.open.qbase.videoplayer.core.BaseVideoController;
 import com.norvarel.open.qbase.videoplayer.core.MediaControl;
@@ -23,9 +24,9 @@ import com.norvarel.open.qbase.videoplayer.ijk.RenderView;
 import com.norvarel.open.qbase.videoplayer.player.MediaPlayer2;
 import com.norvarel.open.qbase.videoplayer.player.PlayerCallback;
 import com.norvarel.open.qbase.videoplayer.player.PlayerConfig2;
-import com.norvarel.open.qbase.videoplayer.utils.PlaybackHistory;
-import com.norvarel.open.qbase.videoplayer.utils.Scheduler;
-import com.norvarel.open.qbase.videoplayer.utils.UriUtils;
+import com.norvarel.open.qbase.videoplayer.util.PlaybackHistory;
+import com.norvarel.open.qbase.videoplayer.util.Scheduler;
+import com.norvarel.open.qbase.videoplayer.util.UriUtils;
 import com.norvarel.platform.log.Logger;
 
 import java.util.ArrayList;
@@ -105,7 +106,7 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
     // A finished clip drops its saved position, so the next play starts from the beginning.
     if (config.rememberPosition) {
       if (uri != null) {
-        PlaybackHistory.remove(uri.toString());
+        PlaybackHistory.removePosition(uri.toString());
       }
     }
     if (listeners != null && mediaPlayer != null) {
@@ -122,7 +123,7 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
   public void onBufferingUpdate(int position, int percent) {
     if (listeners != null) {
       for (PlayerListener listener : listeners) {
-        listener.onBufferingUpdate(position, percent);
+        listener.onBufferingUpdate(position);
       }
     }
   }
@@ -153,12 +154,12 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
     cancelPositionTask();
     // Integer.MAX_VALUE as progressInterval turns polling off. Otherwise polling starts at once
     // and repeats every interval in milliseconds on the Scheduler executor, off the main thread.
-    if (config.progressInterval != Integer.MAX_VALUE) {
+    if (config.updateIntervalMs != Integer.MAX_VALUE) {
       positionTask =
           Scheduler.getInstance()
               .getExecutor()
               .scheduleAtFixedRate(
-                  new PositionPollTask(this), 0, config.progressInterval, TimeUnit.MILLISECONDS);
+                  new PositionPollTask(this), 0, config.updateIntervalMs, TimeUnit.MILLISECONDS);
     }
   }
 
@@ -171,12 +172,12 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
 
     Logger.error(tag,
         "sendPlayPosition Schedule isPrepared = " + prepared
-            + "isPlaying() = " + isPlaying2()
+            + "isPlaying() = " + isPlaying()
             + " duration = " + mediaPlayer.getDuration());
     try {
       if (mediaPlayer != null
           && prepared
-          && isPlaying2()
+          && isPlaying()
           && mediaPlayer.getDuration() > 0) {
         long position = mediaPlayer.getCurrentPosition();
         Logger.error(tag, "sendPlayPosition Schedule position = " + position);
@@ -255,10 +256,10 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
   }
 
   @Override
-  public void onMuteChanged(boolean mute) {
+  public void onPlayingChanged(boolean mute) {
     if (listeners != null) {
       for (PlayerListener listener : listeners) {
-        listener.onMuteChanged(mute);
+        listener.onPlayingChanged(mute);
       }
     }
   }
@@ -266,7 +267,7 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
   @Override
   public void start() {
     if (mediaIntercept != null && uri != null) {
-      boolean intercept = mediaIntercept.intercept(uri);
+      boolean intercept = mediaIntercept.canPlayUri(uri);
       if (intercept) {
         if (listeners != null) {
           for (PlayerListener listener : listeners) {
@@ -281,7 +282,7 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
       Logger.debug(tag, "start-->" + (uri == null ? "" : uri.toString()));
       mediaPlayer.start();
       for (PlayerListener listener : listeners) {
-        listener.onStarted();
+        listener.onStart();
       }
       if (audioFocusHelper != null) {
         audioFocusHelper.requestFocus();
@@ -291,11 +292,11 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
 
   @Override
   public void pause() {
-    if (isPlaying2()) {
+    if (isPlaying()) {
       Logger.debug(tag, "pause-->" + (uri == null ? "" : uri.toString()));
       mediaPlayer.pause();
       for (PlayerListener listener : listeners) {
-        listener.onPaused();
+        listener.onPause();
       }
       if (audioFocusHelper != null) {
         audioFocusHelper.abandonFocus();
@@ -307,13 +308,14 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
     }
   }
 
+  @Override
   public void stop() {
     if (isPrepared()) {
       // The position is saved only before the clip completes, so a finished clip keeps no resume
       // point.
       if (config.rememberPosition && !completed) {
         if (uri != null) {
-          PlaybackHistory.save(uri.toString(), getCurrentPosition());
+          PlaybackHistory.savePosition(uri.toString(), getCurrentPosition());
         }
       }
       Logger.debug(tag, "stop-->" + (uri == null ? "" : uri.toString()));
@@ -337,6 +339,7 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
    * Order matters: polling is cancelled first, then stop saves the position while the player is
    * still prepared, and only then is the player reset.
    */
+  @Override
   public void reset() {
     cancelPositionTask();
     stop();
@@ -350,18 +353,18 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
   }
 
   @Override
-  public void onReleased() {
+  public void destroy() {
     // Release happens before listeners are told, so onPlayStats reads a null mediaPlayer and
     // always gets null. All listeners and the controller are then dropped.
-    release3();
+    release();
     if (listeners != null) {
       JSONObject cdis =
           mediaPlayer != null
-              ? mediaPlayer.getStats()
+              ? mediaPlayer.getMediaInfo()
               : null;
       for (PlayerListener listener : listeners) {
-        listener.onPlayStats(cdis);
-        listener.onReleased(firstFrameShown);
+        listener.onMediaInfo(cdis);
+        listener.onFirstFrameState(firstFrameShown);
       }
     }
     firstFrameShown = false;
@@ -374,7 +377,8 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
    * Clears the Uri, so a caller that wants to replay must read the Uri before calling this, as
    * restart and resume do.
    */
-  public void release3() {
+  @Override
+  public void release() {
     Logger.debug(tag, "release api called");
     reset();
     if (mediaPlayer != null) {
@@ -396,7 +400,7 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
   }
 
   @Override
-  public boolean isPlaying2() {
+  public boolean isPlaying() {
     return mediaPlayer != null && prepared && mediaPlayer.isPlaying();
   }
 
@@ -404,12 +408,12 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
     long duration = getDuration();
     // Runs on the main thread through ProgressUpdater. It stores the latest position, which resume
     // uses as its restart point.
-    if (mediaPlayer != null && prepared && isPlaying2() && duration > 0) {
+    if (mediaPlayer != null && prepared && isPlaying() && duration > 0) {
       try {
         position = mediaPlayer.getCurrentPosition();
         if (listeners != null) {
           for (PlayerListener listener : listeners) {
-            listener.onProgress(position, duration);
+            listener.onProgressChanged(position, duration);
           }
         }
       } catch (Exception ex) {
@@ -467,7 +471,7 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
         Logger.debug(tag, "play-->" + uri.toString());
         setUri(uri);
         if (mediaIntercept != null && this.uri != null) {
-          boolean intercept = mediaIntercept.intercept(this.uri);
+          boolean intercept = mediaIntercept.canPlayUri(this.uri);
           if (intercept) {
             if (listeners != null) {
               for (PlayerListener listener : listeners) {
@@ -480,7 +484,7 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
         // A new player is built whenever none exists, reuse is requested, or the formatted Uri
         // differs from the current source. The two-argument play passes true, so it always
         // rebuilds.
-        if (mediaPlayer == null || resuse || !TextUtils.equals(UriUtils.format(uri), mediaPlayer.getSource())) {
+        if (mediaPlayer == null || resuse || !TextUtils.equals(UriUtils.format(uri), mediaPlayer.getDataSource())) {
           initPlayer();
           // initPlayer releases the old player, which already clears prepared. Clearing it again
           // keeps start, seekTo and progress polling idle until the new player reports onPrepared.
@@ -494,7 +498,7 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
         // A saved position is used only when the caller passed 0. An explicit non-zero start
         // position always wins over history.
         if (this.position == 0 && config.rememberPosition) {
-          long hp = PlaybackHistory.get(uri.toString());
+          long hp = PlaybackHistory.getPosition(uri.toString());
           if (hp > 0) {
             this.position = hp;
           }
@@ -509,7 +513,7 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
         if (this.videoController == null && listeners != null && listeners.size() > 0) {
           for (PlayerListener listener : listeners) {
             if (listener instanceof BaseVideoController) {
-              attachController((BaseVideoController) listener);
+              setVideoController((BaseVideoController) listener);
               break;
             }
           }
@@ -538,7 +542,7 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
               if (!TextUtils.isEmpty(videoPath)) {
                 if (listeners != null) {
                   for (PlayerListener listener : listeners) {
-                    listener.onPlay(uri);
+                    listener.onUriChanged(uri);
                   }
                 }
                 // A remote source on a still-prepared player just resumes; otherwise the position
@@ -552,7 +556,7 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
                   Logger.debug(tag,
                       "isPrepared = false  play videoPath->" + videoPath + " start position->" + this.position);
                   mediaPlayer
-                      .setDataSource(videoPath, this.position);
+                      .saveProgress(videoPath, this.position);
                 }
               }
             } else if (TextUtils.equals("assert", authority)) {
@@ -560,10 +564,10 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
               if (!TextUtils.isEmpty(path)) {
                 AssetFileDescriptor assetFileDescriptor = getContext().getAssets().openFd(path);
                 AssetDataSource assetDataSource = new AssetDataSource(assetFileDescriptor);
-                mediaPlayer.setDataSource(assetDataSource);
+                mediaPlayer.setMediaDataSource(assetDataSource);
                 if (listeners != null) {
                   for (PlayerListener listener : listeners) {
-                    listener.onPlay(uri);
+                    listener.onUriChanged(uri);
                   }
                 }
                 mediaPlayer.prepareAsync();
@@ -574,7 +578,7 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
                 mediaPlayer.setDataSource(videoPath, null);
                 if (listeners != null) {
                   for (PlayerListener listener : listeners) {
-                    listener.onPlay(uri);
+                    listener.onUriChanged(uri);
                   }
                 }
                 mediaPlayer.prepareAsync();
@@ -612,7 +616,7 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
   private void notifyInit() {
     if (listeners != null) {
       for (PlayerListener listener : listeners) {
-        listener.onPlayerInit();
+        listener.onReset();
       }
     }
   }
@@ -620,21 +624,21 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
   void initPlayer() {
     Logger.debug(tag, "initPlayer--> " + (uri == null ? "" : uri.toString()));
     if (mediaPlayer != null) {
-      release3();
+      release();
       mediaPlayer = createPlayer();
     } else {
       mediaPlayer = createPlayer();
     }
     notifyInit();
     mediaPlayer.init(getContext(), config);
-    mediaPlayer.setCallback(this);
+    mediaPlayer.setListener(this);
     // When audio focus is ignored, audioFocusHelper keeps whatever value it had before.
     if (!config.ignoreAudioFocus) {
       this.audioManager = (AudioManager) getContext()
           .getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
       audioFocusHelper = new AudioFocusHelper();
     }
-    if (config.mute) {
+    if (config.muted) {
       setMute(true);
     }
   }
@@ -670,22 +674,22 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
   private MediaPlayer2 createPlayer() {
     // A configured custom player is returned as the same instance every time, so initPlayer's
     // release of the old player also releases this one before reusing it.
-    if (config.customPlayer != null) {
-      return config.customPlayer;
+    if (config.player != null) {
+      return config.player;
     }
     return new DefaultMediaPlayer();
   }
 
   @Override
-  public void attachController(BaseVideoController videoController) {
+  public void setVideoController(BaseVideoController videoController) {
     // Only one controller is attached at a time. The previous one is reset and removed from its
     // parent view first.
     detachController();
     this.videoController = videoController;
     addListener((PlayerListener) videoController);
     videoController.setMediaControl(this);
-    if (mediaIntercept != null && mediaIntercept.getContainer() != null) {
-      mediaIntercept.getContainer()
+    if (mediaIntercept != null && mediaIntercept.getVideoContainer() != null) {
+      mediaIntercept.getVideoContainer()
           .addView(this.videoController, new ViewGroup.LayoutParams(
               ViewGroup.LayoutParams.MATCH_PARENT,
               ViewGroup.LayoutParams.MATCH_PARENT));
@@ -694,7 +698,7 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
 
   public void detachController() {
     if (videoController != null) {
-      videoController.reset();
+      videoController.detach();
       ViewGroup parent = (ViewGroup) videoController.getParent();
       if (parent != null) {
         parent.removeView(videoController);
@@ -722,10 +726,11 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
    * Releases the player and plays the same Uri again from 0, or from the saved position when
    * rememberPosition is on.
    */
-  public void restart() {
+  @Override
+  public void retry() {
     pendingPause = false;
     Uri uri = this.uri;
-    release3();
+    release();
     position = 0;
     play(uri);
   }
@@ -739,7 +744,7 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
     pendingPause = false;
     Uri uri = this.uri;
     long lastPosition = position;
-    release3();
+    release();
     play(uri, lastPosition);
   }
 
@@ -831,7 +836,7 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
         case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
           // Full volume is restored only while playing and not muted, which undoes the duck to
           // 0.1.
-          if (mediaPlayer != null && isPlaying2() && !muted) {
+          if (mediaPlayer != null && isPlaying() && !muted) {
             mediaPlayer.setVolume(1.0f, 1.0f);
           }
           break;
@@ -839,13 +844,13 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
         case AudioManager.AUDIOFOCUS_LOSS:
         case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
           Logger.debug(tag, "焦点丢失-->");
-          if (isPlaying2()) {
+          if (isPlaying()) {
             pause();
           }
           break;
 
         case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-          if (isPlaying2() && !muted) {
+          if (isPlaying() && !muted) {
             mediaPlayer.setVolume(0.1f, 0.1f);
           }
           break;

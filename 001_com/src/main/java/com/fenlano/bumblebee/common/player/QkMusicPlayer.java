@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.Surface;
 
 import com.norvarel.open.qbase.videoplayer.QkRenderView;
-import com.norvarel.open.qbase.videoplayer.a.MediaPlayer2;
-import com.norvarel.open.qbase.videoplayer.a.PlayerConfig2;
+import com.norvarel.open.qbase.videoplayer.player.MediaPlayer2;
+import com.norvarel.open.qbase.videoplayer.player.PlayerConfig2;
 import com.norvarel.open.qbase.videoplayer.ijk.RenderView;
 import com.norvarel.platform.log.Logger;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
@@ -395,7 +395,7 @@ public class QkMusicPlayer extends MediaPlayer2 implements IQkmPlayer.OnErrorLis
     public void onReplay(boolean b) {
         MethodBeat.i(3045);
         if (listener != null) {
-            listener.onMuteChanged(b);
+            listener.onPlayingChanged(b);
         }
         MethodBeat.o(3045);
     }

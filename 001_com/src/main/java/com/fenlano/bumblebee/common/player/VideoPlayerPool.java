@@ -3,7 +3,7 @@ package com.fenlano.bumblebee.common.player;
 import android.content.Context;
 import android.net.Uri;
 
-import com.norvarel.open.qbase.videoplayer.config.PlayerConfig2;
+import com.norvarel.open.qbase.videoplayer.player.PlayerConfig2;
 import com.norvarel.open.qbase.videoplayer.core.BaseVideoController;
 import com.norvarel.open.qbase.videoplayer.core.MediaControl;
 import com.norvarel.open.qbase.videoplayer.core.MediaIntercept;
@@ -124,11 +124,10 @@ public class VideoPlayerPool implements MediaControl {
         MethodBeat.o(2959);
     }
 
-    @Override
     public void stopPlayback() {
         MethodBeat.i(2960);
         if (null != currentPlayer) {
-            currentPlayer.stopPlayback();
+            currentPlayer.stop();
         }
         MethodBeat.o(2960);
     }
@@ -144,9 +143,9 @@ public class VideoPlayerPool implements MediaControl {
 
 
     @Override
-    public void attachController(BaseVideoController controller) {
+    public void setVideoController(BaseVideoController controller) {
         MethodBeat.i(2961);
-        currentPlayer.attachController(controller);
+        currentPlayer.setVideoController(controller);
         MethodBeat.o(2961);
     }
 
@@ -183,6 +182,27 @@ public class VideoPlayerPool implements MediaControl {
         MethodBeat.o(2966);
     }
 
+    @Override
+    public void reset() {
+        if (null != currentPlayer) {
+            currentPlayer.reset();
+        }
+    }
+
+    @Override
+    public void retry() {
+        if (null != currentPlayer) {
+            currentPlayer.retry();
+        }
+    }
+
+    @Override
+    public void destroy() {
+        if (null != currentPlayer) {
+            currentPlayer.destroy();
+        }
+    }
+
     /**
      * Stops every pooled player, not only the current one.
      */
@@ -192,7 +212,7 @@ public class VideoPlayerPool implements MediaControl {
 
         while (itr.hasNext()) {
             MediaPlayerManager mPlayer = (MediaPlayerManager) itr.next();
-            mPlayer.stopPlayback();
+            mPlayer.stop();
         }
         MethodBeat.o(2967);
     }
@@ -208,7 +228,7 @@ public class VideoPlayerPool implements MediaControl {
              * 调用前先停掉当前视频
              * */
             if (null != currentPlayer) {
-                currentPlayer.stopPlayback();
+                currentPlayer.stop();
             }
 
             //检测该视频是否已经在播放队列里面的
@@ -240,7 +260,7 @@ public class VideoPlayerPool implements MediaControl {
 
                     if (null == currentPlayer) {
                         currentPlayer = playerQueue.peekFirst();
-                        currentPlayer.stopPlayback();
+                        currentPlayer.stop();
                     }
                 } else {
                     // Below the limit the pool grows. With a limit of 3, the second and third
@@ -253,7 +273,7 @@ public class VideoPlayerPool implements MediaControl {
 
             // Applied on every selection, including to a reused player, so it always carries the
             // latest listener.
-            currentPlayer.setMediaListener(mediaListener);
+            currentPlayer.setConfig(mediaListener);
 
             this.uri = uri;
         }

@@ -1,6 +1,6 @@
 package com.fenlano.bumblebee.common.popup;
 
-import com.fenlano.bumblebee.common.callback.DetailListCallback;
+import com.fenlano.bumblebee.common.service.DetailListCallback;
 
 /**
  * Callback that carries a result code together with a DetailListCallback.

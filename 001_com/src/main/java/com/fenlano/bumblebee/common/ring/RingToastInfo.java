@@ -7,6 +7,12 @@ public class RingToastInfo {
     public String ringToast;
     public boolean hasSetRingBefore;
     public String ringAdSlotId;
+    /** The ring just set: its id (ringId, songId and subjectId all carry it), page source and kind. */
+    public String ringId;
+    public String songId;
+    public String subjectId;
+    public String source;
+    public boolean isMusic;
 
     public RingToastInfo(String ringToast, boolean hasSetRingBefore, String ringAdSlotId) {
         this.ringToast = ringToast;

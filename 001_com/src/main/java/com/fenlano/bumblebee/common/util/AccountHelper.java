@@ -12,7 +12,7 @@ import com.norvarel.framework.core.service.ServiceLocator;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.biz.login.LoginService;
 import com.norvarel.open.biz.login.callback.LoginCallback;
-import com.norvarel.open.biz.login.repository.ApiResponse2;
+import com.norvarel.platform.album.request.ApiResponse2;
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.open.qbase.user.LoginEvent;
 import com.norvarel.open.qbase.user.UserSession;
@@ -57,7 +57,7 @@ public class AccountHelper {
 
     public static String getUserPhone() {
         MethodBeat.i(3201);
-        String phone = UserSession.getUser() == null ? "" : UserSession.getUser().getPhone();
+        String phone = UserSession.getUser() == null ? "" : UserSession.getUser().getTelephone();
         MethodBeat.o(3201);
         return phone;
     }
@@ -152,7 +152,7 @@ public class AccountHelper {
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 MethodBeat.i(3196);
                 if (listener != null) {
                     listener.onFailure();
@@ -170,11 +170,11 @@ public class AccountHelper {
             }
 
 
-            // The success payload is cast but not read. The session takes the UserModel singleton,
-            // then a LoginEvent with code 2 is posted before the listener hears of success.
+            // The session takes the returned user, then a LoginEvent with code 2 is posted before
+            // the listener hears of success.
             public void handleSuccess(ApiResponse2 response) {
                 MethodBeat.i(3195);
-                UserSession.setUser(UserModel.INSTANCE);
+                UserSession.setUser((UserModel) response.data);
                 EventBus.getDefault().post(new LoginEvent(2));
                 if (listener != null) {
                     listener.onSuccess();
@@ -257,7 +257,7 @@ public class AccountHelper {
                     MethodBeat.o(3210);
                     return true;
                 } else {
-                    boolean foreground = com.jaredrummler.android.processes.a.a();
+                    boolean foreground = com.jaredrummler.android.processes.AndroidProcesses.isMyProcessInTheForeground();
                     MethodBeat.o(3210);
                     return foreground;
                 }

@@ -47,7 +47,7 @@ public class AdLoader {
         // Off the main thread the result is wrapped in a Runnable for the task runner instead of
         // being called inline.
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-          com.norvarel.framework.core.thread.b.a(new com.fenlano.bumblebee.common.util.BlockBannerTask(callback));
+          com.norvarel.framework.core.thread.TaskScheduler.post(new com.fenlano.bumblebee.common.util.BlockBannerTask(callback));
         } else {
           blockBannerCallback(callback);
         }
@@ -69,7 +69,7 @@ public class AdLoader {
             // Same thread split as the blocked path, so the caller sees a consistent dispatch
             // either way.
             if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-              com.norvarel.framework.core.thread.b.a(new com.fenlano.bumblebee.common.util.BannerSuccessTask(callback, adObject));
+              com.norvarel.framework.core.thread.TaskScheduler.post(new com.fenlano.bumblebee.common.util.BannerSuccessTask(callback, adObject));
             } else {
               callback.onAdLoaded(adObject);
             }
@@ -78,7 +78,7 @@ public class AdLoader {
           @Override
           public void onAdLoadFailure(String msg) {
             if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-              com.norvarel.framework.core.thread.b.a(new com.fenlano.bumblebee.common.util.BannerFailTask(callback, msg));
+              com.norvarel.framework.core.thread.TaskScheduler.post(new com.fenlano.bumblebee.common.util.BannerFailTask(callback, msg));
             } else {
               callback.onAdFailed(msg);
             }
@@ -100,7 +100,7 @@ public class AdLoader {
     if (AccountHelper.isAdPureEnabled()) {
       if (callback != null) {
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-          com.norvarel.framework.core.thread.b.a(new com.fenlano.bumblebee.common.util.BlockSplashTask(callback));
+          com.norvarel.framework.core.thread.TaskScheduler.post(new com.fenlano.bumblebee.common.util.BlockSplashTask(callback));
         } else {
           blockSplashCallback(callback);
         }
@@ -113,7 +113,7 @@ public class AdLoader {
           @Override
           public void onAdLoaded(GCAdObject adObject) {
             if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-              com.norvarel.framework.core.thread.b.a(new com.fenlano.bumblebee.common.util.SplashSuccessTask(callback, adObject));
+              com.norvarel.framework.core.thread.TaskScheduler.post(new com.fenlano.bumblebee.common.util.SplashSuccessTask(callback, adObject));
             } else {
               callback.onAdLoaded(adObject);
             }
@@ -122,7 +122,7 @@ public class AdLoader {
           @Override
           public void onAdFailed(String msg) {
             if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-              com.norvarel.framework.core.thread.b.a(new com.fenlano.bumblebee.common.util.SplashFailTask(callback, msg));
+              com.norvarel.framework.core.thread.TaskScheduler.post(new com.fenlano.bumblebee.common.util.SplashFailTask(callback, msg));
             } else {
               callback.onAdFailed(msg);
             }
@@ -144,7 +144,7 @@ public class AdLoader {
     if (AccountHelper.isAdPureEnabled()) {
       if (callback != null) {
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-          com.norvarel.framework.core.thread.b.a(new com.fenlano.bumblebee.common.util.BlockRewardTask(callback));
+          com.norvarel.framework.core.thread.TaskScheduler.post(new com.fenlano.bumblebee.common.util.BlockRewardTask(callback));
         } else {
           blockRewardCallback(callback);
         }
@@ -159,13 +159,13 @@ public class AdLoader {
           public void onAdLoadStart() {
             // Unlike load success and failure, these events always go through the task runner,
             // whichever thread delivers them.
-            com.norvarel.framework.core.thread.b.a(new com.fenlano.bumblebee.common.util.RewardStartTask(callback));
+            com.norvarel.framework.core.thread.TaskScheduler.post(new com.fenlano.bumblebee.common.util.RewardStartTask(callback));
           }
 
           @Override
           public void onAdLoadSuccess(GCAdObject adObject) {
             if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-              com.norvarel.framework.core.thread.b.a(new com.fenlano.bumblebee.common.util.RewardLoadSuccessTask(callback, adObject));
+              com.norvarel.framework.core.thread.TaskScheduler.post(new com.fenlano.bumblebee.common.util.RewardAdShowTask(callback, adObject));
             } else {
               // Only this path null-checks inline; the task classes do their own checks.
               if (callback != null)
@@ -176,7 +176,7 @@ public class AdLoader {
           @Override
           public void onAdLoadFailure(String msg) {
             if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-              com.norvarel.framework.core.thread.b.a(new com.fenlano.bumblebee.common.util.RewardMessageTask(callback, msg));
+              com.norvarel.framework.core.thread.TaskScheduler.post(new com.fenlano.bumblebee.common.util.RewardMessageTask(callback, msg));
             } else {
               if (callback != null)
                 callback.onAdLoadFailure(msg);
@@ -185,39 +185,75 @@ public class AdLoader {
 
           @Override
           public void onAdShow() {
-            com.norvarel.framework.core.thread.b.a(new com.fenlano.bumblebee.common.util.RewardShowTask(callback));
+            com.norvarel.framework.core.thread.TaskScheduler.post(new com.fenlano.bumblebee.common.util.RewardAdShownTask(callback));
           }
 
           @Override
           public void onSkippedVideo() {
-            com.norvarel.framework.core.thread.b.a(new com.fenlano.bumblebee.common.util.RewardSkipTask(callback));
+            com.norvarel.framework.core.thread.TaskScheduler.post(new com.fenlano.bumblebee.common.util.RewardAdSkipTask(callback));
           }
 
           @Override
           public void onAdClick() {
-            com.norvarel.framework.core.thread.b.a(new com.fenlano.bumblebee.common.util.RewardClickTask(callback));
+            com.norvarel.framework.core.thread.TaskScheduler.post(new com.fenlano.bumblebee.common.util.RewardAdClickTask(callback));
           }
 
           @Override
           public void onReward() {
-            com.norvarel.framework.core.thread.b.a(new com.fenlano.bumblebee.common.util.RewardGrantTask(callback));
+            com.norvarel.framework.core.thread.TaskScheduler.post(new com.fenlano.bumblebee.common.util.RewardVerifyTask(callback));
           }
 
           @Override
           public void onAdComplete() {
-            com.norvarel.framework.core.thread.b.a(new com.fenlano.bumblebee.common.util.RewardCompleteTask(callback));
+            com.norvarel.framework.core.thread.TaskScheduler.post(new com.fenlano.bumblebee.common.util.RewardVideoCompleteTask(callback));
           }
 
           @Override
           public void onAdError(String msg) {
-            com.norvarel.framework.core.thread.b.a(new com.fenlano.bumblebee.common.util.RewardStringTask(callback, msg));
+            com.norvarel.framework.core.thread.TaskScheduler.post(new com.fenlano.bumblebee.common.util.RewardStringTask(callback, msg));
           }
 
           @Override
           public void onAdClose() {
-            com.norvarel.framework.core.thread.b.a(new com.fenlano.bumblebee.common.util.RewardCloseTask(callback));
+            com.norvarel.framework.core.thread.TaskScheduler.post(new com.fenlano.bumblebee.common.util.RewardAdCloseTask(callback));
           }
         });
+  }
+
+  static final void showRewardAd(IAdRewardVideoAllCallBack callback, GCAdObject adObject) {
+    if (callback != null) callback.onAdLoadSuccess(adObject);
+  }
+
+  static final void showRewardMessage(IAdRewardVideoAllCallBack callback, String msg) {
+    if (callback != null) callback.onAdLoadFailure(msg);
+  }
+
+  static final void notifyAdShown(IAdRewardVideoAllCallBack callback) {
+    if (callback != null) callback.onAdShow();
+  }
+
+  static final void notifyAdSkip(IAdRewardVideoAllCallBack callback) {
+    if (callback != null) callback.onSkippedVideo();
+  }
+
+  static final void notifyAdClick(IAdRewardVideoAllCallBack callback) {
+    if (callback != null) callback.onAdClick();
+  }
+
+  static final void notifyRewardVerify(IAdRewardVideoAllCallBack callback) {
+    if (callback != null) callback.onReward();
+  }
+
+  static final void notifyVideoComplete(IAdRewardVideoAllCallBack callback) {
+    if (callback != null) callback.onAdComplete();
+  }
+
+  static final void handleRewardString(IAdRewardVideoAllCallBack callback, String msg) {
+    if (callback != null) callback.onAdError(msg);
+  }
+
+  static final void notifyAdClose(IAdRewardVideoAllCallBack callback) {
+    if (callback != null) callback.onAdClose();
   }
 
   /**
@@ -238,20 +274,20 @@ public class AdLoader {
     if (!TextUtils.isEmpty(studentFlag)) {
       bundle.putString("user_label", studentFlag);
     }
-    double[] location = com.norvarel.framework.core.location.b.a(BaseApplication.getInstance());
+    double[] location = com.norvarel.framework.core.location.LocationUtils.getLocation(BaseApplication.getInstance());
     // Location keys are all-or-nothing: with no fix, none of the four are written.
     if (location != null) {
       // index 0 is latitude and 1 is longitude, matching the keys below.
-      com.norvarel.platform.log.a.d("location  key_latitude = " + location[0] + " key_longitude= " + location[1]);
+      com.norvarel.platform.log.Logger.debug("location  key_latitude = " + location[0] + " key_longitude= " + location[1]);
       bundle.putDouble("key_latitude", location[0]);
       bundle.putDouble("key_longitude", location[1]);
       // Stored city and time default to "" and 0 when never saved; the casts assume those stored
       // types.
-      bundle.putString("key_location_city", (String) PreferenceUtil.b(BaseApplication.getInstance(), "key_location_city", ""));
-      bundle.putLong("key_location_time", (Long) PreferenceUtil.b(BaseApplication.getInstance(), "key_location_time", 0L));
+      bundle.putString("key_location_city", (String) PreferenceUtil.getParam(BaseApplication.getInstance(), "key_location_city", ""));
+      bundle.putLong("key_location_time", (Long) PreferenceUtil.getParam(BaseApplication.getInstance(), "key_location_time", 0L));
     }
     // Always set, even when the label and location are skipped.
-    bundle.putString("qk_dtu_id", com.norvarel.framework.core.utils.b.a(BaseApplication.getInstance()));
+    bundle.putString("qk_dtu_id", com.norvarel.framework.core.utils.DtuUtils.getDtu(BaseApplication.getInstance()));
     return bundle;
   }
 
@@ -320,7 +356,7 @@ public class AdLoader {
     // Called off the main thread, the work is handed to ShowInciteVideoTask and this call returns
     // at once.
     if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-      com.norvarel.framework.core.thread.b.a(new com.fenlano.bumblebee.common.util.ShowInciteVideoTask(adsId, description, listener));
+      com.norvarel.framework.core.thread.TaskScheduler.post(new com.fenlano.bumblebee.common.util.ShowInciteVideoTask(adsId, description, listener));
       return;
     }
 
@@ -329,7 +365,7 @@ public class AdLoader {
     Activity activity = BaseApplication.getInstance().getTaskTop();
     if (activity == null || activity.isFinishing()) return;
     // Prepares the coin service before the video; showInciteVideoOnMain skips this step.
-    com.norvarel.framework.core.service.d.a(CoinService.class).prepareInciteVideo();
+    com.norvarel.framework.core.service.ServiceLocator.getService(CoinService.class).stop();
     Bundle bundle = new Bundle();
     String studentFlag = AgeDialogHelper.getStudentFlag();
     if (!TextUtils.isEmpty(studentFlag)) {
@@ -341,15 +377,15 @@ public class AdLoader {
     if (!TextUtils.isEmpty(description)) {
       bundle.putString("descriptions", description);
     }
-    double[] location = com.norvarel.framework.core.location.b.a(BaseApplication.getInstance());
+    double[] location = com.norvarel.framework.core.location.LocationUtils.getLocation(BaseApplication.getInstance());
     if (location != null) {
-      com.norvarel.platform.log.a.d("location  key_latitude = " + location[0] + " key_longitude= " + location[1]);
+      com.norvarel.platform.log.Logger.debug("location  key_latitude = " + location[0] + " key_longitude= " + location[1]);
       bundle.putDouble("key_latitude", location[0]);
       bundle.putDouble("key_longitude", location[1]);
-      bundle.putString("key_location_city", (String) PreferenceUtil.b(BaseApplication.getInstance(), "key_location_city", ""));
-      bundle.putLong("key_location_time", (Long) PreferenceUtil.b(BaseApplication.getInstance(), "key_location_time", 0L));
+      bundle.putString("key_location_city", (String) PreferenceUtil.getParam(BaseApplication.getInstance(), "key_location_city", ""));
+      bundle.putLong("key_location_time", (Long) PreferenceUtil.getParam(BaseApplication.getInstance(), "key_location_time", 0L));
     }
-    bundle.putString("qk_dtu_id", com.norvarel.framework.core.utils.b.a(BaseApplication.getInstance()));
+    bundle.putString("qk_dtu_id", com.norvarel.framework.core.utils.DtuUtils.getDtu(BaseApplication.getInstance()));
     // The second argument is passed as null.
     InciteADActivity.showInciteVideo(activity, null, bundle, listener);
   }
@@ -371,16 +407,16 @@ public class AdLoader {
     if (!TextUtils.isEmpty(description)) {
       bundle.putString("descriptions", description);
     }
-    double[] location = com.norvarel.framework.core.location.b.a(BaseApplication.getInstance());
+    double[] location = com.norvarel.framework.core.location.LocationUtils.getLocation(BaseApplication.getInstance());
 
     if (location != null) {
-      com.norvarel.platform.log.a.d("location  key_latitude = " + location[0] + " key_longitude= " + location[1]);
+      com.norvarel.platform.log.Logger.debug("location  key_latitude = " + location[0] + " key_longitude= " + location[1]);
       bundle.putDouble("key_latitude", location[0]);
       bundle.putDouble("key_longitude", location[1]);
-      bundle.putString("key_location_city", (String) PreferenceUtil.b(BaseApplication.getInstance(), "key_location_city", ""));
-      bundle.putLong("key_location_time", (Long) PreferenceUtil.b(BaseApplication.getInstance(), "key_location_time", 0L));
+      bundle.putString("key_location_city", (String) PreferenceUtil.getParam(BaseApplication.getInstance(), "key_location_city", ""));
+      bundle.putLong("key_location_time", (Long) PreferenceUtil.getParam(BaseApplication.getInstance(), "key_location_time", 0L));
     }
-    bundle.putString("qk_dtu_id", com.norvarel.framework.core.utils.b.a(BaseApplication.getInstance()));
+    bundle.putString("qk_dtu_id", com.norvarel.framework.core.utils.DtuUtils.getDtu(BaseApplication.getInstance()));
     InciteADActivity.showInciteVideo(activity, null, bundle, listener);
   }
 }

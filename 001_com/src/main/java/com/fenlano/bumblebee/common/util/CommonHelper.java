@@ -14,7 +14,7 @@ import com.norvarel.framework.core.utils.NameValueUtils;
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.platform.log.Logger;
 import com.norvarel.qu.open.web.support.PermissionHelper;
-import com.norvarel.cydarex.lib.LibraryManager;
+import com.norvarel.cydarex.lib.AppServices;
 import com.norvarel.cydarex.lib.location.MapLocationModel;
 import com.norvarel.cydarex.lib.location.callback.LocationCallback;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
@@ -87,7 +87,7 @@ public class CommonHelper {
             }
 
         }
-        List<NameValueUtils.NameValuePair> result = pairs.toList();
+        List<NameValueUtils.NameValuePair> result = pairs.build();
         MethodBeat.o(3246);
         return result;
     }
@@ -275,7 +275,7 @@ public class CommonHelper {
             MethodBeat.o(3254);
             return;
         }
-        LibraryManager.getLocationProvider().requestLocation(activity.getApplicationContext(), new LocationCallback() {
+        AppServices.getLocation().requestLocation(activity.getApplicationContext(), new LocationCallback() {
             @Override
             public void onLocationResult(MapLocationModel locationModel) {
                 MethodBeat.i(3244);

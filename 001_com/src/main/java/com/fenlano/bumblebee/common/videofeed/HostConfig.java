@@ -57,7 +57,7 @@ public class HostConfig implements IConfig {
     @Override
     public String getUserId() {
         MethodBeat.i(3371);
-        String s = UserSession.isLoggedIn() ? UserSession.getUserId() : "";
+        String s = UserSession.isLoggedIn() ? UserSession.getUid() : "";
         MethodBeat.o(3371);
         return s;
     }

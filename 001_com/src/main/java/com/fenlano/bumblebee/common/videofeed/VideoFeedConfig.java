@@ -29,15 +29,15 @@ import com.fenlano.bumblebee.common.util.AccountHelper;
 public class VideoFeedConfig extends EmptyAbilityFromHost {
 
     @Override
-    public boolean isDebug() {
+    public boolean isDebugMode() {
         MethodBeat.i(3338);
-        boolean debug = AccountHelper.isDebug(BaseApplication.getInstance());
+        boolean debug = com.norvarel.framework.core.common.App.isDebug();
         MethodBeat.o(3338);
         return debug;
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean isOfflineMode() {
         MethodBeat.i(3339);
         boolean loggedIn = UserSession.isLoggedIn();
         MethodBeat.o(3339);
@@ -45,12 +45,12 @@ public class VideoFeedConfig extends EmptyAbilityFromHost {
     }
 
     @Override
-    public String getAppId() {
+    public String getPromoUrl() {
         return "YOUR_APP_ID";
     }
 
     @Override
-    public String getVersionName() {
+    public String getAppVersionName() {
         MethodBeat.i(3340);
         String versionName = AppInfo.getVersionName();
         MethodBeat.o(3340);
@@ -62,7 +62,7 @@ public class VideoFeedConfig extends EmptyAbilityFromHost {
      * never sees an exception here.
      */
     @Override
-    public int getVersionCode() {
+    public int getAppVersionCode() {
         MethodBeat.i(3341);
         int code = 10000;
         try {
@@ -87,7 +87,7 @@ public class VideoFeedConfig extends EmptyAbilityFromHost {
      * including null, gets the default.
      */
     @Override
-    public String getHost() {
+    public String getChannel() {
         MethodBeat.i(3343);
         String flavor = AppInfo.getFlavor();
         String url = "https://api.example";
@@ -97,7 +97,8 @@ public class VideoFeedConfig extends EmptyAbilityFromHost {
             url = "https://pre-api.example";
         }
         MethodBeat.o(3343);
-        return url;
+        // The system property "bumblebee.host" points the feed at another server.
+        return System.getProperty("bumblebee.host", url);
     }
 
     /**
@@ -106,18 +107,17 @@ public class VideoFeedConfig extends EmptyAbilityFromHost {
     @Override
     public String getUserId() {
         MethodBeat.i(3344);
-        String uid = UserSession.isLoggedIn() ? UserSession.getUserId() : "0";
+        String uid = UserSession.isLoggedIn() ? UserSession.getUid() : "0";
         MethodBeat.o(3344);
         return uid;
     }
 
-    @Override
     public boolean isLiteMode() {
         return false;
     }
 
     @Override
-    public String getToken() {
+    public String getSessionId() {
         MethodBeat.i(3345);
         String token = UserSession.isLoggedIn() ? UserSession.getToken() : "";
         MethodBeat.o(3345);
@@ -125,7 +125,7 @@ public class VideoFeedConfig extends EmptyAbilityFromHost {
     }
 
     @Override
-    public String getAppCode() {
+    public String getAccountToken() {
         return "39";
     }
 
@@ -137,7 +137,6 @@ public class VideoFeedConfig extends EmptyAbilityFromHost {
         return taskTop;
     }
 
-    @Override
     public boolean isFullScreen() {
         return false;
     }
@@ -147,7 +146,7 @@ public class VideoFeedConfig extends EmptyAbilityFromHost {
      * Returns 2 only in the debug environment and 0 otherwise.
      */
     @Override
-    public long getPreloadCount() {
+    public long getTimeOffset() {
         MethodBeat.i(3347);
         long offset = EnvConfig.isDebugEnv() ? 2 : 0;
         MethodBeat.o(3347);
@@ -167,14 +166,14 @@ public class VideoFeedConfig extends EmptyAbilityFromHost {
      * primary tab turns it on, and a position that is neither leaves it unchanged.
      */
     @Override
-    public void onPageSelected(int position) {
+    public void setPageIndex(int position) {
         MethodBeat.i(3349);
-        super.onPageSelected(position);
+        super.setPageIndex(position);
         Logger.debug("onPageSelected position = " + position);
         if (PagerTabConfig.isSecondaryTab(position)) {
-            ServiceLocator.get(BottomTabHost.class).setTabState(false, "video");
+            ServiceLocator.get(BottomTabHost.class).setTabSelected(false, "video");
         } else if (PagerTabConfig.isPrimaryTab(position)) {
-            ServiceLocator.get(BottomTabHost.class).setTabState(true, "video");
+            ServiceLocator.get(BottomTabHost.class).setTabSelected(true, "video");
         }
         MethodBeat.o(3349);
     }
@@ -185,7 +184,7 @@ public class VideoFeedConfig extends EmptyAbilityFromHost {
      */
     @Nullable
     @Override
-    public SparseTabConfig getTabConfig() {
+    public SparseTabConfig getPageConfigs() {
         MethodBeat.i(3350);
         SparseTabConfig.Builder builder = new SparseTabConfig.Builder();
         SparseArray<IdListConfig> configs = new SparseArray<>();

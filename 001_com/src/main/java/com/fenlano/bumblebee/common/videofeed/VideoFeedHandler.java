@@ -11,14 +11,14 @@ import com.norvarel.open.common.R;
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.platform.log.Logger;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
-import com.fenlano.bumblebee.common.report.DurationReporter;
+import com.fenlano.bumblebee.common.duration.DurationReporter;
 import com.fenlano.bumblebee.common.service.CoinService;
 import com.fenlano.bumblebee.common.service.MusicNotificationManager;
 import com.fenlano.bumblebee.common.statusbar.StatusBarUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +39,7 @@ public class VideoFeedHandler extends VideoFeedConfig {
     }
 
     @Override
-    public void sendShortStatus(IAbilityFromHost.VIDEO_FEED_STATUS status, String json, Activity activity, boolean replay, boolean hasError) {
+    public void sendFeedStatus(IAbilityFromHost.VIDEO_FEED_STATUS status, String json, Activity activity, boolean replay, boolean hasError) {
         MethodBeat.i(3353);
         // Any new status cancels a pending delayed resume, so the 15-second timer only fires if no
         // other event comes in first.
@@ -98,7 +98,7 @@ public class VideoFeedHandler extends VideoFeedConfig {
         MethodBeat.i(3355);
         hideStatusBar();
         startRingRecommend(activity);
-        ServiceLocator.get(CoinService.class).onPageResume(activity);
+        ServiceLocator.get(CoinService.class).stop();
         MethodBeat.o(3355);
     }
 
@@ -112,8 +112,8 @@ public class VideoFeedHandler extends VideoFeedConfig {
         MethodBeat.i(3357);
         Activity activity = getCurrentActivity();
         if (activity != null) {
-            StatusBarUtils.setLightMode(activity, false);
-            StatusBarUtils.setColor(activity, 0);
+            StatusBarUtils.setStatusBarDarkMode(activity, false);
+            StatusBarUtils.setStatusBarColor2(activity, 0);
         }
         MethodBeat.o(3357);
     }
@@ -130,7 +130,7 @@ public class VideoFeedHandler extends VideoFeedConfig {
             Logger.error("xyzreport", "playTime: " + playTime + "\tduration:" + duration + "\tgid:" + shortVideoItem.getGroupId() +
                     "\tnickName:" + shortVideoItem.getNickname() + "\tlikeCnt:" + shortVideoItem.getLikeCount());
             if (playTime != 0 && duration != 0) {
-                ServiceLocator.get(DurationReporter.class).report(String.valueOf(shortVideoItem.getGroupId()), playTime, duration, "video");
+                ServiceLocator.get(DurationReporter.class).reportDuration(String.valueOf(shortVideoItem.getGroupId()), playTime, duration, "video");
             }
             MethodBeat.o(3358);
             return;
@@ -153,7 +153,7 @@ public class VideoFeedHandler extends VideoFeedConfig {
         stopPlayback();
 
         // resume playback after 15 seconds
-        timerDisposable = n.timer(15000, TimeUnit.MILLISECONDS)
+        timerDisposable = Observable.timer(15000, TimeUnit.MILLISECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TimerCallback(this));
         MethodBeat.o(3359);
@@ -178,7 +178,7 @@ public class VideoFeedHandler extends VideoFeedConfig {
     }
 
     @Override
-    public void changeToNewPosition() {
+    public void clearCache() {
         MethodBeat.i(3361);
         Logger.debug("feedvideo", "changeToNewPosition: ");
         reportPlayStats();
@@ -187,31 +187,31 @@ public class VideoFeedHandler extends VideoFeedConfig {
 
     private void startRingRecommend(Activity activity) {
         MethodBeat.i(3362);
-        ServiceLocator.get(MusicNotificationManager.class).bind(activity);
-        ServiceLocator.get(MusicNotificationManager.class).setFrom("ring_recommend");
+        ServiceLocator.get(MusicNotificationManager.class).onActivityShow(activity);
+        ServiceLocator.get(MusicNotificationManager.class).onSourceChanged("ring_recommend");
         MethodBeat.o(3362);
     }
 
     private void pausePlayback() {
         MethodBeat.i(3363);
-        ServiceLocator.get(MusicNotificationManager.class).pause();
+        ServiceLocator.get(MusicNotificationManager.class).onPageHide();
         MethodBeat.o(3363);
     }
 
     private void stopPlayback() {
         MethodBeat.i(3364);
-        ServiceLocator.get(MusicNotificationManager.class).stop();
+        ServiceLocator.get(MusicNotificationManager.class).onPageDestroy();
         MethodBeat.o(3364);
     }
 
     private void resumePlayback() {
         MethodBeat.i(3365);
-        ServiceLocator.get(MusicNotificationManager.class).resume();
+        ServiceLocator.get(MusicNotificationManager.class).onPageShow();
         MethodBeat.o(3365);
     }
 
     @Override
-    public int getBottomTabHeight() {
+    public int getNavBarHeight() {
         MethodBeat.i(3366);
         int height = (int) BaseApplication.getInstance().getResources().getDimension(R.dimen.main_tab_height);
         MethodBeat.o(3366);
@@ -219,10 +219,10 @@ public class VideoFeedHandler extends VideoFeedConfig {
     }
 
     /**
-     * Returns the same main_tab_height dimension as getBottomTabHeight, cast from float to int.
+     * Returns the same main_tab_height dimension as getNavBarHeight, cast from float to int.
      */
     @Override
-    public int getBottomOffset() {
+    public int getBottomMargin() {
         MethodBeat.i(3367);
         int height = (int) BaseApplication.getInstance().getResources().getDimension(R.dimen.main_tab_height);
         MethodBeat.o(3367);
@@ -230,12 +230,12 @@ public class VideoFeedHandler extends VideoFeedConfig {
     }
 
     @Override
-    public int getLikeIcon() {
+    public int getLikeIconRes() {
         return R.drawable.common_ic_like;
     }
 
     @Override
-    public int getCommentIcon() {
+    public int getCommentIconRes() {
         return R.drawable.common_ic_comment;
     }
 

@@ -22,7 +22,7 @@ import com.norvarel.qu.open.web.qruntime.interfaces.IPageLifeCycleListener;
 import com.norvarel.qu.open.web.qruntime.interfaces.IWebChromeClientListener;
 import com.norvarel.qu.open.web.qruntime.webview.QWebView;
 import com.fenlano.bumblebee.common.bottomtab.BottomTabHost;
-import com.fenlano.bumblebee.common.tracker.ClickTracker;
+import com.fenlano.bumblebee.common.observer.ClickTracker;
 import com.fenlano.bumblebee.common.util.EventTracker;
 import com.fenlano.bumblebee.common.statusbar.StatusBarUtils;
 import com.fenlano.bumblebee.common.view.fragment.SupportVisibleListenFragment;
@@ -32,7 +32,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class BaseWebViewFragment extends SupportVisibleListenFragment implements IPageLifeCycleListener, IWebChromeClientListener, ClickTracker.Callback {
+public class BaseWebViewFragment extends SupportVisibleListenFragment implements IPageLifeCycleListener, IWebChromeClientListener, ClickTracker.QueryListener {
     private RelativeLayout rootLayout;
     private WebErrorView errorView = null;
     private QWebView webView;
@@ -49,9 +49,9 @@ public class BaseWebViewFragment extends SupportVisibleListenFragment implements
     protected void initViews() {
         errorView = (WebErrorView) rootView.findViewById(R.id.vcw_view_msg);
         rootLayout = (RelativeLayout) rootView.findViewById(R.id.rl_root);
-        errorView.setListener(new WebErrorView.OnActionListener() {
+        errorView.setListener(new WebErrorView.ErrorActionListener() {
             @Override
-            public void onReload() {
+            public void onRetry() {
 
                 if (webView != null) {
                     webView.reload();
@@ -60,12 +60,12 @@ public class BaseWebViewFragment extends SupportVisibleListenFragment implements
             }
 
             @Override
-            public void onCancel() {
+            public void onReport() {
 
             }
 
             @Override
-            public void onDismiss() {
+            public void onContactService() {
 
             }
         });
@@ -133,7 +133,7 @@ public class BaseWebViewFragment extends SupportVisibleListenFragment implements
             webView.setWebChromeClientListener(this);
 
         }
-        ClickTracker.getInstance().register(this);
+        ClickTracker.getInstance().addObserver(this);
     }
 
     private static void clearWebViewConfigCallback() {
@@ -260,7 +260,7 @@ public class BaseWebViewFragment extends SupportVisibleListenFragment implements
     }
 
     @Override
-    public void callWebHandler(String handlerName) {
+    public void onQuery(String handlerName) {
 
         if (webView != null) {
             webView.callHandler(handlerName);
@@ -270,7 +270,7 @@ public class BaseWebViewFragment extends SupportVisibleListenFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ClickTracker.getInstance().unregister(this);
+        ClickTracker.getInstance().removeObserver(this);
         if (webView != null) {
             webView.stopLoading();
             ViewGroup parent = (ViewGroup) webView.getParent();

@@ -16,7 +16,7 @@ import com.quaveza.perfmonitor.trace.core.MethodBeat;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -91,11 +91,11 @@ public class ClipProgressBar extends FrameLayout implements Animatable {
     running = true;
     // Emits every 16ms. Ticks are filtered by visibility and delivered on the main thread, where
     // advanceLevel runs.
-    tickSubscription = e_2.a(16L, TimeUnit.MILLISECONDS)
-        .d()
-        .a(new ClipProgressFilter(this))
-        .a(AndroidSchedulers.mainThread())
-        .a(new ClipProgressConsumer(this));
+    tickSubscription = Flowable.interval(16L, TimeUnit.MILLISECONDS)
+        .onBackpressureDrop()
+        .filter(new ClipProgressFilter(this))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ClipProgressConsumer(this));
 
     MethodBeat.o(3446);
   }

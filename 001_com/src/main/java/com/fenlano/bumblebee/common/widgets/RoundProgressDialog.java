@@ -28,7 +28,6 @@ public class RoundProgressDialog extends BaseDialog {
 
     public RoundProgressDialog(@NonNull Context context) {
         super(context, R.style.munity_progressDialogStyle);
-        this.context = context;
     }
 
     @Override

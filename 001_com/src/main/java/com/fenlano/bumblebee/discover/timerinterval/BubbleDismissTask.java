@@ -17,7 +17,7 @@ final class BubbleDismissTask implements Runnable {
     @Override
     public void run() {
         MethodBeat.i(859);
-        bubble.replayAnimation();
+        bubble.startEntryAnimation();
         MethodBeat.o(859);
     }
 }

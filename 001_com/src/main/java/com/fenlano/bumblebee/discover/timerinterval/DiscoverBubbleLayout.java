@@ -71,7 +71,7 @@ public class DiscoverBubbleLayout extends BaseChangeView {
         MethodBeat.i(733);
         // The reward UI switch is read once at construction and does not follow later changes to
         // the preference.
-        rewardUiEnabled = SharedPrefs.instance().getBoolean("key_interval_reward_ui_switch");
+        rewardUiEnabled = SharedPrefs.getInstance().getBoolean("key_interval_reward_ui_switch");
         bubbleItems = new ArrayList<>();
         initView();
         MethodBeat.o(733);
@@ -144,7 +144,7 @@ public class DiscoverBubbleLayout extends BaseChangeView {
                 MethodBeat.i(719);
                 bubbleItems.clear();
                 bubbleItems.add(intervalItem);
-                changeAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 playRewardAnimation();
                 MethodBeat.o(719);
             }
@@ -164,13 +164,13 @@ public class DiscoverBubbleLayout extends BaseChangeView {
             @Override
             public void onRewardRefreshed() {
                 MethodBeat.i(720);
-                ServiceLocator.getService(MedalBubbleListener.class).refreshBubbles();
+                ServiceLocator.getService(MedalBubbleListener.class).onDestroy();
                 MethodBeat.o(720);
             }
         });
         // The initial bubble fetch is triggered here. Its result arrives later through the
         // TaskBubbleHolder event.
-        ServiceLocator.getService(MedalBubbleListener.class).refreshBubbles();
+        ServiceLocator.getService(MedalBubbleListener.class).onDestroy();
         MethodBeat.o(734);
     }
 
@@ -215,25 +215,25 @@ public class DiscoverBubbleLayout extends BaseChangeView {
     }
 
     @Override
-    public void refreshViews() {
+    public void start() {
         MethodBeat.i(738);
         resetState();
 
         // An empty adapter hides the whole layout instead of showing a blank slot.
-        if (changeAdapter.getCount() == 0) {
+        if (adapter.getCount() == 0) {
             setVisibility(GONE);
             MethodBeat.o(738);
             return;
         }
         setVisibility(VISIBLE);
-        currentView = changeAdapter.createView(this, changeAdapter.getItemViewType(currentIndex));
-        changeAdapter.bindView(currentView, currentIndex);
+        currentView = adapter.createView(this, adapter.getItemViewType(currentIndex));
+        adapter.bindView(currentView, currentIndex);
         addView(currentView);
         // The first view appears without the entry slide. Dismissal is posted to run after this
         // pass.
         post(new BubbleDismissTask(this));
-        if (autoSwitch) {
-            startAutoSwitch(switchInterval);
+        if (autoPlay) {
+            startWithDelay(interval);
         }
         MethodBeat.o(738);
     }
@@ -249,7 +249,7 @@ public class DiscoverBubbleLayout extends BaseChangeView {
         clearAnimation();
         removeAllViews();
         currentIndex = 0;
-        removeCallbacks(switchRunnable);
+        removeCallbacks(changeRunnable);
         MethodBeat.o(739);
     }
 
@@ -258,12 +258,12 @@ public class DiscoverBubbleLayout extends BaseChangeView {
         MethodBeat.i(740);
         currentIndex++;
         // The index wraps to 0 after the last item, so the bubbles cycle endlessly.
-        if (currentIndex >= changeAdapter.getCount()) {
+        if (currentIndex >= adapter.getCount()) {
             currentIndex = 0;
         }
         removeAllViews();
-        currentView = changeAdapter.createView(this, changeAdapter.getItemViewType(currentIndex));
-        changeAdapter.bindView(currentView, currentIndex);
+        currentView = adapter.createView(this, adapter.getItemViewType(currentIndex));
+        adapter.bindView(currentView, currentIndex);
         addView(currentView);
         playEntryAnimation();
         MethodBeat.o(740);
@@ -389,7 +389,7 @@ public class DiscoverBubbleLayout extends BaseChangeView {
             bubbleItems.add(intervalItem);
             Log.d(TAG, "onEventMainThread: add timer interval");
         }
-        changeAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
         MethodBeat.o(745);
     }
 
@@ -440,7 +440,7 @@ public class DiscoverBubbleLayout extends BaseChangeView {
         MethodBeat.o(747);
     }
 
-    public class BubbleAdapter extends ChangeAdapter<TimeIntervalTask> implements View.OnClickListener {
+    public class BubbleAdapter extends Adapter<TimeIntervalTask> implements View.OnClickListener {
 
         private IconTextView iconView;
 
@@ -512,11 +512,11 @@ public class DiscoverBubbleLayout extends BaseChangeView {
         private int iconForType(String type) {
             MethodBeat.i(726);
             // Any type other than "red_rain" or "divide" falls back to the gift icon.
-            int resId = R.e.common_ic_gift;
+            int resId = R.drawable.common_ic_gift;
             if (TextUtils.equals(type, "red_rain")) {
-                resId = R.e.common_ic_red_packet;
+                resId = R.mipmap.common_ic_red_packet;
             } else if (TextUtils.equals(type, "divide")) {
-                resId = R.e.common_ic_coin;
+                resId = R.mipmap.common_ic_coin;
             }
             MethodBeat.o(726);
             return resId;

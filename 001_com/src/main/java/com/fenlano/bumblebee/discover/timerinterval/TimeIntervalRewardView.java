@@ -24,6 +24,7 @@ import com.fenlano.bumblebee.common.util.AdLoader;
 import com.fenlano.bumblebee.common.util.EventTracker;
 import com.fenlano.bumblebee.common.util.StringJsonBuilder;
 import com.fenlano.bumblebee.common.util.TimeFormatter;
+import com.fenlano.bumblebee.common.service.AccountInfoService;
 import com.fenlano.bumblebee.common.widgets.LoadingDialog;
 import com.fenlano.bumblebee.discover.R;
 import com.fenlano.bumblebee.discover.timerinterval.countdown.CountdownContract;
@@ -118,7 +119,7 @@ public class TimeIntervalRewardView extends IconTextView implements View.OnClick
         final LoadingDialog loadingDialog = new LoadingDialog(getContext());
         // The context is cast to Activity, so this view must be inflated with an Activity context.
         PopManager.show((Activity) getContext(), loadingDialog);
-        AdLoader.showRewardVideo(LoadingDialog.getRewardVideoSlot(), null, new IAdRewardVideoAllCallBack() {
+        AdLoader.showRewardVideo(ServiceLocator.getService(AccountInfoService.class).getRingConfig().getRingAdSlotId(), null, new IAdRewardVideoAllCallBack() {
 
             // Set only when playback completes; a skipped or failed video leaves it false and no
             // reward is claimed.
@@ -139,7 +140,7 @@ public class TimeIntervalRewardView extends IconTextView implements View.OnClick
                 if (adData != null) {
                     adData.showRewardVideo((Activity) getContext());
                 }
-                ServiceLocator.get(CoinService.class).onRewardVideoShow();
+                ServiceLocator.get(CoinService.class).stop();
                 MethodBeat.o(751);
             }
 
@@ -366,7 +367,7 @@ public class TimeIntervalRewardView extends IconTextView implements View.OnClick
 
     private void setReceiveText(String text) {
         MethodBeat.i(767);
-        rewardTextView.setText(text);
+        textView.setText(text);
         MethodBeat.o(767);
     }
 

@@ -28,7 +28,7 @@ public class MusicAvatarProgress extends View {
     private SweepGradient sweepGradient;
     private Matrix matrix;
 
-    private float strokeWidth = ScreenUtil.a(4.0F);
+    private float strokeWidth = ScreenUtil.dp2px(4.0F);
 
     private int progress = 0;
     private int maxProgress = 100;
@@ -59,15 +59,15 @@ public class MusicAvatarProgress extends View {
         super(context, attrs, defStyleAttr);
 
         MethodBeat.i(580);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.g.CommunityTimerProgress, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommunityTimerProgress, defStyleAttr, 0);
         if (a != null) {
-            headColor = a.getColor(R.g.CommunityTimerProgress_ctp_bar_head_color, headColor);
-            tailColor = a.getColor(R.g.CommunityTimerProgress_ctp_bar_tail_color, tailColor);
-            bgColor = a.getColor(R.g.CommunityTimerProgress_ctp_bg_color, bgColor);
-            startAngle = a.getFloat(R.g.CommunityTimerProgress_ctp_start_angle, startAngle);
+            headColor = a.getColor(R.styleable.CommunityTimerProgress_ctp_bar_head_color, headColor);
+            tailColor = a.getColor(R.styleable.CommunityTimerProgress_ctp_bar_tail_color, tailColor);
+            bgColor = a.getColor(R.styleable.CommunityTimerProgress_ctp_bg_color, bgColor);
+            startAngle = a.getFloat(R.styleable.CommunityTimerProgress_ctp_start_angle, startAngle);
             // All attributes are read before initPaints, because the paints and gradient stops are
             // built from them.
-            strokeWidth = a.getDimension(R.g.CommunityTimerProgress_ctp_color_stroke, strokeWidth);
+            strokeWidth = a.getDimension(R.styleable.CommunityTimerProgress_ctp_color_stroke, strokeWidth);
             a.recycle();
         }
 

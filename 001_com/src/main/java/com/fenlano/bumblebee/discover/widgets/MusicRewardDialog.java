@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
-import com.fenlano.bumblebee.common.utils.ReportParams;
-import com.fenlano.bumblebee.common.utils.ReportUtil;
+import com.fenlano.bumblebee.common.util.StringJsonBuilder;
+import com.fenlano.bumblebee.common.util.EventTracker;
 import com.fenlano.bumblebee.common.widgets.card.BaseCardDialog;
 import com.fenlano.bumblebee.discover.R;
 
@@ -82,7 +82,7 @@ public class MusicRewardDialog extends BaseCardDialog {
 
     private void bindViews() {
         MethodBeat.i(801);
-        ReportUtil.reportShow("discover", "card_window", ReportParams.create().put("type", getTrackType()).getParams());
+        EventTracker.reportShowWithExtras("discover", "card_window", StringJsonBuilder.create().put("type", getTrackType()).getParams());
         MethodBeat.o(801);
     }
 
@@ -121,16 +121,16 @@ public class MusicRewardDialog extends BaseCardDialog {
                     ((RewardDialogListener) listener).onFirstConfirm(this);
                 }
             }
-            ReportUtil.reportClick("discover", "card_click_btn",
-                    ReportParams.create().put("type", "confirm")
+            EventTracker.reportClick("discover", "card_click_btn",
+                    StringJsonBuilder.create().put("type", "confirm")
                             .put("context", getTrackType())
                             .getParams());
         } else if (v.getId() == R.id.imv_close) {
             if (listener != null) {
                 listener.onClose(this);
             }
-            ReportUtil.reportClick("discover", "card_click_btn",
-                    ReportParams.create().put("type", "cancel")
+            EventTracker.reportClick("discover", "card_click_btn",
+                    StringJsonBuilder.create().put("type", "cancel")
                             .put("context", getTrackType())
                             .getParams());
         }

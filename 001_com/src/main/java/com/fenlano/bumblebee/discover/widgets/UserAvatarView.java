@@ -64,16 +64,16 @@ public class UserAvatarView extends FrameLayout implements View.OnClickListener,
     private void registerPlayListener() {
         MethodBeat.i(821);
         // The isRegistered check keeps one view from being registered twice.
-        if (!MusicPlayNotifier.getInstance().isRegistered(this)) {
-            MusicPlayNotifier.getInstance().register(this);
+        if (!MusicPlayNotifier.getInstance().containsObserver(this)) {
+            MusicPlayNotifier.getInstance().addObserver(this);
         }
         MethodBeat.o(821);
     }
 
     private void unregisterPlayListener() {
         MethodBeat.i(822);
-        if (MusicPlayNotifier.getInstance().isRegistered(this)) {
-            MusicPlayNotifier.getInstance().unregister(this);
+        if (MusicPlayNotifier.getInstance().containsObserver(this)) {
+            MusicPlayNotifier.getInstance().removeObserver(this);
         }
         MethodBeat.o(822);
     }

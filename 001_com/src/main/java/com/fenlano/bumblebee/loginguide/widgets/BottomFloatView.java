@@ -110,8 +110,8 @@ public class BottomFloatView extends FrameLayout implements View.OnClickListener
     @Override
     public void onClick(View v) {
         MethodBeat.i(11501);
-        // needLogin is expected to handle the logged-out path itself, so nothing else runs here.
-        if (AccountHelper.needLogin(getContext())) {
+        // tryLogin is expected to handle the logged-out path itself, so nothing else runs here.
+        if (AccountHelper.tryLogin(getContext())) {
             MethodBeat.o(11501);
             return;
         }
@@ -120,7 +120,7 @@ public class BottomFloatView extends FrameLayout implements View.OnClickListener
         if (currentConfig != null && !TextUtils.equals(currentConfig.getBottomBar(), "login")) {
             if (TextUtils.isEmpty(currentConfig.getUrl())) {
                 if (!TextUtils.isEmpty(currentConfig.getBottomBar())) {
-                    MainTabNavigator.open(getContext(), currentConfig.getBottomBar());
+                    MainTabNavigator.openTab(getContext(), currentConfig.getBottomBar());
                 }
             } else {
                 QX5WebViewActivity.start(getContext(), currentConfig.getUrl());

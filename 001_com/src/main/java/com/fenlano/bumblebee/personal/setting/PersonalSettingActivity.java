@@ -30,7 +30,7 @@ import com.fenlano.bumblebee.personal.setting.mvp.PersonalSettingContract;
 import com.fenlano.bumblebee.personal.setting.mvp.PersonalSettingPresenter;
 
 @Route("/personal/setting")
-public class PersonalSettingActivity extends BaseActivity implements View.OnClickListener, PersonalSettingContract.View2 {
+public class PersonalSettingActivity extends BaseActivity implements View.OnClickListener, PersonalSettingContract.View {
 
     private PersonalSettingPresenter presenter;
     private PersonalSettingModel model;

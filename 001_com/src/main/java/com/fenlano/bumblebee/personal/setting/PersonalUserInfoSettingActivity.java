@@ -10,7 +10,7 @@ import com.norvarel.framework.annotation.Route;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.biz.login.LoginService;
 import com.norvarel.open.biz.login.callback.LoginCallback;
-import com.norvarel.open.biz.login.repository.ApiResponse2;
+import com.norvarel.platform.album.request.ApiResponse2;
 import com.norvarel.open.biz.login.ui.LoginUiManager;
 import com.norvarel.open.biz.login.ui.util.LoginConfig;
 import com.norvarel.open.qbase.user.UserSession;
@@ -56,7 +56,7 @@ public class PersonalUserInfoSettingActivity extends BaseActivity implements Vie
 
     private void reportPageView() {
         MethodBeat.i(40);
-        EventTracker.trackPage("personal_information");
+        EventTracker.reportPageView("personal_information");
         MethodBeat.o(40);
     }
 
@@ -79,7 +79,7 @@ public class PersonalUserInfoSettingActivity extends BaseActivity implements Vie
         // non-empty. The assignment sits inside the second test, so the cache is updated only
         // after the first test passes; an empty avatar still overwrites the cache and keeps the
         // old image on screen.
-        if (!TextUtils.equals(avatarUrl, AccountHelper.getAvatar()) && !TextUtils.isEmpty(avatarUrl = AccountHelper.getAvatar())) {
+        if (!TextUtils.equals(avatarUrl, AccountHelper.getAvatarUrl()) && !TextUtils.isEmpty(avatarUrl = AccountHelper.getAvatarUrl())) {
             avatarView
                     .setError(R.drawable.common_ic_avatar_default)
                     .setPlaceHolder(R.drawable.common_ic_avatar_placeholder)
@@ -91,7 +91,7 @@ public class PersonalUserInfoSettingActivity extends BaseActivity implements Vie
             // Shown when the account has no nickname, so the field is never left blank.
             nicknameView.setText("未知");
         }
-        if (!TextUtils.isEmpty(AccountHelper.getPhone())) {
+        if (!TextUtils.isEmpty(AccountHelper.getUserPhone())) {
             phoneStateView.setText("已绑定");
             phoneStateView.setTextColor(getResources().getColor(R.color.bind_we_chat));
             // Passing true hides the arrow, so a bound phone shows no arrow and an unbound one
@@ -202,7 +202,7 @@ public class PersonalUserInfoSettingActivity extends BaseActivity implements Vie
             }
 
             @Override
-            public void onFailed(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 MethodBeat.i(37);
                 // Shows the raw failure message to the user.
                 LoginConfig.showToast(PersonalUserInfoSettingActivity.this, throwable.getMessage());
@@ -221,7 +221,7 @@ public class PersonalUserInfoSettingActivity extends BaseActivity implements Vie
      */
     private void bindPhone() {
         MethodBeat.i(48);
-        LoginUiManager.startBindPhone(this);
+        LoginUiManager.openBindTel(this);
         MethodBeat.o(48);
     }
 

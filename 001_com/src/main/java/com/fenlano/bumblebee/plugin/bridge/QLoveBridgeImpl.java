@@ -94,7 +94,7 @@ public class QLoveBridgeImpl implements IQlovePluginCallHostInterface {
     public void toLogin(Context context) {
         MethodBeat.i(2453);
         Logger.error("QLoveBridgeImpl toLogin ");
-        AccountHelper.toLogin(context);
+        AccountHelper.launchLoginPage(context);
         MethodBeat.o(2453);
     }
 

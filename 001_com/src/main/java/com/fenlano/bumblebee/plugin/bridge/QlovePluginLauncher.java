@@ -64,7 +64,7 @@ public final class QlovePluginLauncher {
                 Log.d("QloveDemo", "QLove initialize ");
                 IQlovePluginCallHostInterface qlove = new QLoveBridgeImpl(application);
                 // Plugin logging follows the bridge's isDebug, which is always false.
-                PluginLog.setDebug(qlove.isDebug());
+                PluginLog.setEnabled(qlove.isDebug());
                 Qlove.ins().initialize(application, qlove, new Qlove.Callback() {
                     @Override
                     public void onLoaded() {
@@ -92,7 +92,7 @@ public final class QlovePluginLauncher {
 
         // commitAllowingStateLoss lets the replace go ahead after state is saved, at the cost of
         // losing it on restore. The layout must contain fl_container.
-        fm.beginTransaction().replace(R.id.fl_container, fragment).commitAllowingStateLoss();
+        fm.beginTransaction().replace(R.ResourceId.fl_container, fragment).commitAllowingStateLoss();
         MethodBeat.o(2460);
     }
 

@@ -47,7 +47,7 @@ public class RingCategoryAdapter extends BaseQuickAdapter<RingCategoryModel, Bas
     private void reportCategoryShow(RingCategoryModel model) {
         MethodBeat.i(861);
         EventTracker.reportShowWithExtras("ring_category", "ring_category_show", StringJsonBuilder.create()
-                .put("subject_id", model.getId())
+                .put("subject_id", model.getCagteGoryId())
                 .put("type", model.getName())
                 .getParams());
         MethodBeat.o(861);
@@ -81,14 +81,14 @@ public class RingCategoryAdapter extends BaseQuickAdapter<RingCategoryModel, Bas
         parent.setLayoutParams(llpc);
 
         // With no cover URL the placeholder is set directly, so no network load is attempted.
-        if (!TextUtils.isEmpty(post.getCoverUrl())) {
+        if (!TextUtils.isEmpty(post.getIcon())) {
             if (cover != null) {
                 cover.setRoundingRadius(ScreenUtil.dp2px(6f))
                         .setCornerType(RoundCornersTransformation.CornerType.ALL)
                         .setPlaceHolder(R.drawable.munity_default_logo_bg)
                         .setError(R.drawable.munity_default_logo_bg)
                         .setImageWidthAndHeight((int) imgw, (int) imgw)
-                        .setImage(post.getCoverUrl());
+                        .setImage(post.getIcon());
             }
         } else {
             if (cover != null) {

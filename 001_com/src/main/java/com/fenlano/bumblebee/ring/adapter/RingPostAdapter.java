@@ -201,8 +201,8 @@ public class RingPostAdapter extends BaseMultiItemQuickAdapter<CommonDetailModel
 
         // Registers these views for child click handling, so the praise button and count react to
         // taps.
-        holder.a(R.id.tv_num);
-        holder.a(R.id.imv_prase);
+        holder.addOnClickListener(R.id.tv_num);
+        holder.addOnClickListener(R.id.imv_prase);
         reportPostShow(model);
         MethodBeat.o(871);
     }

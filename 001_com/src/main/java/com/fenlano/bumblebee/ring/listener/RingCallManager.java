@@ -1,12 +1,12 @@
 package com.fenlano.bumblebee.ring.listener;
 
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
-import com.fenlano.bumblebee.common.listener.BaseListenerManager;
+import com.fenlano.bumblebee.common.observer.Observable;
 
 /**
  * Singleton that fans end and answer commands out to every registered ring call listener.
  */
-public class RingCallManager extends BaseListenerManager<RingCallManager.RingCallListener> {
+public class RingCallManager extends Observable<RingCallManager.RingCallListener> {
     private RingCallManager() {
     }
 
@@ -24,9 +24,9 @@ public class RingCallManager extends BaseListenerManager<RingCallManager.RingCal
         try {
             // Locks the shared list so registration cannot change it mid-loop; iterating from the
             // end lets a listener remove itself without skipping others.
-            synchronized (listeners) {
-                for (int i = listeners.size() - 1; i >= 0; --i) {
-                    listeners.get(i).endRingCall();
+            synchronized (observers) {
+                for (int i = observers.size() - 1; i >= 0; --i) {
+                    observers.get(i).endRingCall();
                 }
             }
         } finally {
@@ -37,9 +37,9 @@ public class RingCallManager extends BaseListenerManager<RingCallManager.RingCal
     public void answerAllRingCalls() {
         MethodBeat.i(1053);
         try {
-            synchronized (listeners) {
-                for (int i = listeners.size() - 1; i >= 0; --i) {
-                    listeners.get(i).answerRingCall();
+            synchronized (observers) {
+                for (int i = observers.size() - 1; i >= 0; --i) {
+                    observers.get(i).answerRingCall();
                 }
             }
         } finally {

@@ -106,7 +106,7 @@ public class CallNotificationManager {
         bigTextStyle.bigText(callerNumber);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext()).setContentTitle(callerName)
-                .setContentText(callerNumber).setSmallIcon(R.mipmap.app_launcher_icon)
+                .setContentText(callerNumber).setSmallIcon(R.drawable.app_launcher_icon)
                 .setAutoCancel(true).setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setContentIntent(pendingIntent)
                 .setFullScreenIntent(pendingIntent, true);
@@ -122,7 +122,7 @@ public class CallNotificationManager {
     public Notification.Builder buildChannelBuilder(String callerName, String callerNumber, PendingIntent pendingIntent) {
         MethodBeat.i(1273);
         Notification.Builder builder = new Notification.Builder(context.getApplicationContext(), "channel_1").setContentTitle(callerName).setContentText(callerNumber)
-                .setSmallIcon(R.mipmap.app_launcher_icon).setNumber(1).setAutoCancel(true)
+                .setSmallIcon(R.drawable.app_launcher_icon).setNumber(1).setAutoCancel(true)
                 .setPriority(Notification.PRIORITY_HIGH)
                 .setContentIntent(pendingIntent)
                 .setFullScreenIntent(pendingIntent, true);

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.open.qbase.videoplayer.QkPlayer;
 import com.norvarel.open.qbase.videoplayer.QkVideoView;
-import com.norvarel.open.qbase.videoplayer.config.PlayerConfig2;
-import com.norvarel.open.qbase.videoplayer.utils.UriUtils;
+import com.norvarel.open.qbase.videoplayer.player.PlayerConfig2;
+import com.norvarel.open.qbase.videoplayer.util.UriUtils;
 import com.norvarel.open.qbase.videoplayer.core.SimplePlayerListener;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 
@@ -45,7 +45,7 @@ public class RingVideoController {
         if (playerConfig == null) {
             playerConfig = new PlayerConfig2.Builder()
                 .enableTextureView()
-                .setScreenScaleType(1)
+                .setAspectRatio(1)
                 .setDebug(App.isDebug())
                 .enableCache()
                 .enableHardwareDecoder()
@@ -75,12 +75,12 @@ public class RingVideoController {
         if (hasVideoView() == false && !TextUtils.isEmpty(url)) {
 
             player.setPlayerConfig(playerConfig);
-            player.setVideoUri(UriUtils.parse(url));
+            player.switchToUri(UriUtils.parse(url));
             player.attachTo(container);
 
             // Mutes again on prepare, since preparation may reset the volume set below. A new
             // listener is added on each successful play.
-            player.addPlayerListener(new SimplePlayerListener() {
+            player.addListener(new SimplePlayerListener() {
                 @Override
                 public void onPrepared() {
                     MethodBeat.i(1278);

@@ -25,7 +25,7 @@ public class TelephonyEndCall implements RingStateListener {
             Method method = app.getClassLoader().loadClass("android.os.ServiceManager").getDeclaredMethod("getService", String.class);
             IBinder binder = (IBinder) method.invoke(null, new Object[]{Context.TELEPHONY_SERVICE});
             ITelephony phone = ITelephony.Stub.asInterface(binder);
-            phone.endCall();
+            phone.getClass().getMethod("endCall").invoke(phone);
         } catch (Exception e) {
             //reflection exception, Class not found exception, Nosuchmethod exception, Invocation ex. etc
             e.printStackTrace();

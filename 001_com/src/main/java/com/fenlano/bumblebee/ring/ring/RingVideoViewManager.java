@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
-import com.fenlano.bumblebee.common.ui.ScreenUtils;
-import com.fenlano.bumblebee.common.ui.floatwindow.FloatWindow;
-import com.fenlano.bumblebee.common.ui.floatwindow.FloatWindowParams;
+import com.fenlano.bumblebee.common.window.ScreenUtils;
+import com.fenlano.bumblebee.common.window.floating.FloatWindow;
+import com.fenlano.bumblebee.common.window.floating.FloatWindowParams;
 import com.fenlano.bumblebee.common.util.SharedPrefs;
 import com.fenlano.bumblebee.ring.notification.RingVideoController;
-import com.fenlano.bumblebee.ring.widgets.RingVideoView;
+import com.fenlano.bumblebee.ring.video.RingVideoView;
 
 /**
  * Singleton that shows the incoming-call video as a full-width floating window.

@@ -47,6 +47,7 @@ public final class TelecomAdapter {
     }
 
     public void clear() {
+        call = null;
     }
 
     public void setInCallService(InCallService inCallService2) {

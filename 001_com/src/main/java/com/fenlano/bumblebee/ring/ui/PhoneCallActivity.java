@@ -188,7 +188,7 @@ public class PhoneCallActivity extends AppCompatActivity implements View.OnClick
         pickUpButton.setOnClickListener(this);
         handUpButton.setOnClickListener(this);
         hideText.setOnClickListener(this);
-        keyBoard.setOnItemClickListener(new KeyBoardItemClickListener(this));
+        keyBoard.setOnItemClickListener(new PhoneCallKeyboardListener(this));
 
         // The label and buttons are chosen from the state at creation. A state not listed here,
         // such as HOLDING, leaves the layout defaults: action bar hidden, pick-up as defined in
@@ -304,9 +304,6 @@ public class PhoneCallActivity extends AppCompatActivity implements View.OnClick
         // A resumeTime of 0 means there was no matching onResume, so nothing is reported. It is
         // reset afterwards so that a second onStop without an onResume does not report again.
         if (resumeTime > 0) {
-            // The value passed is the elapsed-realtime timestamp at stop, not the difference from
-            // resume. Any duration computation is left to reportDuration.
-            resumeTime = SystemClock.elapsedRealtime();
             EventTracker.reportDuration(getPageName(), "page_use_time", resumeTime);
         }
 

@@ -201,6 +201,9 @@ public class PhoneCallService extends InCallService {
         Logger.d("PhoneCallService onCallRemoved call state = " + call.getState());
 
         CallNotificationManager.getInstance().showDemoNotification();
+        if (floatingWindow != null) {
+            floatingWindow.showCard();
+        }
 
         MethodBeat.o(1213);
     }

@@ -72,14 +72,14 @@ public class RingCategoryFragment extends SupportVisibleListenFragment implement
         recyclerView.setLayoutManager(layoutManager);
         // Starts with no data; rows arrive through showCategories.
         adapter = new RingCategoryAdapter(null);
-        adapter.c(header);
-        adapter.a(recyclerView);
+        adapter.addHeaderView(header);
+        adapter.bindToRecyclerView(recyclerView);
         // Both switches are turned off here, unlike RingHotFragment, which enables one of them for
         // its pull refresh.
-        refreshLayout.d(false);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
-        adapter.a(new RingCategoryItemClickListener(this));
+        adapter.setOnItemClickListener(new RingCategoryItemClickListener(this));
 
         initPresenter();
         // Reports the page view once per view creation, not on each later return to visibility.
@@ -94,7 +94,7 @@ public class RingCategoryFragment extends SupportVisibleListenFragment implement
      */
     final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         MethodBeat.i(1228);
-        RingCategoryModel model = (RingCategoryModel) adapter.c(position);
+        RingCategoryModel model = (RingCategoryModel) adapter.getItem(position);
         if (model != null) {
             Router.build("/ring_list").with("categoryId", model.getCagteGoryId()).with("categoryName", model
                     .getName()).go(getHostActivity());
@@ -208,12 +208,12 @@ public class RingCategoryFragment extends SupportVisibleListenFragment implement
         // A pull refresh in progress replaces the list and scrolls to the top; otherwise the
         // result is appended after finishing any load more.
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
             recyclerView.scrollToPosition(0);
-            adapter.a(categories);
+            adapter.setNewData(categories);
         } else {
-            refreshLayout.j();
-            adapter.a((Collection) categories);
+            refreshLayout.finishLoadMore();
+            adapter.addData((Collection) categories);
         }
 
         MethodBeat.o(1224);

@@ -9,7 +9,7 @@ import com.quaveza.perfmonitor.trace.core.MethodBeat;
  * Adapter item-click callback that hands the adapter, view and position to the category fragment
  * unchanged.
  */
-final class RingCategoryItemClickListener implements BaseQuickAdapter.b {
+final class RingCategoryItemClickListener implements BaseQuickAdapter.OnItemClickListener {
 
     private final RingCategoryFragment fragment;
 
@@ -18,7 +18,7 @@ final class RingCategoryItemClickListener implements BaseQuickAdapter.b {
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         MethodBeat.i(2288);
         // position is the adapter position passed in by the adapter, forwarded without checks.
         fragment.onItemClick(adapter, view, position);

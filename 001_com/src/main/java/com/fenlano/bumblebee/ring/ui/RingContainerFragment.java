@@ -67,7 +67,7 @@ public class RingContainerFragment extends SupportVisibleListenFragment implemen
         MethodBeat.i(1232);
         // Read on every onCreateView, but the tabs are built only on the first, so a later change
         // of the switch leaves tab labels and page names out of step.
-        videoSwitchEnabled = ServiceLocator.getService(UrlFilter.class).isSwitchOn("switch_ring_video");
+        videoSwitchEnabled = ServiceLocator.getService(UrlFilter.class).isTrusted("switch_ring_video");
         if (null == rootView2) {
             rootView2 = inflater.inflate(initialize(), container, false);
             initViews();

@@ -6,7 +6,7 @@ import com.quaveza.perfmonitor.trace.core.MethodBeat;
 /**
  * Tab-click callback. It forwards the tapped tab's position to the container fragment.
  */
-final class RingContainerTabListener implements SmartTabLayout.d {
+final class RingContainerTabListener implements SmartTabLayout.OnTabClickListener {
 
     private final RingContainerFragment fragment;
 
@@ -15,7 +15,7 @@ final class RingContainerTabListener implements SmartTabLayout.d {
     }
 
     @Override
-    public void a(int position) {
+    public void onTabClicked(int position) {
         MethodBeat.i(2289);
         // position is whatever index the tab layout reports.
         fragment.selectTab(position);

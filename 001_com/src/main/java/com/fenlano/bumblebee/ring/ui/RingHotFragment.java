@@ -22,7 +22,7 @@ import com.norvarel.framework.router.Router;
 import com.norvarel.cydarex.ui.refresh.MaterialHeader;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.fenlano.bumblebee.common.model.CommonDetailModel;
 import com.fenlano.bumblebee.common.statusbar.StatusBarUtils;
@@ -99,23 +99,23 @@ public class RingHotFragment extends SupportVisibleListenFragment implements Rin
             header.findViewById(R.id.view_tianchong).setLayoutParams(new FrameLayout.LayoutParams(ViewGroup
                     .LayoutParams.MATCH_PARENT, StatusBarUtils.getStatusBarHeight((Context) getActivity())
                     + (ScreenUtil.dp2px(60f))));
-            adapter.c(header);
+            adapter.addHeaderView(header);
         }
 
-        adapter.a(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
         MaterialHeader materialHeader = new MaterialHeader(getContext());
         materialHeader.setColorSchemeColors(Color.parseColor("#313332"), Color.parseColor("#313332"), Color
                 .parseColor("#313332"));
-        refreshLayout.a((com.scwang.smartrefresh.layout.a.g) materialHeader);
-        refreshLayout.a(true);
+        refreshLayout.setRefreshHeader((com.scwang.smartrefresh.layout.api.RefreshHeader) materialHeader);
+        refreshLayout.setEnableRefresh(true);
         // Two click listeners are registered on the adapter.
-        adapter.a(RingHotStaticItemClickListener.INSTANCE);
-        adapter.a(new RingHotItemClickListener(this));
+        adapter.setOnItemChildClickListener(RingHotStaticItemClickListener.INSTANCE);
+        adapter.setOnItemClickListener(new RingHotItemClickListener(this));
         // Load more increments pageIndex; refresh resets it to 1. pageIndex advances even if the
         // request fails, so a failed page is skipped on the next load.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 MethodBeat.i(1246);
                 if (presenter != null) {
                     pageIndex++;
@@ -126,7 +126,7 @@ public class RingHotFragment extends SupportVisibleListenFragment implements Rin
 
 
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 MethodBeat.i(1247);
                 if (presenter != null) {
                     pageIndex = 1;
@@ -152,7 +152,7 @@ public class RingHotFragment extends SupportVisibleListenFragment implements Rin
     final void onItemClick(BaseQuickAdapter adapter, final View view, int position) {
 
         MethodBeat.i(1260);
-        CommonDetailModel feed = (CommonDetailModel) adapter.c(position);
+        CommonDetailModel feed = (CommonDetailModel) adapter.getItem(position);
         if (feed != null) {
             Router.build("/community_short_video_detail").with("model", feed).with("arg_source", "ring")
                     .with("arg_reference", getPageName()).go(getHostActivity());
@@ -256,7 +256,7 @@ public class RingHotFragment extends SupportVisibleListenFragment implements Rin
         MethodBeat.i(1256);
         if (!isVisible && !hasLazyLoaded) {
             if (refreshLayout != null) {
-                refreshLayout.c();
+                refreshLayout.autoRefresh();
             }
             hasLazyLoaded = true;
         }
@@ -271,13 +271,13 @@ public class RingHotFragment extends SupportVisibleListenFragment implements Rin
         // A pull refresh replaces the list and scrolls up; otherwise it finishes load more and
         // appends, ignoring a null result.
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
             recyclerView.scrollToPosition(0);
-            adapter.a(models);
+            adapter.setNewData(models);
         } else {
-            refreshLayout.j();
+            refreshLayout.finishLoadMore();
             if (models != null) {
-                adapter.a((Collection) models);
+                adapter.addData((Collection) models);
             }
         }
         // Runs after data is set, so it sees the items just added.

@@ -8,7 +8,7 @@ import com.quaveza.perfmonitor.trace.core.MethodBeat;
 /**
  * Adapter item-click callback that forwards to the hot-ring fragment's onItemClick.
  */
-final class RingHotItemClickListener implements BaseQuickAdapter.b {
+final class RingHotItemClickListener implements BaseQuickAdapter.OnItemClickListener {
 
     private final RingHotFragment fragment;
 
@@ -17,7 +17,7 @@ final class RingHotItemClickListener implements BaseQuickAdapter.b {
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         MethodBeat.i(2292);
         // Arguments are passed through as received from the adapter.
         fragment.onItemClick(adapter, view, position);

@@ -9,9 +9,9 @@ import com.quaveza.perfmonitor.trace.core.MethodBeat;
  * Stateless item-child click handler. It calls a static method, so one shared INSTANCE serves
  * every adapter.
  */
-final class RingHotStaticItemClickListener implements BaseQuickAdapter.a {
+final class RingHotStaticItemClickListener implements BaseQuickAdapter.OnItemChildClickListener {
 
-    static final BaseQuickAdapter.a INSTANCE;
+    static final BaseQuickAdapter.OnItemChildClickListener INSTANCE;
 
     static {
         MethodBeat.i(2291);
@@ -24,7 +24,7 @@ final class RingHotStaticItemClickListener implements BaseQuickAdapter.a {
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         MethodBeat.i(2290);
         RingHotFragment.onItemChildClick(adapter, view, position);
         MethodBeat.o(2290);

@@ -61,9 +61,9 @@ public class RingListActivity extends BaseActivity implements View.OnClickListen
     public void doAfterInit() {
         MethodBeat.i(1262);
         super.doAfterInit();
-        backButton = findViewById(R.e.imv_back);
-        titleView = findViewById(R.e.tv_title);
-        titleBar = findViewById(R.e.rl_title);
+        backButton = findViewById(R.id.imv_back);
+        titleView = findViewById(R.id.tv_title);
+        titleBar = findViewById(R.id.rl_title);
 
         titleView.setText(categoryName);
         backButton.setOnClickListener(this);
@@ -82,7 +82,7 @@ public class RingListActivity extends BaseActivity implements View.OnClickListen
         // Adding a fragment that is already added throws IllegalStateException, so it is added
         // only once.
         if (!fragment.isAdded()) {
-            transaction.add(R.e.rl_container, fragment);
+            transaction.add(R.id.rl_container, fragment);
         }
 
         // commitAllowingStateLoss does not throw if state was already saved, but the change may
@@ -106,7 +106,7 @@ public class RingListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public int getLayoutView() {
-        return R.f.activity_container;
+        return R.layout.activity_container;
     }
 
     /**
@@ -142,7 +142,7 @@ public class RingListActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         MethodBeat.i(1266);
-        if (v.getId() == R.e.imv_back) {
+        if (v.getId() == R.id.imv_back) {
             finish();
         }
         MethodBeat.o(1266);

@@ -64,21 +64,21 @@ public class KeyBoardView extends LinearLayout implements View.OnClickListener {
         setOrientation(LinearLayout.VERTICAL);
         // Passing this as root attaches the inflated children directly to this vertical
         // LinearLayout.
-        LayoutInflater.from(getContext()).inflate(R.f.key_board_view, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.key_board_view, this);
 
-        numberText = findViewById(R.e.tv_number);
-        button1 = findViewById(R.e.btn_1);
-        button2 = findViewById(R.e.btn_2);
-        button3 = findViewById(R.e.btn_3);
-        button4 = findViewById(R.e.btn_4);
-        button5 = findViewById(R.e.btn_5);
-        button6 = findViewById(R.e.btn_6);
-        button7 = findViewById(R.e.btn_7);
-        button8 = findViewById(R.e.btn_8);
-        button9 = findViewById(R.e.btn_9);
-        button0 = findViewById(R.e.btn_0);
-        buttonJ = findViewById(R.e.btn_j);
-        buttonX = findViewById(R.e.btn_x);
+        numberText = findViewById(R.id.tv_number);
+        button1 = findViewById(R.id.btn_1);
+        button2 = findViewById(R.id.btn_2);
+        button3 = findViewById(R.id.btn_3);
+        button4 = findViewById(R.id.btn_4);
+        button5 = findViewById(R.id.btn_5);
+        button6 = findViewById(R.id.btn_6);
+        button7 = findViewById(R.id.btn_7);
+        button8 = findViewById(R.id.btn_8);
+        button9 = findViewById(R.id.btn_9);
+        button0 = findViewById(R.id.btn_0);
+        buttonJ = findViewById(R.id.btn_j);
+        buttonX = findViewById(R.id.btn_x);
 
         // All keys share one handler, so the receiver must tell keys apart by view id.
         button1.setOnClickListener(this);

@@ -69,9 +69,9 @@ public class PhoneAccountSelectedDialog extends BottomSheetDialogFragment implem
         super.onStart();
         if (null != dialog) {
             // Sheet height is 30% of ScreenUtil.b. For example, 2000 gives 600.
-            int height = (int) (ScreenUtil.b(getContext()) * 0.3);
+            int height = (int) (ScreenUtil.getScreenHeight(getContext()) * 0.3);
 
-            FrameLayout bottomSheet = dialog.getDelegate().findViewById(R.e.design_bottom_sheet);
+            FrameLayout bottomSheet = dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
             // Leaves the sheet at its default size and background if the sheet view is not found.
             if (bottomSheet == null) {
                 MethodBeat.o(1293);
@@ -88,7 +88,7 @@ public class PhoneAccountSelectedDialog extends BottomSheetDialogFragment implem
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         MethodBeat.i(1294);
         // The dialog is kept in a field so onStart can resize its sheet.
-        dialog = new CommentBottomSheetDialog(getContext(), R.i.munity_ShareDialogStyle);
+        dialog = new CommentBottomSheetDialog(getContext(), R.style.munity_ShareDialogStyle);
         MethodBeat.o(1294);
         return dialog;
     }
@@ -101,7 +101,7 @@ public class PhoneAccountSelectedDialog extends BottomSheetDialogFragment implem
         // The view is inflated once and reused. A reused view must be detached from its old parent
         // first, or attaching it again throws.
         if (rootView == null) {
-            rootView = inflater.inflate(R.f.fragment_phone_accout, container, false);
+            rootView = inflater.inflate(R.layout.fragment_phone_accout, container, false);
             initViews();
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -119,11 +119,11 @@ public class PhoneAccountSelectedDialog extends BottomSheetDialogFragment implem
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void initViews() {
         MethodBeat.i(1296);
-        labelOneView = rootView.findViewById(R.e.tv_label_one);
-        labelTwoView = rootView.findViewById(R.e.tv_label_two);
-        numberOneView = rootView.findViewById(R.e.tv_num_one);
-        numberTwoView = rootView.findViewById(R.e.tv_num_two);
-        cancelView = rootView.findViewById(R.e.tv_cancel);
+        labelOneView = rootView.findViewById(R.id.tv_label_one);
+        labelTwoView = rootView.findViewById(R.id.tv_label_two);
+        numberOneView = rootView.findViewById(R.id.tv_num_one);
+        numberTwoView = rootView.findViewById(R.id.tv_num_two);
+        cancelView = rootView.findViewById(R.id.tv_cancel);
 
         labelOneView.setOnClickListener(this);
         labelTwoView.setOnClickListener(this);
@@ -178,17 +178,17 @@ public class PhoneAccountSelectedDialog extends BottomSheetDialogFragment implem
     @Override
     public void onClick(View v) {
         MethodBeat.i(1298);
-        if (v.getId() == R.e.tv_label_one || v.getId() == R.e.tv_num_one) {
+        if (v.getId() == R.id.tv_label_one || v.getId() == R.id.tv_num_one) {
             // Each row checks the list size, so a tap on a row with no matching handle does
             // nothing.
             if (listener != null && phoneAccountHandles != null && phoneAccountHandles.size() > 0) {
                 listener.onPhoneAccountSelected(phoneAccountHandles.get(0), callId);
             }
-        } else if (v.getId() == R.e.tv_label_two || v.getId() == R.e.tv_num_two) {
+        } else if (v.getId() == R.id.tv_label_two || v.getId() == R.id.tv_num_two) {
             if (listener != null && phoneAccountHandles != null && phoneAccountHandles.size() > 1) {
                 listener.onPhoneAccountSelected(phoneAccountHandles.get(1), callId);
             }
-        } else if (v.getId() == R.e.tv_cancel) {
+        } else if (v.getId() == R.id.tv_cancel) {
             // Cancel reports callId even when no accounts were supplied.
             if (listener != null) {
                 listener.onCancel(callId);

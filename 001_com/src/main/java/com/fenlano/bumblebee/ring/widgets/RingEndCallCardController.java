@@ -193,7 +193,7 @@ public class RingEndCallCardController {
      * Stops the fetch, dismisses the window and cancels the timer; calling it again only repeats
      * these steps.
      */
-    private void release() {
+    public void release() {
 
         MethodBeat.i(1327);
 

@@ -40,11 +40,11 @@ public class RingGrantPermissionStepView extends FrameLayout implements View.OnC
         MethodBeat.i(1300);
         // Inflating with this as root attaches the layout here. The returned view is this view, so
         // the ids are found under it.
-        View view = LayoutInflater.from(getContext()).inflate(R.f.ring_view_grant_permission_step, this);
-        rootView = view.findViewById(R.e.root_view);
-        stepContainer = view.findViewById(R.e.ll_step_container);
-        backgroundImage = view.findViewById(R.e.iv_background);
-        closeButton = view.findViewById(R.e.iv_close);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.ring_view_grant_permission_step, this);
+        rootView = view.findViewById(R.id.root_view);
+        stepContainer = view.findViewById(R.id.ll_step_container);
+        backgroundImage = view.findViewById(R.id.iv_background);
+        closeButton = view.findViewById(R.id.iv_close);
         // Making the root clickable makes it consume taps, so they do not reach the views
         // underneath.
         rootView.setOnClickListener(this);
@@ -58,7 +58,7 @@ public class RingGrantPermissionStepView extends FrameLayout implements View.OnC
     @Override
     public void onClick(View v) {
         MethodBeat.i(1301);
-        if (v.getId() == R.e.iv_close) {
+        if (v.getId() == R.id.iv_close) {
         }
         MethodBeat.o(1301);
     }

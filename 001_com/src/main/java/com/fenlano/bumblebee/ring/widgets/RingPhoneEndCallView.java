@@ -220,10 +220,10 @@ public class RingPhoneEndCallView extends FrameLayout implements View.OnClickLis
 
         MethodBeat.i(1345);
 
-        bgImage.setImage(cardModel.getImageUrl());
-        titleView.setText(cardModel.getTitle());
-        subTitleView.setText(cardModel.getSubTitle());
-        confirmView.setText(cardModel.getConfirmText());
+        bgImage.setImage(cardModel.getImage());
+        titleView.setText(cardModel.getToast());
+        subTitleView.setText(cardModel.getBottomToast());
+        confirmView.setText(cardModel.getButtonText());
 
         MethodBeat.o(1345);
     }

@@ -120,14 +120,14 @@ public class RingSetAdDialog extends BaseCardDialog {
     }
 
     @Override
-    public int resolveConstraint(DialogConstraintImp constraint) {
+    public int compareWith(DialogConstraintImp constraint) {
         // Every branch sets state 2. The return is 1 when the constraint's priority is at least 3
-        // or its show count is at least 2, and 2 otherwise.
+        // or its max show count is at least 2, and 2 otherwise.
         if (constraint.getPriority() >= 3) {
             constraint.setState(2);
             return 1;
         }
-        if (constraint.getShowCount() >= 2) {
+        if (constraint.getMaxShowCount() >= 2) {
             constraint.setState(2);
             return 1;
         }
@@ -194,7 +194,7 @@ public class RingSetAdDialog extends BaseCardDialog {
     private void loadRewardVideo() {
         AdLoader.showRewardVideo(
                 rewardAdId,
-                AdLoader.buildAdBundle(AdLoader.buildRingtoneRewardConfig()),
+                AdLoader.buildDescriptionBundle(AdLoader.buildRingtoneRewardConfig()),
                 new IAdRewardVideoAllCallBack() {
                     @Override
                     public void onAdLoadStart() {

@@ -16,7 +16,7 @@ import com.fenlano.bumblebee.common.bottomtab.BottomTabModel;
 import com.fenlano.bumblebee.common.bottomtab.BottomTabResolver;
 import com.fenlano.bumblebee.common.config.ConfigKeys;
 import com.fenlano.bumblebee.common.config.EnvConfig;
-import com.fenlano.bumblebee.common.repository.BottomTabRepository;
+import com.fenlano.bumblebee.common.observer.BottomTabRepository;
 import com.fenlano.bumblebee.common.superlink.SuperlinkProduct;
 import com.fenlano.bumblebee.common.superlink.SuperlinkReporter;
 import com.fenlano.bumblebee.common.util.EventTracker;
@@ -119,26 +119,26 @@ public class BumblebeeStartServiceImpl implements StartContract.StartView, Start
             if (!TextUtils.isEmpty(model.getShareHost())) {
                 EnvConfig.setShareHost(model.getShareHost());
             }
-            if (model.getMiguConfig() != null) {
-                SharedPrefs.getInstance().put("key_migu_cl_url", model.getMiguConfig().getMiguClUrl());
-                SharedPrefs.getInstance().put("key_migu_zl_url", model.getMiguConfig().getMiguZlUrl());
-                SharedPrefs.getInstance().put("video_jump_url", model.getMiguConfig().getVideoJumpUrl());
+            if (model.getMiGu() != null) {
+                SharedPrefs.getInstance().putString("key_migu_cl_url", model.getMiGu().getClJumpUrl());
+                SharedPrefs.getInstance().putString("key_migu_zl_url", model.getMiGu().getZlJumpUrl());
+                SharedPrefs.getInstance().putString("video_jump_url", model.getMiGu().getVideoJumpUrl());
             }
             // The AB group is stored before the bottom config request is fired.
             saveAbGroup(model);
             // 加载配置.
             BottomConfigLoader configLoader = new BottomConfigLoader();
             configLoader.requestBottomConfig();
-            SharedPrefs.getInstance().put(ConfigKeys.COMMON_KEY, JSONUtils.toJson(model.getCommonConfig()));
+            SharedPrefs.getInstance().putString(ConfigKeys.COMMON_KEY, JSONUtils.toJson(model.getCommonAndroid()));
             // The privacy switch is stored with the same DTU and version test as the ad pure flag.
-            SharedPrefs.getInstance().put("key_show_privacy_switch", isAdPure(model.getPrivacySwitches()));
+            SharedPrefs.getInstance().putBoolean("key_show_privacy_switch", isAdPure(model.getPrivacySwitches()));
             // 检测登录引导的开关.
-            this.checkLoginGuide(model.getLoginGuideSwitch());
+            this.checkLoginGuide(model.getForceLoginSwitches());
             // 同步时间.
-            if (model.getServerTime() > 0) {
+            if (model.getCurrentTime() > 0) {
                 // The server time is synced before init; a time of zero or less leaves the local
                 // clock alone.
-                LocaleTimeTask.getInstance().syncServerTime(model.getServerTime());
+                LocaleTimeTask.getInstance().syncServerTime(model.getCurrentTime());
                 LocaleTimeTask.getInstance().init();
             }
             // Save first bottom tab.
@@ -149,14 +149,14 @@ public class BumblebeeStartServiceImpl implements StartContract.StartView, Start
             if (!TextUtils.isEmpty(sourceFirst)) {
                 BumblebeeStartModel.FirstBottomTab oldFirst = JSONUtils.fromJson(sourceFirst, BumblebeeStartModel.FirstBottomTab.class);
                 // This throws if the model's first tab or its id is null.
-                if (oldFirst != null && !model.getFirstBottomTab().getId().equals(oldFirst.getId())) {
-                    SharedPrefs.getInstance().put("key_first_bottom_tab", JSONUtils.toJson(model.getFirstBottomTab()));
+                if (oldFirst != null && !model.getFirstBottomTab().getTabKey().equals(oldFirst.getTabKey())) {
+                    SharedPrefs.getInstance().putString("key_first_bottom_tab", JSONUtils.toJson(model.getFirstBottomTab()));
                 }
             } else {
-                SharedPrefs.getInstance().put("key_first_bottom_tab", JSONUtils.toJson(model.getFirstBottomTab()));
+                SharedPrefs.getInstance().putString("key_first_bottom_tab", JSONUtils.toJson(model.getFirstBottomTab()));
             }
             // save ad pure flag.
-            saveAdPureFlag(model.getAdPureGroup());
+            saveAdPureFlag(model.getAdSwitches());
             // save bottom tabs.
             saveBottomTabs(model);
             // Save user settings
@@ -173,22 +173,22 @@ public class BumblebeeStartServiceImpl implements StartContract.StartView, Start
      */
     static final void saveUserConfig(BumblebeeStartModel model) {
         // 新人红包的开关.
-        SharedPrefs.getInstance().put("key_new_comer_red", model.getNewComerRed());
-        if (model.getScreenAdModel() != null) {
-            SharedPrefs.getInstance().put("key_screen_ad_model", JSONUtils.toJson(model.getScreenAdModel()));
+        SharedPrefs.getInstance().putLong("key_new_comer_red", model.getNewComerRed());
+        if (model.getScreenAd() != null) {
+            SharedPrefs.getInstance().putString("key_screen_ad_model", JSONUtils.toJson(model.getScreenAd()));
         }
         // 任务中心按钮的开关.
-        SharedPrefs.getInstance().put("key_jump_task_center_switch", model.getJumpTaskCenterSwitch());
+        SharedPrefs.getInstance().putBoolean("key_jump_task_center_switch", model.isJumpTaskCenterFlag());
         // 性别，年龄段.
         SharedPrefs.getInstance().putObject("key_gender_age", model.getGenderAge());
         // Writes the same key a second time with the same value.
         SharedPrefs.getInstance().putObject("key_gender_age", model.getGenderAge());
         //用户手机号码 添加
         if (model.getGenderAge() != null) {
-            SharedPrefs.getInstance().put("key_user_phone", model.getGenderAge().getUserPhone());
+            SharedPrefs.getInstance().putString("key_user_phone", model.getGenderAge().getPhone());
         }
         // 间隔奖励开关.
-        SharedPrefs.getInstance().put("key_interval_reward_ui_switch", model.getIntervalRewardUiSwitch());
+        SharedPrefs.getInstance().putBoolean("key_interval_reward_ui_switch", model.isIntervalRewardUISwitch());
     }
 
     /**
@@ -197,9 +197,9 @@ public class BumblebeeStartServiceImpl implements StartContract.StartView, Start
      */
     @Override
     public void onConfigLoaded(BumblebeeStartModel model) {
-        if (model != null && model.getSuperlinkProduct() != null && model.getSuperlinkProduct().getProductId() != null) {
+        if (model != null && model.getSuperLinkProduct() != null && model.getSuperLinkProduct().getProductId() != null) {
             HashMap<String, String> temp = new HashMap<>();
-            temp.put("productId", model.getSuperlinkProduct().getProductId());
+            temp.put("productId", model.getSuperLinkProduct().getProductId());
             EventTracker.reportEventWithExtras("unkown", "get_config_result", temp);
             // Save first bottom tab.
             // 保存第一个 tab.
@@ -208,11 +208,11 @@ public class BumblebeeStartServiceImpl implements StartContract.StartView, Start
                 BumblebeeStartModel.FirstBottomTab oldFirst = JSONUtils.fromJson(sourceFirst, BumblebeeStartModel.FirstBottomTab.class);
                 // Same first tab rule as in onStartLoaded, and it also throws on a null first tab
                 // or id.
-                if (oldFirst != null && !model.getFirstBottomTab().getId().equals(oldFirst.getId())) {
-                    SharedPrefs.getInstance().put("key_first_bottom_tab", JSONUtils.toJson(model.getFirstBottomTab()));
+                if (oldFirst != null && !model.getFirstBottomTab().getTabKey().equals(oldFirst.getTabKey())) {
+                    SharedPrefs.getInstance().putString("key_first_bottom_tab", JSONUtils.toJson(model.getFirstBottomTab()));
                 }
             } else {
-                SharedPrefs.getInstance().put("key_first_bottom_tab", JSONUtils.toJson(model.getFirstBottomTab()));
+                SharedPrefs.getInstance().putString("key_first_bottom_tab", JSONUtils.toJson(model.getFirstBottomTab()));
             }
             // 音乐播放器的停止.
             MusicPlayerManager.getInstance().release();
@@ -232,10 +232,10 @@ public class BumblebeeStartServiceImpl implements StartContract.StartView, Start
      */
     private void saveAbGroup(BumblebeeStartModel model) {
         String abGroup = "[]";
-        if (model != null && model.getAbGroup() != null && !model.getAbGroup().isEmpty()) {
-            abGroup = JSONUtils.toJson(model.getAbGroup());
+        if (model != null && model.getAbConfig() != null && !model.getAbConfig().isEmpty()) {
+            abGroup = JSONUtils.toJson(model.getAbConfig());
         }
-        SharedPrefs.getInstance().put("key_ab_group", abGroup);
+        SharedPrefs.getInstance().putString("key_ab_group", abGroup);
     }
 
     /**
@@ -245,12 +245,12 @@ public class BumblebeeStartServiceImpl implements StartContract.StartView, Start
     private void checkLoginGuide(BumblebeeStartModel.Switches switches) {
         // if the switch is open but the dtu list is empty, do show login guide.
         boolean show = false;
-        if (switches != null && switches.isOpen()) {
+        if (switches != null && switches.isFlag()) {
             String dtu = DtuUtils.getDtu(BaseApplication.getInstance());
-            if (switches.getDtuList() == null || switches.getDtuList().isEmpty()) {
+            if (switches.getDtus() == null || switches.getDtus().isEmpty()) {
                 show = true;
             } else {
-                for (String temp : switches.getDtuList()) {
+                for (String temp : switches.getDtus()) {
                     // This throws if getDtu returns null and the list is not empty.
                     if (dtu.equals(temp)) {
                         show = true;
@@ -270,8 +270,8 @@ public class BumblebeeStartServiceImpl implements StartContract.StartView, Start
      * Without a product the stored superlink is removed, so a stale one is not reused.
      */
     private void saveSuperlink(BumblebeeStartModel model) {
-        if (model != null && model.getSuperlinkProduct() != null) {
-            SuperlinkProduct product = model.getSuperlinkProduct();
+        if (model != null && model.getSuperLinkProduct() != null) {
+            SuperlinkProduct product = model.getSuperLinkProduct();
             HashMap<String, String> temp = new HashMap<>();
             temp.put("tuid", product.getTuid());
             temp.put("category_id", product.getCategoryId());
@@ -295,22 +295,22 @@ public class BumblebeeStartServiceImpl implements StartContract.StartView, Start
      * filtered-to-null list leaves both unchanged.
      */
     private void saveBottomTabs(BumblebeeStartModel model) {
-        if (model != null && model.getBottomTabs() != null && !model.getBottomTabs().isEmpty()) {
-            List<BottomTabModel> viewModels = BottomTabResolver.filterTabModels(model.getBottomTabs());
+        if (model != null && model.getBottomBar() != null && !model.getBottomBar().isEmpty()) {
+            List<BottomTabModel> viewModels = BottomTabResolver.filterTabModels(model.getBottomBar());
             if (viewModels != null) {
-                BottomTabRepository.getInstance().saveTabs(viewModels);
+                BottomTabRepository.getInstance().dispatchRefreshBottomTab(viewModels);
                 ThreadUtils.execute(new SaveTabsTask(viewModels));
             }
         }
     }
 
     static final void saveBottomJson(List viewModels) {
-        SharedPrefs.getInstance().put("key_bottom_json", JSONUtils.toJson(viewModels));
+        SharedPrefs.getInstance().putString("key_bottom_json", JSONUtils.toJson(viewModels));
     }
 
     private void saveAdPureFlag(List<BumblebeeStartModel.Switches> adPureGroup) {
         boolean flag = isAdPure(adPureGroup);
-        SharedPrefs.getInstance().put("key_is_ad_pure", flag);
+        SharedPrefs.getInstance().putBoolean("key_is_ad_pure", flag);
     }
 
     /**
@@ -323,7 +323,7 @@ public class BumblebeeStartServiceImpl implements StartContract.StartView, Start
             String version = EnvConfig.getVersion();
             for (BumblebeeStartModel.Switches temp : adPureGroup) {
                 if (temp != null && TextUtils.equals(version, temp.getVersion())) {
-                    List<String> dtus = temp.getDtuList();
+                    List<String> dtus = temp.getDtus();
                     if (dtus != null && dtus.size() > 0 && dtus.contains(dtu)) {
                         return true;
                     }

@@ -230,6 +230,25 @@ public class BumblebeeStartModel implements Serializable {
         return mGuideConfigModels;
     }
 
+    @SerializedName("server_host")
+    private String serverHost;
+    @SerializedName("web_host")
+    private String webHost;
+    @SerializedName("share_host")
+    private String shareHost;
+
+    public String getServerHost() {
+        return serverHost;
+    }
+
+    public String getWebHost() {
+        return webHost;
+    }
+
+    public String getShareHost() {
+        return shareHost;
+    }
+
     /**
      * Not given a serialVersionUID, so its serialized form depends on the class shape.
      */

@@ -83,7 +83,7 @@ public class SplashAdPresenter implements SplashController {
         }
 
         startTime = System.currentTimeMillis();
-        AdLoader.loadSplashAd2(adModel.getSlotId(), new AdLoader.AdLoadCallback() {
+        AdLoader.loadSplashAd(adModel.getSlotId(), new AdLoader.AdLoadCallback() {
             @Override
             public void onAdLoaded(GCAdObject gcAdObject) {
                 // adStub is set in show(). An ad arriving before show(), or after dismissal, is

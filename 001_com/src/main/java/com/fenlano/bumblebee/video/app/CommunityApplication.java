@@ -1,5 +1,6 @@
 package com.fenlano.bumblebee.video.app;
 
+import com.fenlano.bumblebee.common.util.SharedPrefs;
 import com.norvarel.open.common.base.BaseApplication;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 
@@ -14,6 +15,13 @@ public class CommunityApplication extends BaseApplication {
         BaseApplication baseApplication = BaseApplication.getInstance();
         MethodBeat.o(410);
         return baseApplication;
+    }
+
+    @Override
+    public void onCreate() {
+        // The cold start reads the stored privacy choice, so the store opens first.
+        SharedPrefs.init(this);
+        super.onCreate();
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.fenlano.bumblebee.video.comment.model.CommentItemModel;
 import com.fenlano.bumblebee.video.comment.model.CommentModel;
 import com.fenlano.bumblebee.video.comment.presenter.CommentPresenter;
 import com.fenlano.bumblebee.video.comment.widgets.CommentDialogLauncher;
-import com.fenlano.bumblebee.video.detail.widgets.BaseBottomSheetBehavior;
+import com.norvarel.feed.video.comment.widgets.BaseBottomSheetBehavior;
 import com.fenlano.bumblebee.video.detail.widgets.CommentBottomSheetDialog;
 import com.fenlano.bumblebee.video.detail.widgets.CustomRecyclerView;
 
@@ -155,8 +155,8 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment implemen
         this.behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         this.behavior.setPeekHeight(height);
         // Lets the behaviour tell list scrolling from sheet dragging.
-        this.behavior.setScrollView(recyclerView);
-        this.behavior.addBottomSheetCallback(new BaseBottomSheetBehavior.BottomSheetCallback() {
+        this.behavior.setScrollableView(recyclerView);
+        this.behavior.setBottomSheetCallback(new BaseBottomSheetBehavior.BottomSheetCallback() {
           @Override
           public void onStateChanged(@NonNull View bottomSheet, int newState) {
             MethodBeat.i(1392);
@@ -406,7 +406,7 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment implemen
             }
             replys.add(model);
             int count = commentModel.getTotalCount();
-            commentModel.createArray(count + 1);
+            commentModel.setTotalCount(count + 1);
             if (recyclerView != null) {
               recyclerView.notifyItemChanged(i);
             }

@@ -9,7 +9,7 @@ import com.quaveza.perfmonitor.trace.core.MethodBeat;
  * Forwards adapter child clicks to the fragment; the fragment is held strongly for this listener's
  * lifetime.
  */
-final class ItemClickListener implements BaseQuickAdapter.a {
+final class ItemClickListener implements BaseQuickAdapter.OnItemChildClickListener {
 
     private final ShortVideoFragment fragment;
 
@@ -18,7 +18,7 @@ final class ItemClickListener implements BaseQuickAdapter.a {
     }
 
     @Override
-    public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         MethodBeat.i(2296);
         fragment.onItemChildClick(baseQuickAdapter, view, position);
         MethodBeat.o(2296);

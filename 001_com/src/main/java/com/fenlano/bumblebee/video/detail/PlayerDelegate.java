@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.norvarel.open.qbase.videoplayer.QkPlayer;
-import com.norvarel.open.qbase.videoplayer.config.PlayerConfig2;
+import com.norvarel.open.qbase.videoplayer.player.PlayerConfig2;
 import com.norvarel.open.qbase.videoplayer.core.BaseVideoController;
 import com.norvarel.open.qbase.videoplayer.core.MediaControl;
 import com.norvarel.open.qbase.videoplayer.core.PlayerListener;
@@ -29,7 +29,7 @@ public class PlayerDelegate {
             if (player instanceof QkPlayer) {
                 ((QkPlayer) player).setPlayerConfig(config);
             } else if (player instanceof VideoPlayerPool) {
-                ((VideoPlayerPool) player).setPlayerConfig(config);
+                ((VideoPlayerPool) player).setMediaListener(config);
             }
         }
         MethodBeat.o(1477);
@@ -39,7 +39,7 @@ public class PlayerDelegate {
         MethodBeat.i(1478);
         if (player != null) {
             if (player instanceof QkPlayer) {
-                ((QkPlayer) player).setVideoUri(uri);
+                ((QkPlayer) player).switchToUri(uri);
             } else if (player instanceof VideoPlayerPool) {
                 ((VideoPlayerPool) player).playUri(uri);
             }
@@ -58,7 +58,7 @@ public class PlayerDelegate {
     public void setPlayerListener(PlayerListener listener) {
         MethodBeat.i(1480);
         if (player != null) {
-            player.setPlayerListener(listener);
+            player.addListener(listener);
         }
         MethodBeat.o(1480);
     }

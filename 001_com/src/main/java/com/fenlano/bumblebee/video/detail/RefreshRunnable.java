@@ -16,7 +16,7 @@ final class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         MethodBeat.i(2300);
-        fragment.refreshFeedList();
+        fragment.stopPlayer();
         MethodBeat.o(2300);
     }
 }

@@ -16,7 +16,7 @@ final class ResumeRunnable implements Runnable {
     @Override
     public void run() {
         MethodBeat.i(2301);
-        fragment.refreshRecommendFeed();
+        fragment.pauseAndRelease();
         MethodBeat.o(2301);
     }
 }

@@ -35,18 +35,19 @@ import com.norvarel.open.qbase.player.AudioPlayerService;
 import com.norvarel.open.qbase.user.LoginEvent;
 import com.norvarel.open.qbase.user.UserSession;
 import com.norvarel.open.qbase.videoplayer.QkPlayer;
-import com.norvarel.open.qbase.videoplayer.config.PlayerConfig2;
+import com.norvarel.open.qbase.videoplayer.player.PlayerConfig2;
 import com.norvarel.open.qbase.videoplayer.core.PlayerListener;
+import com.norvarel.open.qbase.videoplayer.core.EmptyVideoListener;
 import com.norvarel.open.qbase.videoplayer.util.UriUtils;
-import com.norvarel.platform.log.LogUtils;
+import com.norvarel.platform.log.Logger;
 import com.norvarel.qkui.toast.QkToast;
 import com.norvarel.cydarex.hoststate.HostStateManager;
 import com.norvarel.cydarex.hoststate.sequence.IdSequence;
 import com.norvarel.cydarex.pop.PopManager;
 import com.norvarel.cydarex.pop.QKPageConfig;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.fenlano.bumblebee.common.detail.CommonDetailDataManager;
+import com.fenlano.bumblebee.common.observer.CommonDetailDataManager;
 import com.fenlano.bumblebee.common.popup.ResultCallback;
 import com.fenlano.bumblebee.common.medal.BumblebeeMedalModel;
 import com.fenlano.bumblebee.common.medal.MedalBubbleListener;
@@ -83,9 +84,9 @@ import com.fenlano.bumblebee.video.detail.model.DetailStateEvent;
 import com.fenlano.bumblebee.video.detail.presenter.Contract;
 import com.fenlano.bumblebee.video.detail.presenter.DetailPresenter;
 import com.fenlano.bumblebee.video.detail.widgets.CommunityShortVideoController;
-import com.fenlano.bumblebee.video.detail.widgets.DetailStatusView;
-import com.fenlano.bumblebee.video.detail.widgets.pagerview.OnPageChangeListener;
-import com.fenlano.bumblebee.video.detail.widgets.pagerview.PagerView;
+import com.fenlano.bumblebee.video.detail.widgets.CommunityDetailStatusView;
+import com.norvarel.feed.video.detail.widgets.pagerview.PageChangeListener;
+import com.norvarel.feed.video.detail.widgets.pagerview.PagerView;
 import com.fenlano.bumblebee.video.user.model.VideoUserVideosList;
 import com.fenlano.bumblebee.video.util.CountFormatter;
 
@@ -101,8 +102,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class ShortVideoFragment extends SupportVisibleListenFragment
         implements View.OnClickListener,
-        QKPageConfig.TargetViewKey, CommonDetailDataManager.Listener, Contract.View2,
-        CommunityShortVideoController.OnDoubleClickListener, OnPageChangeListener {
+        QKPageConfig.TargetViewKey, CommonDetailDataManager.DetailActionListener, Contract.View2,
+        CommunityShortVideoController.DoubleClickListener, PageChangeListener {
     public static final String TAG = ShortVideoFragment.class.getSimpleName();
     /**
      * Unique id for this fragment instance in HostStateManager. The adapter receives the same id,
@@ -125,7 +126,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
     private int attachCount = 0;
 
     // #status view
-    private DetailStatusView statusView;
+    private CommunityDetailStatusView statusView;
     private View rootView3;
 
     // #status handle
@@ -229,19 +230,19 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int initialize() {
         return R.layout.video_fragment_short_video;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         registerEventBus();
         initPlayer();
         bindViews();
         applyStatusBarMargin(backView);
         initPresenter();
         if (presenter != null) {
-            presenter.loadRingConfig(null);
+            presenter.requestRingConfig(null);
         }
     }
 
@@ -254,7 +255,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
             presenter = new DetailPresenter();
         }
         if (!presenter.isViewAttached()) {
-            presenter.init();
+            presenter.initialize();
             presenter.attachView(this);
         }
     }
@@ -263,8 +264,8 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        if (!CommonDetailDataManager.getInstance().isRegistered(this)) {
-            CommonDetailDataManager.getInstance().register(this);
+        if (!CommonDetailDataManager.getInstance().containsObserver(this)) {
+            CommonDetailDataManager.getInstance().addObserver(this);
         }
     }
 
@@ -272,8 +273,8 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        if (CommonDetailDataManager.getInstance().isRegistered(this)) {
-            CommonDetailDataManager.getInstance().unregister(this);
+        if (CommonDetailDataManager.getInstance().containsObserver(this)) {
+            CommonDetailDataManager.getInstance().removeObserver(this);
         }
     }
 
@@ -287,38 +288,38 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
         // request for data to present
         if (presenter != null) {
             if (isRingSource) {
-                presenter.loadRingList(true);
+                presenter.setHiddenState(true);
             } else if (isUserUgc || isUserVideo) {
                 if (adapter2 != null) {
-                    adapter2.setUserUgc(isUserUgc);
+                    adapter2.setHideActions(isUserUgc);
                 }
                 if (curPosition >= 0 && getArguments() != null) {
                     VideoUserVideosList videoUserVideosList = (VideoUserVideosList) getArguments().getSerializable("key_cur_model_list");
-                    if (videoUserVideosList != null && videoUserVideosList.getList() != null && !videoUserVideosList.getList().isEmpty()) {
-                        handleDataResult(videoUserVideosList.getList(), pageNum);
+                    if (videoUserVideosList != null && videoUserVideosList.getUserWorks() != null && !videoUserVideosList.getUserWorks().isEmpty()) {
+                        handleDataResult(videoUserVideosList.getUserWorks(), pageNum);
                         pagerView.scrollToPosition(curPosition);
                         statusView.setVisibility(View.GONE);
-                        presenter.setPageNum(pageNum);
+                        presenter.selectItem(pageNum);
                         // 提前预判一下是否剩下三个，即将翻页
-                        if (curPosition + 3 >= videoUserVideosList.getList().size()) {
+                        if (curPosition + 3 >= videoUserVideosList.getUserWorks().size()) {
 
                             if (isUserVideo) { // 用户
-                                presenter.loadUserVideos(memberId, postId, false);
+                                presenter.loadRingPage(memberId, postId, false);
                             } else {
-                                presenter.loadUserUgc(false);
+                                presenter.onVisibilityChanged(false);
                             }
                         }
                     }
                 } else {
                     if (isUserVideo) {
-                        presenter.loadUserVideos(memberId, postId, true);
+                        presenter.loadRingPage(memberId, postId, true);
                     } else {
-                        presenter.loadUserUgc(true);
+                        presenter.onVisibilityChanged(true);
                     }
                 }
             } else if (hasPostId) { // 其他情况
                 requesting = true;
-                presenter.loadDetail(postId);
+                presenter.loadDetailPage(postId);
             } else if (isMusicSource) { // mv 列表数据
                 requesting = true;
 
@@ -329,14 +330,14 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
                     pageNum = 1;
                     loadMusicPage();
                 } else {
-                    List<CommonDetailModel> dataList = ServiceLocator.getService(AccountInfoService.class).getModels();
+                    List<CommonDetailModel> dataList = ServiceLocator.getService(AccountInfoService.class).getSongList();
                     if (adapter2 != null && dataList != null && !dataList.isEmpty()) {
                         // musicModels keeps the unfiltered list. filterInvalidModels removes
                         // content type 2 from the same list object right after, so it must run
                         // after the copy is taken.
                         musicModels.addAll(dataList);
                         handleDataResult(filterInvalidModels(dataList), pageNum);
-                        CommonDetailModel commonDetailModel = ServiceLocator.getService(AccountInfoService.class).getCurrentModel();
+                        CommonDetailModel commonDetailModel = ServiceLocator.getService(AccountInfoService.class).getCurrentSong();
                         if (dataList != null && commonDetailModel != null) {
                             int index = dataList.indexOf(commonDetailModel);
                             if (index >= 0 && index < adapter2.getItemCount()) {
@@ -365,9 +366,9 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
                     }
                 }
             } else if (isMiguVideo) {
-                presenter.loadMiguVideos();
+                presenter.initViews();
             } else {
-                presenter.loadRecommend(postId, null);
+                presenter.loadRingDetail(postId, null);
                 requesting = true;
             }
             loaded = true;
@@ -384,7 +385,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
         backView = (ImageView) rootView3.findViewById(R.id.iv_back);
         refreshLayout = (BumblebeeRefreshLayout) rootView3.findViewById(R.id.community_refresh_layout);
         pagerView = (PagerView) rootView3.findViewById(R.id.community_recycler_view);
-        statusView = (DetailStatusView) rootView3.findViewById(R.id.community_detail_status);
+        statusView = (CommunityDetailStatusView) rootView3.findViewById(R.id.community_detail_status);
 
         // 在page 里有back 键
         if (getHostActivity() instanceof CommunityShortVideoDetailActivity) {
@@ -397,12 +398,12 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
         adapter2 = new DetailAdapter(null);
 
         if (isMiguVideo) {
-            adapter2.setPageName("ring_ringtone");
+            adapter2.setRingFrom("ring_ringtone");
         }
-        adapter2.setReference(reference);
-        adapter2.setHostState(hostState());
-        adapter2.a(pagerView);
-        pagerView.setOnPageChangeListener(this);
+        adapter2.setSourceFrom(reference);
+        adapter2.setHostStateId(hostState());
+        adapter2.bindToRecyclerView(pagerView);
+        pagerView.setPageChangeListener(this);
         pagerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -411,16 +412,16 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
                 HostStateManager.getInstance().dispatchPaused(hostState());
             }
         });
-        refreshLayout.a(true);
-        refreshLayout.d(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 isResumedState();
             }
         });
 
-        adapter2.a(
+        adapter2.setOnItemChildClickListener(
                 (adapter, view, position) -> onItemChildClick(adapter, view, position)
         );
     }
@@ -431,8 +432,8 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
      */
     final void onItemChildClick(BaseQuickAdapter ba, View view, int position) {
 
-        if (adapter2 == null || ba == null || ba.f() == null ||
-                position < 0 || ba.f().size() <= position) {
+        if (adapter2 == null || ba == null || ba.getData() == null ||
+                position < 0 || ba.getData().size() <= position) {
             return;
         }
 
@@ -600,7 +601,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
                 (getHostActivity() instanceof BaseActivity && !((BaseActivity) getHostActivity()).getActivityShow())) {
             return;
         }
-        LogUtils.debug("QkVideoView", "attachPlayer-> ");
+        Logger.debug("QkVideoView", "attachPlayer-> ");
         CommonDetailModel model = adapter.getCurrentModel();
 
         if (model == null) {
@@ -641,23 +642,23 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
         Uri uri = null;
 
         // 加载音乐layout
-        if (model.isSongType() && TextUtils.isEmpty(model.getVideoUrl()) && !TextUtils.isEmpty(model.getAudioUrl())) {
+        if (model.isSongType() && TextUtils.isEmpty(model.getVideoUrl()) && !TextUtils.isEmpty(model.getVoiceUrl())) {
             if (playerController != null) {
-                playerController.setAudioPlayer(playerHelper);
-                uri = UriUtils.parse(model.getAudioUrl());
-                View musicCover = adapter.findCurrentView(R.id.musicCoverView);
+                playerController.setPlayer(playerHelper);
+                uri = UriUtils.parse(model.getVoiceUrl());
+                View musicCover = adapter.getItemView(R.id.musicCoverView);
                 if (musicCover != null && musicCover instanceof MusicCoverView) {
-                    adapter2.setMusicCoverView((MusicCoverView) musicCover);
+                    adapter2.setMusicCover((MusicCoverView) musicCover);
                 }
             }
         } else {
             if (playerController != null) {
-                playerController.setVideoPlayer(videoPlayer);
+                playerController.setPlayer(videoPlayer);
                 uri = UriUtils.parse(model.getVideoUrl());
             }
         }
-        playerController.setConfig(playerConfig);
-        playerController.setUri(uri);
+        playerController.setPlayerConfig(playerConfig);
+        playerController.setVideoUri(uri);
         // Checked in onPrepared, so a callback that arrives after release does not touch the cover
         // or the guides.
         playerAttached = true;
@@ -666,9 +667,9 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
         controller.setOnClickListener(this);
         controller.setOnDoubleClickListener(this);
         controller.setControlAttachView(adapter.getFooterContainer());
-        playerController.setController(controller);
+        playerController.setVideoController(controller);
         // add play listener
-        playerController.setPlayListener(new PlayerListener() {
+        playerController.setPlayerListener(new EmptyVideoListener() {
             @Override
             public void onPrepared() {
                 // Preparation can finish after the user has left the page. In that case the player
@@ -686,7 +687,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
                 if (!playerAttached) { // 播放器已经释放则，不处理
                     return;
                 }
-                View cover = adapter.findCurrentView(R.id.imv_bg);
+                View cover = adapter.getItemView(R.id.imv_bg);
                 if (cover != null) {
                     cover.setVisibility(View.GONE);
                 }
@@ -708,24 +709,24 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
 
                 pauseDurationTracking();
                 if (model.isSongType()) {
-                    View musicCover = adapter.findCurrentView(R.id.musicCoverView);
+                    View musicCover = adapter.getItemView(R.id.musicCoverView);
                     if (musicCover != null && musicCover instanceof MusicCoverView) {
-                        ((MusicCoverView) musicCover).startRotate();
+                        ((MusicCoverView) musicCover).startRotation();
                     }
                 }
             }
 
             @Override
-            public void onPreparing(Uri uri) {
+            public void onUriChanged(Uri uri) {
                 // 显示封面图
-                View cover = adapter.findCurrentView(R.id.imv_bg);
+                View cover = adapter.getItemView(R.id.imv_bg);
                 if (cover != null && !model.isSongType()) {
                     cover.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void onProgress(long position, long duration) {
+            public void onProgressChanged(long position, long duration) {
                 // Converts milliseconds to seconds by integer division. For example, position 15
                 // 999 ms and duration 30 500 ms become 15 and 30.
                 useTime = position / 1000L;
@@ -737,64 +738,63 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
 
             }
 
-            @Override
             public void onScreenModeChanged(int mode) {
 
             }
 
             @Override
-            public void onResumed() {
+            public void onResume() {
                 pauseDurationTracking();
                 if (model.isSongType()) {
-                    View musicCover = adapter.findCurrentView(R.id.musicCoverView);
+                    View musicCover = adapter.getItemView(R.id.musicCoverView);
                     if (musicCover != null && musicCover instanceof MusicCoverView) {
-                        ((MusicCoverView) musicCover).startRotate();
+                        ((MusicCoverView) musicCover).startRotation();
                     }
                 }
             }
 
             @Override
-            public void onCompleted() {
+            public void onCompletion() {
                 reportPlayProgress();
                 resumeDurationTracking();
             }
 
             @Override
-            public void onPaused() {
+            public void onPause() {
                 resumeDurationTracking();
                 if (model.isSongType()) {
-                    View musicCover = adapter.findCurrentView(R.id.musicCoverView);
+                    View musicCover = adapter.getItemView(R.id.musicCoverView);
                     if (musicCover != null && musicCover instanceof MusicCoverView) {
-                        ((MusicCoverView) musicCover).stopRotate();
+                        ((MusicCoverView) musicCover).stopRotation();
                     }
                 }
             }
 
             @Override
-            public void onStopped(boolean manual) {
+            public void onStop() {
                 // 显示封面图
-                View cover = adapter.findCurrentView(R.id.imv_bg);
+                View cover = adapter.getItemView(R.id.imv_bg);
                 if (cover != null && !model.isSongType()) {
                     cover.setVisibility(View.VISIBLE);
                 }
-                View pauseView = adapter.findCurrentView(R.id.imv_pause);
+                View pauseView = adapter.getItemView(R.id.imv_pause);
                 if (pauseView != null) {
                     pauseView.setVisibility(View.GONE);
                 }
                 // Tracking is resumed on stop only while the coin service is not running.
-                if (!ServiceLocator.getService(CoinService.class).isRunning()) {
+                if (!ServiceLocator.getService(CoinService.class).isActive()) {
                     resumeDurationTracking();
                 }
 
             }
 
             @Override
-            public void onReleased() {
-                super.onReleased();
+            public void onRelease() {
+                super.onRelease();
             }
 
             @Override
-            public void onBeforePlay() {
+            public void onStart() {
                 ServiceLocator.getService(AudioPlayerService.class).stopPlay();
             }
 
@@ -805,7 +805,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
             }
         });
 
-        playerController.attachTo((ViewGroup) headerContainer);
+        playerController.attachContainer((ViewGroup) headerContainer);
     }
 
     /**
@@ -817,10 +817,10 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
         if (adapter2 == null) {
             return;
         }
-        View ringView = adapter2.findCurrentView(R.id.tv_ring);
+        View ringView = adapter2.getItemView(R.id.tv_ring);
         boolean shown = SharedPrefs.getInstance().getBoolean("key_has_shown_seat_ring_guide");
         if (!shown && ringView != null && ringView.getVisibility() != View.GONE) {
-            FragmentActivity activity = getFragmentActivity();
+            FragmentActivity activity = getActivity();
             ViewGroup container = (ViewGroup) activity.findViewById(android.R.id.content);
             if (container != null) {
                 container.post(() -> showRingGuideCover(activity, ringView, container));
@@ -906,12 +906,12 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
                 playerController.start();
             }
         } else if (view.getId() == R.id.tv_reload) {
-            if (statusView != null) statusView.showLoading();
+            if (statusView != null) statusView.showProgress();
             if (presenter != null) {
                 if (hasPostId) {
-                    presenter.loadDetail(postId);
+                    presenter.loadDetailPage(postId);
                 } else {
-                    presenter.refreshRecommend(null, null);
+                    presenter.loadDetail(null, null);
                 }
             }
         } else if (view.getId() == R.id.iv_back) {
@@ -932,7 +932,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
             toggleLike(model);
             // The label is chosen after toggleLike has run. For a local toggle it reflects the new
             // state; a presenter like may not have updated the model yet.
-            reportPostClick(model, model.isLiked() ? "offlike" : "like");
+            reportPostClick(model, model.isLike() ? "offlike" : "like");
         } else if (id == R.id.tv_ring || id == R.id.tv_ring_toast) { // 设置铃声
             if (model.isMiguVideo()) {
                 openRingPage(model);
@@ -958,7 +958,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
 
     public void openRingPage(CommonDetailModel model) {
         if (presenter != null) {
-            presenter.openRingDetail(model);
+            presenter.openRingPage(model);
         }
     }
 
@@ -971,24 +971,24 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
         if (AccountHelper.tryLogin(getHostActivity())) {
             return;
         }
-        if (model.isCurrentRing()) {
+        if (model.isSetAsRing()) {
             QkToast.show(getContext(), "您已经设为了铃声了哦");
         } else {
             RingSetManager.getInstance().setMvSource(model.isSongType());
-            if (ringConfig != null && !TextUtils.isEmpty(ringConfig.getAdId()) && !AccountHelper.isAdPureEnabled()) {
+            if (ringConfig != null && !TextUtils.isEmpty(ringConfig.getRingAdSlotId()) && !AccountHelper.isAdPureEnabled()) {
                 ringSetDialog = new RingSetAdDialog(getContext());
-                ringSetDialog.setPageName(getPageName());
+                ringSetDialog.setRingName(getPageName());
                 String audioPath = model.getVideoUrl();
-                String url = model.getAudioUrl();
+                String url = model.getVoiceUrl();
                 //带mv id，不传递音频
                 if (isMusicSource) {
                     audioPath = null;
                 }
-                ringSetDialog.setData(ringConfig.getAdId(), audioPath, url, model.getResolvedId());
+                ringSetDialog.setRingParams(ringConfig.getRingAdSlotId(), audioPath, url, model.getResolvedId());
                 PopManager.show(getHostActivity(), ringSetDialog);
             } else {
                 String audioPath = model.getVideoUrl();
-                String url = model.getAudioUrl();
+                String url = model.getVoiceUrl();
                 //带mv id，不传递音频
                 if (isMusicSource) {
                     audioPath = null;
@@ -1009,22 +1009,22 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
         }
         if (model.isRing() || model.isSongType()) {
             if (presenter != null) {
-                boolean value = !model.isLiked();
-                presenter.like(model, value);
+                boolean value = !model.isLike();
+                presenter.updateRingStatus(model, value);
             }
         } else {
-            TextView likeText = (TextView) adapter2.findCurrentView(R.id.tv_like);
+            TextView likeText = (TextView) adapter2.getItemView(R.id.tv_like);
             int likes = model.getRewardNum();
             if (likeText != null) {
-                if (model.isLiked()) {
+                if (model.isLike()) {
                     likes -= 1;
                 } else {
                     likes += 1;
                 }
                 model.setRewardNum(likes);
-                model.setLiked(!model.isLiked());
-                adapter2.updateLikeView(likeText, model.isLiked());
-                likeText.setText(CountFormatter.format(likes));
+                model.setLike(!model.isLike());
+                adapter2.setLikeIcon(likeText, model.isLike());
+                likeText.setText(CountFormatter.formatCount(likes));
             }
         }
     }
@@ -1068,7 +1068,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
     private CommunityCommentFragment loadDetailPage(String subjectId) {
         if (commentFragment == null) {
             commentFragment = CommunityCommentFragment.newInstance(subjectId, "3");
-            commentFragment.setOnCommentListener(model -> onCommentSent(model));
+            commentFragment.setCommentListener(model -> onCommentSent(model));
         }
         return commentFragment;
     }
@@ -1094,7 +1094,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
                 transaction.remove(commentFragment);
                 transaction.commitAllowingStateLoss();
             }
-            commentFragment.setSubject(subjectId, "3");
+            commentFragment.updatePostId(subjectId, "3");
             commentFragment.show(((BaseActivity) getHostActivity()).getSupportFragmentManager(), "comment");
         } catch (Exception e) {
             e.printStackTrace();
@@ -1106,16 +1106,16 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
      * count view of the current page, and only for a sent comment whose id is non-zero.
      */
     private void updateCommentCount(CommentModel model) {
-        if (model != null && model.getData().getId() != 0 && commentFragment != null && !TextUtils.isEmpty(commentFragment.getSubjectId())) {
-            String subjectIdId = commentFragment.getSubjectId();
-            if (adapter2.f() != null) {
-                List<CommonDetailModel> models = adapter2.f();
+        if (model != null && model.getCommentItem().getCommentId() != 0 && commentFragment != null && !TextUtils.isEmpty(commentFragment.getPostId())) {
+            String subjectIdId = commentFragment.getPostId();
+            if (adapter2.getData() != null) {
+                List<CommonDetailModel> models = adapter2.getData();
                 for (int i = 0; i < models.size(); i++) {
                     if (models.get(i).getResolvedId().equals(subjectIdId)) {
                         models.get(i).setCommentCnt(models.get(i).getCommentCnt() + 1);
-                        TextView commentText = (TextView) adapter2.findCurrentView(R.id.tv_comment);
+                        TextView commentText = (TextView) adapter2.getItemView(R.id.tv_comment);
                         if (commentText != null) {
-                            commentText.setText(CountFormatter.format(models.get(i).getCommentCnt()));
+                            commentText.setText(CountFormatter.formatCount(models.get(i).getCommentCnt()));
                         }
                         return;
                     }
@@ -1152,13 +1152,13 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
     @Override
     public void showLoadingView() {
         if (statusView != null) {
-            statusView.showLoading();
+            statusView.showProgress();
         }
     }
 
     @Override
     public void showEmptyView(String message) {
-        statusView.showEmpty();
+        statusView.showNoContent();
     }
 
     @Override
@@ -1187,9 +1187,9 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
      */
     private void handleDataResult(List<CommonDetailModel> data, int pageNumber) {
         try {
-            refreshLayout.j();
+            refreshLayout.finishLoadMore();
             if (refreshLayout.getState() == RefreshState.Refreshing) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             }
 
             if (data == null || data.size() == 0) {
@@ -1210,7 +1210,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
                 }
             }
             if (pagerView != null) {
-                pagerView.reset();
+                pagerView.snapToCurrentPage();
             }
 
             // For the ring source, the model that opened the page is put first, but only while the
@@ -1223,9 +1223,9 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
             if (refreshLayout.getState() == RefreshState.Refreshing) {
                 pagerView.scrollToPosition(0);
                 pagerView.removeAllViews();
-                adapter2.a(data);
+                adapter2.setNewData(data);
             } else {
-                adapter2.a((Collection) data);
+                adapter2.addData((Collection) data);
             }
             if (data != null && data.size() > 0) {
                 appendList(data);
@@ -1244,7 +1244,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
 
     public void appendList(List<CommonDetailModel> data) {
         if (adapter2 != null) {
-            adapter2.updateModels(data);
+            adapter2.loadAds(data);
         }
     }
 
@@ -1255,9 +1255,9 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
 
     private void showMedal(DurationReportModel model) {
         if (model != null) {
-            BumblebeeMedalModel medal = model.getMedal();
-            if (medal != null && !TextUtils.isEmpty(medal.getMedalId())) {
-                ServiceLocator.getService(MedalBubbleListener.class).showMedal(medal);
+            BumblebeeMedalModel medal = model.getMedalBubble();
+            if (medal != null && !TextUtils.isEmpty(medal.getKey())) {
+                ServiceLocator.getService(MedalBubbleListener.class).onMedalReceived(medal);
             }
         }
     }
@@ -1271,7 +1271,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
     // 设置铃声config
     private void refreshRingConfig() {
         if (adapter2 != null) {
-            adapter2.setRingConfig(ringConfig);
+            adapter2.updateRingToast(ringConfig);
         }
     }
 
@@ -1280,11 +1280,11 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
         statusView.setVisibility(View.GONE);
         if (model != null) {
             if (pagerView != null) {
-                pagerView.reset();
+                pagerView.snapToCurrentPage();
             }
             List<CommonDetailModel> data = new ArrayList<>();
             data.add(model);
-            adapter2.a(data); // 覆盖数据
+            adapter2.setNewData(data); // 覆盖数据
         }
     }
 
@@ -1308,7 +1308,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
         if (adapter2 == null) {
             return;
         }
-        if (adapter2.isCurrentPosition(currentPosition)) { // 如果position 不相等则不播放
+        if (adapter2.getFirstVisiblePosition() == currentPosition) { // 如果position 不相等则不播放
             if (playerController != null) {
                 playerController.start();
             }
@@ -1329,12 +1329,12 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
         // Becoming visible discards any pending pause, so the next prepared player is not paused
         // again.
         pendingPlayEvent = null;
-        ServiceLocator.getService(CoinService.class).start(getContext());
+        ServiceLocator.getService(CoinService.class).attach(getContext());
     }
 
     private void setupStatusBar() {
-        StatusBarUtils.setStatusBarDarkMode(getFragmentActivity(), false);
-        StatusBarUtils.setStatusBarColor2(getFragmentActivity(), 0);
+        StatusBarUtils.setStatusBarDarkMode(getActivity(), false);
+        StatusBarUtils.setStatusBarColor2(getActivity(), 0);
     }
 
     /**
@@ -1345,7 +1345,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
         if (pendingPlayEvent == null) { // 无需恢复，视频直接播放
             return;
         }
-        if (pendingPlayEvent.isPause() && playerController != null) {
+        if (pendingPlayEvent.isCollapsed() && playerController != null) {
             playerController.pause();
         }
     }
@@ -1411,7 +1411,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
             playerController.reset();
         }
         if (presenter != null) {
-            presenter.release();
+            presenter.onInvisible();
         }
         presenter = null;
         unregisterEventBus();
@@ -1428,7 +1428,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
      */
     private void loadMoreIfNeeded(int newPosition) {
         onVideoPageReady(adapter2);
-        int size = adapter2.f().size();
+        int size = adapter2.getData().size();
         int num = size - newPosition;
         // send request for loading more data
         if (num == 3 || num == 1) {
@@ -1436,21 +1436,21 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
                 if (presenter != null) {
                     // The first paged call passes loaded, which isResumedState set to true. After
                     // that call it is cleared, so later user-video pages pass false.
-                    presenter.loadUserVideos(memberId, postId, loaded);
+                    presenter.loadRingPage(memberId, postId, loaded);
                     loaded = false;
                 }
 
             } else if (isUserUgc) {
                 if (presenter != null) {
-                    presenter.loadUserUgc(false);
+                    presenter.onVisibilityChanged(false);
                 }
             } else if (isRingSource) {
                 if (presenter != null) {
-                    presenter.loadRingList(false);
+                    presenter.setHiddenState(false);
                 }
             } else if (isMiguVideo) {
                 if (presenter != null) {
-                    presenter.loadMiguVideos();
+                    presenter.initViews();
                     requesting = false;
                 }
             } else if (isMusicSource) {
@@ -1473,9 +1473,9 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
                     // refresh; otherwise it asks for the next page. Either way, requesting is
                     // cleared afterwards.
                     if (requesting) {
-                        presenter.refreshRecommend(postId, null);
+                        presenter.loadDetail(postId, null);
                     } else {
-                        presenter.loadRecommend(postId, null);
+                        presenter.loadRingDetail(postId, null);
                     }
                     requesting = false;
                 }
@@ -1487,9 +1487,9 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
     private void loadFavouriteRingPage() {
         // The callback shows the page under the field pageNum rather than the pageNumber argument.
         // It then advances pageNum, so the next call asks for the following page.
-        ServiceLocator.getService(ResultCallback.class).loadFavouriteRings(pageNum, new DetailListCallback() {
+        ServiceLocator.getService(ResultCallback.class).onResult(pageNum, new DetailListCallback() {
             @Override
-            public void onResult(List<CommonDetailModel> list, int pageNumber) {
+            public void onPageLoaded(List<CommonDetailModel> list, int pageNumber) {
                 ShortVideoFragment.this.showDetailList(list, pageNum);
                 pageNum++;
                 requesting = false;
@@ -1517,8 +1517,8 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
     }
 
     private void loadMusicPage() {
-        ServiceLocator.getService(AccountInfoService.class).loadMvList(mvPage, categoryId, pageNum,
-                (list, page) -> appendPageData(list));
+        ServiceLocator.getService(AccountInfoService.class).loadPage(mvPage, categoryId, pageNum,
+                list -> appendPageData(list));
     }
 
     /**
@@ -1541,17 +1541,17 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
      * if the adapter has not yet moved to that position.
      */
     @Override
-    public void onPageChanged(int oldPosition, int newPosition) {
+    public void onPageScrolled(int oldPosition, int newPosition) {
         logDebug("*********onPageChanged:  newPosition = " + newPosition + "oldPosition = " + oldPosition);
 
         currentPosition = newPosition;
         if (oldPosition == newPosition) {
-            if (!adapter2.isCurrentPosition(newPosition)) {
+            if (adapter2.getFirstVisiblePosition() != newPosition) {
                 loadMoreIfNeeded(newPosition);
             }
         } else {
             if (adapter2.getCurrentHolder() != null) {
-                adapter2.getCurrentHolder().release();
+                adapter2.releaseHolder(adapter2.getCurrentHolder());
             }
             loadMoreIfNeeded(newPosition);
         }
@@ -1580,7 +1580,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
      * playback.
      */
     @Override
-    public void onFlingOtherPosition() {
+    public void onFlingToOtherPage() {
         logDebug("**********onFlingToOtherPosition: current = " + currentPosition);
         if (adapter2 == null || currentPosition == adapter2.getItemCount() - 1) {
             // 如果滑到了最后一页，不停止播放视频
@@ -1594,21 +1594,21 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
      * Stops the player only when the page that left the window is the adapter's current one.
      */
     @Override
-    public void selectItem(int position) {
+    public void onPageSelected(int position) {
         logDebug("******** onPageDetachedFromWindow position = " + position);
-        if (adapter2.isCurrentPosition(position)) {
+        if (adapter2.getFirstVisiblePosition() == position) {
             logDebug("onPageDetachedFromWindow destroy() ");
             playerController.stop();
         }
     }
 
     @Override
-    public void onPageAttached(int position, View view) {
+    public void onPageViewChanged(int position, View view) {
         logDebug("******* onPageAttachedToWindow position = " + position + " currentPosition = " + currentPosition);
     }
 
     @Override
-    public void onPlayReady() {
+    public void onDoubleClick() {
         if (hasCurrentModel()) {
             toggleLike(adapter2.getCurrentModel()); // 双击点赞
         }
@@ -1626,11 +1626,11 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
         if (loginEvent != null) {
             if (loginEvent.type == 1) {
                 if (adapter2 != null && presenter != null) {
-                    presenter.loadRingConfig(null);
+                    presenter.requestRingConfig(null);
                 }
             } else if (loginEvent.type == 2) {
                 if (presenter != null) {
-                    presenter.loadRingConfig(null);
+                    presenter.requestRingConfig(null);
                 }
             }
         }
@@ -1649,20 +1649,20 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
             handler.postDelayed(this::stopPlayer, 1000);
         } else {
             if (info != null && adapter2 != null) {
-                for (CommonDetailModel model : adapter2.f()) {
+                for (CommonDetailModel model : adapter2.getData()) {
                     if (model != null && info.ringId.equals(model.getRingId())) {
-                        model.setCurrentRing(true);
+                        model.setSetAsRing(true);
                     } else {
-                        model.setCurrentRing(false);
+                        model.setSetAsRing(false);
                     }
                 }
                 if (ringConfig != null) {
-                    ringConfig.setRingSet(true);
+                    ringConfig.setIsSetFirstRing(true);
                     refreshRingConfig();
                 }
                 //更新数据
                 if (adapter2 != null) {
-                    adapter2.refreshRingState();
+                    adapter2.refreshRingText();
                 }
                 if (handler == null) {
                     handler = new FragmentHandler(this);
@@ -1674,13 +1674,13 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
 
     final void stopPlayer() {
         if (presenter != null) {
-            presenter.loadRingConfig(null);
+            presenter.requestRingConfig(null);
         }
     }
 
     final void pauseAndRelease() {
         if (presenter != null) {
-            presenter.loadRingConfig(null);
+            presenter.requestRingConfig(null);
         }
     }
 
@@ -1692,8 +1692,8 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
     public void onEventMainThread(EmptyRingModel model) {
         // 非空模拟点击铃声按钮
         if (model != null && adapter2 != null) {
-            if (adapter2.findCurrentView(R.id.tv_ring) != null) {
-                View ringView = adapter2.findCurrentView(R.id.tv_ring);
+            if (adapter2.getItemView(R.id.tv_ring) != null) {
+                View ringView = adapter2.getItemView(R.id.tv_ring);
                 ringView.performClick();
             }
 
@@ -1737,12 +1737,12 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
             return;
         }
         // 暂停播放
-        if (pendingPlayEvent.isPause() && playerController.isPlaying()) {
+        if (pendingPlayEvent.isCollapsed() && playerController.isPlaying()) {
             playerController.pause();
             return;
         }
         // 恢复播放
-        if (pendingPlayEvent.isResume() && !playerController.isPlaying()) {
+        if (pendingPlayEvent.isExpanded() && !playerController.isPlaying()) {
             if (isFragmentVisible()) {
                 playerController.start();
             }
@@ -1757,7 +1757,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
     @Override
     public void onLike(CommonDetailModel model) {
         if (adapter2 != null) {
-            adapter2.updateLike(model);
+            adapter2.updateModel(model);
         }
     }
 
@@ -1780,11 +1780,10 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
      * visibility work is skipped. Later calls with false restart page timing and resume playback
      * on the same item.
      */
-    @Override
     public void onVisibilityChanged(boolean visible) {
 
         if (visible) {
-            refreshLayout.c();
+            refreshLayout.autoRefresh();
         } else {
             if (!initialized) {
                 isResumedState();
@@ -1793,7 +1792,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
             }
             onPageStop();
             onPageStart();
-            if (adapter2.isCurrentPosition(currentPosition)) { // 如果position 不相等则不播放
+            if (adapter2.getFirstVisiblePosition() == currentPosition) { // 如果position 不相等则不播放
                 if (playerController != null) {
                     playerController.start();
                 }
@@ -1809,14 +1808,14 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
      */
     public void onBackClick() {
         if (isMusicSource) {
-            int currentPosition = adapter2.getCurrentPosition();
-            List<CommonDetailModel> models = adapter2.f();
+            int currentPosition = adapter2.getFirstVisiblePosition();
+            List<CommonDetailModel> models = adapter2.getData();
             if (models != null && currentPosition >= 0 && currentPosition < models.size()) {
-                ServiceLocator.getService(AccountInfoService.class).saveListState(musicModels, models.get(currentPosition), categoryId, pageNum);
+                ServiceLocator.getService(AccountInfoService.class).playSongs(musicModels, models.get(currentPosition), categoryId, pageNum);
             }
         } else if (isFavouriteRing) {
-            int currentPosition = adapter2.getCurrentPosition();
-            List<CommonDetailModel> models = adapter2.f();
+            int currentPosition = adapter2.getFirstVisiblePosition();
+            List<CommonDetailModel> models = adapter2.getData();
             if (models != null && currentPosition >= 0 && currentPosition < models.size()) {
                 CommonDetail event = new CommonDetail(models, currentPosition, pageNum, CommonDetail.Type.FAVOURITE_RING);
                 EventBus.getDefault().post(event);
@@ -1828,20 +1827,20 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
     }
 
     private void startDurationTracking() {
-        ServiceLocator.getService(MusicNotificationManager.class).bindActivity(getFragmentActivity());
-        ServiceLocator.getService(MusicNotificationManager.class).setPageName(getPageName());
+        ServiceLocator.getService(MusicNotificationManager.class).onActivityShow(getActivity());
+        ServiceLocator.getService(MusicNotificationManager.class).onSourceChanged(getPageName());
     }
 
     private void stopDurationTracking() {
-        ServiceLocator.getService(MusicNotificationManager.class).unbind();
+        ServiceLocator.getService(MusicNotificationManager.class).onPageDestroy();
     }
 
     private void pauseDurationTracking() {
-        ServiceLocator.getService(MusicNotificationManager.class).pause();
+        ServiceLocator.getService(MusicNotificationManager.class).onPageHide();
     }
 
     private void resumeDurationTracking() {
-        ServiceLocator.getService(MusicNotificationManager.class).resume();
+        ServiceLocator.getService(MusicNotificationManager.class).onPageShow();
     }
 
 }

@@ -13,17 +13,17 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.framework.router.Router;
-import com.norvarel.open.qbase.event.UserEvent;
-import com.norvarel.platform.log.LogUtils;
+import com.norvarel.open.qbase.user.LoginEvent;
+import com.norvarel.platform.log.Logger;
 import com.norvarel.qu.open.QWebViewActivity;
 import com.norvarel.cydarex.ui.refresh.CustomRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
-import com.fenlano.bumblebee.common.utils.ActivityUtils;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.norvarel.framework.core.utils.ActivityUtils;
 import com.fenlano.bumblebee.common.utils.SchemeUtils;
 import com.fenlano.bumblebee.common.view.fragment.BaseFragment;
 import com.fenlano.bumblebee.video.R;
@@ -47,8 +47,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class CommunityMomentFragment extends BaseFragment implements b,
-        d, CommunityMomentContract.MomentView {
+public class CommunityMomentFragment extends BaseFragment implements OnLoadMoreListener,
+        OnRefreshListener, CommunityMomentContract.MomentView {
     private static final String HOST_PAGE_MOMENT = "moments";
     private static final String HOST_PAGE_MOMENT_FEED = "moments_feed";
     private static final String HOST_PAGE_MOMENT_USER = "moments_user";
@@ -146,7 +146,7 @@ public class CommunityMomentFragment extends BaseFragment implements b,
     protected void onInitView() {
         initViews();
         registerEventBus();
-        LogUtils.d(TAG, "onCreateView: ");
+        Logger.d(TAG, "onCreateView: ");
     }
 
     /**
@@ -156,7 +156,7 @@ public class CommunityMomentFragment extends BaseFragment implements b,
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         if (!fromFeedMsg && null != refreshLayout) {
-            refreshLayout.b();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -194,10 +194,10 @@ public class CommunityMomentFragment extends BaseFragment implements b,
         emptyView = rootView.findViewById(R.id.view_empty);
         emptyContentText = (TextView) emptyView.findViewById(R.id.tv_empty_content);
         showLoadingView();
-        refreshLayout.a(true);
-        refreshLayout.d(true);
-        refreshLayout.a((d) this);
-        refreshLayout.a((b) this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         initRecyclerView();
     }
 
@@ -252,7 +252,7 @@ public class CommunityMomentFragment extends BaseFragment implements b,
                 }
             }
         });
-        adapter.a(this::onItemChildClick);
+        adapter.setOnItemChildClickListener(this::onItemChildClick);
 
         adapter.setActionCallback(new CommunityUserMomentDetailView.ActionCallback() {
             @Override
@@ -271,7 +271,7 @@ public class CommunityMomentFragment extends BaseFragment implements b,
      * The bound check allows position == size, so get(position) would throw there; it relies on
      * the adapter never reporting that position.
      */
-    final void onItemChildClick(b_2 adapter,
+    final void onItemChildClick(BaseQuickAdapter adapter,
                                 View view,
                                 int position) {
 
@@ -298,7 +298,7 @@ public class CommunityMomentFragment extends BaseFragment implements b,
      * 跳转用户主页
      */
     private void openUserHome(int memberId) {
-        if (ActivityUtils.isFinishing(getContext())) {
+        if (ActivityUtils.isFinishing(getActivity())) {
             return;
         }
         if (memberId <= 0) {
@@ -397,7 +397,7 @@ public class CommunityMomentFragment extends BaseFragment implements b,
     }
 
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         resetPaging();
         requestData();
         reportLoadState("0");
@@ -414,7 +414,7 @@ public class CommunityMomentFragment extends BaseFragment implements b,
      * value.
      */
     @Override
-    public void b(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (null != dataList && dataList.size() > 0) {
             for (int i = dataList.size() - 1; i >= 0; i--) {
                 if (null != dataList.get(i) && null != dataList.get(i).getSquareModel()
@@ -439,7 +439,7 @@ public class CommunityMomentFragment extends BaseFragment implements b,
         markResumeTime();
         if (success) {
             if (null != refreshLayout) {
-                refreshLayout.b();
+                refreshLayout.autoRefresh();
             }
         } else {
             if (null != dataList && dataList.size() > 0) {
@@ -521,7 +521,7 @@ public class CommunityMomentFragment extends BaseFragment implements b,
     @Override
     public void onLoadFinished(boolean hasMore) {
         if (null != refreshLayout) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -540,7 +540,7 @@ public class CommunityMomentFragment extends BaseFragment implements b,
         if (dataList.isEmpty()) {
             showExceptionView("");
         }
-        refreshLayout.i();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -555,7 +555,7 @@ public class CommunityMomentFragment extends BaseFragment implements b,
         if (isDetached()) {
             return;
         }
-        refreshLayout.i();
+        refreshLayout.finishLoadMore();
         // Only moment user pages clear the list on refresh; other pages prepend, so their existing
         // items are kept.
         if (refreshing && isMomentsUser()) {
@@ -573,13 +573,13 @@ public class CommunityMomentFragment extends BaseFragment implements b,
                 // The page counter moves on only for moment user pages, because other pages page
                 // by post id.
                 page++;
-                refreshLayout.d(true);
-                adapter.a(list);
+                refreshLayout.setEnableLoadMore(true);
+                adapter.addData(list);
             } else if ("down".equals(loadDirection)) {
-                adapter.a(0, list);
+                adapter.addData(0, list);
                 recyclerView.scrollToPosition(0);
             } else if ("up".equals(loadDirection)) {
-                adapter.a(list);
+                adapter.addData(list);
             }
         } else {
             // An empty reply shows the empty view only when nothing is loaded yet; otherwise an
@@ -588,7 +588,7 @@ public class CommunityMomentFragment extends BaseFragment implements b,
                 showEmptyView("");
             } else {
                 if ("up".equals(loadDirection)) {
-                    refreshLayout.j();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 hideStatusViews();
             }
@@ -628,8 +628,8 @@ public class CommunityMomentFragment extends BaseFragment implements b,
         }
         emptyView.setVisibility(View.VISIBLE);
         networkErrorView.setVisibility(View.GONE);
-        refreshLayout.i();
-        refreshLayout.d(false);
+        refreshLayout.finishLoadMore();
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -656,7 +656,7 @@ public class CommunityMomentFragment extends BaseFragment implements b,
         emptyView.setVisibility(View.GONE);
         networkErrorView.setVisibility(View.VISIBLE);
         if (null == dataList || dataList.isEmpty()) {
-            refreshLayout.d(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -759,7 +759,7 @@ public class CommunityMomentFragment extends BaseFragment implements b,
      * anchor 0 with no stale posts.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(UserEvent event) {
+    public void onEventMainThread(LoginEvent event) {
         if (null != event) {
             if (event.type == 2) {
                 if (null != dataList) {

@@ -35,7 +35,7 @@ import com.fenlano.bumblebee.video.redpakcetrain.b.RedPacketRainPresenter;
 import com.fenlano.bumblebee.video.redpakcetrain.widgets.RedPacketRainCountDownView;
 import com.fenlano.bumblebee.video.redpakcetrain.widgets.RedPacketRainResultDialog;
 import com.fenlano.bumblebee.video.redpakcetrain.widgets.RedPacketRainView;
-import com.fenlano.bumblebee.video.timer.PausableCountDownTimer;
+import com.fenlano.bumblebee.video.timer.CountDownTimer2;
 import com.fenlano.bumblebee.video.timer.encourage.EncourageAdDialog;
 
 import java.util.regex.Matcher;
@@ -43,7 +43,7 @@ import java.util.regex.Pattern;
 
 @Route("/video/red_packet_rain")
 public class RedPacketRainActivity extends BaseActivity implements View.OnClickListener,
-    RedPacketRainContract.View, RedPacketRainView.OnRedPacketRainListener {
+    RedPacketRainContract.View2, RedPacketRainView.OnRedPacketRainListener {
   public static final String TAG = RedPacketRainActivity.class.getSimpleName();
 
   // UI
@@ -56,7 +56,7 @@ public class RedPacketRainActivity extends BaseActivity implements View.OnClickL
   private EncourageAdDialog rewardPopup;
 
   // Timer
-  private PausableCountDownTimer countDownTimer;
+  private CountDownTimer2 countDownTimer;
   private int countdownSeconds = 0;
   private boolean timerPaused;
 
@@ -141,7 +141,7 @@ public class RedPacketRainActivity extends BaseActivity implements View.OnClickL
 
     // Duration comes from countdownSeconds, which updateRedPacketInfo sets from the rain config;
     // with zero the timer finishes almost at once.
-    countDownTimer = new PausableCountDownTimer(countdownSeconds * 1000, 1000L) {
+    countDownTimer = new CountDownTimer2(countdownSeconds * 1000, 1000L) {
 
       @Override public void onTick(long millisUntilFinished) {
 
@@ -174,7 +174,7 @@ public class RedPacketRainActivity extends BaseActivity implements View.OnClickL
   final void startRain() {
     countDownTimer.start();
     // Second range argument is a span, not an upper bound: min 10 and max 50 give (10, 40).
-    rainView.setMaxScore(model.getRainConfig().getMaxScore())
+    rainView.setMaxScore(model.getRainConfig().getMaxCoin())
         .setScoreRange(model.getRainConfig().getMinCoin(), model.getRainConfig().getMaxCoin() - model.getRainConfig().getMinCoin())
         .startThreads(score, dropDistance);
   }
@@ -288,7 +288,7 @@ public class RedPacketRainActivity extends BaseActivity implements View.OnClickL
           adObject.showRewardVideo(RedPacketRainActivity.this);
         }
 
-        ServiceLocator.get(CoinService.class).onRewardVideoShow();
+        ServiceLocator.get(CoinService.class).stop();
       }
 
       @Override public void onAdLoadFailure(String errorMsg) {
@@ -361,7 +361,7 @@ public class RedPacketRainActivity extends BaseActivity implements View.OnClickL
       finish();
     } else if (countdownSeconds > 0) {
       if (countDownTimer != null) {
-        countDownTimer.pause();
+        countDownTimer.getMillisRemaining();
       }
       timerPaused = true;
     }
@@ -435,7 +435,7 @@ public class RedPacketRainActivity extends BaseActivity implements View.OnClickL
     }
     this.model = model;
     dropDistance = 400;
-    countdownSeconds = this.model.getRainConfig().getCountDownSeconds();
+    countdownSeconds = this.model.getRainConfig().getDuration();
 
     // Positive value runs the countdown sequence; zero or less shows the view with no countdown.
     if (this.model.getNextRainCountDown() > 0) {

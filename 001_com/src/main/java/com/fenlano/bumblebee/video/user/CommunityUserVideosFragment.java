@@ -17,11 +17,11 @@ import android.widget.TextView;
 import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.framework.router.Router;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
-import com.fenlano.bumblebee.common.utils.ParamsBuilder;
-import com.fenlano.bumblebee.common.utils.ReportUtil;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.fenlano.bumblebee.common.util.StringJsonBuilder;
+import com.fenlano.bumblebee.common.util.EventTracker;
 import com.fenlano.bumblebee.common.view.fragment.BaseFragment;
 import com.fenlano.bumblebee.common.widgets.BumblebeeRefreshLayout;
 import com.fenlano.bumblebee.video.R;
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Three-column grid of one member's videos below a user header, with refresh, paged load-more and
  * empty and error states.
  */
-public class CommunityUserVideosFragment extends BaseFragment implements View.OnClickListener, b, d,
+public class CommunityUserVideosFragment extends BaseFragment implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener,
         VideoListAdapter.ItemClickCallback, VideoListContract.IView {
 
     private static final String TAG = CommunityUserVideosFragment.class.getSimpleName();
@@ -157,7 +157,7 @@ public class CommunityUserVideosFragment extends BaseFragment implements View.On
         // The inflated view is kept and reused. It is detached from its old parent first, because
         // a view may have only one parent.
         if (rootView == null) {
-            rootView = inflater.inflate(getLayoutId(), container, false);
+            rootView = inflater.inflate(initialize(), container, false);
             onInitView();
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -175,7 +175,7 @@ public class CommunityUserVideosFragment extends BaseFragment implements View.On
         MethodBeat.i(1300);
         super.onViewCreated(view, savedInstanceState);
         if (refreshLayout != null) {
-            refreshLayout.b();
+            refreshLayout.autoRefresh();
         }
         MethodBeat.o(1300);
     }
@@ -215,24 +215,23 @@ public class CommunityUserVideosFragment extends BaseFragment implements View.On
         }
         // Closes any refresh animation still running when the fragment goes to the background.
         if (shouldRefresh) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         }
         MethodBeat.o(1303);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int initialize() {
         return R.layout.munity_fragment_user_videos;
     }
 
-    @Override
     protected void onInitView() {
         MethodBeat.i(1304);
         initViews();
         MethodBeat.o(1304);
     }
 
-    private void initViews() {
+    protected void initViews() {
         MethodBeat.i(1305);
         if (rootView == null) {
             MethodBeat.o(1305);
@@ -246,10 +245,10 @@ public class CommunityUserVideosFragment extends BaseFragment implements View.On
         emptyView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
 
-        refreshLayout.a(true);
-        refreshLayout.d(true);
-        refreshLayout.a((d) this);
-        refreshLayout.a((b) this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         initRecyclerView();
 
         if (presenter != null) {
@@ -337,7 +336,7 @@ public class CommunityUserVideosFragment extends BaseFragment implements View.On
     public void loadData(boolean fromRefresh) {
         MethodBeat.i(1308);
         if (fromRefresh) {
-            refreshLayout.b();
+            refreshLayout.autoRefresh();
         } else {
             if (models == null || models.size() <= 0) {
                 requestVideos();
@@ -354,7 +353,7 @@ public class CommunityUserVideosFragment extends BaseFragment implements View.On
             return;
         }
         if (null != headView) {
-            headView.loadUserInfo(memberId);
+            headView.loadUser(memberId);
         }
         if (presenter != null) {
             // The last argument, 1, is passed as is to every user-video request made from this
@@ -372,7 +371,7 @@ public class CommunityUserVideosFragment extends BaseFragment implements View.On
     @Override
     public void showEmptyView(String emptyMessage) {
         MethodBeat.i(1310);
-        com.norvarel.qkui.toast.ToastUtil.show(getContext(), emptyMessage);
+        com.norvarel.qkui.toast.QkToast.show(getContext(), emptyMessage);
         MethodBeat.o(1310);
     }
 
@@ -389,7 +388,7 @@ public class CommunityUserVideosFragment extends BaseFragment implements View.On
         emptyView.setVisibility(View.GONE);
         errorView.setVisibility(View.VISIBLE);
         if (models == null || models.isEmpty()) {
-            refreshLayout.d(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         MethodBeat.o(1312);
     }
@@ -399,7 +398,7 @@ public class CommunityUserVideosFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void a(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         MethodBeat.i(1313);
         resetPaging();
         requestVideos();
@@ -447,7 +446,7 @@ public class CommunityUserVideosFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void b(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         MethodBeat.i(1318);
         if (presenter != null) {
             presenter.requestUserVideos(page, memberId, 1);
@@ -459,7 +458,7 @@ public class CommunityUserVideosFragment extends BaseFragment implements View.On
     public void finishLoadMore(boolean noMoreData) {
         MethodBeat.i(1319);
         if (refreshLayout != null) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         }
         MethodBeat.o(1319);
     }
@@ -477,7 +476,7 @@ public class CommunityUserVideosFragment extends BaseFragment implements View.On
                     getResources().getString(R.string.munity_user_other_people_empty_content));
         }
         errorView.setVisibility(View.GONE);
-        refreshLayout.d(false);
+        refreshLayout.setEnableLoadMore(false);
         MethodBeat.o(1320);
     }
 
@@ -491,7 +490,7 @@ public class CommunityUserVideosFragment extends BaseFragment implements View.On
         if (models.isEmpty()) {
             showExceptionView("");
         }
-        refreshLayout.i();
+        refreshLayout.finishLoadMore();
         MethodBeat.o(1321);
     }
 
@@ -504,7 +503,7 @@ public class CommunityUserVideosFragment extends BaseFragment implements View.On
             MethodBeat.o(1322);
             return;
         }
-        refreshLayout.i();
+        refreshLayout.finishLoadMore();
         // On refresh the old items are cleared only now, once the new response is here, so the
         // list never goes blank while waiting.
         if (shouldRefresh) {
@@ -522,7 +521,7 @@ public class CommunityUserVideosFragment extends BaseFragment implements View.On
             if (models.isEmpty()) {
                 showEmptyState();
             } else {
-                refreshLayout.j();
+                refreshLayout.finishLoadMoreWithNoMoreData();
                 hideStatusViews();
             }
             MethodBeat.o(1322);
@@ -532,7 +531,7 @@ public class CommunityUserVideosFragment extends BaseFragment implements View.On
         // The page advances only after data arrives, so a failed page is asked for again on the
         // next load-more.
         page++;
-        refreshLayout.d(true);
+        refreshLayout.setEnableLoadMore(true);
         adapter.addData((Collection) recyclerBaseModels);
         MethodBeat.o(1322);
     }
@@ -583,9 +582,9 @@ public class CommunityUserVideosFragment extends BaseFragment implements View.On
                     .go(getHostActivity());
         }
         if (squareModel != null) {
-            ReportUtil.report("personal_page", "feed_click",
-                    ParamsBuilder.create().put("subject_id", squareModel.isRing() ? squareModel.getRingId() : String.valueOf(squareModel.getPostId()))
-                            .put("type", "post_click").build());
+            EventTracker.reportEventWithExtras("personal_page", "feed_click",
+                    StringJsonBuilder.create().put("subject_id", squareModel.isRing() ? squareModel.getRingId() : String.valueOf(squareModel.getPostId()))
+                            .put("type", "post_click").getParams());
         }
         MethodBeat.o(1323);
     }

@@ -75,7 +75,7 @@ public class VideoUserActivity extends BaseActivity {
         }
         // A fragment the manager already holds in the container, such as one restored after
         // recreation, is reused before a new one is made.
-        fragment = (VideoUserFragment) fragmentManager.findFragmentById(R.e.container);
+        fragment = (VideoUserFragment) fragmentManager.findFragmentById(R.id.container);
         if (fragment == null) {
             fragment = new VideoUserFragment();
         }
@@ -89,13 +89,13 @@ public class VideoUserActivity extends BaseActivity {
         if (fragment.isAdded()) {
             ft.remove(fragment);
         }
-        ft.add(R.e.container, fragment, "mine");
+        ft.add(R.id.container, fragment, "mine");
         ft.commit();
         MethodBeat.o(2169);
     }
 
     @Override public int getLayoutView() {
-        return R.f.video_activity_user_home;
+        return R.layout.video_activity_user_home;
     }
 
     @Override protected void onDestroy() {

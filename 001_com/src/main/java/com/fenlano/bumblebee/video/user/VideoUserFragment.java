@@ -93,7 +93,7 @@ public class VideoUserFragment extends SupportVisibleListenFragment implements V
     }
 
     @Override protected int initialize() {
-        return R.f.video_fragment_user_home_v2;
+        return R.layout.video_fragment_user_home_v2;
     }
 
     @Override public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -133,7 +133,7 @@ public class VideoUserFragment extends SupportVisibleListenFragment implements V
         MethodBeat.i(2181);
         // The child is looked up in the child fragment manager by its container id from this
         // fragment's layout.
-        videosFragment = (VideoUserVideosFragment) getChildFragmentManager().findFragmentById(R.e.frag_user_videos);
+        videosFragment = (VideoUserVideosFragment) getChildFragmentManager().findFragmentById(R.id.frag_user_videos);
         MethodBeat.o(2181);
     }
 

@@ -8,10 +8,10 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.norvarel.framework.annotation.Route;
-import com.norvarel.open.qbase.event.UserEvent;
+import com.norvarel.open.qbase.user.LoginEvent;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
-import com.fenlano.bumblebee.common.utils.ParamsBuilder;
-import com.fenlano.bumblebee.common.utils.ReportUtil;
+import com.fenlano.bumblebee.common.util.StringJsonBuilder;
+import com.fenlano.bumblebee.common.util.EventTracker;
 import com.fenlano.bumblebee.common.view.fragment.SupportVisibleListenFragment;
 import com.fenlano.bumblebee.video.R;
 
@@ -59,16 +59,16 @@ public class VideoUserFragmentV2 extends SupportVisibleListenFragment implements
         if (args != null) {
             memberId = args.getString("member_id", "");
             // A visit is reported once per create, and only when arguments are present.
-            ReportUtil.reportShow("personal_page", "visit_personal_page",
-                    ParamsBuilder.create().put("subject_id", memberId).build());
+            EventTracker.reportShowWithExtras("personal_page", "visit_personal_page",
+                    StringJsonBuilder.create().put("subject_id", memberId).getParams());
         }
         MethodBeat.o(1373);
     }
 
     @Override
-    public void onVisible(boolean isVisibleToUser, boolean isByUser) {
+    public void onVisibleStateChanged(boolean isVisibleToUser, boolean isByUser) {
         MethodBeat.i(1374);
-        super.onVisible(isVisibleToUser, isByUser);
+        super.onVisibleStateChanged(isVisibleToUser, isByUser);
         // Marks when the page became visible, as a start time for the duration report.
         visibleSince = SystemClock.elapsedRealtime();
         MethodBeat.o(1374);
@@ -89,14 +89,14 @@ public class VideoUserFragmentV2 extends SupportVisibleListenFragment implements
         // Reports only once per visible period: zero means the time was already reported or never
         // started.
         if (visibleSince > 0) {
-            ReportUtil.reportDuration("personal_page", "page_use_time", visibleSince);
+            EventTracker.reportDuration("personal_page", "page_use_time", visibleSince);
             visibleSince = 0;
         }
         MethodBeat.o(1376);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int initialize() {
         return R.layout.video_fragment_user_home_v2;
     }
 
@@ -129,7 +129,7 @@ public class VideoUserFragmentV2 extends SupportVisibleListenFragment implements
     }
 
     @Override
-    protected void onInitView() {
+    protected void initViews() {
         MethodBeat.i(1380);
         findVideosFragment();
         // The child fragment is found first so it can receive the same member arguments as this
@@ -181,7 +181,7 @@ public class VideoUserFragmentV2 extends SupportVisibleListenFragment implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(UserEvent event) {
+    public void onEventMainThread(LoginEvent event) {
         MethodBeat.i(1386);
         // Event type 1 reloads the videos. loadData(false) fetches only if the list is still
         // empty.

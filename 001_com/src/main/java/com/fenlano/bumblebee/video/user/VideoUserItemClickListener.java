@@ -8,7 +8,7 @@ import com.quaveza.perfmonitor.trace.core.MethodBeat;
 /**
  * Forwards adapter child clicks to the fragment, so onItemChildClick can stay package-private.
  */
-final class VideoUserItemClickListener implements BaseQuickAdapter.b {
+final class VideoUserItemClickListener implements BaseQuickAdapter.OnItemClickListener {
 
     private final VideoUserVideosFragment fragment;
 
@@ -17,7 +17,7 @@ final class VideoUserItemClickListener implements BaseQuickAdapter.b {
     }
 
     @Override
-    public void b(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         MethodBeat.i(2316);
         fragment.onItemChildClick(baseQuickAdapter, view, i);
         MethodBeat.o(2316);

@@ -19,9 +19,9 @@ import com.norvarel.framework.router.Router;
 import com.norvarel.open.qbase.user.UserSession;
 import com.norvarel.qkui.toast.QkToast;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.fenlano.bumblebee.common.publish.PublishNavigator;
 import com.fenlano.bumblebee.common.publish.PublishSuccessEvent;
 import com.fenlano.bumblebee.common.model.CommonDetailModel;
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * comes through VideoListPresenter and returns through the VideoListContract.View callbacks.
  */
 public class VideoUserVideosFragment extends BaseFragment implements View.OnClickListener
-        , b, d, VideoListContract.View {
+        , OnLoadMoreListener, OnRefreshListener, VideoListContract.View {
 
     private static final String TAG;
 
@@ -175,7 +175,7 @@ public class VideoUserVideosFragment extends BaseFragment implements View.OnClic
         MethodBeat.i(2196);
         super.onViewCreated(view, savedInstanceState);
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.autoRefresh();
         }
         MethodBeat.o(2196);
     }
@@ -213,13 +213,13 @@ public class VideoUserVideosFragment extends BaseFragment implements View.OnClic
         // An unfinished refresh is closed on pause so the spinner does not stay on screen.
         // refreshing is still true, so the next result still clears the list.
         if (refreshing) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         }
         MethodBeat.o(2199);
     }
 
     @Override protected int initialize() {
-        return R.f.munity_fragment_user_videos;
+        return R.layout.munity_fragment_user_videos;
     }
 
     @Override protected void initViews() {
@@ -236,23 +236,23 @@ public class VideoUserVideosFragment extends BaseFragment implements View.OnClic
             MethodBeat.o(2201);
             return;
         }
-        refreshLayout = (BumblebeeRefreshLayout) rootView.findViewById(R.e.taskcenter_swipe);
-        recyclerView = (RecyclerView) rootView.findViewById(R.e.taskcenter_rv);
-        networkErrorView = rootView.findViewById(R.e.view_network_error);
-        emptyView = rootView.findViewById(R.e.view_empty);
-        emptyContentText = (TextView) emptyView.findViewById(R.e.tv_empty_content);
+        refreshLayout = (BumblebeeRefreshLayout) rootView.findViewById(R.id.taskcenter_swipe);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.taskcenter_rv);
+        networkErrorView = rootView.findViewById(R.id.view_network_error);
+        emptyView = rootView.findViewById(R.id.view_empty);
+        emptyContentText = (TextView) emptyView.findViewById(R.id.tv_empty_content);
         emptyView.setVisibility(View.GONE);
         networkErrorView.setVisibility(View.GONE);
-        backButton = (ImageView) rootView.findViewById(R.e.iv_back);
-        publishButton = (FilletBtView) rootView.findViewById(R.e.tv_publish);
+        backButton = (ImageView) rootView.findViewById(R.id.iv_back);
+        publishButton = (FilletBtView) rootView.findViewById(R.id.tv_publish);
 
         backButton.setOnClickListener(this);
         publishButton.setOnClickListener(this);
 
-        refreshLayout.a(true);
-        refreshLayout.d(true);
-        refreshLayout.a((d) this);
-        refreshLayout.a((b) this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         setupAdapter();
         if (presenter != null) {
             // The presenter is initialised only after the adapter exists, because its results are
@@ -270,8 +270,8 @@ public class VideoUserVideosFragment extends BaseFragment implements View.OnClic
         headView = new VideoUserHeadView(getContext());
         // The header view sits in the adapter, so adapter positions and list indices are reported
         // by the adapter itself.
-        adapter.b(headView);
-        adapter.a(new VideoUserItemClickListener(this));
+        adapter.setHeaderView(headView);
+        adapter.setOnItemClickListener(new VideoUserItemClickListener(this));
         recyclerView.setAdapter(adapter);
         MethodBeat.o(2202);
     }
@@ -279,11 +279,11 @@ public class VideoUserVideosFragment extends BaseFragment implements View.OnClic
     final void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         MethodBeat.i(2226);
         // Positions outside the adapter's data, including negative ones, are ignored.
-        if (baseQuickAdapter.f() == null || i < 0 || i >= baseQuickAdapter.f().size()) {
+        if (baseQuickAdapter.getData() == null || i < 0 || i >= baseQuickAdapter.getData().size()) {
             MethodBeat.o(2226);
             return;
         }
-        RecyclerBaseModel recyclerBaseModel = (RecyclerBaseModel) baseQuickAdapter.f().get(i);
+        RecyclerBaseModel recyclerBaseModel = (RecyclerBaseModel) baseQuickAdapter.getData().get(i);
         // Only item type 5 opens a detail page; other types do nothing on click.
         if (recyclerBaseModel.itemType == 5) {
             openVideoDetail(recyclerBaseModel);
@@ -309,14 +309,13 @@ public class VideoUserVideosFragment extends BaseFragment implements View.OnClic
         MethodBeat.o(2203);
     }
 
-    @Override
     public void onVisibilityChanged(boolean visibility) {
         MethodBeat.i(2204);
         updatePublishButton();
         // true forces a refresh. false loads only when nothing is loaded yet, so a return to the
         // page keeps its list and scroll position.
         if (visibility) {
-            refreshLayout.c();
+            refreshLayout.autoRefresh();
         } else {
             if (models == null || models.size() <= 0) {
                 requestData();
@@ -374,7 +373,7 @@ public class VideoUserVideosFragment extends BaseFragment implements View.OnClic
         if (models == null || models.isEmpty()) {
             // When nothing at all is loaded, load-more is turned off so the error view is not
             // followed by paging.
-            refreshLayout.d(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         MethodBeat.o(2208);
     }
@@ -383,7 +382,7 @@ public class VideoUserVideosFragment extends BaseFragment implements View.OnClic
         return (Activity) context;
     }
 
-    @Override public void a(j refreshLayout) {
+    @Override public void onRefresh(RefreshLayout refreshLayout) {
         MethodBeat.i(2209);
         // Pull-to-refresh starts again at page 1.
         resetPaging();
@@ -396,8 +395,7 @@ public class VideoUserVideosFragment extends BaseFragment implements View.OnClic
         super.onDestroy();
         unregisterEventBus();
         if (presenter != null) {
-            presenter.onDestroy();
-            presenter.release();
+            presenter.cancelRequests();
             presenter.detachView();
         }
         MethodBeat.o(2210);
@@ -431,7 +429,7 @@ public class VideoUserVideosFragment extends BaseFragment implements View.OnClic
     /**
      * Load-more requests pageNum, which already points past the last page received.
      */
-    @Override public void b(@NonNull j refreshLayout) {
+    @Override public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         MethodBeat.i(2214);
         if (presenter != null) {
             if (TextUtils.equals(memberId, UserSession.getUid())) {
@@ -447,7 +445,7 @@ public class VideoUserVideosFragment extends BaseFragment implements View.OnClic
     public void setLoading(boolean loading) {
         MethodBeat.i(2215);
         if (refreshLayout != null) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         }
         MethodBeat.o(2215);
     }
@@ -456,12 +454,12 @@ public class VideoUserVideosFragment extends BaseFragment implements View.OnClic
         MethodBeat.i(2216);
         emptyView.setVisibility(View.VISIBLE);
         if (TextUtils.equals(memberId, UserSession.getUid())) {
-            emptyContentText.setText(getResources().getString(R.h.munity_user_empty_content));
+            emptyContentText.setText(getResources().getString(R.string.munity_user_empty_content));
         } else {
-            emptyContentText.setText(getResources().getString(R.h.munity_user_other_people_empty_content));
+            emptyContentText.setText(getResources().getString(R.string.munity_user_other_people_empty_content));
         }
         networkErrorView.setVisibility(View.GONE);
-        refreshLayout.d(false);
+        refreshLayout.setEnableLoadMore(false);
         MethodBeat.o(2216);
     }
 
@@ -474,7 +472,7 @@ public class VideoUserVideosFragment extends BaseFragment implements View.OnClic
         if (models.isEmpty()) {
             showExceptionView("");
         }
-        refreshLayout.j();
+        refreshLayout.finishLoadMore();
         MethodBeat.o(2217);
     }
 
@@ -486,7 +484,7 @@ public class VideoUserVideosFragment extends BaseFragment implements View.OnClic
             MethodBeat.o(2218);
             return;
         }
-        refreshLayout.j();
+        refreshLayout.finishLoadMore();
         if (refreshing) {
             refreshing = false;
             // Old items are cleared only once the new result has arrived, so the list is not blank
@@ -504,7 +502,7 @@ public class VideoUserVideosFragment extends BaseFragment implements View.OnClic
             if (models.isEmpty()) {
                 showEmptyState();
             } else {
-                refreshLayout.k();
+                refreshLayout.finishLoadMoreWithNoMoreData();
                 showNormalView();
             }
             MethodBeat.o(2218);
@@ -514,8 +512,8 @@ public class VideoUserVideosFragment extends BaseFragment implements View.OnClic
         // The counter moves on only after a non-empty page. For example, after pages 1 and 2
         // arrive, pageNum is 3.
         pageNum++;
-        refreshLayout.d(true);
-        adapter.a((Collection) list);
+        refreshLayout.setEnableLoadMore(true);
+        adapter.addData((Collection) list);
         MethodBeat.o(2218);
     }
 
@@ -535,7 +533,7 @@ public class VideoUserVideosFragment extends BaseFragment implements View.OnClic
                 .with("arg_reference", "video_detail")
                 .with("key_cur_model_list", buildVideoList())
                 .with("pageNum", Integer.valueOf(pageNum - 1))
-                .with("key_cur_models_position", Integer.valueOf(adapter.f().indexOf(model)))
+                .with("key_cur_models_position", Integer.valueOf(adapter.getData().indexOf(model)))
                 .go(getHostActivity());
 
         EventTracker.reportClickEvent("personal_zone", "feed_click", StringJsonBuilder.create()
@@ -550,7 +548,7 @@ public class VideoUserVideosFragment extends BaseFragment implements View.OnClic
         // video URL. UGC items are always kept.
         List<CommonDetailModel> detailModels = new ArrayList<>();
         if (adapter != null) {
-            List<RecyclerBaseModel> baseModels = adapter.f();
+            List<RecyclerBaseModel> baseModels = adapter.getData();
             if (baseModels != null) {
                 for (RecyclerBaseModel recyclerBaseModel : baseModels) {
                     CommonDetailModel detailModel = recyclerBaseModel.getSquareModel();
@@ -598,15 +596,15 @@ public class VideoUserVideosFragment extends BaseFragment implements View.OnClic
     @Override public void onClick(View v) {
         MethodBeat.i(2222);
         // Tapping the error view or the empty view both retry from page 1.
-        if (v.getId() == R.e.view_network_error) {
+        if (v.getId() == R.id.view_network_error) {
             resetPaging();
             requestData();
-        } else if (v.getId() == R.e.view_empty) {
+        } else if (v.getId() == R.id.view_empty) {
             resetPaging();
             requestData();
-        } else if (v.getId() == R.e.iv_back) {
+        } else if (v.getId() == R.id.iv_back) {
             goBack();
-        } else if (v.getId() == R.e.tv_publish) {
+        } else if (v.getId() == R.id.tv_publish) {
             openPublish();
         }
         MethodBeat.o(2222);
@@ -614,7 +612,7 @@ public class VideoUserVideosFragment extends BaseFragment implements View.OnClic
 
     private void openPublish() {
         MethodBeat.i(2223);
-        ServiceLocator.getService(PublishNavigator.class).openPublishPage(getActivity());
+        ServiceLocator.getService(PublishNavigator.class).openAlbum(getActivity());
         EventTracker.reportEvent("personal_zone", "publish_click");
         MethodBeat.o(2223);
     }

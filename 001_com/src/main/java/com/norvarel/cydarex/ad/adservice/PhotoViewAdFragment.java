@@ -19,7 +19,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.elvenor.advlib.core.ICliUtils;
 import com.elvenor.advlib.ui.banner.ADBanner;
 import com.norvarel.framework.core.service.ServiceLocator;
-import com.norvarel.framework.core.utils.ActivityUtil;
+import com.norvarel.framework.core.utils.ActivityUtils;
 import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.cydarex.ad.AdTypeEnum;
 import com.norvarel.cydarex.ad.R;
@@ -74,7 +74,7 @@ public class PhotoViewAdFragment extends Fragment {
 
     final void showAd(final CpcFeedAd ad) {
         // Skips results that arrive after the view or activity is gone.
-        if (banner == null || banner.getContext() == null || !ActivityUtil.isAlive(getActivity()))
+        if (banner == null || banner.getContext() == null || !ActivityUtils.isActivityAlive(getActivity()))
             return;
         // BaiDu ads use the image layout and hide the banner; the loading view is hidden only once
         // the image has loaded.
@@ -130,13 +130,13 @@ public class PhotoViewAdFragment extends Fragment {
      * Does nothing once the fragment is detached or the activity is finished.
      */
     final void loadFallbackImage() {
-        if (getContext() == null || !ActivityUtil.isAlive(getActivity()))
+        if (getContext() == null || !ActivityUtils.isActivityAlive(getActivity()))
             return;
         loadingLayout.setVisibility(View.GONE);
         failedLayout.setVisibility(View.VISIBLE);
         // Loaded at original size so the real bitmap width and height can set the view size.
         Glide.with(getContext())
-                .asBitmap(getContext())
+                .asBitmap()
                 .load(defaultImageUrl)
                 .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                     @Override

@@ -146,7 +146,7 @@ public class CpcAdManager {
             extras.putString("memberid", memberId);
         }
         if (App.get() != null) {
-            extras.putString("qk_dtu_id", DtuUtils.getDtuId(App.get()));
+            extras.putString("qk_dtu_id", DtuUtils.getDtu(App.get()));
         }
         extras.putInt("coin_type", 1);
 

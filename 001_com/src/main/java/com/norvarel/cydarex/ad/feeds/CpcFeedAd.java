@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import com.elvenor.advlib.core.ICliBundle;
 import com.elvenor.advlib.core.ICliUtils;
 import com.elvenor.advlib.ui.banner.ADBanner;
-import com.norvarel.framework.core.log.Logger;
-import com.norvarel.framework.core.utils.ThreadUtils;
+import com.norvarel.platform.log.Logger;
+import com.norvarel.framework.core.thread.TaskScheduler;
 import com.norvarel.cydarex.ad.AdTypeEnum;
 import com.norvarel.cydarex.ad.cpc.CpcAdManager;
 import com.norvarel.cydarex.ad.cpc.CpcAdResult;
@@ -108,7 +108,7 @@ public class CpcFeedAd implements AdTypeProvider {
                         onContentLoaded(bundle, bundle, sync);
                     }
                 } else {
-                    ThreadUtils.post(DeliverContentPostTask.create(CpcFeedAd.this, bundle, sync));
+                    TaskScheduler.post(DeliverContentPostTask.create(CpcFeedAd.this, bundle, sync));
                 }
             }
         };

@@ -23,9 +23,9 @@ import java.lang.ref.WeakReference;
 
 public class VideoSmallAdView extends FrameLayout {
 
-    @BindView(R.dimen.abc_alert_dialog_button_dimen)
+    @BindView(R.id.img_video_ad)
     NetworkImageView imgVideoAd;
-    @BindView(R.dimen.abc_button_inset_horizontal_material)
+    @BindView(R.id.img_ad_close)
     ImageView imgAdClose;
     private CloseListener closeListener;
     //小广告数据Model
@@ -52,7 +52,7 @@ public class VideoSmallAdView extends FrameLayout {
         this(context, attrs, 0);
     }
 
-    @OnClick(2131165203)
+    @OnClick(R.id.img_ad_close)
     public void onViewClicked(View view) {
 
         // Only the close button is handled; clicks from other ids are ignored.

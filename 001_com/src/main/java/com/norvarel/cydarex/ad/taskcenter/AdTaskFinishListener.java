@@ -22,7 +22,7 @@ final class AdTaskFinishListener implements TaskCenterRefreshListener {
     // Only closes while the layout is in an opening state and the views exist, so a late callback
     // after teardown does nothing.
     if (fragment.refreshLayout != null && fragment.refreshLayout.getState().isOpening) {
-      fragment.refreshLayout.a();
+      fragment.refreshLayout.finishRefresh();
     }
   }
 }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.elvenor.advlib.ui.front.TaskCenterAppstoreShellFragment;
 import com.norvarel.cydarex.ad.R;
 import com.norvarel.cydarex.ui.refresh.CustomRefreshLayout;
-import com.scwang.smartrefresh.layout.a.k;
+import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
 
 /**
  * Hosts the task center shell fragment inside a pull-to-refresh layout and syncs refresh and
@@ -70,18 +70,18 @@ public class AdTaskFragment extends Fragment {
     fm.executePendingTransactions();
 
     // 设置下拉刷新监听
-    refreshLayout.a(AdTaskRefreshListener.create(this));
+    refreshLayout.setOnRefreshListener(AdTaskRefreshListener.create(this));
 
     // 设置下拉刷新是否可以触发事件
-    refreshLayout.a(new k() {
+    refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
       @Override
-      public boolean a(View content) {
+      public boolean canRefresh(View content) {
         // 判断任务中心内容是否已经处于最顶部
         return shellFragment != null && shellFragment.isScrollTop();
       }
 
       @Override
-      public boolean b(View content) {
+      public boolean canLoadMore(View content) {
         // Load-more by pull-up is never allowed.
         return false;
       }
@@ -101,7 +101,7 @@ public class AdTaskFragment extends Fragment {
   public void refreshContent(boolean showRefreshView) {
     if (showRefreshView) {
       if (refreshLayout != null) {
-        refreshLayout.c();
+        refreshLayout.autoRefresh();
       }
     } else {
       refreshShellFragment();

@@ -1,12 +1,12 @@
 package com.norvarel.cydarex.ad.taskcenter;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Forwards the refresh layout's refresh callback to the fragment's shell refresh.
  */
-final class AdTaskRefreshListener implements d {
+final class AdTaskRefreshListener implements OnRefreshListener {
 
   private final AdTaskFragment fragment;
 
@@ -14,13 +14,13 @@ final class AdTaskRefreshListener implements d {
     this.fragment = fragment;
   }
 
-  public static d create(AdTaskFragment fragment) {
+  public static OnRefreshListener create(AdTaskFragment fragment) {
     return new AdTaskRefreshListener(fragment);
   }
 
 
   @Override
-  public void a(j refreshLayout) {
+  public void onRefresh(RefreshLayout refreshLayout) {
     // The pull gesture itself does not end the refresh; AdTaskFinishListener closes it later.
     fragment.refreshShellFragment();
 

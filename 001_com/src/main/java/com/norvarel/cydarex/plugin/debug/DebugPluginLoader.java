@@ -2,7 +2,7 @@ package com.norvarel.cydarex.plugin.debug;
 
 import android.text.TextUtils;
 
-import com.norvarel.framework.core.crypto.HashUtil;
+import com.norvarel.framework.core.crypto.HashUtils;
 import com.norvarel.cydarex.plugin.DebugPlugin;
 import com.norvarel.cydarex.plugin.utils.FileUtils;
 
@@ -47,7 +47,7 @@ public class DebugPluginLoader {
                 debugPlugin.length = (int) (file.length() / 1024);
                 debugPlugin.name = name;
                 debugPlugin.url = file.getPath();
-                debugPlugin.md5 = HashUtil.md5(debugPlugin.url);
+                debugPlugin.md5 = HashUtils.hash(debugPlugin.url);
                 debugPlugin.loadType = loadType;
                 debugPlugins.add(debugPlugin);
             }

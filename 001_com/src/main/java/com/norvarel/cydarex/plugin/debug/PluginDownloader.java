@@ -142,17 +142,17 @@ public class PluginDownloader {
 				listener.onPluginRetrieved(remotePlugin);
 				PluginLog.debug("QkAndPlugin", "PluginProvider[Download Success] For Plugin Patch " + remotePlugin.patchPkgUrl);
 				patchEnable = true;
-				PluginReporter.currentReport.result = "1";
-				PluginLogger.log(pluginInfo, "plugin_download_patch", null, SystemClock.elapsedRealtime() - apkDownloadStart);
+				PluginReporter.currentReport.downloadResult = "1";
+				PluginLogger.report(pluginInfo, "plugin_download_patch", null, SystemClock.elapsedRealtime() - apkDownloadStart);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			PluginLog.debug("QkAndPlugin", "PluginProvider[Download Failed] For Plugin Patch " + remotePlugin.patchPkgUrl + " reason: " + e.getMessage());
-			PluginLogger.log(pluginInfo, "plugin_download_patch", e, SystemClock.elapsedRealtime() - apkDownloadStart);
-			PluginReporter.currentReport.result = "2";
-			PluginReporter.currentReport.failStep = "download";
-			PluginReporter.currentReport.costTime = SystemClock.elapsedRealtime() - apkDownloadStart + "";
-			PluginReporter.currentReport.failReason = e.getMessage();
+			PluginLogger.report(pluginInfo, "plugin_download_patch", e, SystemClock.elapsedRealtime() - apkDownloadStart);
+			PluginReporter.currentReport.downloadResult = "2";
+			PluginReporter.currentReport.errStep = "download";
+			PluginReporter.currentReport.downloadTime = SystemClock.elapsedRealtime() - apkDownloadStart + "";
+			PluginReporter.currentReport.errMsg = e.getMessage();
 		}
 
 		apkDownloadStart = SystemClock.elapsedRealtime();
@@ -198,21 +198,21 @@ public class PluginDownloader {
 					throw new DownloadException("md5 not match! rmd5:" + expectingMd5 + " lmd5:" + actualMd5);
 				}
 			} catch (Exception e) {
-				PluginReporter.currentReport.result = "2";
-				PluginReporter.currentReport.failStep = "download";
-				PluginReporter.currentReport.costTime = SystemClock.elapsedRealtime() - apkDownloadStart + "";
-				PluginReporter.currentReport.failReason = e.getMessage();
+				PluginReporter.currentReport.downloadResult = "2";
+				PluginReporter.currentReport.errStep = "download";
+				PluginReporter.currentReport.downloadTime = SystemClock.elapsedRealtime() - apkDownloadStart + "";
+				PluginReporter.currentReport.errMsg = e.getMessage();
 				listener.onPluginRetrieveFailed(remotePlugin, new PluginException(e));
 				PluginLog.debug("QkAndPlugin", "PluginProvider[Download Failed] For Plugin " + remotePlugin);
-				PluginLogger.log(pluginInfo, "plugin_download_apk", e, SystemClock.elapsedRealtime() - apkDownloadStart);
+				PluginLogger.report(pluginInfo, "plugin_download_apk", e, SystemClock.elapsedRealtime() - apkDownloadStart);
 				throw new DownloadException(e.getMessage());
 			}
 
-			PluginReporter.currentReport.result = "1";
-			PluginReporter.currentReport.costTime = SystemClock.elapsedRealtime() - apkDownloadStart + "";
+			PluginReporter.currentReport.downloadResult = "1";
+			PluginReporter.currentReport.downloadTime = SystemClock.elapsedRealtime() - apkDownloadStart + "";
 			listener.onPluginRetrieved(remotePlugin);
 			PluginLog.debug("QkAndPlugin", "PluginProvider[Download Success] For Plugin " + remotePlugin);
-			PluginLogger.log(pluginInfo, "plugin_download_apk", null, SystemClock.elapsedRealtime() - apkDownloadStart);
+			PluginLogger.report(pluginInfo, "plugin_download_apk", null, SystemClock.elapsedRealtime() - apkDownloadStart);
 		}
 	}
 

@@ -176,7 +176,7 @@ public class CloudPluginFetcher extends PluginFetcher {
         requestArgs.put("sdk_info", sdkInfoJson());
         requestArgs.put("plugin_info", pluginInfoJson());
 
-        String deviceId = config.pluginDirName;
+        String deviceId = config.deviceId;
         if (TextUtils.isEmpty(deviceId)) {
             Log.e("PlatformPluginFetcher", "getUrlQueryMap: ", new Exception("important!!! deviceId not configured!!!!"));
         } else {

@@ -47,13 +47,13 @@ public class PluginRegistry {
     }
 
     public void addPlugin(PluginPackage pluginPackage) {
-        ArrayList<PluginPackage> pluginPackageList = pluginsByPackage.get(pluginPackage.packageName);
+        ArrayList<PluginPackage> pluginPackageList = pluginsByPackage.get(pluginPackage.pluginName);
         boolean contains = false;
         if (pluginPackageList != null) {
             for (PluginPackage pkg : pluginPackageList) {
                 // A package and version already present is ignored, so re-adding does not
                 // duplicate.
-                if (pkg.packageName.equals(pluginPackage.packageName) && pkg.version.equals(pluginPackage.version)) {
+                if (pkg.pluginName.equals(pluginPackage.pluginName) && pkg.version.equals(pluginPackage.version)) {
                     contains = true;
                     break;
                 }
@@ -69,7 +69,7 @@ public class PluginRegistry {
 
             // The get-then-put is not atomic; two concurrent adds for a new package can each
             // create a list, and one replaces the other.
-            pluginsByPackage.put(pluginPackage.packageName, pluginPackageList);
+            pluginsByPackage.put(pluginPackage.pluginName, pluginPackageList);
         }
     }
 
@@ -110,7 +110,7 @@ public class PluginRegistry {
         } else {
             // Prefers the plugin held by LoadedPluginManager, then the first version, in sort
             // order, that holds a loaded instance.
-            LoadedPlugin plugin = LoadedPluginManager.getInstance().findLoaded(pkgName);
+            LoadedPlugin plugin = PluginManager.getInstance().findLoaded(pkgName);
             if (plugin != null) {
                 return plugin;
             } else {

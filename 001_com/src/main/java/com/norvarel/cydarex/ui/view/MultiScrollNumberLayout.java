@@ -54,7 +54,7 @@ public class MultiScrollNumberLayout extends RelativeLayout {
 		if (fillBackground && Build.VERSION.SDK_INT > 19) {
 			// Start and end colors fill the first and last slots; the four zeros between them are
 			// passed unchanged to the helper.
-			backgroundLayout.getHelper().setBackgroundColors(backgroundStart, 0, 0, 0, 0, backgroundEnd).setGradientOrientation(backgroundOrientation).apply();
+			backgroundLayout.getHelper().setColors(backgroundStart, backgroundEnd).setOrientation(backgroundOrientation).refresh();
 		}
 	}
 

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.animation.BounceInterpolator;
 import android.view.animation.Interpolator;
 
-import com.norvarel.cydarex.utils.TypefaceHelper;
+import com.norvarel.cydarex.utils.TextStyleSpan;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,12 +102,12 @@ public class ScrollNumberView extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(30);
         textPaint.setColor(textColor);
-        TypefaceHelper.getInstance(getContext()).getTypefaceSpan().updateDrawState((TextPaint) textPaint);
+        TextStyleSpan.from(getContext()).updateDrawState((TextPaint) textPaint);
         nextTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         nextTextPaint.setTextAlign(Paint.Align.CENTER);
         nextTextPaint.setTextSize(30);
         nextTextPaint.setColor(textColor);
-        TypefaceHelper.getInstance(getContext()).getTypefaceSpan().updateDrawState((TextPaint) nextTextPaint);
+        TextStyleSpan.from(getContext()).updateDrawState((TextPaint) nextTextPaint);
         // Must run after the text size is set, because the row height is taken from the painted
         // bounds of a digit.
         updateItemHeight();

@@ -1,7 +1,7 @@
 package com.norvarel.feed.ad.http;
 
 import com.norvarel.feed.video.config.FeedConfig;
-import com.norvarel.feed.video.timer.model.VideoAdReportModel;
+import com.norvarel.feed.video.timerConfig.VideoAdReportModel;
 import com.norvarel.framework.annotation.HttpAnnotation;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.http.api.ApiSpec;

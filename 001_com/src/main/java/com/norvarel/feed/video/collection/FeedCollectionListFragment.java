@@ -33,7 +33,7 @@ import java.util.List;
  * SharedDataStore under pageTag.
  */
 public class FeedCollectionListFragment extends SupportVisibleListenFragment implements View.OnClickListener,
-        BaseQuickAdapter.b, CollectionContract.CollectionListView, CommonRecyclerView.OnLoadMoreListener {
+        BaseQuickAdapter.OnItemClickListener, CollectionContract.CollectionListView, CommonRecyclerView.OnLoadMoreListener {
 
     private long cachedCollectionId;
     private String cachedCollectionName;
@@ -97,10 +97,10 @@ public class FeedCollectionListFragment extends SupportVisibleListenFragment imp
         // orientation 1 = vertical
         recyclerView.setLayoutManager(new FixBugLinearLayoutManager(getContext(), 1, false));
         adapter = new CollectionListAdapter(items);
-        adapter.a(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setOnLoadMoreListener(this);
-        adapter.f(1);
+        adapter.setPreLoadNumber(1);
         recyclerView.setItemViewCacheSize(10);
         CommonStatusView commonStatusView = (CommonStatusView) mContentView.findViewById(R.id.feed_collection_list_status_view);
         setStatusView(commonStatusView);
@@ -214,7 +214,7 @@ public class FeedCollectionListFragment extends SupportVisibleListenFragment imp
             Logger.debug("FeedCollectionListFragment", "showCollectionData no useful data");
             // An empty response with no rows yet keeps the loading status instead of an empty
             // list; with rows it only stops paging.
-            if (adapter.g(0) == null) {
+            if (adapter.getItem(0) == null) {
                 showStatusLoading();
                 MethodBeat.o(3758);
                 return;
@@ -223,12 +223,12 @@ public class FeedCollectionListFragment extends SupportVisibleListenFragment imp
             }
         } else {
             hasMore = true;
-            adapter.a((Collection) data.getFilteredItems());
+            adapter.addData((Collection) data.getFilteredItems());
         }
         // Paging stops once the rows reach the server total, e.g. 20 loaded of total 20.
         if (data != null && !adapter.canLoadMore(data.getTotal())) {
             hasMore = false;
-            adapter.r();
+            adapter.loadMoreEnd();
         }
         showStatusError();
         MethodBeat.o(3758);
@@ -262,15 +262,15 @@ public class FeedCollectionListFragment extends SupportVisibleListenFragment imp
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         MethodBeat.i(3761);
-        if (adapter.c(position) == null) {
+        if (adapter.getItem(position) == null) {
             LogUtil.logWithLevel(Log.ERROR, "item is null, position:" + position, this);
             MethodBeat.o(3761);
             return;
         }
         // The detail screen reads the current rows under pageTag and may append pages of its own.
-        SharedDataStore.getInstance().put(pageTag, this.adapter.f());
+        SharedDataStore.getInstance().put(pageTag, this.adapter.getData());
         // Request code 1 is matched in onActivityResult to pull back what the detail screen
         // loaded.
         IntentLauncher.openShortVideoDetail(this, position, resolveCollectionId(), 1, page, pageTag);
@@ -283,15 +283,15 @@ public class FeedCollectionListFragment extends SupportVisibleListenFragment imp
         long collectionId = resolveCollectionId();
         // Without a collection id, paging ends at once instead of requesting.
         if (collectionId == 0) {
-            adapter.r();
+            adapter.loadMoreEnd();
             MethodBeat.o(3759);
             return;
         }
         if (hasMore) {
-            adapter.s();
+            adapter.loadMoreComplete();
             presenter.loadNextPage(resolveCollectionId());
         } else {
-            adapter.r();
+            adapter.loadMoreEnd();
         }
         MethodBeat.o(3759);
     }
@@ -308,7 +308,7 @@ public class FeedCollectionListFragment extends SupportVisibleListenFragment imp
                 int newPage = lastItem.getPlaybackProgress();
                 if (lastItem.isExpanded()) {
                     hasMore = false;
-                    adapter.r();
+                    adapter.loadMoreEnd();
                 }
                 // Only a positive page moves the presenter forward, so a 0 leaves paging where it
                 // was.

@@ -26,8 +26,8 @@ import com.norvarel.feed.video.utils.ParamsBuilder;
 import com.norvarel.feed.video.utils.ViewUtils;
 import com.norvarel.feed.video.widgets.BumblebeeRefreshLayout;
 import com.norvarel.platform.log.Logger;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.List;
  * Shows collection categories in a refreshable list with load-more and handles clicks on
  * collection items and on the look-more controls.
  */
-public class FeedCollectionClassifyFragment extends SupportVisibleListenFragment implements View.OnClickListener, BaseQuickAdapter.a, BaseQuickAdapter.b, CollectionContracts.CollectionListView, CommonRecyclerView.OnLoadMoreListener {
+public class FeedCollectionClassifyFragment extends SupportVisibleListenFragment implements View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, CollectionContracts.CollectionListView, CommonRecyclerView.OnLoadMoreListener {
     private CommonRecyclerView recyclerView;
     private BumblebeeRefreshLayout refreshLayout;
     private CollectionClassifyAdapter adapter;
@@ -100,22 +100,22 @@ public class FeedCollectionClassifyFragment extends SupportVisibleListenFragment
         recyclerView.setLayoutManager(new FixBugLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new CollectionClassifyAdapter(dataList);
 
-        adapter.a((BaseQuickAdapter.b) this);
-        adapter.a((BaseQuickAdapter.a) this);
-        adapter.b((BaseQuickAdapter.b) this);
-        adapter.f(3);
-        refreshLayout.O(false);
-        refreshLayout.b(true);
-        refreshLayout.H(false);
-        refreshLayout.b(new d() {
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
+        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
+        adapter.setItemListener((BaseQuickAdapter.OnItemClickListener) this);
+        adapter.setPreLoadNumber(3);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh clears the adapter state and restarts from the first page.
                 resetData();
                 loadData();
             }
         });
-        refreshLayout.r(true);
+        refreshLayout.setDisableContentWhenRefresh(true);
         recyclerView.setCustomAdapter(adapter);
         recyclerView.setOnLoadMoreListener(this);
         recyclerView.setItemViewCacheSize(10);
@@ -199,7 +199,7 @@ public class FeedCollectionClassifyFragment extends SupportVisibleListenFragment
         if (adapter == null) {
 
             Logger.error("FeedCollectionListFragment", "mAdapter is null, do nothing");
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
             return;
         }
 
@@ -211,28 +211,28 @@ public class FeedCollectionClassifyFragment extends SupportVisibleListenFragment
             // set.
             if (refreshLayout.getState() == RefreshState.Refreshing) {
                 recyclerView.scrollToPosition(0);
-                adapter.a(mediaListResponse.getItems());
+                adapter.setNewData(mediaListResponse.getItems());
 
             } else {
 
-                adapter.a((Collection) mediaListResponse.getCategories());
+                adapter.addData((Collection) mediaListResponse.getCategories());
             }
 
         } else {
 
             Logger.debug("FeedCollectionListFragment", "showCollectionData no useful data");
             // nothing shown yet: switch to the status view instead of an empty list
-            if (adapter.g(0) == null) {
+            if (adapter.getItem(0) == null) {
                 mContentView.findViewById(R.id.feed_collection_common_title_line).setVisibility(View.GONE);
                 showStatusLoading();
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 return;
             }
             // Existing items stay in the list; only further paging is stopped.
             hasData = false;
 
         }
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
         showStatusError();
     }
 
@@ -242,10 +242,10 @@ public class FeedCollectionClassifyFragment extends SupportVisibleListenFragment
         // While more data may exist, the next page is requested; otherwise the adapter is told
         // loading has ended.
         if (hasData) {
-            adapter.s();
+            adapter.loadMoreComplete();
             presenter.loadNextPage();
         } else {
-            adapter.r();
+            adapter.loadMoreEnd();
         }
     }
 
@@ -255,7 +255,7 @@ public class FeedCollectionClassifyFragment extends SupportVisibleListenFragment
 
             return;
         }
-        adapter.q();
+        adapter.resetLoadMoreState();
     }
 
     @Override
@@ -285,10 +285,10 @@ public class FeedCollectionClassifyFragment extends SupportVisibleListenFragment
 
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.feed_collection_classify_subrecycleview_item_container) {
 
-            Object object = adapter.c(position);
+            Object object = adapter.getItem(position);
             // The adapter can return null for a stale position, so the click is only logged.
             if (object == null) {
                 LogUtil.logWithLevel(Log.ERROR, "adapter.getData() is null, position:" + position, this);
@@ -311,12 +311,12 @@ public class FeedCollectionClassifyFragment extends SupportVisibleListenFragment
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Both the look-more text and its shape open the category's full list.
         if (view.getId() == R.id.feed_collection_look_more_str
                 || view.getId() == R.id.feed_collection_look_more_shape) {
 
-            Object object = adapter.c(position);
+            Object object = adapter.getItem(position);
             if (object == null) {
                 LogUtil.logWithLevel(Log.ERROR, "adapter.getData() is null, position:" + position, this);
                 return;

@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 评论列表 BottomSheetDialogFragment
  */
 public class CommunityCommentFragment extends BottomSheetDialogFragment
-        implements View.OnClickListener, BaseQuickAdapter.a,
+        implements View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener,
         CommentContract.View2, CommonRecyclerView.OnLoadMoreListener {
 
     private boolean replyEnabled;//是否启用回复
@@ -94,7 +94,7 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment
         videoId = 0;
         // Bit 0 of the comment switch mask turns replies on. It is read once per instance, so a
         // change to the config only affects fragments created afterwards.
-        replyEnabled = (FeedConfig.getCommentSwitches() & 1L) != 0L;
+        replyEnabled = (FeedConfig.getTimeOffset() & 1L) != 0L;
     }
 
     /**
@@ -140,7 +140,7 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        bottomSheetDialog = new CommentBottomSheetDialog(getContext(), FeedConfig.getCommentDialogTheme());
+        bottomSheetDialog = new CommentBottomSheetDialog(getContext(), FeedConfig.getShareDialogStyle());
         return bottomSheetDialog;
     }
 
@@ -201,12 +201,12 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment
         // The adapter is backed directly by commentItems. Clearing or changing that list changes
         // what the adapter shows.
         adapter = new CommentListAdapter(commentItems, true);
-        adapter.setClickListener(this);
-        adapter.setCallback(this);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setItemLongClickListener(this);
 
 
-        adapter.attachRecyclerView(recyclerView);
-        adapter.setReplyEnabled(replyEnabled);
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setShowSubComments(replyEnabled);
 
         recyclerView.setItemViewCacheSize(10);
 
@@ -334,7 +334,7 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment
         }
 
         if (commentItems != null && commentItems.size() > 0 && adapter != null) {
-            adapter.addAll(commentItems);
+            adapter.addData(commentItems);
         }
 
         // An empty page or hasMore=false stops further load-more requests until loadComments
@@ -383,7 +383,7 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment
 
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (adapter instanceof ReplyListAdapter) {
             handleLookMoreClick(adapter, view, position);
         } else {
@@ -399,7 +399,7 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment
         // reported the click.
         CommentItemModel item = (CommentItemModel) this.adapter.getItem(position);
         if (item == null) {
-            LogUtil.log(6, "commentModel is null; position:" + position, this);
+            LogUtil.logWithLevel(6, "commentModel is null; position:" + position, this);
             return;
         }
         // Comments with commenting disabled block both liking and replying.
@@ -727,14 +727,14 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment
         // comment was not found.
         int index = Integer.MAX_VALUE;
         if (adapter != null && adapter.getData() != null && adapter.getData().size() > 0) {
-            LogUtil.log("event.getData() @" + event.a().hashCode(), this);
-            index = adapter.getData().indexOf(event.a());
+            LogUtil.log("event.getData() @" + event.getComment().hashCode(), this);
+            index = adapter.getData().indexOf(event.getComment());
         }
 
         // When the lookup fails, each row's identity hash is logged so it can be compared with the
         // event's.
         if (index == Integer.MAX_VALUE || index == -1) {
-            for (CommentItemModel item : adapter.getData()) {
+            for (Object item : adapter.getData()) {
                 LogUtil.log("item @" + item.hashCode(), this);
             }
         }

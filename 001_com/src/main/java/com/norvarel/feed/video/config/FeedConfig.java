@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.elvenor.advlib.core.ICliFactory;
 import com.norvarel.feed.video.R;
-import com.norvarel.feed.video.state.manager.FeedStateManager;
+import com.norvarel.feed.video.feature.FeedStateManager;
 import com.norvarel.feed.video.timer.service.VideoTimerService;
 import com.norvarel.feed.video.utils.LogUtil;
 import com.norvarel.framework.core.service.ServiceLocator;
@@ -51,7 +51,7 @@ public class FeedConfig {
             }
         }
         // Runs on every init call, including repeated ones where the ability was already set.
-        FeedStateManager.getInstance().init();
+        FeedStateManager.getInstance().refresh();
         MethodBeat.o(4159);
     }
 

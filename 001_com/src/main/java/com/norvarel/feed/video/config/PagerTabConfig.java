@@ -21,24 +21,24 @@ public class PagerTabConfig {
     public static final int SECOND_TAB = 101002;
 
     public int tabId;
-    public int textSize;
-    public int textColor;
+    public int selectedTextColor;
+    public int normalTextColor;
     public int indicatorColor;
     public boolean scrollable;
 
     /**
      * Source-retention lint check only; at runtime any int reaches Builder, and
-     * isFirstTab/isSecondTab both return false for it.
+     * isPrimaryTab/isSecondaryTab both return false for it.
      */
     @IntDef({FIRST_TAB, SECOND_TAB})
     @Retention(RetentionPolicy.SOURCE)
     public @interface PagerTabId {}
 
-    public static boolean isFirstTab(int tabId) {
+    public static boolean isPrimaryTab(int tabId) {
         return tabId == FIRST_TAB;
     }
 
-    public static boolean isSecondTab(int tabId) {
+    public static boolean isSecondaryTab(int tabId) {
         return tabId == SECOND_TAB;
     }
 
@@ -86,8 +86,8 @@ public class PagerTabConfig {
             MethodBeat.i(4218);
             PagerTabConfig pagerTabConfig = new PagerTabConfig();
             pagerTabConfig.tabId = tabId;
-            pagerTabConfig.textSize = textSize;
-            pagerTabConfig.textColor = textColor;
+            pagerTabConfig.selectedTextColor = textSize;
+            pagerTabConfig.normalTextColor = textColor;
             pagerTabConfig.indicatorColor = indicatorColor;
             pagerTabConfig.scrollable = scrollable;
             MethodBeat.o(4218);

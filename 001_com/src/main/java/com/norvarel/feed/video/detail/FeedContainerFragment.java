@@ -241,14 +241,14 @@ public class FeedContainerFragment extends SupportVisibleListenFragment implemen
     private void initTabViews(int size) {
         MethodBeat.i(4228);
         applyContainerPadding(mContentView);
-        tabLayout = mContentView.findViewById(R.f.feed_container_smartTabLayout);
+        tabLayout = mContentView.findViewById(R.id.feed_container_smartTabLayout);
         // A single tab hides the tab strip entirely.
         if (size <= 1)
             tabLayout.setVisibility(View.GONE);
         ViewUtils.modifyLayout(tabLayout,
                 ViewUtils.LAYOUT_MODIFY_MODE.RESET,
                 FeedConfig.getMaxCacheSize());
-        viewPager = mContentView.findViewById(R.f.feed_container_view_pager);
+        viewPager = mContentView.findViewById(R.id.feed_container_view_pager);
         MethodBeat.o(4228);
     }
 
@@ -401,7 +401,7 @@ public class FeedContainerFragment extends SupportVisibleListenFragment implemen
 
     @Override
     protected int getLayoutId() {
-        return R.g.fragment_feed_container;
+        return R.layout.fragment_feed_container;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ShortVideoActivity extends BaseActivity {
         readIntentExtras(getIntent());
         // Reported with collectionId, so readIntentExtras must run first.
         EventReporter.reportEvent("6", "3102", ParamsBuilder.create().putLong("collection_id", collectionId).getParams());
-        setContentView(R.g.activity_short_video);
+        setContentView(R.layout.activity_short_video);
         MethodBeat.o(4242);
     }
 

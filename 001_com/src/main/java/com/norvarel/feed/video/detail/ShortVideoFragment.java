@@ -19,12 +19,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvarel.feed.video.R;
 import com.norvarel.feed.video.comment.CommunityCommentFragment;
 import com.norvarel.feed.video.common.widgets.CommonStatusView;
-import com.norvarel.feed.video.compatibleApi.external.ExternalPlayerAdapter;
+import com.norvarel.feed.video.compatibleApi.midu.MiduPlayerAdapter;
 import com.norvarel.feed.video.compatibleApi.player.PlaybackState;
 import com.norvarel.feed.video.compatibleApi.player.PlayerEventListener;
 import com.norvarel.feed.video.compatibleApi.player.PlayerViewHost;
 import com.norvarel.feed.video.compatibleApi.player.VideoControlPanel;
-import com.norvarel.feed.video.compatibleApi.qtt.DefaultPlayerAdapter;
+import com.norvarel.feed.video.compatibleApi.qtt.QttPlayerAdapter;
 import com.norvarel.feed.video.config.FeedConfig;
 import com.norvarel.feed.video.config.IAbilityFromHost;
 import com.norvarel.feed.video.detail.adapter.CommunityVideoAdapter;
@@ -53,8 +53,8 @@ import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.core.utils.NetworkUtil;
 import com.norvarel.platform.log.Logger;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.lang.ref.WeakReference;
@@ -233,9 +233,9 @@ public class ShortVideoFragment extends SupportVisibleListenFragment implements
             type = detectPlayerType();
         }
         if (type == 1) {
-            player = new DefaultPlayerAdapter();
+            player = new QttPlayerAdapter();
         } else {
-            player = new ExternalPlayerAdapter();
+            player = new MiduPlayerAdapter();
         }
         playerConfig = new PlaybackState();
         player.attachContext(getHostActivity());
@@ -273,34 +273,34 @@ public class ShortVideoFragment extends SupportVisibleListenFragment implements
         adapter = new CommunityVideoAdapter(items);
         adapter.setShowSeries(showCollection);
         adapter.setDisplayMode(getSourceType());
-        adapter.attachRecyclerView(pagerView);
+        adapter.bindToRecyclerView(pagerView);
         adapter.requestAllAds();
         pagerView.setPageChangeListener(this);
-        refreshLayout.O(true); //设置刷新功能是否可用
-        refreshLayout.H(false); //设置是否启用列表惯性滑动到底部时自动加载更多
-        refreshLayout.I(false);//设置在内容不满一页时是否开启上拉加载功能
-        refreshLayout.N(false);//打开该开关之后下拉Header和上拉Footer就不会改变Translation ，而是直接改变视图的高度
-        refreshLayout.K(false);//设置是否在全部加载完成时显示没有更多数据
+        refreshLayout.setEnableLoadMore(true); //设置刷新功能是否可用
+        refreshLayout.setEnableAutoLoadMore(false); //设置是否启用列表惯性滑动到底部时自动加载更多
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);//设置在内容不满一页时是否开启上拉加载功能
+        refreshLayout.setEnableHeaderTranslationContent(false);//打开该开关之后下拉Header和上拉Footer就不会改变Translation ，而是直接改变视图的高度
+        refreshLayout.setEnableFooterFollowWhenLoadFinished(false);//设置是否在全部加载完成时显示没有更多数据
         // Load-more is ended right away when the end was reached, or when the presenter refuses to
         // start a request. Without this, the footer would keep spinning.
-        refreshLayout.b(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(j layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 if (reachedEnd) {
-                    refreshLayout.q();
+                    refreshLayout.finishLoadMore();
                 } else {
                     if (presenter != null && !presenter.loadMore(getSourceType(), getCollectionId(), 0)) {
-                        refreshLayout.q();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }
 
             @Override
-            public void a(@NonNull j layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 presenter.refreshVideos(getSourceType(), getCollectionId(), 1);
             }
         });
-        adapter.setItemClickListener(new ShortVideoItemClickListener(this));
+        adapter.setOnItemChildClickListener(new ShortVideoItemClickListener(this));
         if (getDataAddress() != null) {
             pagerView.scrollToPosition((int) getCurrentPosition());
         }
@@ -312,8 +312,8 @@ public class ShortVideoFragment extends SupportVisibleListenFragment implements
      * current item, not the item at the clicked position.
      */
     final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        if (this.adapter == null || adapter == null || adapter.f() == null
-                || position < 0 || adapter.f().size() <= position) {
+        if (this.adapter == null || adapter == null || adapter.getData() == null
+                || position < 0 || adapter.getData().size() <= position) {
             return;
         }
 
@@ -331,11 +331,11 @@ public class ShortVideoFragment extends SupportVisibleListenFragment implements
 
     private void setupRefreshMode() {
         if (getSourceType() == 1) {
-            refreshLayout.b(false);
+            refreshLayout.setEnableRefresh(false);
             mContentView.findViewById(R.id.feed_icon_arrow_go_back).setVisibility(View.VISIBLE);
             mContentView.findViewById(R.id.feed_icon_arrow_go_back).setOnClickListener(this);
         } else {
-            refreshLayout.b(true);
+            refreshLayout.setEnableRefresh(true);
         }
     }
 
@@ -432,7 +432,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment implements
                 getBaseActivity().finish();
                 ParamsBuilder builder = ParamsBuilder.create();
                 if (currentItem != null) {
-                    builder.putString("gid", currentItem.getGroupId());
+                    builder.putLong("gid", currentItem.getGroupId());
                     builder.putLong("collection_id", currentItem.getCollectionId());
                 }
                 EventReporter.reportWithLocation("1", "3101", 10, builder.getParams());
@@ -450,7 +450,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment implements
             IntentLauncher.openFeedCollectionList(getContext(), model.getCollectionId(), model.getCollectionName());
             ParamsBuilder builder = ParamsBuilder.create();
             if (model != null) {
-                builder.putString("gid", model.getGroupId());
+                builder.putLong("gid", model.getGroupId());
                 builder.putLong("collection_id", model.getCollectionId());
             }
             EventReporter.reportWithLocation("1", "3101", 3, builder.getParams());
@@ -565,8 +565,8 @@ public class ShortVideoFragment extends SupportVisibleListenFragment implements
         if (isEnd) {
             // 标记最后一条为尽头
             // 并展示noMore
-            if (adapter != null && adapter.getItems() != null && adapter.getItems().size() > 0) {
-                ((ShortVideoItemModel) adapter.getItems().get(adapter.getItems().size() - 1)).setExpanded(true);
+            if (adapter != null && adapter.getData() != null && adapter.getData().size() > 0) {
+                ((ShortVideoItemModel) adapter.getData().get(adapter.getData().size() - 1)).setExpanded(true);
             }
 
             if (refreshFooter != null) {
@@ -575,7 +575,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment implements
         }
         if (items == null || items.size() == 0) {
             // 当前列表中用来判断是否有视频
-            boolean noVideo = adapter.getItems() == null || adapter.getItems().size() == 0;
+            boolean noVideo = adapter.getData() == null || adapter.getData().size() == 0;
             if (noVideo) {
                 showErrorState();
                 EventReporter.reportSubEvent("1", "88002", "showErrorView", null);
@@ -599,11 +599,11 @@ public class ShortVideoFragment extends SupportVisibleListenFragment implements
             if (refreshLayout.getState() == RefreshState.Refreshing) {
                 pagerView.scrollToPosition(0);
                 pagerView.removeAllViews();
-                adapter.replaceItems(items);
+                adapter.setNewData(items);
                 // 一旦Adapter被重新装入数据，需要立即停止Player
                 player.onStop();
             } else {
-                adapter.appendItems(items);
+                adapter.addData(items);
             }
 
             // This runs once, after the first successful load. It applies the start position
@@ -636,8 +636,8 @@ public class ShortVideoFragment extends SupportVisibleListenFragment implements
     }
 
     private void finishRefresh(int stateRefresh) {
-        refreshLayout.q(); //完成一次上拉事件
-        refreshLayout.b(); //完成一次下拉事件
+        refreshLayout.finishLoadMore(); //完成一次上拉事件
+        refreshLayout.finishRefresh(); //完成一次下拉事件
     }
 
     public void setItems(List<ShortVideoItemModel> items) {
@@ -679,7 +679,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment implements
         Logger.debug(TAG, "attachPlayer-> ");
         ShortVideoItemModel currentItem = adapter.getCurrentItem();
         int firstVisiblePosition = adapter.getFirstVisiblePosition();
-        player.onPlayState(firstVisiblePosition);
+        player.setPlayState(firstVisiblePosition);
         //非视频不attach
         if (currentItem == null || currentItem.getItemType() == 0) {
             preloadNeighbors();
@@ -742,7 +742,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment implements
      * The adapter's items must not be null here.
      */
     private boolean isValidIndex(int position) {
-        return position >= 0 && position < adapter.getItems().size();
+        return position >= 0 && position < adapter.getData().size();
     }
 
     @Override
@@ -789,11 +789,11 @@ public class ShortVideoFragment extends SupportVisibleListenFragment implements
         // 可以加载更多
         // 当3 时候提前通知
         // Notifies double times
-        int rest = adapter.getItems().size() - position;
+        int rest = adapter.getData().size() - position;
         // Whether more pages can be loaded is read from the last item's expanded flag, which
         // showVideoList sets when the presenter reports the end. This line assumes the list is not
         // empty.
-        boolean canLoadMore = !((ShortVideoItemModel) adapter.getItem(adapter.getItems().size() - 1)).isExpanded();
+        boolean canLoadMore = !((ShortVideoItemModel) adapter.getItem(adapter.getData().size() - 1)).isExpanded();
         if (rest == 1 && !canLoadMore) {
             refreshFooter.showNoMoreState();
         }
@@ -838,7 +838,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment implements
     }
 
     @Override
-    public void onPageSettled() {
+    public void onFlingToOtherPage() {
         if (adapter != null) {
             // The player is not paused on the last page.
             if (selectedIndex != adapter.getItemCount() - 1) {
@@ -860,7 +860,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment implements
     }
 
     @Override
-    public void onLoadMore() {
+    public void onDoubleClick() {
 
         if (hasCurrentItem()) {
             toggleLike((ShortVideoItemModel) adapter.getCurrentItem());
@@ -875,7 +875,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment implements
     @Override
     public void onVisibilityChanged(boolean isVisibleToUser) {
         if (isVisibleToUser) {
-            refreshLayout.c();  //调用此方法之后 = 下拉刷新事件回调
+            refreshLayout.autoRefresh();  //调用此方法之后 = 下拉刷新事件回调
         } else {
             // The first hide requests a page with code 4. Later hides release the player only if
             // it sits in the selected page.
@@ -933,10 +933,10 @@ public class ShortVideoFragment extends SupportVisibleListenFragment implements
         }
         // The comment count is refreshed only when the changed item is found in the list. indexOf
         // depends on ShortVideoItemModel equality.
-        int index = (adapter != null && adapter.getItems() != null && adapter.getItems().size() > 0) ? adapter.getItems().indexOf(event.getItem()) : -1;
+        int index = (adapter != null && adapter.getData() != null && adapter.getData().size() > 0) ? adapter.getData().indexOf(event.getItem()) : -1;
         if (isValidIndex(index)) {
             String commentCount = Integer.toString(((ShortVideoItemModel) adapter.getItem(index)).getCommentCount());
-            ((TextView) adapter.getChildView(index, R.id.feed_video_comment)).setText(commentCount);
+            ((TextView) adapter.getViewByPosition(index, R.id.feed_video_comment)).setText(commentCount);
         }
     }
 

@@ -9,7 +9,7 @@ import com.quaveza.perfmonitor.trace.core.MethodBeat;
  * Adapts the list adapter's click callback and passes adapter, view and position straight to the
  * fragment's onItemClick.
  */
-final class ShortVideoItemClickListener implements BaseQuickAdapter.a {
+final class ShortVideoItemClickListener implements BaseQuickAdapter.OnItemChildClickListener {
 
     private final ShortVideoFragment fragment;
 
@@ -18,7 +18,7 @@ final class ShortVideoItemClickListener implements BaseQuickAdapter.a {
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         MethodBeat.i(4779);
         fragment.onItemClick(adapter, view, position);
         MethodBeat.o(4779);

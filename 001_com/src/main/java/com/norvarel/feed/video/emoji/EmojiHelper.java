@@ -1,5 +1,6 @@
 package com.norvarel.feed.video.emoji;
 
+import com.fenlano.bumblebee.common.offline.CacheResources;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -219,8 +220,8 @@ public class EmojiHelper {
 
         // The delete icon is loaded from this module's own resources, while every other id is
         // resolved against the cached emoji Resources.
-        if (emojiIconResId == R.e.feed_comment_input_emoji_delete) {
-            imageView.setImageResource(R.e.feed_comment_input_emoji_delete);
+        if (emojiIconResId == R.drawable.feed_comment_input_emoji_delete) {
+            imageView.setImageResource(R.drawable.feed_comment_input_emoji_delete);
             MethodBeat.o(4437);
             return;
         }

@@ -1,5 +1,6 @@
 package com.norvarel.feed.video.emoji;
 
+import com.fenlano.bumblebee.common.offline.CacheResources;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -11,7 +12,7 @@ import android.util.Log;
 
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.crypto.Md5Utils;
-import com.norvarel.framework.core.utils.ThreadPool;
+import com.norvarel.framework.core.thread.ThreadPool;
 import com.norvarel.http.HttpUtils;
 import com.norvarel.platform.log.Logger;
 
@@ -275,7 +276,7 @@ public class ResourceManager implements Serializable {
     private void download(File file, ResourcesInfo info) {
         Logger.error(TAG, "start download ...");
         cacheMd5(file, info);
-        HttpUtils.downloadFile(info.url, null, new HttpUtils.DownloadCallback() {
+        HttpUtils.resumeDownload(info.url, null, new HttpUtils.DownloadCallback() {
             @Override
             public void onDownloadResult(boolean success, int reasonCode, String reasonMsg, final File resultFile, String detail, Throwable throwable) {
                 Logger.error(TAG, "download result: " + reasonMsg + ",file:" + resultFile);

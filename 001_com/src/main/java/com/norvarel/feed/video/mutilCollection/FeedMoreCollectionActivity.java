@@ -26,7 +26,7 @@ public class FeedMoreCollectionActivity extends BaseActivity {
         // The built params are discarded; the event below is reported with null params.
         ParamsBuilder.create().putString("collection_category", mCollectionTitle);
         EventReporter.reportEvent("5", "3102", (HashMap) null);
-        setContentView(R.g.activity_feed_mutil_collection_list);
+        setContentView(R.layout.activity_feed_mutil_collection_list);
         MethodBeat.o(4505);
     }
 

@@ -25,8 +25,8 @@ import com.norvarel.feed.video.utils.ParamsBuilder;
 import com.norvarel.feed.video.widgets.BumblebeeRefreshLayout;
 import com.norvarel.platform.log.Logger;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.List;
  * Paged list of collections for one title, with pull-to-refresh and load-more; as the presenter's
  * view it receives the results of each page load.
  */
-public class FeedMoreCollectionFragment extends SupportVisibleListenFragment implements View.OnClickListener, BaseQuickAdapter.b,
+public class FeedMoreCollectionFragment extends SupportVisibleListenFragment implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener,
         CommonRecyclerView.OnLoadMoreListener, CollectionContract.CollectionView {
 
     private MultiCollectionAdapter mAdapter;
@@ -55,7 +55,7 @@ public class FeedMoreCollectionFragment extends SupportVisibleListenFragment imp
     }
 
     @Override protected int getLayoutId() {
-        return R.g.feed_fragment_more_collection;
+        return R.layout.feed_fragment_more_collection;
     }
 
     @Override protected void initViews() {
@@ -78,45 +78,45 @@ public class FeedMoreCollectionFragment extends SupportVisibleListenFragment imp
             }
         }
 
-        mRecyclerView = mContentView.findViewById(R.f.feed_more_collection_recycler_view);
-        mRefreshLayout = mContentView.findViewById(R.f.feed_more_collection_refresh_layout);
-        TextView titleView = mContentView.findViewById(R.f.feed_more_collection_title);
+        mRecyclerView = mContentView.findViewById(R.id.feed_more_collection_recycler_view);
+        mRefreshLayout = mContentView.findViewById(R.id.feed_more_collection_refresh_layout);
+        TextView titleView = mContentView.findViewById(R.id.feed_more_collection_title);
         titleView.setText(getCollectionTitle());
         mRecyclerView.setLayoutManager(new FixBugLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         mAdapter = new MultiCollectionAdapter(mCollections);
-        mAdapter.setItemChildClickListener(this);
+        mAdapter.setOnItemClickListener(this);
         mAdapter.setItemListener(this);
         // Page size 3 is given to the adapter, which also uses it for the overflow check on
         // clicks.
         mAdapter.setPageSize(3);
-        mRefreshLayout.b(true);
-        mRefreshLayout.H(false);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableAutoLoadMore(false);
         // A pull-to-refresh resets hasMore and the adapter's load-more state before the first page
         // is loaded again.
-        mRefreshLayout.b(new d() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 MethodBeat.i(4507);
                 resetLoadMoreState();
                 loadCollections();
                 MethodBeat.o(4507);
             }
         });
-        mRefreshLayout.O(false);
-        mRefreshLayout.r(true);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setDisableContentWhenRefresh(true);
         mRecyclerView.setCustomAdapter(mAdapter);
         mRecyclerView.setOnLoadMoreListener(this);
         mRecyclerView.setItemViewCacheSize(10);
 
         // Must be set before setupListeners, because setRetryListener does nothing while the
         // status view is null.
-        setStatusView(mContentView.findViewById(R.f.feed_more_collection_status_view));
+        setStatusView(mContentView.findViewById(R.id.feed_more_collection_status_view));
         MethodBeat.o(4510);
     }
 
     private void setupListeners() {
         MethodBeat.i(4511);
-        mContentView.findViewById(R.f.feed_more_collection_go_back).setOnClickListener(this);
+        mContentView.findViewById(R.id.feed_more_collection_go_back).setOnClickListener(this);
         setRetryListener(this);
         MethodBeat.o(4511);
     }
@@ -168,7 +168,7 @@ public class FeedMoreCollectionFragment extends SupportVisibleListenFragment imp
                 showStatusLoading();
                 if (mRecyclerView != null) {
                     // The check is on the recycler view, but the refresh layout is the one used.
-                    mRefreshLayout.b();
+                    mRefreshLayout.finishRefresh();
                 }
                 MethodBeat.o(4515);
                 return;
@@ -185,7 +185,7 @@ public class FeedMoreCollectionFragment extends SupportVisibleListenFragment imp
             }
         }
         if (mRecyclerView != null) {
-            mRefreshLayout.b();
+            mRefreshLayout.finishRefresh();
         }
         // Despite the name, this hides the status view once data is on screen.
         showStatusError();
@@ -239,11 +239,11 @@ public class FeedMoreCollectionFragment extends SupportVisibleListenFragment imp
     @Override
     public void onClick(View view) {
         MethodBeat.i(4518);
-        if (view.getId() == R.f.feed_more_collection_go_back) {
+        if (view.getId() == R.id.feed_more_collection_go_back) {
             EventReporter.reportWithLocation("5", "3101", 9, ParamsBuilder.create().putString("collection_category", getCollectionTitle()).getParams());
             // Works only while attached, because getBaseActivity is null before onAttach.
             getBaseActivity().finish();
-        } else if (view.getId() == R.f.feed_common_error_view_retry) {
+        } else if (view.getId() == R.id.feed_common_error_view_retry) {
             hideStatusView();
             loadCollections();
         }
@@ -251,13 +251,13 @@ public class FeedMoreCollectionFragment extends SupportVisibleListenFragment imp
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         MethodBeat.i(4519);
-        LogUtil.log(view.getClass().getName() + "R.id" + R.f.feed_more_collection_subrecycleview_container + "view.getId()" + view.getId(), this);
+        LogUtil.log(view.getClass().getName() + "R.id" + R.id.feed_more_collection_subrecycleview_container + "view.getId()" + view.getId(), this);
         // Only taps on an item container are handled; other child views fall through with no
         // effect.
-        if (view.getId() == R.f.feed_more_collection_subrecycleview_item_container) {
-            Object item = adapter.c(position);
+        if (view.getId() == R.id.feed_more_collection_subrecycleview_item_container) {
+            Object item = adapter.getItem(position);
             if (item == null) {
                 LogUtil.logWithLevel(Log.ERROR, "adapter.getData() is null, position:" + position, this);
                 MethodBeat.o(4519);
@@ -272,12 +272,12 @@ public class FeedMoreCollectionFragment extends SupportVisibleListenFragment imp
             // An overflow position opens the full list for that collection in place of playing the
             // video.
             if (mAdapter.isOverflowPosition(position)) {
-                EventReporter.reportWithLocation("5", "3101", 8, ParamsBuilder.create().putString("collection_id", ((ShortVideoItemModel) item).getCollectionId()).getParams());
+                EventReporter.reportWithLocation("5", "3101", 8, ParamsBuilder.create().putLong("collection_id", ((ShortVideoItemModel) item).getCollectionId()).getParams());
                 IntentLauncher.openFeedCollectionList(getContext(), ((ShortVideoItemModel) item).getCollectionId(), ((MultiCollectionAdapter) adapter).getSelectedCategory());
                 MethodBeat.o(4519);
                 return;
             }
-            EventReporter.reportWithLocation("5", "3101", 7, ParamsBuilder.create().putString("collection_id", ((ShortVideoItemModel) item).getCollectionId()).getParams());
+            EventReporter.reportWithLocation("5", "3101", 7, ParamsBuilder.create().putLong("collection_id", ((ShortVideoItemModel) item).getCollectionId()).getParams());
             IntentLauncher.openShortVideo(this, position, ((ShortVideoItemModel) item).getCollectionId(), 1);
         }
         MethodBeat.o(4519);

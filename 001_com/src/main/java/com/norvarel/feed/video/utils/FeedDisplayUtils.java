@@ -118,10 +118,10 @@ public class FeedDisplayUtils {
             RequestManager requestManager = Glide.with(context);
 
             if (isGif) {
-                requestManager.asGif(context);
+                requestManager.asGif();
             }
 
-            requestManager.load(url, context)
+            requestManager.load(url)
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {

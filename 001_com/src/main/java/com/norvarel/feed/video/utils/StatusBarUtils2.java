@@ -287,7 +287,7 @@ public class StatusBarUtils2 {
                     .LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             View statusBarView = new View(targetView.getContext());
             //the id to mark custom status bar
-            statusBarView.setId(R.f.feed_id_custom_status_bar);
+            statusBarView.setId(R.id.feed_id_custom_status_bar);
             statusBarView.setBackgroundColor(statusColor);
             wrapperLayout.addView(statusBarView, new LinearLayout.LayoutParams
                     (FrameLayout.LayoutParams.MATCH_PARENT, getStatusBarHeight

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import com.norvarel.cydarex.ui.refresh.MaterialHeader;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 
 /**
  * SmartRefreshLayout subclass that installs a MaterialHeader as the refresh header on every
@@ -39,8 +39,8 @@ public class BumblebeeRefreshLayout extends SmartRefreshLayout {
         materialHeader.setColorSchemeColors(Color.parseColor("#313332"), Color.parseColor("#313332"),
                 Color.parseColor("#313332"));
 
-        // The header is passed to b() as a g, the header type that method accepts.
-        b((g) materialHeader);
+        // The header is passed to setRefreshHeader as a RefreshHeader, the type that method accepts.
+        setRefreshHeader((RefreshHeader) materialHeader);
         MethodBeat.o(4762);
     }
 }

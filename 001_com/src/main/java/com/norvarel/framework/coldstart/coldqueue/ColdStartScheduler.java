@@ -287,7 +287,7 @@ public class ColdStartScheduler {
             final int taskCount = tasks.size();
 
             for (final ColdStartTask coldStartTask : tasks) {
-                coldStartTask.getExecutor().execute(ColdRunnableManager.createRunnable(application, coldStartTask, tasks, errorCallback, new DependRunnable.TaskDoneCallback() {
+                coldStartTask.getExecutor().execute(ColdRunnableManager.createChainedRunnable(application, coldStartTask, tasks, errorCallback, new DependRunnable.TaskDoneCallback() {
                     @Override
                     public void onTaskDone() {
                         Log.d(logTag, coldStartTask.getReportKey() + " is done");

@@ -138,7 +138,7 @@ public class ColdStartTaskUtils {
     public static void runTasksSynchronously(Application application, List<ColdStartTask> startTasks) {
         // The factory is built without a task list or callbacks, so nothing is counted down
         // between tasks.
-        TaskRunnableFactory factory = ColdRunnableManager.createRunnable(application, null, null,
+        TaskRunnableFactory factory = ColdRunnableManager.createChainedRunnable(application, null, null,
                 null, null);
         for (final ColdStartTask task : startTasks) {
             task.setRecorder(new TaskRecorder() {

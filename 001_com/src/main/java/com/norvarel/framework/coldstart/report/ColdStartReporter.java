@@ -263,7 +263,7 @@ public class ColdStartReporter {
             // The framework invokes a non-null Handler.Callback before the handler's own
             // handleMessage, so the existing mCallback is wrapped and always called from the new
             // callback to keep its behaviour.
-            Handler.Callback target = (Handler.Callback) ReflectUtil.getField(mH, "mCallback").get(mH);
+            Handler.Callback target = (Handler.Callback) ReflectUtil.findField(mH, "mCallback").get(mH);
             originalCallback = new ProxyCallback(target);
             Handler.Callback callback = new Handler.Callback() {
                 @Override

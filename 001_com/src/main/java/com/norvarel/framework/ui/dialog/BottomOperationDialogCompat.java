@@ -120,9 +120,9 @@ public abstract class BottomOperationDialogCompat extends Fragment {
         }
         // Delegate colours count only when non-zero, since zero means "not set".
         if (FrameWorkUI.getInstance().getDelegate() != null) {
-            if (FrameWorkUI.getInstance().getDelegate().getPrimaryTextColor() != 0) {
-                tvHeadline.setTextColor(FrameWorkUI.getInstance().getDelegate().getPrimaryTextColor());
-                tvCancel.setTextColor(FrameWorkUI.getInstance().getDelegate().getPrimaryTextColor());
+            if (FrameWorkUI.getInstance().getDelegate().getTextColor() != 0) {
+                tvHeadline.setTextColor(FrameWorkUI.getInstance().getDelegate().getTextColor());
+                tvCancel.setTextColor(FrameWorkUI.getInstance().getDelegate().getTextColor());
             }
             if (FrameWorkUI.getInstance().getDelegate().getSecondaryTextColor() != 0) {
                 tvDescription.setTextColor(FrameWorkUI.getInstance().getDelegate().getSecondaryTextColor());
@@ -264,8 +264,8 @@ public abstract class BottomOperationDialogCompat extends Fragment {
                 if (FrameWorkUI.getInstance().getDelegate() != null && FrameWorkUI.getInstance().getDelegate().getDividerColor() != 0) {
                     desDivider.setBackgroundColor(FrameWorkUI.getInstance().getDelegate().getDividerColor());
                 }
-                if (FrameWorkUI.getInstance().getDelegate() != null && FrameWorkUI.getInstance().getDelegate().getPrimaryTextColor() != 0) {
-                    info.setTextColor(FrameWorkUI.getInstance().getDelegate().getPrimaryTextColor());
+                if (FrameWorkUI.getInstance().getDelegate() != null && FrameWorkUI.getInstance().getDelegate().getTextColor() != 0) {
+                    info.setTextColor(FrameWorkUI.getInstance().getDelegate().getTextColor());
                 }
                 // A non-zero resource id overrides the divider colour; zero keeps the layout
                 // default.

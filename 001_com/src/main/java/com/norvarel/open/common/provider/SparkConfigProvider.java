@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norvarel.framework.core.service.QkServiceDeclare;
 import com.norvarel.framework.core.service.ServiceLocator;
-import com.norvarel.open.qbase.abswitch.FeatureSwitchService;
+import com.norvarel.open.qbase.abswitch.SwitchManager;
 import com.norvarel.open.qbase.abswitch.model.FeaturesItemModel;
 import com.norvarel.open.qbase.sparkreport.BizReportModel;
 import com.norvarel.open.qbase.sparkreport.SparkReportConfig;
@@ -25,7 +25,7 @@ public class SparkConfigProvider implements SparkReportConfig {
         // The default is on, so a missing switch keeps reporting enabled.
         boolean openSpark = true;
 
-        FeaturesItemModel coldStartConfig = ServiceLocator.get(FeatureSwitchService.class).getFeature("rz_cold_start_report");
+        FeaturesItemModel coldStartConfig = ServiceLocator.get(SwitchManager.class).getFeature("rz_cold_start_report");
         if (null != coldStartConfig) {
             Log.d("coldOff", "coldStartConfig: " + coldStartConfig.name + " value: " + coldStartConfig.enable);
             // Only an exact 0 turns reporting off; any other enable value leaves it on.
@@ -42,7 +42,7 @@ public class SparkConfigProvider implements SparkReportConfig {
     public String getColdStartVersion() {
         // Used when the switch, its config or the spark_cold_start_version key is missing.
         String coldStartVersion = "v1";
-        FeaturesItemModel coldStartConfig = ServiceLocator.get(FeatureSwitchService.class).getFeature("rz_cold_start_version");
+        FeaturesItemModel coldStartConfig = ServiceLocator.get(SwitchManager.class).getFeature("rz_cold_start_version");
         if (null != coldStartConfig) {
             JsonObject configObject = coldStartConfig.getConfig();
             Log.d("coldOff", "coldStartConfig: " + coldStartConfig.name + " value: " + (configObject == null ? "null" : configObject.toString()));
@@ -62,7 +62,7 @@ public class SparkConfigProvider implements SparkReportConfig {
 
     @Override
     public boolean isShellSdkInitAsync() {
-        FeaturesItemModel inittype = ServiceLocator.get(FeatureSwitchService.class).getFeature("rz_cold_start_shell_async");
+        FeaturesItemModel inittype = ServiceLocator.get(SwitchManager.class).getFeature("rz_cold_start_shell_async");
         if (null != inittype) {
             Log.d("coldOff", inittype.name + " : " + inittype.enable);
             // Opt-in: async init only when enable is exactly 1; a missing switch or any other
@@ -79,7 +79,7 @@ public class SparkConfigProvider implements SparkReportConfig {
 
     @Override
     public boolean isInnoSdkInitAsync() {
-        FeaturesItemModel inittype = ServiceLocator.get(FeatureSwitchService.class).getFeature("rz_cold_start_inno_async");
+        FeaturesItemModel inittype = ServiceLocator.get(SwitchManager.class).getFeature("rz_cold_start_inno_async");
         if (null != inittype) {
             Log.d("coldOff", inittype.name + " : " + inittype.enable);
             // Same opt-in rule as the shell SDK switch: only enable == 1 turns async init on.

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.sylelix.innosdk.pb.InnoMain;
 import com.norvarel.framework.core.utils.ActivityUtils;
 import com.norvarel.framework.core.utils.NetworkUtil;
-import com.norvarel.framework.core.utils.ToastUtils;
+import com.norvarel.framework.ui.toast.ToastHelper;
 import com.norvarel.framework.core.utils.UrlUtils;
 import com.norvarel.framework.http.model.ProgressUpdateEvent;
 import com.norvarel.framework.http.napi.util.Preconditions;
@@ -247,7 +247,7 @@ public class UpgradeManager {
 
                         currentDialog = dialog;
                     } else {
-                        ToastUtils.show(errorMsg);
+                        ToastHelper.showToast(errorMsg);
                     }
                 }
 

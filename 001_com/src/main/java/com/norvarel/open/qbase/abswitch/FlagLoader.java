@@ -12,7 +12,7 @@ import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.core.utils.NameValueUtils;
 import com.norvarel.framework.http.napi.HttpRequest;
 import com.norvarel.framework.http.napi.Method;
-import com.norvarel.framework.http.napi.NapiClient;
+import com.norvarel.framework.http.napi.HttpClient;
 import com.norvarel.framework.http.napi.handler.StringResponseHandler;
 import com.norvarel.open.qbase.abswitch.model.AppConfigModel;
 import com.norvarel.open.qbase.core.QBaseSdk;
@@ -53,7 +53,7 @@ public class FlagLoader {
     public static void loadFlags(Context context, String extra, final FlagCallback callback) {
         String url = FLAGS_URL;
         List<NameValueUtils.NameValuePair> params = buildParams(context, extra);
-        NapiClient.getInstance().request(Method.Get, url, null,
+        HttpClient.getInstance().request(Method.Get, url, null,
                 params, new StringResponseHandler() {
                     @Override
                     public void onSuccess(@Nullable HttpRequest request, int httpCode, Object resp) {
@@ -148,7 +148,7 @@ public class FlagLoader {
             params.add(new NameValueUtils.NameValuePair("department_id", QBaseSdk.getDepartmentId()));
             params.add(new NameValueUtils.NameValuePair("biz_app_name", QBaseSdk.getBizAppName()));
             params.add(new NameValueUtils.NameValuePair("os_version", DeviceUtils.getOsVersion()));
-            params.add(new NameValueUtils.NameValuePair("device_model", DeviceUtils.getDeviceModel()));
+            params.add(new NameValueUtils.NameValuePair("device_model", DeviceUtils.getModel()));
             params.add(new NameValueUtils.NameValuePair("device_manu", DeviceUtils.getManufacturer()));
             params.add(new NameValueUtils.NameValuePair("device_brand", DeviceUtils.getBrand()));
             params.add(new NameValueUtils.NameValuePair("android_id", DeviceUtils.getAndroidId(context)));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 import com.norvarel.framework.core.service.QkServiceDeclare;
 import com.norvarel.framework.core.utils.StringJoinUtils;
-import com.norvarel.framework.core.utils.ThreadPool;
+import com.norvarel.framework.core.thread.ThreadPool;
 import com.norvarel.open.qbase.abswitch.model.FeaturesItemModel;
 import com.norvarel.open.qbase.abswitch.parser.FeatureJsonParser;
 import com.norvarel.open.qbase.abswitch.parser.FeatureStringParser;

@@ -38,7 +38,7 @@ public class JfPushClickActivity extends Activity {
                 BrinotiaMessage message = new BrinotiaMessage();
                 message.setCustom(bundle.getString("extra"));
                 message.setTitle(((MiPushMessage) msg).getTitle());
-                message.setContent(((MiPushMessage) msg).g());
+                message.setContent(((MiPushMessage) msg).getDescription());
                 if (BrinotiaPushManager.getPushReciver() != null) {
                     BrinotiaPushManager.getPushReciver().onNotificationMessageClicked(getApplicationContext(),
                             message);

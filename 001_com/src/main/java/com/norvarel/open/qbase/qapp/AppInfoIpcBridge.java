@@ -7,9 +7,8 @@ import android.text.TextUtils;
 import com.sylelix.innosdk.pb.InnoMain;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.open.manager.JFIdentifierManager;
-import com.norvarel.open.qbase.account.UserSession;
+import com.norvarel.open.qbase.user.UserSession;
 import com.norvarel.qu.open.ipc.IPCBridge;
-import com.norvarel.cydarex.utils.TuidUtils;
 
 public class AppInfoIpcBridge extends IPCBridge {
 
@@ -39,7 +38,7 @@ public class AppInfoIpcBridge extends IPCBridge {
         }
 
         if (TextUtils.equals("getTuid", minor)) {
-            return TuidUtils.getTuid(application);
+            return InnoMain.loadTuid(application);
         }
 
         if (TextUtils.equals("getOaid", minor)) {
@@ -59,7 +58,7 @@ public class AppInfoIpcBridge extends IPCBridge {
         }
 
         if (TextUtils.equals("getNickName", minor)) {
-            return UserSession.getUser().getNickName();
+            return UserSession.getUser().getNickname();
         }
 
         if (TextUtils.equals("getAvatar", minor)) {
@@ -67,7 +66,7 @@ public class AppInfoIpcBridge extends IPCBridge {
         }
 
         if (TextUtils.equals("isGuestMode", minor)) {
-            return UserSession.getUser().isGuestMode() ? "1" : "0";
+            return UserSession.getUser().isGuest() ? "1" : "0";
         }
 
         return "";

@@ -17,7 +17,7 @@ import com.norvarel.open.biz.login.callback.LoginCallback;
 import com.norvarel.open.biz.login.callback.LoginErrorException;
 import com.norvarel.open.biz.login.info.LoginDetails;
 import com.norvarel.open.biz.login.model.WechatLoginInfo;
-import com.norvarel.open.biz.login.repository.ApiResponse2;
+import com.norvarel.platform.album.request.ApiResponse2;
 import com.norvarel.open.biz.login.ui.LoginUiManager;
 import com.norvarel.open.biz.login.ui.base.LoginRequest2;
 import com.norvarel.open.qbase.tracking.TrackingConfig;
@@ -195,8 +195,8 @@ public class H5AppBridge extends IH5LocaleBridge {
         }
         LoginRequest2 loginRequest2 = loginParams != null ? loginParams : new LoginRequest2();
         LoginUiManager.getInstance().startLoginWithCallback(hybridContext.getContext(),
-                LoginCallbackWrapper.create(loginInfoA),
-                loginRequest2);
+                loginRequest2,
+                LoginCallbackWrapper.create(loginInfoA));
     }
 
     static void onLoginResult(ActionCallback callback, Object o) {
@@ -214,7 +214,7 @@ public class H5AppBridge extends IH5LocaleBridge {
         switch (platform) {
             case "weixin":
                 LoginService.getInstance()
-                        .loginByWx(hybridContext.getContext(), "",
+                        .loginByWechat(hybridContext.getContext(), "",
                                 new LoginCallback<ApiResponse2<WechatLoginInfo>>() {
                                     @Override
                                     public void onSuccess(ApiResponse2<WechatLoginInfo> res) {
@@ -326,7 +326,7 @@ public class H5AppBridge extends IH5LocaleBridge {
             return;
         }
 
-        LoginService.getInstance().bindWx(context, token, new LoginCallback<ApiResponse2>() {
+        LoginService.getInstance().bindWechat(context, token, new LoginCallback<ApiResponse2>() {
             @Override
             public void onSuccess(ApiResponse2 res) {
                 errInfo.errcode = 0;

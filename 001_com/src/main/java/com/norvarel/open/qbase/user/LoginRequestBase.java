@@ -3,7 +3,7 @@ package com.norvarel.open.qbase.user;
 import android.support.annotation.Nullable;
 
 import com.norvarel.framework.http.napi.HttpRequest;
-import com.norvarel.framework.http.napi.NapiClient;
+import com.norvarel.framework.http.napi.HttpClient;
 import com.norvarel.framework.http.napi.handler.StringResponseHandler;
 import com.norvarel.open.biz.login.callback.LoginCallback;
 import com.norvarel.open.biz.login.info.LoginDetails;
@@ -12,7 +12,7 @@ import com.norvarel.open.qbase.core.QBaseSdk;
 import java.util.Map;
 
 /**
- * Login request details that send login calls through NapiClient and forward the results to a
+ * Login request details that send login calls through HttpClient and forward the results to a
  * LoginCallback.
  */
 public abstract class LoginRequestBase implements LoginDetails {
@@ -30,7 +30,7 @@ public abstract class LoginRequestBase implements LoginDetails {
     public void request(String url, Map<String, String> params, String method, LoginCallback callback) {
         // Every outcome (success, failure, cancel) checks callback for null, so a null callback is
         // allowed.
-        NapiClient.getInstance().sendRequest(url, params, method, new StringResponseHandler() {
+        HttpClient.getInstance().sendRequest(url, params, method, new StringResponseHandler() {
             @Override
             public void onSuccess(@Nullable HttpRequest request, int httpCode, Object resp) {
                 // The response object is cast to String with no check; a non-String resp throws

@@ -21,7 +21,7 @@ import com.norvarel.framework.core.service.ServiceLocator;
 import com.norvarel.open.qbase.R;
 import com.norvarel.open.qbase.player.QkmPlayerDependent;
 import com.norvarel.open.qbase.videoplayer.util.TimeUtil;
-import com.norvarel.platform.log.PlatformLog;
+import com.norvarel.platform.log.Logger;
 import com.cydarex.media.player.QkmPlayData;
 import com.cydarex.media.player.QkmPlayerView;
 import com.cydarex.media.player.utils.IQkmPlayer;
@@ -104,12 +104,12 @@ public class AdVideoView extends TrdPlayerView {
         playerView.setOnInfoListener(new IQkmPlayer.OnInfoListener() {
             @Override
             public void onInfo(int msg) {
-                PlatformLog.debug(TAG,"onInfo: " + msg);
+                Logger.debug(TAG,"onInfo: " + msg);
             }
 
             @Override
             public void onPrepared() {
-                PlatformLog.debug(TAG,"onPrepared: ");
+                Logger.debug(TAG,"onPrepared: ");
                 if (eventListener != null) {
                     eventListener.onMediaRenderingStop(AdVideoView.this, new Bundle());
                 }
@@ -123,7 +123,7 @@ public class AdVideoView extends TrdPlayerView {
 
             @Override
             public void onRenderStart() {
-                PlatformLog.debug(TAG,"onRenderStart: ");
+                Logger.debug(TAG,"onRenderStart: ");
                 if (eventListener != null) {
                     eventListener.onMediaRenderingStart(AdVideoView.this, new Bundle());
                 }
@@ -138,17 +138,17 @@ public class AdVideoView extends TrdPlayerView {
 
             @Override
             public void onBufferingStart(int msg) {
-                PlatformLog.debug(TAG,"onBufferingStart: " + msg);
+                Logger.debug(TAG,"onBufferingStart: " + msg);
             }
 
             @Override
             public void onBufferingEnd(int msg) {
-                PlatformLog.debug(TAG,"onBufferingEnd: " + msg);
+                Logger.debug(TAG,"onBufferingEnd: " + msg);
             }
 
             @Override
             public void onSeekStart(int msg) {
-                PlatformLog.debug(TAG,"onSeekStart: " + msg);
+                Logger.debug(TAG,"onSeekStart: " + msg);
                 // Polling stops while a seek is in flight so the bar does not jump back to the old
                 // position.
                 stopProgressTimer();
@@ -157,12 +157,12 @@ public class AdVideoView extends TrdPlayerView {
             @Override
             public void onSeekLoadComplete(int msg) {
                 startProgressTimer();
-                PlatformLog.debug(TAG,"onSeekLoadComplete: " + msg);
+                Logger.debug(TAG,"onSeekLoadComplete: " + msg);
             }
 
             @Override
             public void onBufferingUpdate(int msg) {
-                PlatformLog.debug(TAG,"onBufferingUpdate: " + msg);
+                Logger.debug(TAG,"onBufferingUpdate: " + msg);
                 if(progressBar!=null){
                     progressBar.setSecondaryProgress(msg);
                 }
@@ -170,7 +170,7 @@ public class AdVideoView extends TrdPlayerView {
 
             @Override
             public void onCompletion(boolean isUserComplete, int msg) {
-                PlatformLog.debug(TAG,"onCompletion: " + isUserComplete + "," + msg);
+                Logger.debug(TAG,"onCompletion: " + isUserComplete + "," + msg);
                 if (eventListener != null) {
                     eventListener.onCompletePlayback(AdVideoView.this, new Bundle());
                 }
@@ -184,17 +184,17 @@ public class AdVideoView extends TrdPlayerView {
 
             @Override
             public void onVideoSizeChanged(int height, int height1, int i2, int i3) {
-                PlatformLog.debug(TAG,"onVideoSizeChanged: height=" + height + ",height=" + height1 + ",i2=" + i2 + ",i3=" + i3);
+                Logger.debug(TAG,"onVideoSizeChanged: height=" + height + ",height=" + height1 + ",i2=" + i2 + ",i3=" + i3);
             }
 
             @Override
             public void onReportPlayData(QkmPlayData playData) {
-                PlatformLog.debug(TAG,"onReportPlayData: " + playData.toString());
+                Logger.debug(TAG,"onReportPlayData: " + playData.toString());
             }
 
             @Override
             public void onReplay(boolean isReplay) {
-                PlatformLog.debug(TAG,"onReplay: " + isReplay);
+                Logger.debug(TAG,"onReplay: " + isReplay);
             }
         });
         // -1, -1 is MATCH_PARENT in both directions, so the player fills the view.
@@ -206,10 +206,10 @@ public class AdVideoView extends TrdPlayerView {
     private void initControls(@NonNull Context ctx) {
         if (playerView != null) {
             // Inflated without a parent; its layout params are set by hand below.
-            bottomContainer = (LinearLayout) LayoutInflater.from(ctx).inflate(R.layout.layout_advideo_view_bottom_container, null);
-            actionButton = bottomContainer.findViewById(R.id.btn_action);
-            progressBar = bottomContainer.findViewById(R.id.sb_progress);
-            timeText = bottomContainer.findViewById(R.id.tv_time);
+            bottomContainer = (LinearLayout) LayoutInflater.from(ctx).inflate(R.Layout.layout_advideo_view_bottom_container, null);
+            actionButton = bottomContainer.findViewById(R.Id.btn_action);
+            progressBar = bottomContainer.findViewById(R.Id.sb_progress);
+            timeText = bottomContainer.findViewById(R.Id.tv_time);
             actionButton.setOnClickListener(this::onActionClick);
             progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
@@ -377,10 +377,10 @@ public class AdVideoView extends TrdPlayerView {
                     if (objects[0] != null && objects[0] instanceof Boolean) {
                         playerView.QkmSetAutoAudioFocus((Boolean) objects[0]);
                     } else {
-                        PlatformLog.error(TAG, "QKM_SET_AUTO_AUDIO_FOCUS  error,the first bit of the array is not boolean");
+                        Logger.error(TAG, "QKM_SET_AUTO_AUDIO_FOCUS  error,the first bit of the array is not boolean");
                     }
                 } else {
-                    PlatformLog.error(TAG, "QKM_SET_AUTO_AUDIO_FOCUS  error,the array is null");
+                    Logger.error(TAG, "QKM_SET_AUTO_AUDIO_FOCUS  error,the array is null");
                 }
             }
         } else if ("QKM_GET_IS_AUTO_AUDIO_FOCUS".equals(command)) {
@@ -410,10 +410,10 @@ public class AdVideoView extends TrdPlayerView {
                         // the passed version is not applied; version 15 is always used
                         playerView.QkmSetVerion(15);
                     } else {
-                        PlatformLog.error(TAG, "QkmSetVerion  error,the first bit of the array is not Integer");
+                        Logger.error(TAG, "QkmSetVerion  error,the first bit of the array is not Integer");
                     }
                 } else {
-                    PlatformLog.error(TAG, "QkmSetVerion  error,the array is null");
+                    Logger.error(TAG, "QkmSetVerion  error,the array is null");
                 }
             }
         } else if ("QKM_GET_PLAY_DATA".equals(command)) {
@@ -434,9 +434,9 @@ public class AdVideoView extends TrdPlayerView {
             // Polls the position once per second starting at once; the stopProgressTimer call
             // above keeps only one subscription alive at a time.
             progressDisposable = Flowable.interval(0, 1000L, TimeUnit.MILLISECONDS)
-                    .d()
+                    .onBackpressureDrop()
                     .map(tick -> (int) playerView.QkmGetCurrentPos())
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             position -> progressBar.setProgress(position),
                             Throwable::printStackTrace,

@@ -3,8 +3,8 @@ package com.norvarel.open.qbase.videoplayer;
 import android.content.Context;
 import android.view.Surface;
 
-import com.norvarel.open.qbase.videoplayer.a.MediaPlayer2;
-import com.norvarel.open.qbase.videoplayer.a.PlayerConfig2;
+import com.norvarel.open.qbase.videoplayer.player.MediaPlayer2;
+import com.norvarel.open.qbase.videoplayer.player.PlayerConfig2;
 import com.norvarel.open.qbase.videoplayer.ijk.RenderView;
 import com.cydarex.media.player.QkmPlayData;
 import com.cydarex.media.player.QkmPlayerView;
@@ -229,12 +229,12 @@ public class DefaultMediaPlayer extends MediaPlayer2 implements IQkmPlayer.OnErr
     }
 
     /**
-     * The info code is the first argument of onProgressUpdate, with 1 as the second.
+     * The info code is the first argument of onBufferingUpdate, with 1 as the second.
      */
     @Override
     public void onInfo(int what) {
         if(listener != null){
-            listener.onProgressUpdate(what,1);
+            listener.onBufferingUpdate(what,1);
         }
     }
 
@@ -315,7 +315,7 @@ public class DefaultMediaPlayer extends MediaPlayer2 implements IQkmPlayer.OnErr
     @Override
     public void onReplay(boolean b) {
         if(listener != null){
-            listener.onPlayStateChanged(b);
+            listener.onPlayingChanged(b);
         }
     }
 

@@ -6,15 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.norvarel.framework.core.common.App;
-import com.norvarel.open.qbase.videoplayer.a.MediaPlayer2;
-import com.norvarel.open.qbase.videoplayer.a.PlayerConfig2;
-import com.norvarel.open.qbase.videoplayer.b.UriUtils;
+import com.norvarel.open.qbase.videoplayer.player.MediaPlayer2;
+import com.norvarel.open.qbase.videoplayer.player.PlayerConfig2;
+import com.norvarel.open.qbase.videoplayer.util.UriUtils;
 import com.norvarel.open.qbase.videoplayer.core.BaseVideoController;
 import com.norvarel.open.qbase.videoplayer.core.MediaControl;
 import com.norvarel.open.qbase.videoplayer.core.MediaIntercept;
 import com.norvarel.open.qbase.videoplayer.core.PlayerListener;
 import com.norvarel.platform.log.Logger;
-import com.leo.android.video.player.R;
+import com.norvarel.open.qbase.R;
 
 import java.util.ArrayDeque;
 
@@ -42,7 +42,7 @@ public class QkPlayer implements MediaControl {
     public QkPlayer(Context context) {
         this.context = context;
         currentView = new QkVideoView(context);
-        currentView.setId(R.id.video_view);
+        currentView.setId(R.Id.video_view);
         maxViewCount = 3;
         viewPool = new ArrayDeque<>(maxViewCount);
         viewPool.addFirst(currentView);
@@ -77,7 +77,7 @@ public class QkPlayer implements MediaControl {
 
     public void releaseCurrent() {
         if (null != currentView) {
-            currentView.release2();
+            currentView.release();
             currentView.removeVideoController();
         }
     }
@@ -87,6 +87,10 @@ public class QkPlayer implements MediaControl {
     @Override
     public boolean isPlaying() {
         return currentView != null ? currentView.isPlaying() : false;
+    }
+
+    public boolean isBuffering() {
+        return currentView != null && currentView.isBuffering();
     }
 
     public boolean isPrepared() {
@@ -204,7 +208,7 @@ public class QkPlayer implements MediaControl {
             // The new view is not in the pool yet. preLoad and switchToUriAt add it with addLast,
             // which is how the pool grows to maxViewCount.
             QkVideoView qkVideoView = new QkVideoView(context);
-            currentView.setId(R.id.video_view);
+            currentView.setId(R.Id.video_view);
             if (this.playerConfig != null) {
                 qkVideoView.setPlayerConfig(this.playerConfig);
             }
@@ -252,12 +256,12 @@ public class QkPlayer implements MediaControl {
     }
 
     @Override
-    public void attachView(BaseVideoController videoController) {
+    public void setVideoController(BaseVideoController videoController) {
         currentView.setVideoController(videoController);
     }
 
     @Override
-    public void setVideoListener(PlayerListener videoListener) {
+    public void addListener(PlayerListener videoListener) {
         currentView.addListener(videoListener);
     }
 
@@ -303,13 +307,22 @@ public class QkPlayer implements MediaControl {
         pauseOthers();
     }
 
-    public void handleSeekEnd() {
+    @Override
+    public void resume() {
         currentView.resume();
     }
 
-    public void resetAll() {
+    @Override
+    public void destroy() {
         for (QkVideoView qkVideoView : viewPool) {
             qkVideoView.destroy();
+        }
+    }
+
+    @Override
+    public void retry() {
+        if (currentView != null) {
+            currentView.retry();
         }
     }
 
@@ -360,24 +373,24 @@ public class QkPlayer implements MediaControl {
     }
 
     /**
-     * Calls release2 on every pool view except currentView.
+     * Calls release on every pool view except currentView.
      */
     public void pauseOthers() {
         for (QkVideoView qkVideoView : viewPool) {
             if (qkVideoView != currentView) {
-                qkVideoView.release2();
+                qkVideoView.release();
 
             }
         }
     }
 
     /**
-     * Other views get release2. currentView is destroyed and also detached from its parent.
+     * Other views get release. currentView is destroyed and also detached from its parent.
      */
     public void releaseOthers() {
         for (QkVideoView qkVideoView : viewPool) {
             if (qkVideoView != currentView) {
-                qkVideoView.release2();
+                qkVideoView.release();
 
             } else {
                 qkVideoView.destroy();
@@ -405,7 +418,7 @@ public class QkPlayer implements MediaControl {
                 }
                 release = true;
                 if (qkVideoView != currentView) {
-                    qkVideoView.release2();
+                    qkVideoView.release();
 
                 } else {
                     qkVideoView.destroy();

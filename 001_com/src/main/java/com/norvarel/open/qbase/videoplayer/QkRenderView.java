@@ -29,7 +29,7 @@ public class QkRenderView extends QkmPlayerView implements RenderView {
     }
 
     @Override
-    public void setRenderCallback(@NonNull RenderCallback callback) {
+    public void addRenderCallback(@NonNull RenderCallback callback) {
 
     }
 

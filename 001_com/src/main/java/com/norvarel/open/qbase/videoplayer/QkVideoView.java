@@ -58,6 +58,7 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
     private     LinkedHashMap<String, String> definitionData;
     // 是否准备好
     private     boolean prepared;
+    private     boolean buffering;
     //未在播放时请求了暂停，准备完成后执行
     private     boolean pendingPause;
     //上次播放位置
@@ -159,13 +160,13 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
         Logger.debug(TAG, "onCompletion--> " + (videoUri == null ? "" : videoUri.toString()));
         // With keepStateOnCompletion, completed stays false, so stop() still saves a history
         // position for this URI.
-        if (!playerConfig.keepStateOnCompletion) {
+        if (!playerConfig.looping) {
             completed = true;
             //Cancel keep screen-on
             setKeepScreenOn(false);
         }
         if (playerConfig.rememberPosition && videoUri != null) {
-            PlaybackHistory.remove(videoUri.toString());
+            PlaybackHistory.removePosition(videoUri.toString());
         }
         // Listeners get onCompletion only while a player exists.
         if (listeners != null && mediaPlayer != null) {
@@ -177,10 +178,10 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
         startPosition = 0;
     }
 
-    @Override public void onProgressUpdate(int percent, int position) {
+    @Override public void onBufferingUpdate(int percent, int position) {
         if (listeners != null) {
             for (PlayerListener listener : listeners) {
-                listener.onProgressUpdate(percent, position);
+                listener.onBufferingUpdate(percent);
             }
         }
     }
@@ -215,7 +216,7 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
         stopProgressTimer();
         // Integer.MAX_VALUE as progressIntervalMs turns the progress timer off. The first run has
         // no delay.
-        if (playerConfig.progressIntervalMs != Integer.MAX_VALUE) {
+        if (playerConfig.updateIntervalMs != Integer.MAX_VALUE) {
             progressTimer = Scheduler.getInstance().getExecutor()
                 .scheduleAtFixedRate(new Runnable() {
                         @Override
@@ -223,7 +224,7 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
                             postProgress();
                         }
                     },
-                    0, playerConfig.progressIntervalMs, TimeUnit.MILLISECONDS);
+                    0, playerConfig.updateIntervalMs, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -271,6 +272,7 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
 
     @Override public void onLoadStart(int buffer) {
         Logger.debug(TAG, "onLoadStart->" + (videoUri == null ? "" : videoUri.toString()));
+        buffering = true;
         if (listeners != null) {
             for (PlayerListener listener : listeners) {
                 listener.onLoadStart(buffer);
@@ -285,6 +287,7 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
 
     @Override public void onLoadEnd(int buffer) {
         Logger.debug(TAG, "onLoadEnd->" + (videoUri == null ? "" : videoUri.toString()));
+        buffering = false;
         if (listeners != null) {
             for (PlayerListener listener : listeners) {
                 listener.onLoadEnd(buffer);
@@ -329,10 +332,10 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
         }
     }
 
-    @Override public void onPlayStateChanged(boolean playing) {
+    @Override public void onPlayingChanged(boolean playing) {
         if (listeners != null) {
             for (PlayerListener listener : listeners) {
-                listener.onPlayStateChanged(playing);
+                listener.onPlayingChanged(playing);
             }
         }
     }
@@ -343,7 +346,7 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
     @Override public void start() {
         // An intercepted start only notifies listeners with onIntercepted and leaves the player as
         // it is.
-        if (mediaIntercept != null && videoUri != null && mediaIntercept.interceptPlay(videoUri)) {
+        if (mediaIntercept != null && videoUri != null && mediaIntercept.canPlayUri(videoUri)) {
             if (listeners != null) {
                 for (PlayerListener listener : listeners) {
                     listener.onIntercepted();
@@ -466,7 +469,7 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
             if (locked || orientationSuppressed) {
                 return;
             }
-            if (mediaIntercept != null && mediaIntercept.interceptRotation(orientation)) {
+            if (mediaIntercept != null && mediaIntercept.shouldInterceptState(orientation)) {
                 return;
             }
 
@@ -612,7 +615,7 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
     public void onPlaybackFinished() {
         if (listeners != null) {
             for (PlayerListener listener : listeners) {
-                listener.onPlaybackEnding();
+                listener.onStop();
             }
         }
         // With preservePlayingState, resume() later restores whether the player was really
@@ -643,6 +646,7 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
     /**
      * 可见时恢复播放
      */
+    @Override
     public void resume() {
         Logger.debug(TAG, "onResume  " + (videoUri == null ? "" : videoUri.toString()));
         if (listeners != null) {
@@ -692,12 +696,13 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
     /**
      * 结束播放
      */
+    @Override
     public void stop() {
         if (isPlayerReady()) {
             // The position is saved only for an unfinished video, so finished videos start from
             // the beginning next time.
             if (playerConfig.rememberPosition && !completed && videoUri != null) {
-                PlaybackHistory.save(videoUri.toString(), getCurrentPosition());
+                PlaybackHistory.savePosition(videoUri.toString(), getCurrentPosition());
             }
             Logger.debug(TAG, "stop-->" + (videoUri == null ? "" : videoUri.toString()));
             mediaPlayer.stop();
@@ -733,6 +738,7 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
     /**
      * 恢复播放器到初始状态，可复用播放器
      */
+    @Override
     public void reset() {
         // The timer is stopped before stop() so no progress task runs against a player that is
         // being stopped and reset.
@@ -755,13 +761,13 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
      */
     @Override
     public void destroy() {
-        // release2 runs before the listeners are told. getStatistics is read after release2 has
+        // release runs before the listeners are told. getMediaInfo is read after release has
         // set the player to null, so listeners then receive null statistics.
-        release2();
+        release();
         if (listeners != null) {
-            JSONObject statistics = mediaPlayer != null ? mediaPlayer.getStatistics() : null;
+            JSONObject statistics = mediaPlayer != null ? mediaPlayer.getMediaInfo() : null;
             for (PlayerListener listener : listeners) {
-                listener.onRelease(statistics);
+                listener.onMediaInfo(statistics);
                 listener.onFirstFrameState(firstFrameShown);
             }
         }
@@ -771,13 +777,14 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
         completed = false;
     }
 
-    public void release2() {
+    @Override
+    public void release() {
         Logger.debug(TAG, "release api called");
         reset();
         if (mediaPlayer != null) {
-            Logger.debug(TAG, "start release->" + UriUtils.getKey(videoUri));
+            Logger.debug(TAG, "start release->" + UriUtils.format(videoUri));
             mediaPlayer.release();
-            Logger.debug(TAG, "release over->" + UriUtils.getKey(videoUri));
+            Logger.debug(TAG, "release over->" + UriUtils.format(videoUri));
         }
 
         // Releases the SurfaceTexture held from the last onSurfaceCreated.
@@ -790,6 +797,11 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
         videoUri = null;
         valid = true;
         videoPosition = -1;
+    }
+
+    /** True between the player's buffering start and end. */
+    public boolean isBuffering() {
+        return mediaPlayer != null && buffering;
     }
 
     public boolean isPlayerReady() {
@@ -817,7 +829,7 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
                 startPosition = mediaPlayer.getCurrentPosition();
                 if (listeners != null) {
                     for (PlayerListener listener : listeners) {
-                        listener.onProgress(startPosition, duration);
+                        listener.onProgressChanged(startPosition, duration);
                     }
                 }
             }
@@ -842,7 +854,7 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
             startPosition = mediaPlayer.getCurrentPosition();
             if (listeners != null) {
                 for (PlayerListener listener : listeners) {
-                    listener.onProgress(startPosition, duration);
+                    listener.onProgressChanged(startPosition, duration);
                 }
             }
         }
@@ -900,10 +912,10 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
         if (getContext() == null || uri == null) {
             return;
         }
-        Logger.debug(TAG, "play-->" + UriUtils.getKey(uri));
+        Logger.debug(TAG, "play-->" + UriUtils.format(uri));
         setVideoUri(uri);
         if (mediaIntercept != null && videoUri != null && mediaIntercept
-            .interceptPlay(videoUri)) {
+            .canPlayUri(videoUri)) {
             if (listeners != null) {
                 for (PlayerListener listener : listeners) {
                     listener.onIntercepted();
@@ -915,14 +927,14 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
         // is reused without being rebuilt. force, which both shorter play overloads pass as true,
         // always rebuilds it.
         if (mediaPlayer == null || force || !TextUtils
-            .equals(UriUtils.getKey(uri), mediaPlayer.getDataSource())) {
+            .equals(UriUtils.format(uri), mediaPlayer.getDataSource())) {
             if (!force) {
                 Logger.debug(TAG,
                     "maybe: has preload, but can not use!"
                         + (mediaPlayer == null
                         ? "mediaPlayer=null"
                         : ("want to play:"
-                        + UriUtils.getKey(uri)
+                        + UriUtils.format(uri)
                         + ";but mediaPlayer.getDataSource="
                         + mediaPlayer.getDataSource())));
             }
@@ -971,7 +983,7 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
                     if (!TextUtils.isEmpty(path)) {
                         if (listeners != null) {
                             for (PlayerListener listener : listeners) {
-                                listener.onSourceChanged(uri);
+                                listener.onUriChanged(uri);
                             }
                         }
                         // On the reuse path a preloaded player may already be prepared; then it is
@@ -993,7 +1005,7 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
                                     + startPosition);
                             // The "remote" path has no prepareAsync call here, unlike "assert" and
                             // "local"; setDataSource receives the start position instead.
-                            mediaPlayer.setDataSource(path, startPosition);
+                            mediaPlayer.saveProgress(path, startPosition);
                         }
                     }
                 }
@@ -1003,10 +1015,10 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
                         AssetFileDescriptor assetFd
                             = getContext().getAssets().openFd(assertPath);
                         AssetDataSource dataSource = new AssetDataSource(assetFd);
-                        mediaPlayer.setDataSource(dataSource);
+                        mediaPlayer.setMediaDataSource(dataSource);
                         if (listeners != null) {
                             for (PlayerListener listener : listeners) {
-                                listener.onSourceChanged(uri);
+                                listener.onUriChanged(uri);
                             }
                         }
                         mediaPlayer.prepareAsync();
@@ -1018,7 +1030,7 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
                         mediaPlayer.setDataSource(path, null);
                         if (listeners != null) {
                             for (PlayerListener listener : listeners) {
-                                listener.onSourceChanged(uri);
+                                listener.onUriChanged(uri);
                             }
                         }
                         mediaPlayer.prepareAsync();
@@ -1066,16 +1078,16 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
      */
     public void preLoad(Uri uri) {
         if (uri == null
-            || (mediaIntercept != null && mediaIntercept.interceptPreload(uri))) {
+            || (mediaIntercept != null && mediaIntercept.shouldInterceptUri(uri))) {
             return;
         }
-        Logger.debug(TAG, "preLoad--> " + UriUtils.getKey(uri));
+        Logger.debug(TAG, "preLoad--> " + UriUtils.format(uri));
         if (mediaPlayer == null || !TextUtils
-            .equals(UriUtils.getKey(uri), mediaPlayer.getDataSource())) {
+            .equals(UriUtils.format(uri), mediaPlayer.getDataSource())) {
             prepared = false;
             initPlayer();
         }
-        // Set after initPlayer because the release2 inside initPlayer clears videoUri.
+        // Set after initPlayer because the release inside initPlayer clears videoUri.
         setVideoUri(uri);
         if (mediaPlayer != null) {
             if (playerConfig.rememberPosition) {
@@ -1084,7 +1096,7 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
                     startPosition = last;
                 }
             }
-            mediaPlayer.preload(UriUtils.getKey(uri), startPosition);
+            mediaPlayer.restoreProgress(UriUtils.format(uri), startPosition);
         }
     }
 
@@ -1099,11 +1111,11 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
     void initPlayer() {
         Logger.debug(TAG, "initPlayer--> mVideoUri=" + (videoUri == null
             ? "null"
-            : UriUtils.getKey(videoUri)));
+            : UriUtils.format(videoUri)));
         if (mediaPlayer != null) {
-            // release2 also resets prepared, resumePending, videoUri, valid and videoPosition, so
+            // release also resets prepared, resumePending, videoUri, valid and videoPosition, so
             // anything set before initPlayer must be set again afterwards.
-            release2();
+            release();
             mediaPlayer = createPlayer();
         }
         else {
@@ -1111,17 +1123,17 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
         }
         notifyListenersReset();
         mediaPlayer.init(getContext(), playerConfig);
-        mediaPlayer.setPlayerCallback(this);
+        mediaPlayer.setListener(this);
         // With disableAudioFocus set, audioFocusHelper stays as it was. On a first init it stays
         // null, and every focus call is then skipped.
-        if (!playerConfig.disableAudioFocus) {
+        if (!playerConfig.ignoreAudioFocus) {
             audioManager = (AudioManager) getContext().getApplicationContext()
                 .getSystemService(Context.AUDIO_SERVICE);
             audioFocusHelper = new AudioFocusHelper();
         }
         // Called after mediaPlayer is assigned because setMute does nothing while the player is
         // null.
-        if (playerConfig.startMuted) {
+        if (playerConfig.muted) {
             setMute(true);
         }
     }
@@ -1132,10 +1144,10 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
         if (renderView != null) {
             // 设置render视图的关联数据
             renderView.setAspectRatio(playerConfig.aspectRatio);
-            renderView.setRenderCallback(this);
+            renderView.addRenderCallback(this);
             LayoutParams params;
             // render视图是否填充容器
-            if (playerConfig.fillContainer) {
+            if (playerConfig.fillParent) {
                 params = new LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT);
             }
@@ -1158,10 +1170,10 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
 
     /**
      * A custom player from the config is returned as the same instance each time, so a rebuild
-     * after release2 reuses it.
+     * after release reuses it.
      */
     private MediaPlayer2 createPlayer() {
-        return playerConfig.customMediaPlayer != null ? playerConfig.customMediaPlayer
+        return playerConfig.player != null ? playerConfig.player
             : new DefaultMediaPlayer();
     }
 
@@ -1171,7 +1183,7 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
      * @return 百分比
      */
     public int getBufferPercentage() {
-        return mediaPlayer != null ? mediaPlayer.getBufferPercentage() : 0;
+        return mediaPlayer != null ? mediaPlayer.getBufferedPercent() : 0;
     }
 
     /**
@@ -1208,8 +1220,8 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
         controller.setMediaControl(this);
         // The controller goes into the intercept's container when one is given, and into the video
         // container otherwise.
-        if (mediaIntercept != null && mediaIntercept.getContainer() != null) {
-            mediaIntercept.getContainer().addView(videoController,
+        if (mediaIntercept != null && mediaIntercept.getVideoContainer() != null) {
+            mediaIntercept.getVideoContainer().addView(videoController,
                 new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
@@ -1260,11 +1272,11 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
     public void retry() {
         pendingPause = false;
 
-        // Kept in a local because release2 sets videoUri to null. startPosition survives release2
+        // Kept in a local because release sets videoUri to null. startPosition survives release
         // and is used to resume from the last known position.
         Uri temp = videoUri;
 
-        release2();
+        release();
 
         play(temp, startPosition);
     }
@@ -1293,8 +1305,8 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
     }
 
     @Override
-    public void onSurfaceSizeChanged(@NonNull RenderSurface surface, int width, int height,
-                                     int size) {
+    public void onSurfaceSizeChanged(@NonNull RenderSurface surface, int format, int width,
+                                     int height) {
         Logger.debug(TAG, "onSurfaceTextureSizeChanged");
 
     }
@@ -1313,7 +1325,7 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
     private boolean surfaceDestroyed;
 
     @Override
-    public void onSurfaceUpdated(@NonNull RenderSurface surface) {
+    public void onSurfaceAvailable(@NonNull RenderSurface surface) {
         if (mediaPlayer != null & surface.getSurfaceTexture() != null) {
             // The player draws into a new Surface wrapped around the current SurfaceTexture each
             // time the render surface updates.

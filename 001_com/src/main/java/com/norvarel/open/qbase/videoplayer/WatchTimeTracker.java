@@ -56,7 +56,7 @@ public class WatchTimeTracker extends EmptyVideoListener {
         }
     }
     @Override
-    public void onPlayStart() {
+    public void onStart() {
         markStart();
     }
 
@@ -72,7 +72,7 @@ public class WatchTimeTracker extends EmptyVideoListener {
     }
 
     @Override
-    public void onPlayStateChanged(boolean isPlaying) {
+    public void onPlayingChanged(boolean isPlaying) {
         markStop();
     }
 

@@ -69,6 +69,12 @@ public class PrometheusPersistentTrackerService extends AbsTrackerService {
         return name;
     }
 
+    /** The part after ':' in a process name, e.g. "push" for "com.app:push"; null when there is none. */
+    private static String getProcessNameSuffix(String processName) {
+        int index = processName == null ? -1 : processName.lastIndexOf(':');
+        return index < 0 ? null : processName.substring(index + 1);
+    }
+
     private SharedPreferences getPrefs() {
         if (prefs == null && mContext != null) {
             prefs = mContext.getSharedPreferences("prometheus_data_tracker_shared_preferences", Context.MODE_PRIVATE);

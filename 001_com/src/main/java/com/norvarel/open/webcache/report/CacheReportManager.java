@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.norvarel.framework.core.utils.JSONUtils;
-import com.norvarel.framework.core.utils.ThreadPool;
+import com.norvarel.framework.core.thread.ThreadPool;
 import com.norvarel.open.webcache.OfflineChecker;
 import com.norvarel.open.webcache.WebCacheHost;
 import com.norvarel.open.webcache.model.OfflineBag;

@@ -120,8 +120,8 @@ public class AudioListAdapter extends BaseAdapter implements View.OnClickListene
       } else {
         holder.pause2();
       }
-      audioPlayer.reconnect2(holder, new AudioListActivity.OnCompletionListener() {
-        @Override public void onCompletion() {
+      audioPlayer.reconnect2(holder, new AudioListActivity.OnPlayEndListener() {
+        @Override public void onComplete() {
           // When playback ends, the activity's playing audio is cleared.
           activity.setPlayingAudio(null);
         }
@@ -209,9 +209,9 @@ public class AudioListAdapter extends BaseAdapter implements View.OnClickListene
             public void onProgress(boolean playing, int playedTime, int remainTime) {
               current.updateProgress(playing, playedTime, remainTime);
             }
-          }, new AudioListActivity.OnCompletionListener() {
+          }, new AudioListActivity.OnPlayEndListener() {
             @Override
-            public void onCompletion() {
+            public void onComplete() {
               activity.setPlayingAudio(null);
             }
           });

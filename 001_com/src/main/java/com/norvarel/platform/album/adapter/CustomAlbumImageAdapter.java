@@ -51,14 +51,14 @@ public class CustomAlbumImageAdapter extends BaseRecyclerAdapter<CustomAlbumImag
   protected void bindViewHolder(BaseViewHolder holder, final CustomAlbumImage data, final int position) {
     // Items without an image path are not bound at all, so a recycled view keeps its previous
     // content.
-    if (!TextUtils.isEmpty(data.getImagePath())) {
+    if (!TextUtils.isEmpty(data.getFilePath())) {
       ImageView imageView = holder.findView(R.id.custom_album_image_view);
       TextView indexView = holder.findView(R.id.custom_album_index_view);
       LinearLayout uploadStatusLayout = holder.findView(R.id.custom_album_upload_status_layout);
       TextView uploadStatusText = holder.findView(R.id.custom_album_upload_status_text);
       TextView uploadProgressText = holder.findView(R.id.custom_album_upload_progress_text);
 
-      ImageLoader.with(context).load(data.getImagePath()).into(imageView);
+      ImageLoader.with(context).load(data.getFilePath()).into(imageView);
       //默认情况设置不可点击，防止多个图层同时可点击
       imageView.setClickable(false);
 

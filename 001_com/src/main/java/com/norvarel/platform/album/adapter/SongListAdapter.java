@@ -85,10 +85,10 @@ public class SongListAdapter extends BaseAdapter implements View.OnClickListener
         // With no checked song the button is left as the recycled view last drew it.
         if (checkedSong != null && audio != null)
             if (audio.audioId.equals(checkedSong.audioId)) {
-                viewHolder.checkButton.showChecked();
+                viewHolder.checkButton.setSelectedState();
                 viewHolder.checkButton.setText("");
             } else {
-                viewHolder.checkButton.showUnchecked();
+                viewHolder.checkButton.setUnselectedState();
                 viewHolder.checkButton.setText("选择");
             }
 
@@ -99,9 +99,9 @@ public class SongListAdapter extends BaseAdapter implements View.OnClickListener
         // play.
         if (playingSong != null && audio != null)
             if (audio.audioId.equals(playingSong.audioId) && activity.getPlayer().isPlaying()) {
-                viewHolder.playButton.setImageResource(R.f.music_stop);
+                viewHolder.playButton.setImageResource(R.drawable.music_stop);
             } else {
-                viewHolder.playButton.setImageResource(R.f.music_play);
+                viewHolder.playButton.setImageResource(R.drawable.music_play);
             }
         return convertView;
     }

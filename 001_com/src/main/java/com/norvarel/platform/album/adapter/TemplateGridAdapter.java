@@ -16,7 +16,7 @@ import com.norvarel.platform.album.tracker.CollectEventTracker;
 import com.norvarel.platform.album.ui.CustomTemplateFragment;
 import com.norvarel.platform.album.ui.callback.TemplateHost;
 import com.norvarel.platform.album.storage.AlbumServiceLocator;
-import com.norvarel.platform.album.widget.RoundImageView;
+import com.norvarel.feed.video.common.view.RoundImageView;
 import com.norvarel.cydarex.ui.imageloader.ImageLoader;
 
 /**

@@ -13,7 +13,7 @@ import com.norvarel.platform.album.tracker.CollectEventTracker;
 import com.norvarel.platform.album.model.TemplateInfo;
 import com.norvarel.platform.album.storage.AlbumServiceLocator;
 import com.norvarel.platform.album.ui.TemplateListActivity;
-import com.norvarel.platform.album.widget.RoundImageView;
+import com.norvarel.feed.video.common.view.RoundImageView;
 import com.norvarel.cydarex.ui.imageloader.ImageLoader;
 
 /**

@@ -17,7 +17,7 @@ import com.norvarel.platform.album.widget.SquareFrameLayout;
 import com.norvarel.platform.album.widget.recyclerview.BaseRecyclerAdapter;
 import com.norvarel.platform.album.widget.recyclerview.BaseViewHolder;
 import com.norvarel.cydarex.ui.imageloader.ImageLoader;
-import com.cydarex.media.extractor.VideoExtractor;
+import com.cydarex.media.frame.VideoFrameExtractor;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -93,7 +93,7 @@ public class VideoAdapter extends BaseRecyclerAdapter<Video> {
                         } else {
                             // Reads the video dimensions into the Video before the album starts;
                             // release runs even when the file is missing.
-                            VideoExtractor mVideoExtractor = VideoExtractor.create();
+                            VideoFrameExtractor mVideoExtractor = new VideoFrameExtractor();
                             if (video.getFilePath() != null) {
                                 File file = new File(video.getFilePath());
                                 try {

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.norvarel.platform.album.model.Video;
 import com.norvarel.platform.album.storage.ImageUtils;
-import com.cydarex.media.retriever.MediaRetriever;
+import com.cydarex.media.frame.VideoFrameExtractor;
 
 import java.io.File;
 
@@ -17,9 +17,9 @@ public class CoverUtils {
      * a cover size. Metadata keys 19 and 18 are read as strings and parsed, so a null or
      * non-numeric value makes Integer.valueOf throw.
      */
-    public static void readVideoSize(MediaRetriever mediaBuilder, Video video){
-        String sw = mediaBuilder.getMetadata(19);
-        String sh = mediaBuilder.getMetadata(18);
+    public static void readVideoSize(VideoFrameExtractor mediaBuilder, Video video){
+        String sw = mediaBuilder.extractMetadata(19);
+        String sh = mediaBuilder.extractMetadata(18);
 
         int videoRotation = mediaBuilder.getMetadataInt(24);
         float coverWidth = 576;
@@ -53,7 +53,7 @@ public class CoverUtils {
      * Returns null when either argument is null or no frame is available. Otherwise it saves the
      * frame and records its path in video.coverPath.
      */
-    public static File createCoverFile(Context context, MediaRetriever mediaBuilder, Video video){
+    public static File createCoverFile(Context context, VideoFrameExtractor mediaBuilder, Video video){
         final File coverFile = null;
 
         if(mediaBuilder == null || video == null){
@@ -66,7 +66,7 @@ public class CoverUtils {
             readVideoSize(mediaBuilder, video);
         }
 
-        video.coverBitmap = mediaBuilder.getCoverFrame();
+        video.coverBitmap = mediaBuilder.captureFrame();
         if(video.coverBitmap != null){
             File cacheDir = getCacheDirectory(context, true);
             // Every cover is written to the same fixed name in the cache directory, so each call

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.core.utils.NameValueUtils;
 import com.norvarel.framework.http.napi.Method;
-import com.norvarel.platform.album.AlbumService;
 import com.norvarel.platform.album.model.AliOssTokenModel;
 import com.norvarel.platform.album.model.AudioListResponse;
 import com.norvarel.platform.album.model.PublishData;
@@ -128,7 +127,7 @@ public class AlbumApi {
      * method is ever called.
      */
     private static <T> void postJson(String url, Map<String, String> headers, String bodyJson, final ResultCallback<ApiResponse2<T>> callback, final Class<T> clazz) {
-        AlbumService service = AlbumServiceLocator.getService();
+        com.norvarel.platform.album.AlbumApi service = AlbumServiceLocator.getService();
         if (service != null) {
             service.post(url, headers, bodyJson, new ResultCallback<String>() {
                 @Override
@@ -195,7 +194,7 @@ public class AlbumApi {
      * Same flow as postJson, but it sends a GET with the pairs as query parameters.
      */
     private static <T> void getJson(String url, Map<String, String> headers, List<NameValueUtils.NameValuePair> pairs, final ResultCallback<ApiResponse2<T>> callback, final Class<T> clazz) {
-        AlbumService service = AlbumServiceLocator.getService();
+        com.norvarel.platform.album.AlbumApi service = AlbumServiceLocator.getService();
         if (service != null) {
             service.request(Method.Get, url, headers, pairs, new ResultCallback<String>() {
                 @Override

@@ -33,17 +33,18 @@ class ApiUrls {
 
 
     /**
-     * The host is read once, when the class loads. The build mode must therefore be set before
+     * The host is read once, when the class loads; the system property "bumblebee.host" replaces
+     * the build mode's host. The build mode must therefore be set before
      * ApiUrls is first touched. A later change to it does not affect these constants.
      */
     private static String getApiHost() {
-        return AlbumServiceLocator.getBuildMode().getHost();
+        return System.getProperty("bumblebee.host", AlbumServiceLocator.getBuildMode().getHost());
     }
 
     /**
      * The OSS and topic URLs use a different host from the main API.
      */
     private static String getOssHost2() {
-        return AlbumServiceLocator.getBuildMode().getOssHost();
+        return System.getProperty("bumblebee.host", AlbumServiceLocator.getBuildMode().getOssHost());
     }
 }

@@ -152,7 +152,7 @@ public class AudioListActivity extends AppCompatActivity implements ViewPager.On
     private void reportTabView() {
         // tabs is null until the tag request succeeds. Reporting is skipped until then.
         if (tabs != null && currentTabIndex < tabs.length) {
-            CollectEventTracker.trackCollectWithChannelName(5089, 6, 133, tabs[currentTabIndex].entryId);
+            CollectEventTracker.trackCollectWithChannelName(5089, 6, 133, String.valueOf(tabs[currentTabIndex].entryId));
         }
     }
 

@@ -88,7 +88,7 @@ public class CustomImageFragment extends Fragment
         imageAdapter = new CustomAlbumImageAdapter(getContext(), imageList, controller);
         imageRecycler.setAdapter(imageAdapter);
 
-        // Drag moves are reported back through onItemMove and onTouchClear on this fragment.
+        // Drag moves are reported back through onItemMove and onMoveFinished on this fragment.
         ItemDragCallback dragCallback = new ItemDragCallback(this);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(dragCallback);
         itemTouchHelper.attachToRecyclerView(imageRecycler);
@@ -124,7 +124,7 @@ public class CustomImageFragment extends Fragment
     }
 
     @Override
-    public void onTouchClear() {
+    public void onMoveFinished() {
         if (controller != null) {
             controller.onTouchOnMoveClearView();
         }

@@ -189,7 +189,7 @@ public class CustomTemplateFragment extends Fragment implements TemplateHost {
             return;
         }
 
-        Intent intent = new Intent(activity, SongListActivity.class);
+        Intent intent = new Intent(activity, AudioListActivity.class);
         if (selectedAudio != null) {
             intent.putExtra("audio", JSONUtils.toJson(selectedAudio));
         }

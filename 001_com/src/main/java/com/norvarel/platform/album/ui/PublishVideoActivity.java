@@ -89,7 +89,7 @@ public class PublishVideoActivity extends AppCompatActivity implements View.OnCl
      * isTokenValid, so a publish tapped before then takes the "网络异常" branch.
      */
     private void requestOssToken(){
-        AlbumApi.getOssToken(this, new ResultCallback<ApiResponse2<AliOssTokenModel>>() {
+        AlbumApi.fetchAliOssToken(this, new ResultCallback<ApiResponse2<AliOssTokenModel>>() {
             @Override
             public void onSuccess(ApiResponse2<AliOssTokenModel> data) {
                 if (data == null || !isTokenValid(data.data)) {
@@ -143,14 +143,14 @@ public class PublishVideoActivity extends AppCompatActivity implements View.OnCl
                     if (item != null) {
                         // The tag stays null when parsing gives no item, and applyTopic then
                         // writes no tag.
-                        tag = "#" + item.name + "#";
+                        tag = "#" + item.topicName + "#";
                     }
                     applyTopic(item, tag);
                 }
                 String videoJson = bundle.getString("m_publish_video", "");
                 if (!TextUtils.isEmpty(videoJson)) {
                     video = JSONUtils.toObj(videoJson, Video.class);
-                    ImageLoader.with(this).load(video.getPath()).into(previewImageView);
+                    ImageLoader.with(this).load(video.getFilePath()).into(previewImageView);
                 }
             }
         }
@@ -163,7 +163,7 @@ public class PublishVideoActivity extends AppCompatActivity implements View.OnCl
         String videoJson = intent.getExtras().getString("m_publish_video", "");
         if (!TextUtils.isEmpty(videoJson)) {
             video = JSONUtils.toObj(videoJson, Video.class);
-            ImageLoader.with(this).load(video.getPath()).into(previewImageView);
+            ImageLoader.with(this).load(video.getFilePath()).into(previewImageView);
         }
     }
 
@@ -172,7 +172,7 @@ public class PublishVideoActivity extends AppCompatActivity implements View.OnCl
         super.onResume();
         // Start of the visible interval that onStop reports as use time.
         resumeTimeMillis = SystemClock.elapsedRealtime();
-        boolean topicTipsHasShown = preferenceStore.get("green_album_video_publish_topic_tips_shown", false);
+        boolean topicTipsHasShown = preferenceStore.getCachedBoolean("green_album_video_publish_topic_tips_shown", false);
         if (topicTipsHasShown) {
             topicNoticeLayout.setVisibility(View.GONE);
         } else {
@@ -212,7 +212,7 @@ public class PublishVideoActivity extends AppCompatActivity implements View.OnCl
             showExitDialog();
         } else if (vId == R.id.ap_topic_text) {
             // open topic view
-            preferenceStore.put("green_album_video_publish_topic_tips_shown", true);
+            preferenceStore.putCachedBoolean("green_album_video_publish_topic_tips_shown", true);
             openTopicPicker();
         } else if (vId == R.id.ap_edt) {
             // keep the cursor behind the topic tag
@@ -234,8 +234,8 @@ public class PublishVideoActivity extends AppCompatActivity implements View.OnCl
         } else if (vId == R.id.btn_publish) {
             // The file must still exist on disk when publish is tapped, since it can vanish while
             // the screen is open; video is assumed non-null here.
-            if (video.getPath() != null && !TextUtils.isEmpty(video.getPath())
-                    && new File(video.getPath()).exists()) {
+            if (video.getFilePath() != null && !TextUtils.isEmpty(video.getFilePath())
+                    && new File(video.getFilePath()).exists()) {
                 CollectEventTracker.trackCollectWithChannel(5089, 1, 103, 3);
                 publish();
             } else {
@@ -303,8 +303,8 @@ public class PublishVideoActivity extends AppCompatActivity implements View.OnCl
         publishData.topic = this.topic;
         publishData.content = content;
         publishData.ossToken = ossToken;
-        publishData.type = 3;
-        preferenceStore.savePublishData(publishData);
+        publishData.genre = 3;
+        preferenceStore.saveClassicModelSettings(publishData);
         // Result code 0 tells listeners a publish was queued. The exit dialog sends 2 on the same
         // action.
         Intent intent = new Intent("com.norvarel.album.local.result");
@@ -362,7 +362,7 @@ public class PublishVideoActivity extends AppCompatActivity implements View.OnCl
                     .setPositiveText("退出")
                     .setNegativeText("继续编辑")
                     .create();
-            exitDialog.setDialogClickListener(new DialogClickListener() {
+            exitDialog.setListener(new DialogClickListener() {
                 @Override
                 public void onNegativeClick(DialogInterface dialog, TextView btn) {
                     super.onNegativeClick(dialog, btn);
@@ -473,7 +473,7 @@ public class PublishVideoActivity extends AppCompatActivity implements View.OnCl
                     // adding a tag in applyTopic.
                     String tag = "";
                     if (item != null) {
-                        tag = "#" + item.name + "#";
+                        tag = "#" + item.topicName + "#";
                     }
                     applyTopic(item, tag);
                 }

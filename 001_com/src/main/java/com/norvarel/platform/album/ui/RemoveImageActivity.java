@@ -138,7 +138,7 @@ public class RemoveImageActivity extends AppCompatActivity implements View.OnCli
         if (confirmDialog == null) {
             ConfirmDialog dialog = new ConfirmDialog(this);
             dialog.setMessageText(getResources().getString(R.string.remove_dialog_message));
-            dialog.setPositive(getResources().getString(R.string.remove_dialog_positive_btn_text), new DialogInterface.OnClickListener() {
+            dialog.setPositiveAction(getResources().getString(R.string.remove_dialog_positive_btn_text), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     ArrayList<Image> removeList = new ArrayList<Image>();
@@ -147,7 +147,7 @@ public class RemoveImageActivity extends AppCompatActivity implements View.OnCli
                     finishWithResult(removeList, true);
                 }
             });
-            dialog.setNegative(getResources().getString(R.string.remove_dialog_negative_btn_text), new DialogInterface.OnClickListener() {
+            dialog.setNegativeAction(getResources().getString(R.string.remove_dialog_negative_btn_text), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
 

@@ -6,7 +6,7 @@ import static com.norvarel.qu.open.P2PConstants.P2P_SO_DIR;
 
 import android.text.TextUtils;
 
-import com.norvarel.framework.core.crypto.MD5Utils;
+import com.norvarel.framework.core.crypto.Md5Utils;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.framework.http.RequestUtils;
@@ -119,7 +119,7 @@ public class EmptyP2PService implements IP2PService {
         boolean result = false;
         // An empty MD5 or path always fails the check, so the file is rejected.
         if (!TextUtils.isEmpty(targetFileMD5) && !TextUtils.isEmpty(filePath)) {
-            String downloadMd5 = MD5Utils.getFileMD5(filePath);
+            String downloadMd5 = Md5Utils.getFileMd5(filePath);
             Logger.info(TAG, "download md5:" + downloadMd5 + "; local md5: " + targetFileMD5);
             // Case is ignored, so upper- or lower-case hex digests both match.
             if (targetFileMD5.equalsIgnoreCase(downloadMd5)) {

@@ -420,7 +420,7 @@ public class VideoLiveContentFragment extends Fragment {
                                     }
                                 }
                         );
-                        Map.Entry entry = PLPrepareManager.getInstance().getStatusEntry(PLUGIN_NAME);
+                        Map.Entry entry = PLPrepareManager.getInstance().findEntry(PLUGIN_NAME);
                         // Fetches remotely when there is no status or the last attempt failed, and
                         // reports success at once if the plugin is already loaded. For any other
                         // status, the result is left to the listener above; until it reports,

@@ -3,10 +3,10 @@ package com.valrotor.live.sdk;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.norvarel.cydarex.plugin.fetch.b;
-import com.norvarel.cydarex.plugin.fetch.d;
-import com.norvarel.cydarex.plugin.b_2;
-import com.norvarel.cydarex.plugin.framework.i;
+import com.norvarel.cydarex.plugin.PluginManager;
+import com.norvarel.cydarex.plugin.fetch.CloudPluginFetcher;
+import com.norvarel.cydarex.plugin.fetch.FetchCallback;
+import com.norvarel.cydarex.plugin.framework.LoadedPlugin;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 import com.valrotor.live.sdk.deps.PluginCallbackAdapter;
 import com.valrotor.live.sdkbridge.CallHandle;
@@ -28,7 +28,7 @@ public class UquLive {
     private Callback callback;
     private volatile boolean initialized;
 
-    private d platformPluginFetcher;
+    private CloudPluginFetcher platformPluginFetcher;
 
     /**
      * Lazily creates the single instance. The method is synchronized, so concurrent first calls
@@ -90,19 +90,19 @@ public class UquLive {
      */
     private void handleLifeCycle(Callback callback) {
         MethodBeat.i(10178);
-        b_2 manager = b_2.a();
+        PluginManager manager = PluginManager.getInstance();
         if (manager == null) {
             MethodBeat.o(10178);
         } else {
-            manager.a(new PluginCallbackAdapter() {
+            manager.addCallback(new PluginCallbackAdapter() {
                 @Override
-                public void onPluginLoaded(i plugin) {
+                public void onPluginLoaded(LoadedPlugin plugin) {
                     MethodBeat.i(10216);
                     // The base class logs the load and routes it to onSuccess; this line keeps
                     // that behaviour.
                     super.onPluginLoaded(plugin);
                     try {
-                        if (plugin != null && SDKInfo.NAME_UQULIVE.equals(plugin.d()) && callback != null) {
+                        if (plugin != null && SDKInfo.NAME_UQULIVE.equals(plugin.getName()) && callback != null) {
                             callback.onLoaded();
                         }
                     } catch (Exception e) {
@@ -132,14 +132,14 @@ public class UquLive {
             if (this.platformPluginFetcher == null) {
                 ArrayList<String> plugins = new ArrayList();
                 plugins.add(SDKInfo.NAME_UQULIVE);
-                this.platformPluginFetcher = new d(plugins, new b() {
+                this.platformPluginFetcher = new CloudPluginFetcher(plugins, new FetchCallback() {
                     @Override
                     public void onFailed(String msg) {
                     }
                 });
             }
 
-            this.platformPluginFetcher.a(this.application);
+            this.platformPluginFetcher.fetch(this.application);
             MethodBeat.o(10179);
         } else {
             MethodBeat.o(10179);
@@ -157,12 +157,12 @@ public class UquLive {
      */
     public boolean pluginLoaded() {
         MethodBeat.i(10181);
-        b_2 manager = b_2.a();
+        PluginManager manager = PluginManager.getInstance();
         if (manager == null) {
             MethodBeat.o(10181);
             return false;
         } else {
-            boolean loaded = manager.e(SDKInfo.NAME_UQULIVE);
+            boolean loaded = manager.isValidPlugin(SDKInfo.NAME_UQULIVE);
             MethodBeat.o(10181);
             return loaded;
         }
@@ -170,19 +170,19 @@ public class UquLive {
 
     private void inject(IPLCallHostInterface iplCallHostInterface) {
         MethodBeat.i(10182);
-        b_2 pluginManager = b_2.a();
+        PluginManager pluginManager = PluginManager.getInstance();
         if (pluginManager == null) {
             MethodBeat.o(10182);
         } else {
             // Registers the host interface under the interface's class name. It is only attached
             // when the plugin manager exists.
             CallHandle.attach(IPLCallHostInterface.class.getName(), iplCallHostInterface);
-            pluginManager.a(new PluginCallbackAdapter() {
+            pluginManager.addCallback(new PluginCallbackAdapter() {
                 @Override
-                public void onPluginPreAppOnCreate(i plugin) {
+                public void onPluginPreAppOnCreate(LoadedPlugin plugin) {
                     MethodBeat.i(10209);
                     super.onPluginPreAppOnCreate(plugin);
-                    if (plugin != null && SDKInfo.NAME_UQULIVE.equals(plugin.d())) {
+                    if (plugin != null && SDKInfo.NAME_UQULIVE.equals(plugin.getName())) {
                     }
                     MethodBeat.o(10209);
                 }

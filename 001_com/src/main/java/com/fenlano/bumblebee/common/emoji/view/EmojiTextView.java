@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.norvarel.open.common.R;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
-import com.fenlano.bumblebee.common.emoji.EmojiParser;
+import com.norvarel.feed.video.emoji.EmojiHelper;
 
 /**
  * TextView that displays emojicons
@@ -83,7 +83,7 @@ public class EmojiTextView extends AppCompatTextView {
         // Empty or null text goes to the superclass unparsed; anything else is replaced by the
         // parser's result at emojiconSize.
         if (!TextUtils.isEmpty(text)) {
-            text = EmojiParser.parse(text.toString(), this.emojiconSize);
+            text = EmojiHelper.buildEmojiText(text.toString(), this.emojiconSize);
         }
         super.setText(text, type);
         MethodBeat.o(1579);

@@ -38,14 +38,14 @@ public abstract class BaseApiResponse implements ApiSpec, ErrorToastPolicy {
             // A nonzero code other than -126 shows the server message as an error toast when
             // shouldShowError is false, and the method then returns null.
             if (!shouldShowError() && isErrorCode(code)) {
-                MsgUtils.showTyped(BaseApplication.getInstance(), message, MsgUtils.Type.ERROR);
+                MsgUtils.show(BaseApplication.getInstance(), message, MsgUtils.Type.ERROR);
             } else if (code == -126) {
                 final Context context = BaseApplication.getInstance();
                 if (context != null) {
                     if (UserSession.isLoggedIn()) {
                         AccountHelper.login(context, new AccountHelper.LoginListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onSuccess() {
                                 MethodBeat.i(3337);
                                 AccountHelper.launchLoginPage(context);
                                 MethodBeat.o(3337);
@@ -57,7 +57,7 @@ public abstract class BaseApiResponse implements ApiSpec, ErrorToastPolicy {
                             }
 
                             @Override
-                            public void onDismiss() {
+                            public void onFailure() {
 
                             }
                         });

@@ -21,7 +21,7 @@ import com.fenlano.bumblebee.common.util.StringJsonBuilder;
  * Full-screen guide asking the user to choose automatic or manual ring setup; clicks on the root
  * are absorbed so they do not reach views beneath.
  */
-public class AutoGuideView extends FrameLayout implements OnClickListener {
+public class AutoGuideView extends FrameLayout implements View.OnClickListener {
 
     private TextView tvDone;
     private TextView tvHand;

@@ -12,7 +12,7 @@ import com.norvarel.open.permission.IPermission;
 import com.norvarel.open.permission.PermissionListener;
 import com.norvarel.open.permission.PermissionRequest;
 import com.norvarel.open.permission.utils.AccessibilityUtils;
-import com.norvarel.platform.log.LogUtils;
+import com.norvarel.platform.log.Logger;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 import com.fenlano.bumblebee.common.permission.PermissionChecker;
 import com.fenlano.bumblebee.common.popup.TaskPopupController;
@@ -117,7 +117,7 @@ public class AutoPermissionManager implements PermissionListener {
     @Override
     public void onStart() {
         MethodBeat.i(3063);
-        LogUtils.d("AutoPermissionManager onServiceStart ");
+        Logger.d("AutoPermissionManager onServiceStart ");
         MethodBeat.o(3063);
 
     }
@@ -125,7 +125,7 @@ public class AutoPermissionManager implements PermissionListener {
     @Override
     public void onFinish() {
         MethodBeat.i(3064);
-        LogUtils.d("AutoPermissionManager onServiceSuccess ");
+        Logger.d("AutoPermissionManager onServiceSuccess ");
         // The progress view can float over other apps only with overlay permission; without it the
         // view appears only when onError adds it to the activity.
         if (PermissionChecker.isOverlayGranted(this.context)) {
@@ -140,7 +140,7 @@ public class AutoPermissionManager implements PermissionListener {
     @Override
     public void onPermissionGranted(IPermission iPermission) {
         MethodBeat.i(3065);
-        LogUtils.d("AutoPermissionManager onItemStart " + iPermission.getKey());
+        Logger.d("AutoPermissionManager onItemStart " + iPermission.getKey());
         if (testView != null) {
             // Status 1 marks this item as being worked on.
             testView.updateItem(iPermission, 1);
@@ -152,13 +152,13 @@ public class AutoPermissionManager implements PermissionListener {
     @Override
     public void onPermissionChecked(IPermission iPermission, boolean openState) {
         MethodBeat.i(3066);
-        LogUtils.d("AutoPermissionManager onItemComplete " + iPermission.getKey() + " openState = " + openState);
+        Logger.d("AutoPermissionManager onItemComplete " + iPermission.getKey() + " openState = " + openState);
         if (iPermission != null) {
             if (iPermission.getKey().equals(IPermission.SYSTEM_ALERT_WINDOW.getKey())) {
                 // Once overlay permission is granted mid-flow, the progress view is shown as a
                 // full-screen float window at position 0,0.
                 boolean floatP = PermissionChecker.isOverlayGranted(BaseApplication.getInstance());
-                LogUtils.d("AutoPermissionManager floatP = " + floatP);
+                Logger.d("AutoPermissionManager floatP = " + floatP);
                 if (floatP) {
                     floatWindow = new FloatWindow();
                     floatWindow.show(context, 12, testView, buildParams());
@@ -182,7 +182,7 @@ public class AutoPermissionManager implements PermissionListener {
             testView.showResult();
         }
         if (floatWindow != null) {
-            floatWindow.dismis();
+            floatWindow.dismiss();
             floatWindow = null;
         }
         // The parent check avoids adding the view twice; a non-Activity context leaves it
@@ -193,7 +193,7 @@ public class AutoPermissionManager implements PermissionListener {
                 container.addView(testView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
-        LogUtils.d("AutoPermissionManager onComplete ");
+        Logger.d("AutoPermissionManager onComplete ");
         MethodBeat.o(3067);
     }
 
@@ -234,7 +234,7 @@ public class AutoPermissionManager implements PermissionListener {
             public void onConfirm() {
                 MethodBeat.i(3059);
                 if (floatWindow != null) {
-                    floatWindow.dismis();
+                    floatWindow.dismiss();
                     floatWindow = null;
                 }
                 if (testView != null && testView.getParent() != null && context instanceof Activity) { //如果当前view已经添加到container
@@ -259,7 +259,7 @@ public class AutoPermissionManager implements PermissionListener {
                     EasyPermission.stopAccessibility(context);
                 }
                 if (floatWindow != null) {
-                    floatWindow.dismis();
+                    floatWindow.dismiss();
                     floatWindow = null;
                     testView = null;
                 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.norvarel.open.common.R;
-import com.norvarel.platform.log.LogUtils;
+import com.norvarel.platform.log.Logger;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 
 /**
@@ -78,7 +78,7 @@ public class AutoSetItem extends LinearLayout {
      */
     public void setStatus(int status) {
         MethodBeat.i(3072);
-        LogUtils.d("AutoPermissionManager setStatus " + status);
+        Logger.d("AutoPermissionManager setStatus " + status);
         if (status == 0) {
             if (waitText != null) {
                 waitText.setVisibility(VISIBLE);

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.norvarel.open.common.R;
 import com.norvarel.open.permission.IPermission;
-import com.norvarel.platform.log.LogUtils;
+import com.norvarel.platform.log.Logger;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 import com.fenlano.bumblebee.common.permission.PermissionChecker;
 import com.fenlano.bumblebee.common.util.EventTracker;
@@ -179,7 +179,7 @@ public class JustTestView extends FrameLayout implements View.OnClickListener, F
         }
 
         // Example: 3 successes give 3 / 5 = 0.6, shown as "60%".
-        LogUtils.d("AutoPermissionManager percent = " + (successCount / totalCount));
+        Logger.d("AutoPermissionManager percent = " + (successCount / totalCount));
         // Reporting status 2 twice for one permission counts it twice, so the percentage can pass
         // 100.
         percentText.setText((int) (successCount / totalCount * 100) + "%");

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.norvarel.open.common.R;
-import com.norvarel.cydarex.dialog.b;
+import com.norvarel.cydarex.dialog.BaseDialog;
 import com.norvarel.cydarex.pop.DialogConstraintImp;
 import com.norvarel.cydarex.pop.QKPageConfig;
 import com.norvarel.cydarex.ui.imageloader.view.NetworkImageView;
@@ -21,7 +21,7 @@ import com.norvarel.cydarex.ui.imageloader.view.NetworkImageView;
  * Base for full-screen card dialogs that bind optional background, close and confirm views by id,
  * and report clicks and showing to a listener.
  */
-public abstract class BaseCardDialog extends b implements View.OnClickListener {
+public abstract class BaseCardDialog extends BaseDialog implements View.OnClickListener {
     protected OnCardActionListener listener;
     protected NetworkImageView bgImageView;
     protected View closeView;
@@ -32,7 +32,7 @@ public abstract class BaseCardDialog extends b implements View.OnClickListener {
     }
 
     public BaseCardDialog(@NonNull Context context) {
-        super(context, R.h.AlphaDialog);
+        super(context, R.style.AlphaDialog);
     }
 
     public BaseCardDialog(@NonNull Context context, int themeResId) {
@@ -132,15 +132,15 @@ public abstract class BaseCardDialog extends b implements View.OnClickListener {
     }
 
     protected int getCloseViewId() {
-        return R.d.base_card_dialog_close;
+        return R.id.base_card_dialog_close;
     }
 
     protected int getConfirmViewId() {
-        return R.d.base_card_dialog_confirm;
+        return R.id.base_card_dialog_confirm;
     }
 
     protected int getBgImageViewId() {
-        return R.d.base_card_dialog_bg;
+        return R.id.base_card_dialog_bg;
     }
 
     protected abstract boolean hasBgImage();
@@ -148,21 +148,21 @@ public abstract class BaseCardDialog extends b implements View.OnClickListener {
     protected abstract Object[] getBgImageParams();
 
     @Override
-    public int a() {
+    public int getPriority() {
         return 3;
     }
 
     @Override
-    public int d() {
+    public int getLevel() {
         return 1;
     }
 
     @Override
-    public int a(DialogConstraintImp another) {
-        // A constraint reporting more than 3 from a() or more than 1 from d() gets b(2), and the
+    public int compareWith(DialogConstraintImp another) {
+        // A constraint reporting more than 3 from getPriority() or more than 1 from getLevel() gets setState(2), and the
         // result is 1. Otherwise the result is 2.
-        if (another.a() > 3 || another.d() > 1) {
-            another.b(2);
+        if (another.getPriority() > 3 || another.getLevel() > 1) {
+            another.setState(2);
             return 1;
         }
         return 2;
@@ -200,12 +200,12 @@ public abstract class BaseCardDialog extends b implements View.OnClickListener {
     }
 
     @Override
-    public boolean a(QKPageConfig.b condition) {
+    public boolean canShowOn(QKPageConfig.PageInfo condition) {
         return true;
     }
 
     @Override
-    public DialogConstraintImp a(Context ctx) {
+    public DialogConstraintImp createDialog(Context ctx) {
         // No follow-up constraint is produced.
         return null;
     }

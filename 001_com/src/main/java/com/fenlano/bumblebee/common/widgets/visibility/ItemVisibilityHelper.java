@@ -55,7 +55,7 @@ public class ItemVisibilityHelper {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             MethodBeat.i(3502);
             super.onScrollStateChanged(recyclerView, newState);
-            com.norvarel.platform.log.a.d("OnItemEnterOrExitVisibleHelper onScrollStateChanged");
+            com.norvarel.platform.log.Logger.debug("OnItemEnterOrExitVisibleHelper onScrollStateChanged");
             MethodBeat.o(3502);
         }
 
@@ -63,7 +63,7 @@ public class ItemVisibilityHelper {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             MethodBeat.i(3503);
             super.onScrolled(recyclerView, dx, dy);
-            com.norvarel.platform.log.a.d("OnItemEnterOrExitVisibleHelper onScrolled");
+            com.norvarel.platform.log.Logger.debug("OnItemEnterOrExitVisibleHelper onScrolled");
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager != null) {
                 int first = layoutManager.findFirstVisibleItemPosition();

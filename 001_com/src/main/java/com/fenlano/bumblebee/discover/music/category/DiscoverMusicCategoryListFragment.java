@@ -23,9 +23,9 @@ import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.open.qbase.user.LoginEvent;
 import com.norvarel.platform.log.Logger;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.fenlano.bumblebee.common.data.CommonDetailDataManager;
+import com.fenlano.bumblebee.common.observer.CommonDetailDataManager;
 import com.fenlano.bumblebee.common.medal.BumblebeeMedalModel;
 import com.fenlano.bumblebee.common.medal.MedalBubbleListener;
 import com.fenlano.bumblebee.common.model.CommonDetailModel;
@@ -34,7 +34,7 @@ import com.fenlano.bumblebee.common.model.StringTriple;
 import com.fenlano.bumblebee.common.popup.TaskPopupController;
 import com.fenlano.bumblebee.common.ring.RingToastInfo;
 import com.fenlano.bumblebee.common.service.AccountInfoService;
-import com.fenlano.bumblebee.common.service.CategoryLoadCallback;
+import com.fenlano.bumblebee.common.service.MusicOrderCallback;
 import com.fenlano.bumblebee.common.service.MusicNotificationManager;
 import com.fenlano.bumblebee.common.superlink.SuperlinkProduct;
 import com.fenlano.bumblebee.common.superlink.SuperlinkReporter;
@@ -62,7 +62,7 @@ import com.fenlano.bumblebee.discover.music.player.ring.RingContract;
 import com.fenlano.bumblebee.discover.music.player.ring.RingPresenter;
 import com.fenlano.bumblebee.discover.widgets.StickyLinearLayoutManager;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 音乐分类列表,支持发现页、歌单详情、日报与我的收藏
  */
 @Route("qkan://app/fragment/discover/music_category_list")
-public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragment implements CommonDetailDataManager.DataChangeListener, MusicChangeNotifier.ChangeListener, MusicPlayNotifier.PlayListener, RingContract.RingView, ReportView {
+public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragment implements CommonDetailDataManager.DetailActionListener, MusicChangeNotifier.ChangeListener, MusicPlayNotifier.PlayListener, RingContract.RingView, ReportView {
   private int pageNum = 1;//页码
   private String categoryId;//分类ID
   private String pageSource;//discover mine_like music_order_list_detail music_daily_list
@@ -128,7 +128,7 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
 
   private void loadTaskInfo() {
     MethodBeat.i(109);
-    ServiceLocator.get(AccountInfoService.class).loadTaskInfo();
+    ServiceLocator.get(AccountInfoService.class).loadRingConfig();
     MethodBeat.o(109);
   }
 
@@ -196,14 +196,14 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
   private void registerBuses() {
     MethodBeat.i(115);
     // Registration is guarded because initViews can run more than once for the same instance.
-    if (!MusicPlayNotifier.getInstance().isRegistered(this)) {
-      MusicPlayNotifier.getInstance().register(this);
+    if (!MusicPlayNotifier.getInstance().containsObserver(this)) {
+      MusicPlayNotifier.getInstance().addObserver(this);
     }
-    if (!CommonDetailDataManager.getInstance().isRegistered(this)) {
-      CommonDetailDataManager.getInstance().register(this);
+    if (!CommonDetailDataManager.getInstance().containsObserver(this)) {
+      CommonDetailDataManager.getInstance().addObserver(this);
     }
-    if (!MusicChangeNotifier.getInstance().isRegistered(this)) {
-      MusicChangeNotifier.getInstance().register(this);
+    if (!MusicChangeNotifier.getInstance().containsObserver(this)) {
+      MusicChangeNotifier.getInstance().addObserver(this);
     }
     MethodBeat.o(115);
   }
@@ -213,14 +213,14 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
    */
   private void unregisterBuses() {
     MethodBeat.i(116);
-    if (MusicPlayNotifier.getInstance().isRegistered(this)) {
-      MusicPlayNotifier.getInstance().unregister(this);
+    if (MusicPlayNotifier.getInstance().containsObserver(this)) {
+      MusicPlayNotifier.getInstance().removeObserver(this);
     }
-    if (CommonDetailDataManager.getInstance().isRegistered(this)) {
-      CommonDetailDataManager.getInstance().unregister(this);
+    if (CommonDetailDataManager.getInstance().containsObserver(this)) {
+      CommonDetailDataManager.getInstance().removeObserver(this);
     }
-    if (MusicChangeNotifier.getInstance().isRegistered(this)) {
-      MusicChangeNotifier.getInstance().unregister(this);
+    if (MusicChangeNotifier.getInstance().containsObserver(this)) {
+      MusicChangeNotifier.getInstance().removeObserver(this);
     }
     MethodBeat.o(116);
   }
@@ -231,14 +231,14 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
    */
   private void loadCategoryList() {
     MethodBeat.i(117);
-    ServiceLocator.get(AccountInfoService.class).loadCategoryPage(this.pageSource, this.categoryId, this.pageNum, new CategoryLoadCallback() {
+    ServiceLocator.get(AccountInfoService.class).loadPage(this.pageSource, this.categoryId, this.pageNum, new MusicOrderCallback() {
       /**
        * 加载分类完成
        */
       @Override
-      public void onCategoryLoaded(List<CommonDetailModel> list) {
+      public void onSongsLoaded(List<CommonDetailModel> list) {
         MethodBeat.i(100);
-        super.onCategoryLoaded(list);
+        super.onSongsLoaded(list);
         DiscoverMusicCategoryListFragment.this.updateCategory(list);
         MethodBeat.o(100);
       }
@@ -247,9 +247,9 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
        * 头部加载完成
        */
       @Override
-      public void onHeaderLoaded(ItemData itemData) {
+      public void onItemLoaded(ItemData itemData) {
         MethodBeat.i(101);
-        super.onHeaderLoaded(itemData);
+        super.onItemLoaded(itemData);
         DiscoverMusicCategoryListFragment.this.setHeaderData(itemData);
         MethodBeat.o(101);
       }
@@ -265,7 +265,7 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
     if ("discover".equals(this.pageSource)) {
       // Only the discover page requests a separate header. Order and daily headers arrive through
       // the category callback.
-      ServiceLocator.get(AccountInfoService.class).loadHeaderData(this.categoryId, new HeaderDataCallback(this));
+      ServiceLocator.get(AccountInfoService.class).loadCategoryList(this.categoryId, new ListDataCallback(this));
     }
     MethodBeat.o(118);
   }
@@ -288,9 +288,9 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
     this.refreshLayout = (BumblebeeRefreshLayout) this.rootView.findViewById(R.id.refresh_layout);
     this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recycler_view);
 
-    this.refreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+    this.refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
       @Override
-      public void b(@NonNull j layout) {
+      public void onLoadMore(@NonNull RefreshLayout layout) {
         MethodBeat.i(102);
         EventTracker.reportEventWithExtras("discover", "music_refresh", StringJsonBuilder.create().put("type", "up").put("category_id", DiscoverMusicCategoryListFragment.this.categoryId).put("channel_id", DiscoverMusicCategoryListFragment.this.categoryId).getParams());
         DiscoverMusicCategoryListFragment.this.loadCategoryList();
@@ -298,12 +298,12 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
       }
 
       @Override
-      public void a(@NonNull j layout) {
+      public void onRefresh(@NonNull RefreshLayout layout) {
         MethodBeat.i(103);
         if (DiscoverMusicCategoryListFragment.this.categoryAdapter != null) {
           // The red-envelope count held by the current rows is subtracted before a full reload, so
           // those rows are not counted twice when the new page arrives.
-          LuckyRedAdManager.getInstance().addRedCount(DiscoverMusicCategoryListFragment.this.categoryAdapter.getRedEnvelopeCount() * -1);
+          LuckyRedAdManager.getInstance().addRedCount(DiscoverMusicCategoryListFragment.this.categoryAdapter.getLuckyRedCount() * -1);
         }
         // Reset before loading so the request fetches page 1 and the response replaces the list
         // instead of appending.
@@ -343,10 +343,10 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
   private void reportItemShow(int position) {
     MethodBeat.i(121);
     if (position >= 0 && this.categoryAdapter != null) {
-      CommonDetailModel model = this.categoryAdapter.c(position);
+      CommonDetailModel model = this.categoryAdapter.getItem(position);
       // Type 2 rows are red envelopes. They report their own show event instead of music_show.
       if (model != null && model.getItemType() != 2) {
-        EventTracker.reportShowWithExtras(getStatPage(), "music_show", StringJsonBuilder.create().put("subject_id", model.getSubjectId()).put("category_id", model.getCategoryId()).put("channel_id", this.categoryId).getParams());
+        EventTracker.reportShowWithExtras(getStatPage(), "music_show", StringJsonBuilder.create().put("subject_id", model.getSongId()).put("category_id", model.getCategoryId()).put("channel_id", this.categoryId).getParams());
       }
       if (model != null && model.getItemType() == 2) {
         EventTracker.reportShowWithExtras("discover", "lucky_red_enveloped", StringJsonBuilder.create().put("type", "show").getParams());
@@ -358,15 +358,15 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
   private void initRecyclerView() {
     MethodBeat.i(122);
     this.categoryAdapter = new MusicCategoryAdapter(null);
-    this.categoryAdapter.a(this.recyclerView);
-    this.categoryAdapter.a(new ItemClickCallback(this));
-    this.categoryAdapter.a(new ItemChildClickCallback(this));
+    this.categoryAdapter.bindToRecyclerView(this.recyclerView);
+    this.categoryAdapter.setOnItemChildClickListener(new ItemClickCallback(this));
+    this.categoryAdapter.setOnItemClickListener(new ItemChildClickCallback(this));
     this.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
       @Override
       public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         MethodBeat.i(105);
         int position = parent.getChildLayoutPosition(view);
-        int adapterPosition = DiscoverMusicCategoryListFragment.this.categoryAdapter.g();
+        int adapterPosition = DiscoverMusicCategoryListFragment.this.categoryAdapter.getHeaderLayoutCount();
         // A 21 dp top gap goes on the first content row. That is the row at the position the
         // adapter reports when a header exists, or row 0 when there is none.
         if ((DiscoverMusicCategoryListFragment.this.headerView != null && position == adapterPosition) || (DiscoverMusicCategoryListFragment.this.headerView == null && position == 0)) {
@@ -387,20 +387,20 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
     MethodBeat.i(171);
     // The position must fall inside the adapter's list, because the click can arrive for a row
     // that has already been removed.
-    if (adapter == null || adapter.f() == null || view == null || position < 0 || position >= adapter.f().size()) {
+    if (adapter == null || adapter.getData() == null || view == null || position < 0 || position >= adapter.getData().size()) {
       MethodBeat.o(171);
     } else {
-      handleItemClick(view, (CommonDetailModel) adapter.f().get(position));
+      handleItemClick(view, (CommonDetailModel) adapter.getData().get(position));
       MethodBeat.o(171);
     }
   }
 
   final void onItemPlayClick(BaseQuickAdapter adapter, View view, int position) {
     MethodBeat.i(170);
-    if (adapter == null || adapter.f() == null || view == null || position < 0 || position >= adapter.f().size()) {
+    if (adapter == null || adapter.getData() == null || view == null || position < 0 || position >= adapter.getData().size()) {
       MethodBeat.o(170);
     } else {
-      playModel((CommonDetailModel) adapter.f().get(position));
+      playModel((CommonDetailModel) adapter.getData().get(position));
       MethodBeat.o(170);
     }
   }
@@ -411,8 +411,8 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
     ServiceLocator.get(TaskPopupController.class).setVisible(isVisible);
     // An empty or missing list triggers the refresh layout each time the page becomes visible,
     // which retries loading after an empty first result.
-    if (this.categoryAdapter != null && (this.categoryAdapter.f() == null || this.categoryAdapter.f().isEmpty())) {
-      this.refreshLayout.c();
+    if (this.categoryAdapter != null && (this.categoryAdapter.getData() == null || this.categoryAdapter.getData().isEmpty())) {
+      this.refreshLayout.autoRefresh();
     }
     // Set when returning from the MV page, so the notification is shown once on the next visible
     // state.
@@ -427,7 +427,7 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
     }
     // The pending ring is applied only if it has a non-empty source, and it is cleared afterwards
     // so it is applied once.
-    if (this.pendingRingModel != null && !TextUtils.isEmpty(this.pendingRingModel.getRingSource())) {
+    if (this.pendingRingModel != null && !TextUtils.isEmpty(this.pendingRingModel.getDownLoadUrl())) {
       Logger.error("DiscoverMusiceCategoryList onResume setRing");
       applyRing(this.pendingRingModel);
       this.pendingRingModel = null;
@@ -476,8 +476,8 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
       if (this.headerView == null) {
         this.headerView = createHeaderView();
         if (!(this.headerView == null || this.categoryAdapter == null)) {
-          this.categoryAdapter.d(this.headerView.getHeadView());
-          this.categoryAdapter.b(this.headerView.getHeadView());
+          this.categoryAdapter.removeHeaderView(this.headerView.getHeadView());
+          this.categoryAdapter.setHeaderView(this.headerView.getHeadView());
         }
       }
       if (this.headerView != null) {
@@ -496,21 +496,21 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
     // During a refresh the whole list is replaced, even with an empty or null result. Otherwise
     // only a non-empty page is appended, so an empty page leaves existing rows untouched.
     if (this.refreshLayout.getState() == RefreshState.Refreshing) {
-      this.refreshLayout.a();
+      this.refreshLayout.finishRefresh();
       if (this.categoryAdapter != null) {
-        this.categoryAdapter.a(categoryList);
+        this.categoryAdapter.setNewData(categoryList);
       }
     } else if (!(this.categoryAdapter == null || categoryList == null || categoryList.size() <= 0)) {
-      this.categoryAdapter.a((Collection) categoryList);
+      this.categoryAdapter.addData((Collection) categoryList);
     }
 
     if (categoryList == null || categoryList.size() == 0) {
-      this.refreshLayout.k();
+      this.refreshLayout.finishLoadMoreWithNoMoreData();
     } else {
-      this.refreshLayout.j();
+      this.refreshLayout.finishLoadMore();
     }
 
-    if (this.categoryAdapter == null || this.categoryAdapter.f() == null || this.categoryAdapter.f().size() == 0) {
+    if (this.categoryAdapter == null || this.categoryAdapter.getData() == null || this.categoryAdapter.getData().size() == 0) {
       this.noContentView.setVisibility(View.VISIBLE);
     } else {
       this.noContentView.setVisibility(View.GONE);
@@ -531,7 +531,7 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
         if (!MusicPlayerManager.getInstance().isPlaying()) {
           MusicPlayerManager.getInstance().replay();
         }
-        MusicPlayerManager.getInstance().setPlaylist(this.categoryAdapter.f());
+        MusicPlayerManager.getInstance().setPlaylist(this.categoryAdapter.getData());
       }
       this.autoPlayFlag = false;
     }
@@ -549,15 +549,15 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
       return null;
     }
     CommonDetailModel detailModel;
-    if (this.categoryAdapter == null || this.categoryAdapter.f() == null || i >= this.categoryAdapter.f().size()) {
+    if (this.categoryAdapter == null || this.categoryAdapter.getData() == null || i >= this.categoryAdapter.getData().size()) {
       MethodBeat.o(129);
       return null;
     }
-    detailModel = (CommonDetailModel) this.categoryAdapter.f().get(i);
+    detailModel = (CommonDetailModel) this.categoryAdapter.getData().get(i);
     // Item types 1 and 2 cannot be played, so the search skips them recursively. It stops at the
     // last row and returns that row even if it is unplayable. With types [2, 1, 0] and i = 0, it
     // returns the row at index 2.
-    if ((detailModel == null || detailModel.getItemType() == 1 || detailModel.getItemType() == 2) && i < this.categoryAdapter.f().size() - 1) {
+    if ((detailModel == null || detailModel.getItemType() == 1 || detailModel.getItemType() == 2) && i < this.categoryAdapter.getData().size() - 1) {
       detailModel = findPlayableModel(i + 1);
     }
     MethodBeat.o(129);
@@ -571,7 +571,7 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
     Logger.error("discover superlinkProduct = " + superlinkProduct);
     // Reported only when stored data exists and the list is non-empty. This runs just before
     // auto-play starts.
-    if (superlinkProduct != null && this.categoryAdapter.f() != null && !this.categoryAdapter.f().isEmpty()) {
+    if (superlinkProduct != null && this.categoryAdapter.getData() != null && !this.categoryAdapter.getData().isEmpty()) {
       HashMap<String, String> params = new HashMap<>();
       params.put("tuid", superlinkProduct.getTuid());
       params.put("category_id", superlinkProduct.getCategoryId());
@@ -621,7 +621,7 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
     // Loads the next page once the current song is among the last three rows, but only when the
     // player's playlist is this same list object, not merely an equal one. With 20 rows, moving to
     // index 17 or later triggers a load.
-    if (this.categoryAdapter.f() != null && this.categoryAdapter.f() == MusicPlayerManager.getInstance().getPlaylist() && this.categoryAdapter.f().indexOf(currentSong) >= this.categoryAdapter.f().size() - 3) {
+    if (this.categoryAdapter.getData() != null && this.categoryAdapter.getData() == MusicPlayerManager.getInstance().getPlaylist() && this.categoryAdapter.getData().indexOf(currentSong) >= this.categoryAdapter.getData().size() - 3) {
       loadCategoryList();
     }
     MethodBeat.o(132);
@@ -633,7 +633,7 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
   @Override
   public void onPlay(CommonDetailModel model) {
     MethodBeat.i(133);
-    MusicCategoryPlayView playView = this.categoryAdapter.getPlayView(model);
+    MusicCategoryPlayView playView = this.categoryAdapter.findPlayView(model);
     if (playView != null) {
       playView.showPlaying();
     }
@@ -666,7 +666,7 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
   @Override
   public void onPause(CommonDetailModel model) {
     MethodBeat.i(135);
-    MusicCategoryPlayView playView = this.categoryAdapter.getPlayView(model);
+    MusicCategoryPlayView playView = this.categoryAdapter.findPlayView(model);
     if (playView != null) {
       playView.showPaused();
     }
@@ -677,7 +677,7 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
   @Override
   public void onUpdatePlayDuration(CommonDetailModel model, long position, long duration) {
     MethodBeat.i(136);
-    MusicCategoryPlayView playView = this.categoryAdapter.getPlayView(model);
+    MusicCategoryPlayView playView = this.categoryAdapter.findPlayView(model);
     if (playView != null) {
       playView.updateProgress(position, duration);
     }
@@ -690,7 +690,7 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
     if (model == null) {
       MethodBeat.o(137);
     } else {
-      String subjectId = model.getSubjectId();
+      String subjectId = model.getSongId();
       // The ID is static, so it is shared by every instance of this fragment. Duration is reported
       // only when the playing song differs from the last one reported by any instance.
       if (lastReportedId == null || !lastReportedId.equals(subjectId)) {//每首歌只上报一次
@@ -699,7 +699,7 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
         // Reported only while the top activity is the main or favourites screen. The ID is
         // recorded before this check, so a song skipped here is not reported later.
         if (!(model == null || topActivity == null || topActivity.getClass() == null || !("com.fenlano.bumblebee.ui.MainActivity".contains(topActivity.getClass().getName()) || "com.fenlano.bumblebee.discover.music.favourite.MyFavouriteActivity".contains(topActivity.getClass().getName())))) {
-          EventTracker.reportClickEvent(getStatPage(), "music_time", StringJsonBuilder.create().put("subject_id", model.getSubjectId()).put("music_time", "" + MusicPlayerManager.getInstance().getDuration()).getParams());
+          EventTracker.reportClickEvent(getStatPage(), "music_time", StringJsonBuilder.create().put("subject_id", model.getSongId()).put("music_time", "" + MusicPlayerManager.getInstance().getDuration()).getParams());
         }
       }
       MethodBeat.o(137);
@@ -709,20 +709,20 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
   @Override
   public void onCompletion(CommonDetailModel model) {
     MethodBeat.i(138);
-    MusicCategoryPlayView playView = this.categoryAdapter.getPlayView(model);
+    MusicCategoryPlayView playView = this.categoryAdapter.findPlayView(model);
     if (playView != null) {
-      playView.showCompleted();
+      playView.onPlaybackEnd();
     }
     // After completion the presenter is given the finished song's ID before the notification is
     // hidden.
     if (this.playerPresenter != null) {
-      this.playerPresenter.requestCommon(model.getSubjectId());
+      this.playerPresenter.requestCommon(model.getSongId());
     }
     stopPlaybackTracking();
     Activity topActivity = BaseApplication.getInstance().getTaskTop();
     // The finished event follows the same top-activity rule as the duration report.
     if (!(topActivity == null || topActivity.getClass() == null || !("com.fenlano.bumblebee.ui.MainActivity".contains(topActivity.getClass().getName()) || "com.fenlano.bumblebee.discover.music.favourite.MyFavouriteActivity".contains(topActivity.getClass().getName())))) {
-      reportMusicClick("finished", model.getSubjectId(), model.getCategoryId());
+      reportMusicClick("finished", model.getSongId(), model.getCategoryId());
     }
     MethodBeat.o(138);
   }
@@ -730,9 +730,9 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
   @Override
   public void onError(CommonDetailModel model, int what, String msg) {
     MethodBeat.i(139);
-    MusicCategoryPlayView playView = this.categoryAdapter.getPlayView(model);
+    MusicCategoryPlayView playView = this.categoryAdapter.findPlayView(model);
     if (playView != null) {
-      playView.showError(what, msg);
+      playView.onLoadFailed(what, msg);
     }
     stopPlaybackTracking();
     MethodBeat.o(139);
@@ -741,9 +741,9 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
   @Override
   public void onDestroy(CommonDetailModel model) {
     MethodBeat.i(140);
-    MusicCategoryPlayView playView = this.categoryAdapter.getPlayView(model);
+    MusicCategoryPlayView playView = this.categoryAdapter.findPlayView(model);
     if (playView != null) {
-      playView.showStopped();
+      playView.resetPlayback();
     }
     stopPlaybackTracking();
     MethodBeat.o(140);
@@ -752,9 +752,9 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
   @Override
   public void onPrepared(CommonDetailModel model) {
     MethodBeat.i(141);
-    MusicCategoryPlayView playView = this.categoryAdapter.getPlayView(model);
+    MusicCategoryPlayView playView = this.categoryAdapter.findPlayView(model);
     if (playView != null) {
-      playView.showPrepared();
+      playView.onPlaybackStart();
     }
     MethodBeat.o(141);
   }
@@ -767,7 +767,7 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
     if (TextUtils.equals(this.categoryId, categoryId)) {
       this.pageNum = pageNum;
       if (!(this.categoryAdapter == null || playlist == null || playlist.isEmpty())) {
-        this.categoryAdapter.a(playlist);
+        this.categoryAdapter.setNewData(playlist);
         playModel(model);
         this.needRefreshOnResume = true;
       }
@@ -780,9 +780,9 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
     MethodBeat.i(143);
     // The time tip appears only on the tick whose value is exactly 10, not on later ones.
     if (duration == 10) {
-      MusicCategoryPlayView playView = this.categoryAdapter.getPlayView(currentSong);
+      MusicCategoryPlayView playView = this.categoryAdapter.findPlayView(currentSong);
       if (playView != null) {
-        playView.showTimeTip();
+        playView.startRingAnimation();
       }
     }
     MethodBeat.o(143);
@@ -807,7 +807,7 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
     } else if (id == R.id.music_action_set_ring) {
       // Video rings go through the presenter with false. All others, including a null model, go
       // through applyRing, which returns on null.
-      if (model == null || !model.isVideoRing()) {
+      if (model == null || !model.isMiguVideo()) {
         applyRing(model);
       } else if (this.playerPresenter != null) {
         this.playerPresenter.applyRing(model, false);
@@ -856,7 +856,7 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
       // The page number and category are passed so the MV page can continue loading and return
       // them through onBackToListFromMv.
       Router.build("/community_short_video_detail").with("arg_source", "music").with("pageNum", Integer.valueOf(this.pageNum)).with("categoryId", this.categoryId).with("mv_page", this.pageSource).go(getContext());
-      reportMusicClick("mv", model.getSubjectId(), model.getCategoryId());
+      reportMusicClick("mv", model.getSongId(), model.getCategoryId());
       MethodBeat.o(148);
     }
   }
@@ -873,16 +873,16 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
       return;
     }
     // The ring source takes priority; the music URL is used when the ring source is empty.
-    String ringUrl = (model == null || TextUtils.isEmpty(model.getRingSource())) ? model.getMusicUrl() : model.getRingSource();
-    reportMusicClick("ring", model.getSubjectId(), model.getCategoryId());
+    String ringUrl = (model == null || TextUtils.isEmpty(model.getDownLoadUrl())) ? model.getVoiceUrl() : model.getDownLoadUrl();
+    reportMusicClick("ring", model.getSongId(), model.getCategoryId());
     MusicPlayerManager.getInstance().unbindNotification(getContext());
-    String phoneNumber = ServiceLocator.get(AccountInfoService.class).getUserPhone();
+    String phoneNumber = com.fenlano.bumblebee.common.util.AccountHelper.getUserPhone();
     // Without a phone number, or for a video ring, the plain task dialog is shown; otherwise the
     // dialog that carries the phone number is shown.
-    if (TextUtils.isEmpty(phoneNumber) || model.isVideoRing()) {
-      ServiceLocator.get(TaskPopupController.class).showTaskDialog(getHostActivity(), null, ringUrl, model.getSubjectId(), "discover");
+    if (TextUtils.isEmpty(phoneNumber) || model.isMiguVideo()) {
+      ServiceLocator.get(TaskPopupController.class).showTaskDialog(getHostActivity(), null, ringUrl, model.getSongId(), "discover");
     } else {
-      ServiceLocator.get(TaskPopupController.class).showTaskDialogWithExtra(getActivity(), "discover", model.getSubjectId(), phoneNumber, "", ringUrl, "discover");
+      ServiceLocator.get(TaskPopupController.class).showTaskDialogWithExtra(getActivity(), "discover", model.getSongId(), phoneNumber, "", ringUrl, "discover");
     }
     MethodBeat.o(149);
   }
@@ -895,7 +895,7 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
       this.playerPresenter.requestSetRing(info.songId);
       // Task info is reloaded 2 seconds after a ring is confirmed for a song in this list. Songs
       // not in the list are ignored.
-      n.timer(2000, TimeUnit.MILLISECONDS).subscribe(new TimerTickConsumer(this));
+      Observable.timer(2000, TimeUnit.MILLISECONDS).subscribe(new TimerTickConsumer(this));
       if (info.source != null && "discover".equals(info.source)) {
         reportMusicClick("ring_finished", info.songId, targetModel.getCategoryId());
       }
@@ -914,7 +914,7 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
     MethodBeat.i(151);
     if (loginEvent != null) {
       // After a login event, task info is reloaded 2 seconds later.
-      n.timer(2000, TimeUnit.MILLISECONDS).subscribe(new DurationConsumer(this));
+      Observable.timer(2000, TimeUnit.MILLISECONDS).subscribe(new DurationConsumer(this));
     }
     MethodBeat.o(151);
   }
@@ -933,7 +933,7 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
       // becomes visible. A later event overwrites an earlier one that was not yet applied.
       this.pendingRingModel = findModelById(string.second);
       if (this.pendingRingModel != null) {
-        this.pendingRingModel.setRingSource(string.first);
+        this.pendingRingModel.setDownLoadUrl(string.first);
       }
     }
     MethodBeat.o(152);
@@ -941,12 +941,12 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
 
   private CommonDetailModel findModelById(String songId) {
     MethodBeat.i(153);
-    if (this.categoryAdapter == null || this.categoryAdapter.f() == null) {
+    if (this.categoryAdapter == null || this.categoryAdapter.getData() == null) {
       MethodBeat.o(153);
       return null;
     }
-    for (CommonDetailModel model : this.categoryAdapter.f()) {
-      if (model != null && TextUtils.equals(songId, model.getSubjectId())) {
+    for (CommonDetailModel model : this.categoryAdapter.getData()) {
+      if (model != null && TextUtils.equals(songId, model.getSongId())) {
         MethodBeat.o(153);
         return model;
       }
@@ -969,16 +969,16 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
     if (this.playerPresenter != null) {
       // The like request asks for the opposite of the current state. The row changes only when the
       // data manager reports back through onLike.
-      this.playerPresenter.likeSong(model.getSubjectId(), !model.isLiked());
+      this.playerPresenter.likeSong(model.getSongId(), !model.isLike());
     }
-    reportMusicClick("like", model.getSubjectId(), model.getCategoryId());
+    reportMusicClick("like", model.getSongId(), model.getCategoryId());
     MethodBeat.o(154);
   }
 
   private void reportDownload(CommonDetailModel model) {
     MethodBeat.i(155);
     // Only reports the click and does nothing else, and it assumes a non-null model.
-    reportMusicClick("download", model.getSubjectId(), model.getCategoryId());
+    reportMusicClick("download", model.getSongId(), model.getCategoryId());
     MethodBeat.o(155);
   }
 
@@ -993,18 +993,18 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
       // The player takes this list as its playlist only when it says the model needs reloading, so
       // an existing playlist is otherwise kept.
       if (MusicPlayerManager.getInstance().needsReload(model)) {
-        MusicPlayerManager.getInstance().setPlaylist(this.categoryAdapter.f());
+        MusicPlayerManager.getInstance().setPlaylist(this.categoryAdapter.getData());
       }
       CommonDetailModel currentSong = MusicPlayerManager.getInstance().getCurrentSong();
       // Tapping a different song, or when no song is loaded, reports "on". Tapping the current
       // song reports "off" while playing and "on" while paused. In every case the model is then
       // handed to play.
       if (currentSong == null || !MusicPlayerManager.getInstance().isSameSongId(model)) {
-        reportMusicClick("on", model.getSubjectId(), model.getCategoryId());
+        reportMusicClick("on", model.getSongId(), model.getCategoryId());
       } else if (MusicPlayerManager.getInstance().isPlaying()) {
-        reportMusicClick("off", model.getSubjectId(), model.getCategoryId());
+        reportMusicClick("off", model.getSongId(), model.getCategoryId());
       } else {
-        reportMusicClick("on", model.getSubjectId(), model.getCategoryId());
+        reportMusicClick("on", model.getSongId(), model.getCategoryId());
       }
       MusicPlayerManager.getInstance().play(model);
       MethodBeat.o(156);
@@ -1017,14 +1017,14 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
   @Override
   public void updateLike(CommonDetailModel model) {
     MethodBeat.i(157);
-    CommonDetailDataManager.getInstance().notifyLike(model);
+    CommonDetailDataManager.getInstance().dispatchLike(model);
     MethodBeat.o(157);
   }
 
   @Override
   public void updateDownload(CommonDetailModel currentSong) {
     MethodBeat.i(158);
-    CommonDetailDataManager.getInstance().notifyDownload(currentSong);
+    CommonDetailDataManager.getInstance().dispatchDownload(currentSong);
     MethodBeat.o(158);
   }
 
@@ -1035,25 +1035,25 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
   public void updateSetRing(DiscoverMusicRingApplyModel model) {
     MethodBeat.i(159);
     CommonDetailModel targetModel = null;
-    if (this.categoryAdapter.f() != null) {
-      for (CommonDetailModel detail : this.categoryAdapter.f()) {
+    if (this.categoryAdapter.getData() != null) {
+      for (CommonDetailModel detail : this.categoryAdapter.getData()) {
         // Exactly the matching song is marked as the ring. Every other song that was marked is
         // cleared and refreshed.
-        if (TextUtils.equals(model.getMusicId(), detail.getSubjectId())) {
-          detail.setRingType(model.getRingType());
-          detail.setRingSet(true);
+        if (TextUtils.equals(model.getSongId(), detail.getSongId())) {
+          detail.setSetCnt(model.getSetCnt());
+          detail.setSetAsRing(true);
           targetModel = detail;
-        } else if (detail.isRingSet()) {
-          detail.setRingSet(false);
+        } else if (detail.isSetAsRing()) {
+          detail.setSetAsRing(false);
           // Row indexes in the data list are offset by the adapter's value to get the position to
           // refresh, so a header row is not mistaken for the first song.
-          this.categoryAdapter.notifyItemChanged(this.categoryAdapter.f().indexOf(detail) + this.categoryAdapter.g());
+          this.categoryAdapter.notifyItemChanged(this.categoryAdapter.getData().indexOf(detail) + this.categoryAdapter.getHeaderLayoutCount());
         }
       }
     }
     // targetModel stays null when no row matches, and it is passed on as null.
-    CommonDetailDataManager.getInstance().notifySetRing(targetModel);
-    showMedal(model.getMedal());
+    CommonDetailDataManager.getInstance().dispatchSetRing(targetModel);
+    showMedal(model.getMedalBubble());
     MethodBeat.o(159);
   }
 
@@ -1069,7 +1069,7 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
   public void onLike(CommonDetailModel model) {
     MethodBeat.i(161);
     if (this.categoryAdapter != null) {
-      this.categoryAdapter.updateLike(model);
+      this.categoryAdapter.updateItem(model);
     }
     MethodBeat.o(161);
   }
@@ -1081,22 +1081,22 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
   @Override
   public void onSetRing(CommonDetailModel currentSong) {
     MethodBeat.i(162);
-    MusicCategoryPlayView playView = this.categoryAdapter.getPlayView(currentSong);
+    MusicCategoryPlayView playView = this.categoryAdapter.findPlayView(currentSong);
     if (playView != null) {
-      playView.updateRingState(currentSong.getRingMode(), currentSong.isRingSet());
+      playView.setRingState(currentSong.getSetCnt(), currentSong.isSetAsRing());
     }
     MethodBeat.o(162);
   }
 
   private void startPlaybackTracking() {
     MethodBeat.i(163);
-    ServiceLocator.get(MusicNotificationManager.class).showNotification();
+    ServiceLocator.get(MusicNotificationManager.class).onPageShow();
     MethodBeat.o(163);
   }
 
   private void stopPlaybackTracking() {
     MethodBeat.i(164);
-    ServiceLocator.get(MusicNotificationManager.class).hideNotification();
+    ServiceLocator.get(MusicNotificationManager.class).onPageHide();
     MethodBeat.o(164);
   }
 
@@ -1106,11 +1106,11 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
   @Override
   public void onChanged(CommonDetailModel model) {
     MethodBeat.i(165);
-    if (!(this.categoryAdapter == null || this.categoryAdapter.f() == null)) {
-      int index = this.categoryAdapter.f().indexOf(model);
+    if (!(this.categoryAdapter == null || this.categoryAdapter.getData() == null)) {
+      int index = this.categoryAdapter.getData().indexOf(model);
       // Each removed row lowers the red-envelope count by one, whatever its item type.
-      if (index > -1 && index < this.categoryAdapter.f().size()) {
-        this.categoryAdapter.b(index);
+      if (index > -1 && index < this.categoryAdapter.getData().size()) {
+        this.categoryAdapter.remove(index);
         LuckyRedAdManager.getInstance().addRedCount(-1);
       }
     }
@@ -1143,7 +1143,7 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
             }
           });
           if (!(this.layoutManager == null || !(this.layoutManager instanceof StickyLinearLayoutManager))) {
-            ((StickyLinearLayoutManager) this.layoutManager).setStickyView(headView);
+            ((StickyLinearLayoutManager) this.layoutManager).setStickyHost(headView);
           }
           headedDataWidget = headView;
           MethodBeat.o(166);

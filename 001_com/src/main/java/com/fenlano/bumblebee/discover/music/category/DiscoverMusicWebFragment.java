@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.norvarel.framework.core.service.ServiceLocator;
-import com.norvarel.open.qbase.abswitch.AbSwitchService;
+import com.norvarel.open.qbase.abswitch.SwitchManager;
 import com.norvarel.open.qbase.abswitch.model.FeaturesItemModel;
 import com.norvarel.platform.log.Logger;
 import com.norvarel.qu.open.web.qruntime.webview.QX5WebView;
@@ -65,7 +65,7 @@ public class DiscoverMusicWebFragment extends BaseX5WebViewFragment {
     public void onInvisible() {
         MethodBeat.i(182);
         super.onInvisible();
-        AbSwitchService abService = ServiceLocator.getService(AbSwitchService.class);
+        SwitchManager abService = ServiceLocator.getService(SwitchManager.class);
         // A missing feature counts as enabled, so the page is unloaded by default.
         FeaturesItemModel itemModel = abService.getFeature("key_reload_cailing");
         Logger.d("DiscoverMusicWebFragment onFragmentPause = " + itemModel);

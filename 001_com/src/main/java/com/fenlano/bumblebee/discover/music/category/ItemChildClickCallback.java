@@ -9,7 +9,7 @@ import com.quaveza.perfmonitor.trace.core.MethodBeat;
  * Adapter child-click hook that forwards to onItemPlayClick, so a tap on a child view starts or
  * toggles playback for that position.
  */
-final class ItemChildClickCallback implements BaseQuickAdapter.b {
+final class ItemChildClickCallback implements BaseQuickAdapter.OnItemClickListener {
     private final DiscoverMusicCategoryListFragment fragment;
 
     ItemChildClickCallback(DiscoverMusicCategoryListFragment fragment) {
@@ -18,7 +18,7 @@ final class ItemChildClickCallback implements BaseQuickAdapter.b {
 
 
     @Override
-    public void b(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         MethodBeat.i(838);
         fragment.onItemPlayClick( baseQuickAdapter,  view,  position);
         MethodBeat.o(838);

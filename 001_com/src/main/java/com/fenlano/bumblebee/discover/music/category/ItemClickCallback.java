@@ -9,7 +9,7 @@ import com.quaveza.perfmonitor.trace.core.MethodBeat;
  * Adapter item-click hook; despite the interface name it forwards to the fragment's
  * onItemChildClick.
  */
-final class ItemClickCallback implements BaseQuickAdapter.a {
+final class ItemClickCallback implements BaseQuickAdapter.OnItemChildClickListener {
     private final DiscoverMusicCategoryListFragment fragment;
 
     ItemClickCallback(DiscoverMusicCategoryListFragment fragment) {
@@ -17,7 +17,7 @@ final class ItemClickCallback implements BaseQuickAdapter.a {
     }
 
     @Override
-    public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         MethodBeat.i(837);
         fragment.onItemChildClick( baseQuickAdapter,  view,  position);
         MethodBeat.o(837);

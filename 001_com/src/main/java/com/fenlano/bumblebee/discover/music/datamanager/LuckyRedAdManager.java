@@ -107,7 +107,7 @@ public class LuckyRedAdManager {
                     object.showRewardVideo((Activity) context);
                 }
                 // Refreshes coins as soon as the ad loads, before the video is watched.
-                ServiceLocator.getService(CoinService.class).refresh();
+                ServiceLocator.getService(CoinService.class).stop();
                 MethodBeat.o(287);
             }
 

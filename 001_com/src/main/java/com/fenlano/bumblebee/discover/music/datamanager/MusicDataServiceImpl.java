@@ -255,8 +255,8 @@ public class MusicDataServiceImpl implements AccountInfoService {
                             if (listener instanceof MusicOrderCallback) {
                                 final ItemData itemData = new ItemData();
                                 itemData.setTitle(model.getTitle());
-                                itemData.setCover(model.getCover());
-                                itemData.setSongCount(model.getSongCount());
+                                itemData.setImage(model.getCover());
+                                itemData.setSongCnt(model.getSongCount());
                                 ((MusicOrderCallback) listener).onItemLoaded(itemData);
                             }
                         }
@@ -301,8 +301,8 @@ public class MusicDataServiceImpl implements AccountInfoService {
                             if (listener instanceof MusicOrderCallback) {
                                 final ItemData itemData = new ItemData();
                                 itemData.setTitle(model.getTitle());
-                                itemData.setCover(model.getCover());
-                                itemData.setSongCount(model.getSongCount());
+                                itemData.setImage(model.getCover());
+                                itemData.setSongCnt(model.getSongCount());
                                 ((MusicOrderCallback) listener).onItemLoaded(itemData);
                             }
                         }

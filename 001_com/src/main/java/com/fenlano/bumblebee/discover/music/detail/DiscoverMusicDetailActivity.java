@@ -20,7 +20,7 @@ import com.norvarel.qkui.toast.QkToast;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 import com.fenlano.bumblebee.common.service.AccountInfoService;
 import com.fenlano.bumblebee.common.service.MusicNotificationManager;
-import com.fenlano.bumblebee.common.data.CommonDetailDataManager;
+import com.fenlano.bumblebee.common.observer.CommonDetailDataManager;
 import com.fenlano.bumblebee.common.util.AccountHelper;
 import com.fenlano.bumblebee.common.util.EventTracker;
 import com.fenlano.bumblebee.common.util.TimeFormatter;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @Route({"/discover/music_player"})
 public class DiscoverMusicDetailActivity extends BaseActivity implements View.OnClickListener,
-        CommonDetailDataManager.DataView, MusicPlayNotifier.PlayListener, RingContract.RingView {
+        CommonDetailDataManager.DetailActionListener, MusicPlayNotifier.PlayListener, RingContract.RingView {
 
     public static final String TAG;
     private static String lastSongId;
@@ -143,12 +143,12 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
         nextButton = (ImageView) findViewById(R.id.iv_player_next);
         modeButton = (ImageView) findViewById(R.id.iv_player_mode);
 
-        backgroundView.initBackground();
+        backgroundView.enableCrossFade();
 
         // The bar starts at the player's current position, so reopening the page during playback
         // does not show 0.
         progressBar.setProgress((int) (MusicPlayerManager.getInstance()
-                .getProgressPercent() * progressBar.getMax()));
+                .getProgressRatio() * progressBar.getMax()));
 
         setStatusBarMarginTop(findViewById(R.id.view_status_bar));
         MethodBeat.o(322);
@@ -172,7 +172,7 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
         // Attach and start run only once, however often this is called.
         if (!ringPresenter.isViewAttached()) {
             ringPresenter.attachView(this);
-            ringPresenter.start();
+            ringPresenter.initialize();
         }
         MethodBeat.o(324);
     }
@@ -217,7 +217,7 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
                         (long) (percent * MusicPlayerManager.getInstance().getDuration())));
                 // The player seeks once, when the finger is lifted, not on every change during the
                 // drag.
-                MusicPlayerManager.getInstance().seekTo(percent);
+                MusicPlayerManager.getInstance().seekToRatio(percent);
                 MethodBeat.o(319);
             }
         });
@@ -228,24 +228,24 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
         MethodBeat.i(326);
         // The checks keep a listener from being added twice. unregisterListeners in onDestroy
         // undoes both registrations.
-        if (!MusicPlayNotifier.getInstance().isRegistered(this)) {
-            MusicPlayNotifier.getInstance().register(this);
+        if (!MusicPlayNotifier.getInstance().containsObserver(this)) {
+            MusicPlayNotifier.getInstance().addObserver(this);
         }
 
-        if (!CommonDetailDataManager.getInstance().isRegistered(this)) {
-            CommonDetailDataManager.getInstance().register(this);
+        if (!CommonDetailDataManager.getInstance().containsObserver(this)) {
+            CommonDetailDataManager.getInstance().addObserver(this);
         }
         MethodBeat.o(326);
     }
 
     private void unregisterListeners() {
         MethodBeat.i(327);
-        if (MusicPlayNotifier.getInstance().isRegistered(this)) {
-            MusicPlayNotifier.getInstance().unregister(this);
+        if (MusicPlayNotifier.getInstance().containsObserver(this)) {
+            MusicPlayNotifier.getInstance().removeObserver(this);
         }
 
-        if (CommonDetailDataManager.getInstance().isRegistered(this)) {
-            CommonDetailDataManager.getInstance().unregister(this);
+        if (CommonDetailDataManager.getInstance().containsObserver(this)) {
+            CommonDetailDataManager.getInstance().removeObserver(this);
         }
         MethodBeat.o(327);
     }
@@ -271,10 +271,10 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
 
         updatePlayIcon(MusicPlayerManager.getInstance().isPlaying());
         if (MusicPlayerManager.getInstance().isPlaying()) {
-            coverView.startRotate();
+            coverView.startRotation();
         }
 
-        EventTracker.report("music_player", "view_page");
+        EventTracker.reportEvent("music_player", "view_page");
         MethodBeat.o(329);
     }
 
@@ -295,7 +295,7 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
                     // previous and next stay on this song until the mode is switched.
                     List<CommonDetailModel> models = new ArrayList<>();
                     models.add(model);
-                    MusicPlayerManager.getInstance().setPlayList(models);
+                    MusicPlayerManager.getInstance().setPlaylist(models);
                     MusicPlayerManager.getInstance().setCurrentMusic(model);
                     MusicPlayerManager.getInstance().setPlayMode(MusicPlayMode.SINGLE);
                 }
@@ -310,14 +310,14 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
         CommonDetailModel model = readIntentModel();
         // When the intent has no song, the page falls back to whatever the player already holds.
         if (model == null) {
-            model = MusicPlayerManager.getInstance().getCurrentMusic();
+            model = MusicPlayerManager.getInstance().getCurrentSong();
         }
         // With no song from either source there is nothing to show, so the page closes.
         if (model == null) {
             finish();
         } else {
-            coverView.setImage(model.getCoverUrl());
-            backgroundView.setBackground(model.getCoverUrl());
+            coverView.setImage(model.getCoverImage());
+            backgroundView.setBackground(model.getCoverImage());
             songNameView.setText(model.getTitle());
             authorView.setText(model.getAuthor());
             setDuration(durationView, MusicPlayerManager.getInstance().getDuration());
@@ -326,11 +326,11 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
             // Reuses the like callback to paint the like icon from the bound model.
             onLike(model);
 
-            EventTracker.reportShow("music_player", "music_show",
+            EventTracker.reportShowWithExtras("music_player", "music_show",
                     StringJsonBuilder.create()
-                            .put("subject_id", model.getSubjectId())
+                            .put("subject_id", model.getSongId())
                             .put("category_id", model.getCategoryId())
-                            .build());
+                            .getParams());
         }
         MethodBeat.o(331);
     }
@@ -382,7 +382,7 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
         // A timestamp above 0 means a resume has not been reported yet. Resetting it to 0 makes
         // each resume report at most once.
         if (resumeTimestamp > 0) {
-            EventTracker.report("music_player", "page_use_time", resumeTimestamp);
+            EventTracker.reportDuration("music_player", "page_use_time", resumeTimestamp);
             resumeTimestamp = 0;
         }
         MethodBeat.o(336);
@@ -397,7 +397,7 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
 
         // The null check covers a destroy that happens before initWidgets has set coverView.
         if (coverView != null) {
-            coverView.stopRotate();
+            coverView.stopRotation();
         }
         MethodBeat.o(337);
     }
@@ -430,14 +430,14 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
 
     private void reportMusicClick(String type) {
         MethodBeat.i(339);
-        CommonDetailModel model = MusicPlayerManager.getInstance().getCurrentMusic();
+        CommonDetailModel model = MusicPlayerManager.getInstance().getCurrentSong();
         if (model != null) {
-            EventTracker.report("music_player", "music_click",
+            EventTracker.reportEventWithExtras("music_player", "music_click",
                     StringJsonBuilder.create()
-                            .put("subject_id", model.getSubjectId())
+                            .put("subject_id", model.getSongId())
                             .put("type", type)
                             .put("category_id", model.getCategoryId())
-                            .build()
+                            .getParams()
             );
         }
         MethodBeat.o(339);
@@ -445,7 +445,7 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
 
     private void togglePlayMode() {
         MethodBeat.i(340);
-        MusicPlayerManager.getInstance().switchPlayMode();
+        MusicPlayerManager.getInstance().togglePlayMode();
         updateModeIcon();
 
         // The mode is read after switching, so the toast names the new mode.
@@ -476,7 +476,7 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
     private void togglePlay() {
         MethodBeat.i(343);
         if (!MusicPlayerManager.getInstance().isPlaying()) {
-            MusicPlayerManager.getInstance().play();
+            MusicPlayerManager.getInstance().replay();
             reportMusicClick("on");
         } else {
             MusicPlayerManager.getInstance().pause();
@@ -493,7 +493,7 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
 
     private CommonDetailModel currentModel() {
         MethodBeat.i(345);
-        CommonDetailModel detailModel = MusicPlayerManager.getInstance().getCurrentMusic();
+        CommonDetailModel detailModel = MusicPlayerManager.getInstance().getCurrentSong();
         MethodBeat.o(345);
         return detailModel;
     }
@@ -508,28 +508,28 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
         if (AccountHelper.tryLogin(this)) {
             MethodBeat.o(346);
         } else {
-            CommonDetailModel detailModel = MusicPlayerManager.getInstance().getCurrentMusic();
+            CommonDetailModel detailModel = MusicPlayerManager.getInstance().getCurrentSong();
             if (detailModel != null) {
                 // A song already set as the ring only gets a toast. No dialog is shown and no
                 // click is reported.
-                if (detailModel.isRingSet()) {
+                if (detailModel.isSetAsRing()) {
                     QkToast.show(this, "您已经设为了铃声了哦");
                     MethodBeat.o(346);
                     return;
                 }
-                MusicPlayerManager.getInstance().bindActivity(this);
+                MusicPlayerManager.getInstance().startNotification(this);
 
-                String taskId = ServiceLocator.get(AccountInfoService.class).getTaskId();
+                String taskId = ServiceLocator.get(AccountInfoService.class).getPageCursor();
                 // With a task id the dialog carries that id and the "discover" tag. Without one,
                 // the plain dialog gets the play URL and subject id.
                 if (!TextUtils.isEmpty(taskId)) {
                     ServiceLocator.get(TaskPopupController.class).showTaskDialogWithExtra(this, "discover",
-                            detailModel.getSubjectId(), taskId, "",
-                            detailModel.getPlayUrl(), "music_player");
+                            detailModel.getSongId(), taskId, "",
+                            detailModel.getVoiceUrl(), "music_player");
                 } else {
                     ServiceLocator.get(TaskPopupController.class)
-                            .showTaskDialog(getHostActivity(), null, detailModel.getPlayUrl(),
-                                    detailModel.getSubjectId(), "music_player");
+                            .showTaskDialog(getHostActivity(), null, detailModel.getVoiceUrl(),
+                                    detailModel.getSongId(), "music_player");
                 }
             }
             // The ring click is reported even when there is no current song.
@@ -553,7 +553,7 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
             if (detailModel != null && ringPresenter != null) {
                 // Sends the opposite of the current like state, so each tap toggles it. onLike
                 // keeps isLiked up to date for the next tap.
-                ringPresenter.likeSong(detailModel.getSubjectId(), !detailModel.isLiked());
+                ringPresenter.likeSong(detailModel.getSongId(), !detailModel.isLike());
             }
             reportMusicClick("like");
             MethodBeat.o(348);
@@ -571,7 +571,7 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
         MethodBeat.i(350);
         bindModel();
         // Rotation stops when a new song is bound. onPrepared or onPlay start it again.
-        coverView.stopRotate();
+        coverView.stopRotation();
         MethodBeat.o(350);
     }
 
@@ -580,14 +580,14 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
         MethodBeat.i(351);
         updatePlayIcon(true);
         startPlaybackService();
-        coverView.startRotate();
+        coverView.startRotation();
         // This duration report is sent on every play event, apart from the once-per-song report in
         // reportMusicTime.
-        EventTracker.report("music_player", "music_time",
+        EventTracker.reportEventWithExtras("music_player", "music_time",
                 StringJsonBuilder.create()
-                        .put("subject_id", model.getSubjectId())
+                        .put("subject_id", model.getSongId())
                         .put("music_time", MusicPlayerManager.getInstance().getDuration() + "")
-                        .build()
+                        .getParams()
         );
         MethodBeat.o(351);
     }
@@ -598,7 +598,7 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
         updatePlayIcon(false);
         stopPlaybackService();
         // A pause only holds the cover rotation, while completion, error and song change stop it.
-        coverView.pauseRotate();
+        coverView.pauseRotation();
         MethodBeat.o(352);
     }
 
@@ -631,15 +631,15 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
         } else {
             // lastSongId is static, so it outlives this activity. The duration is reported once
             // per song across page instances, not on every tick.
-            if (lastSongId == null || !lastSongId.equals(model.getSubjectId())) {
+            if (lastSongId == null || !lastSongId.equals(model.getSongId())) {
                 // The id is stored before reporting, so the ticks that follow for the same song
                 // are skipped.
-                lastSongId = model.getSubjectId();
-                EventTracker.report("music_player", "music_time",
+                lastSongId = model.getSongId();
+                EventTracker.reportEventWithExtras("music_player", "music_time",
                         StringJsonBuilder.create()
-                                .put("subject_id", model.getSubjectId())
+                                .put("subject_id", model.getSongId())
                                 .put("music_time", MusicPlayerManager.getInstance().getDuration() + "")
-                                .build()
+                                .getParams()
                 );
             }
             MethodBeat.o(354);
@@ -653,7 +653,7 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
         progressBar.setProgress(progressBar.getMax());
         updatePlayIcon(false);
         stopPlaybackService();
-        coverView.stopRotate();
+        coverView.stopRotation();
         reportMusicClick("finished");
         MethodBeat.o(355);
     }
@@ -664,18 +664,18 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
         progressBar.setProgress(0);
         updatePlayIcon(false);
         stopPlaybackService();
-        coverView.stopRotate();
+        coverView.stopRotation();
         MethodBeat.o(356);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RingToastInfo info) {
         MethodBeat.i(357);
-        CommonDetailModel detailModel = MusicPlayerManager.getInstance().getCurrentMusic();
+        CommonDetailModel detailModel = MusicPlayerManager.getInstance().getCurrentSong();
         // Only a ring result for the song now playing, coming from this page's "music_player"
         // source, is reported as finished.
-        if (ringPresenter != null && detailModel != null && detailModel.getSubjectId() != null) {
-            if (detailModel.getSubjectId().equals(info.subjectId) && info.source != null
+        if (ringPresenter != null && detailModel != null && detailModel.getSongId() != null) {
+            if (detailModel.getSongId().equals(info.subjectId) && info.source != null
                     && "music_player".equals(info.source)) {
                 reportMusicClick("ring_finished");
             }
@@ -700,7 +700,7 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
         MethodBeat.i(359);
         progressBar.setProgress(0);
         updatePlayIcon(true);
-        coverView.startRotate();
+        coverView.startRotation();
         MethodBeat.o(359);
     }
 
@@ -712,12 +712,12 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
             if (detailModel != null) {
                 // The like state and count are copied into the player's current song, so later
                 // taps and re-binds see the new values.
-                detailModel.setLiked(model.isLiked());
-                detailModel.setLikeNum(model.getLikeNum());
+                detailModel.setLike(model.isLike());
+                detailModel.setLikeCnt(model.getLikeCnt());
             }
 
             Drawable likeDrawable = getResources()
-                    .getDrawable(model.isLiked() ? R.drawable.ic_music_notification_like
+                    .getDrawable(model.isLike() ? R.drawable.ic_music_notification_like
                             : R.drawable.ic_music_player_like);
             likeButton.setImageDrawable(likeDrawable);
         }
@@ -727,7 +727,7 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
     @Override
     public void onDownload(CommonDetailModel model) {
         MethodBeat.i(361);
-        CommonDetailDataManager.getInstance().notifyDownload(model);
+        CommonDetailDataManager.getInstance().dispatchDownload(model);
         MethodBeat.o(361);
     }
 
@@ -737,14 +737,14 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
         if (model == null) {
             MethodBeat.o(362);
         } else {
-            List<CommonDetailModel> musics = MusicPlayerManager.getInstance().getPlayList();
+            List<CommonDetailModel> musics = MusicPlayerManager.getInstance().getPlaylist();
             if (musics != null && !musics.isEmpty()) {
                 for (CommonDetailModel detailModel : musics) {
                     // TextUtils.equals treats two null ids as equal. Only the first matching song
                     // in the play list is updated.
-                    if (TextUtils.equals(model.getSubjectId(), detailModel.getSubjectId())) {
-                        detailModel.setRingNum(model.getRingNum());
-                        detailModel.setRingSet(model.isRingSet());
+                    if (TextUtils.equals(model.getSongId(), detailModel.getSongId())) {
+                        detailModel.setSetCnt(model.getSetCnt());
+                        detailModel.setSetAsRing(model.isSetAsRing());
                         break;
                     }
                 }
@@ -756,7 +756,7 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
     @Override
     public void updateLike(CommonDetailModel model) {
         MethodBeat.i(363);
-        CommonDetailDataManager.getInstance().notifyLike(model);
+        CommonDetailDataManager.getInstance().dispatchLike(model);
         MethodBeat.o(363);
     }
 
@@ -770,9 +770,9 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
         // The model passed on carries only the subject id and ring count. The other fields keep
         // their defaults.
         CommonDetailModel detailModel = new CommonDetailModel();
-        detailModel.setSubjectId(model.getSubjectId());
-        detailModel.setRingNum(model.getRingNum());
-        CommonDetailDataManager.getInstance().notifySetRing(detailModel);
+        detailModel.setSongId(model.getSongId());
+        detailModel.setSetCnt(model.getSetCnt());
+        CommonDetailDataManager.getInstance().dispatchSetRing(detailModel);
         MethodBeat.o(364);
     }
 
@@ -806,27 +806,27 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
 
         // Binds the notification to this activity with type "song" and marks the page as
         // "discover_detail".
-        ServiceLocator.get(MusicNotificationManager.class).attach(this, "song");
+        ServiceLocator.get(MusicNotificationManager.class).onActivityShowWithSource(this, "song");
 
-        ServiceLocator.get(MusicNotificationManager.class).setPage("discover_detail");
+        ServiceLocator.get(MusicNotificationManager.class).onSourceChanged("discover_detail");
         MethodBeat.o(365);
     }
 
     private void detachServices() {
         MethodBeat.i(366);
-        ServiceLocator.get(MusicNotificationManager.class).detach();
+        ServiceLocator.get(MusicNotificationManager.class).onPageDestroy();
         MethodBeat.o(366);
     }
 
     private void startPlaybackService() {
         MethodBeat.i(367);
-        ServiceLocator.get(MusicNotificationManager.class).start();
+        ServiceLocator.get(MusicNotificationManager.class).onPageShow();
         MethodBeat.o(367);
     }
 
     private void stopPlaybackService() {
         MethodBeat.i(368);
-        ServiceLocator.get(MusicNotificationManager.class).stop();
+        ServiceLocator.get(MusicNotificationManager.class).onPageDestroy();
         MethodBeat.o(368);
     }
 }

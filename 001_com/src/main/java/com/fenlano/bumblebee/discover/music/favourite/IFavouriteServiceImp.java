@@ -4,7 +4,7 @@ import com.norvarel.framework.core.service.QkServiceDeclare;
 import com.norvarel.framework.core.utils.NameValueUtils;
 import com.norvarel.open.common.base.BaseApplication;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
-import com.fenlano.bumblebee.common.callback.DetailListCallback;
+import com.fenlano.bumblebee.common.service.DetailListCallback;
 import com.fenlano.bumblebee.common.popup.ResultCallback;
 import com.fenlano.bumblebee.common.network2.RequestManager2;
 import com.fenlano.bumblebee.discover.music.model.DiscoverMusicListModel;
@@ -24,9 +24,9 @@ public class IFavouriteServiceImp implements ResultCallback {
             return;
         }
         NameValueUtils nameValueUtils = NameValueUtils.create().append("page", pageNum);
-        RequestManager2.request(BaseApplication.getInstance(), 100316, nameValueUtils.build(), new RequestManager2.ResultCallback() {
+        RequestManager2.get(BaseApplication.getInstance(), 100316, nameValueUtils.build(), new RequestManager2.ResultCallback() {
             @Override
-            public void onResponse(boolean succeed, int status, int requestId, String msg, Object extra) {
+            public void onResult(boolean succeed, int status, int requestId, String msg, Object extra) {
                 MethodBeat.i(372);
                 // Responses for any other request id are ignored so this listener reacts only to
                 // its own favourite-list request.
@@ -37,16 +37,16 @@ public class IFavouriteServiceImp implements ResultCallback {
                 // Any failure, non-zero status or missing payload is reported as a null list with
                 // total -1, the same signal the caller gets for an empty model.
                 if (!succeed || status != 0 || extra == null) {
-                    callback.onListLoaded(null, -1);
+                    callback.onPageLoaded(null, -1);
                     MethodBeat.o(372);
                     return;
                 }
 
                 DiscoverMusicListModel discoverMusicListModel = (DiscoverMusicListModel) extra;
                 if (discoverMusicListModel == null || discoverMusicListModel.getMusicList() == null) {
-                    callback.onListLoaded(null, -1);
+                    callback.onPageLoaded(null, -1);
                 } else {
-                    callback.onListLoaded(discoverMusicListModel.getMusicList(), discoverMusicListModel.getTotalCount());
+                    callback.onPageLoaded(discoverMusicListModel.getMusicList(), discoverMusicListModel.getTotalCount());
                 }
                 MethodBeat.o(372);
             }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.norvarel.bridge.BridgeHost;
 import com.norvarel.framework.annotation.Route;
-import com.norvarel.cydarex.ui.photoview.HackyViewPager;
+import com.norvarel.feed.video.common.widgets.HackyViewPager;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;

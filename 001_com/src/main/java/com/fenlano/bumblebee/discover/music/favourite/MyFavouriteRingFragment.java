@@ -9,10 +9,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvarel.framework.core.service.ServiceLocator;
 import com.norvarel.framework.router.Router;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.fenlano.bumblebee.common.callback.DetailListCallback;
+import com.fenlano.bumblebee.common.service.DetailListCallback;
 import com.fenlano.bumblebee.common.model.CommonDetail;
 import com.fenlano.bumblebee.common.model.CommonDetailModel;
 import com.fenlano.bumblebee.common.popup.ResultCallback;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Grid of favourite ringtones, paged from page 1 and kept in step with the detail screen through
  * EventBus.
  */
-public class MyFavouriteRingFragment extends SupportVisibleListenFragment implements e {
+public class MyFavouriteRingFragment extends SupportVisibleListenFragment implements OnRefreshLoadMoreListener {
     private FavouriteRingAdapter adapter;
     private int pageNum = 1;
     private CommonNoContentView noContentView;
@@ -62,20 +62,20 @@ public class MyFavouriteRingFragment extends SupportVisibleListenFragment implem
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new FavouriteGridDecoration());
         adapter = new FavouriteRingAdapter(null);
-        adapter.a(recyclerView);
-        refreshLayout.a(true);
-        refreshLayout.d(true);
-        refreshLayout.a(this);
-        adapter.a(new BaseQuickAdapter.b() {
+        adapter.bindToRecyclerView(recyclerView);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MethodBeat.i(377);
                 // Playback is stopped before opening the detail screen so two players do not sound
                 // at once.
-                MusicPlayerManager.getInstance().stop(getContext());
+                MusicPlayerManager.getInstance().unbindNotification(getContext());
                 // The current list, tapped position and next page are handed over so the detail
                 // screen can keep paging where the grid stopped.
-                CommonDetail detail = new CommonDetail(MyFavouriteRingFragment.this.adapter.f(),
+                CommonDetail detail = new CommonDetail(MyFavouriteRingFragment.this.adapter.getData(),
                         position, pageNum, CommonDetail.Type.FAVOURITE_RING);
                 Router.build("/community_short_video_detail")
                         .with("arg_source", "favourite_ring")
@@ -95,7 +95,7 @@ public class MyFavouriteRingFragment extends SupportVisibleListenFragment implem
         if (isVisible && refreshLayout != null) {
             // Each time the tab becomes visible a refresh is triggered, so the list reloads on
             // every show.
-            refreshLayout.c();
+            refreshLayout.autoRefresh();
         }
         EventTracker.reportShowWithExtras("mine_like", "view_page",
                 StringJsonBuilder.create()
@@ -105,14 +105,14 @@ public class MyFavouriteRingFragment extends SupportVisibleListenFragment implem
     }
 
     @Override
-    public void b(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         MethodBeat.i(381);
         isResumedState();
         MethodBeat.o(381);
     }
 
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         MethodBeat.i(382);
         // A refresh starts again from page 1, which makes showData replace the list instead of
         // appending.
@@ -125,7 +125,7 @@ public class MyFavouriteRingFragment extends SupportVisibleListenFragment implem
         MethodBeat.i(383);
         ServiceLocator.getService(ResultCallback.class).onResult(pageNum, new DetailListCallback() {
             @Override
-            public void onListLoaded(List<CommonDetailModel> list, int total) {
+            public void onPageLoaded(List<CommonDetailModel> list, int total) {
                 MethodBeat.i(378);
                 showData(list, total);
                 MethodBeat.o(378);
@@ -140,11 +140,11 @@ public class MyFavouriteRingFragment extends SupportVisibleListenFragment implem
     private void showData(List<CommonDetailModel> data, int total) {
         MethodBeat.i(384);
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         }
         // A null or empty page means there is nothing more to load.
         if (data == null || data.isEmpty()) {
-            refreshLayout.k();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         if (!(noContentView == null || noContentView.getVisibility() != View.VISIBLE)) {
             noContentView.setVisibility(View.GONE);
@@ -152,19 +152,19 @@ public class MyFavouriteRingFragment extends SupportVisibleListenFragment implem
         // Page 1 replaces the adapter data; later pages append. With pageNum 3 and 5 new items, 5
         // rows are added to the existing ones.
         if (pageNum == 1) {
-            adapter.a(data);
+            adapter.setNewData(data);
         } else {
-            adapter.a((Collection) data);
+            adapter.addData((Collection) data);
         }
-        if (adapter.f() == null || adapter.f().isEmpty()) {
+        if (adapter.getData() == null || adapter.getData().isEmpty()) {
             noContentView.setVisibility(View.VISIBLE);
         }
         // The list is finished once loaded rows reach the server total; e.g. total 12 with 12 rows
         // stops loading. A total of 0 or -1 never ends it here.
-        if (total > 0 && adapter.f().size() >= total) {
-            refreshLayout.k();
+        if (total > 0 && adapter.getData().size() >= total) {
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.j();
+            refreshLayout.finishLoadMore();
         }
         // Advanced even after a failed load, so the next load-more asks for the following page.
         pageNum++;
@@ -176,7 +176,7 @@ public class MyFavouriteRingFragment extends SupportVisibleListenFragment implem
         MethodBeat.i(385);
         // Only FAVOURITE_RING results are applied, since other lists post the same event type.
         if (!(detail == null || detail.mType != CommonDetail.Type.FAVOURITE_RING || adapter == null)) {
-            adapter.a(detail.mData);
+            adapter.setNewData(detail.mData);
             // Adopting the detail screen's page keeps later loads from fetching rows already shown
             // there.
             pageNum = detail.mPage;

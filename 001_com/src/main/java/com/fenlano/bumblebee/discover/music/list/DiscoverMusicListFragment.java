@@ -12,8 +12,8 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvarel.framework.router.Router;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.fenlano.bumblebee.common.model.ItemData;
 import com.fenlano.bumblebee.common.util.EventTracker;
@@ -69,9 +69,9 @@ public class DiscoverMusicListFragment extends SupportVisibleListenFragment impl
         recyclerView = rootView.findViewById(R.id.recycler_view);
         // Of the two callbacks, b advances to the next page and a restarts from page 1; both reuse
         // loadData.
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 MethodBeat.i(393);
                 pageNo++;
                 loadData();
@@ -79,7 +79,7 @@ public class DiscoverMusicListFragment extends SupportVisibleListenFragment impl
             }
 
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 MethodBeat.i(394);
                 pageNo = 1;
                 loadData();
@@ -114,8 +114,8 @@ public class DiscoverMusicListFragment extends SupportVisibleListenFragment impl
     private void initRecyclerView() {
         MethodBeat.i(399);
         adapter = new SongListAdapter(null);
-        adapter.a(recyclerView);
-        adapter.a(new ListItemClickListener(this));
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setOnItemClickListener(new ListItemClickListener(this));
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         SongListSpacingDecoration decoration = new SongListSpacingDecoration();
@@ -128,12 +128,12 @@ public class DiscoverMusicListFragment extends SupportVisibleListenFragment impl
         MethodBeat.i(406);
         // The position is checked against the adapter's data so a stale click after a reload
         // cannot index past the end.
-        if (adapter == null || adapter.f() == null || view == null || position < 0 || position >= adapter.f().size()) {
+        if (adapter == null || adapter.getData() == null || view == null || position < 0 || position >= adapter.getData().size()) {
             MethodBeat.o(406);
             return;
         }
 
-        ItemData data = (ItemData) adapter.c(position);
+        ItemData data = (ItemData) adapter.getItem(position);
         if (data != null) {
             EventTracker.reportClickEvent("songs_aggregation_page", "songs_click",
                     StringJsonBuilder.create().put("channel_id", categoryId).put("songs_id", data.getId()).getParams());
@@ -169,8 +169,8 @@ public class DiscoverMusicListFragment extends SupportVisibleListenFragment impl
         pageStartTime = SystemClock.elapsedRealtime();
         // The first load is started through the refresh layout, which is left in the Refreshing
         // state, so showListByCategory treats the result as page 1.
-        if (adapter != null && (adapter.f() == null || adapter.f().isEmpty())) {
-            refreshLayout.c();
+        if (adapter != null && (adapter.getData() == null || adapter.getData().isEmpty())) {
+            refreshLayout.autoRefresh();
         }
         MethodBeat.o(401);
     }
@@ -215,22 +215,22 @@ public class DiscoverMusicListFragment extends SupportVisibleListenFragment impl
         // A response that arrives while refreshing replaces the list; any other response is
         // appended as the next page.
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.a();
-            adapter.a(list);
+            refreshLayout.finishRefresh();
+            adapter.setNewData(list);
         } else {
-            adapter.a((Collection) list);
+            adapter.addData((Collection) list);
         }
 
-        if (adapter.f() == null || adapter.f().size() == 0) {
+        if (adapter.getData() == null || adapter.getData().size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
             // With data already showing, an empty page ends loading more; a non-empty one just
             // finishes this load.
             if (list == null || list.size() == 0) {
-                refreshLayout.k();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.j();
+                refreshLayout.finishLoadMore();
             }
         }
         MethodBeat.o(404);

@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norvarel.framework.annotation.Route;
-import com.norvarel.framework.core.service.ServiceManager;
+import com.norvarel.framework.core.service.ServiceLocator;
 import com.norvarel.open.qbase.user.UserSession;
 import com.norvarel.platform.log.Logger;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
-import com.fenlano.bumblebee.common.music.MusicNotificationManager;
+import com.fenlano.bumblebee.common.service.MusicNotificationManager;
 import com.fenlano.bumblebee.common.statusbar.StatusBarConfig;
 import com.fenlano.bumblebee.common.statusbar.StatusBarUtils;
 import com.fenlano.bumblebee.common.view.activity.BaseActivity;
@@ -142,7 +142,7 @@ public class DiscoverMusicOrderDetailActivity extends BaseActivity {
         MethodBeat.i(414);
         Logger.error("getScollY event param = " + event);
         if (event != null && titleView != null) {
-            titleView.setText(event.title);
+            titleView.setText(event.text);
         }
         MethodBeat.o(414);
     }
@@ -150,7 +150,7 @@ public class DiscoverMusicOrderDetailActivity extends BaseActivity {
     private void requestLoginIfNeeded() {
         MethodBeat.i(415);
         if (!UserSession.isLoggedIn()) {
-            ServiceManager.getService(MusicNotificationManager.class).requestLogin();
+            ServiceLocator.getService(MusicNotificationManager.class).onPageShow();
         }
         MethodBeat.o(415);
     }
@@ -161,14 +161,14 @@ public class DiscoverMusicOrderDetailActivity extends BaseActivity {
      */
     private void startStatistics() {
         MethodBeat.i(416);
-        ServiceManager.getService(MusicNotificationManager.class).attach(this, "song");
-        ServiceManager.getService(MusicNotificationManager.class).setPageSource(pageSource);
+        ServiceLocator.getService(MusicNotificationManager.class).onActivityShowWithSource(this, "song");
+        ServiceLocator.getService(MusicNotificationManager.class).onSourceChanged(pageSource);
         MethodBeat.o(416);
     }
 
     private void stopStatistics() {
         MethodBeat.i(417);
-        ServiceManager.getService(MusicNotificationManager.class).detach();
+        ServiceLocator.getService(MusicNotificationManager.class).onPageDestroy();
         MethodBeat.o(417);
     }
 }

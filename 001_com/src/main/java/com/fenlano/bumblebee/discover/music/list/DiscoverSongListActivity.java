@@ -76,9 +76,9 @@ public class DiscoverSongListActivity extends BaseActivity implements DiscoverSo
         tabLayout.setCustomTabView(R.layout.discover_view_top_tab_text, R.id.custom_tab_text);
         netErrorView = findViewById(R.id.view_net_error);
         viewPager = findViewById(R.id.view_pager);
-        netErrorView.setReloadClickListener(new ReloadClickListener(this));
+        netErrorView.setReloadClickListener(new RetryClickListener(this));
         tabLayout.setSelectedIndicatorColors();
-        findViewById(R.id.imv_back).setOnClickListener(new SongListBackClickListener(this));
+        findViewById(R.id.imv_back).setOnClickListener(new BackClickListener(this));
         MethodBeat.o(422);
     }
 
@@ -208,14 +208,14 @@ public class DiscoverSongListActivity extends BaseActivity implements DiscoverSo
                     tabLayout.setSelectedIndicatorColors(-1);
                     title.setTextSize(18.0F);
                     tp.setFakeBoldText(true);
-                    musicWaveView.startWave();
+                    musicWaveView.startAnimation();
                     musicWaveView.setVisibility(View.VISIBLE);
                 } else {
                     title.setTextColor(getResources().getColor(R.color.color_111111));
                     tabLayout.setSelectedIndicatorColors(-1);
                     title.setTextSize(16.0F);
                     tp.setFakeBoldText(false);
-                    musicWaveView.stopWave();
+                    musicWaveView.stopAnimation();
                     musicWaveView.setVisibility(View.INVISIBLE);
                 }
             }

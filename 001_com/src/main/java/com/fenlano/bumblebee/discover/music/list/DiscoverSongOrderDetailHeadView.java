@@ -116,12 +116,12 @@ public class DiscoverSongOrderDetailHeadView extends RelativeLayout implements H
             // when the state changes.
             if (titleEvent == null && headData != null) {
                 titleEvent = new DiscoverTextHolder();
-                titleEvent.title = headData.getTitle();
+                titleEvent.text = headData.getTitle();
                 EventBus.getDefault().post(titleEvent);
             }
         } else {
             if (titleEvent != null && !scrollLocked) {
-                titleEvent.title = "歌单";
+                titleEvent.text = "歌单";
                 EventBus.getDefault().post(titleEvent);
                 titleEvent = null;
             }
@@ -136,12 +136,12 @@ public class DiscoverSongOrderDetailHeadView extends RelativeLayout implements H
     }
 
     @Override
-    public void lockScroll() {
+    public void attachStickyHeader() {
         scrollLocked = true;
     }
 
     @Override
-    public void unlockScroll() {
+    public void detachStickyHeader() {
         scrollLocked = false;
     }
 

@@ -8,7 +8,7 @@ import com.quaveza.perfmonitor.trace.core.MethodBeat;
 /**
  * Sends adapter item clicks to the fragment, which checks the position first.
  */
-final class ListItemClickListener implements BaseQuickAdapter.b {
+final class ListItemClickListener implements BaseQuickAdapter.OnItemClickListener {
 
     private final DiscoverMusicListFragment fragment;
 
@@ -17,7 +17,7 @@ final class ListItemClickListener implements BaseQuickAdapter.b {
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         MethodBeat.i(850);
         fragment.onItemClick(adapter, view, position);
         MethodBeat.o(850);

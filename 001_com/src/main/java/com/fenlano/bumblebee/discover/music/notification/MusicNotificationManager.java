@@ -20,14 +20,14 @@ import com.norvarel.framework.router.Router;
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.cydarex.ui.imageloader.ImageLoader;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
-import com.fenlano.bumblebee.common.data.CommonDetailDataManager;
+import com.fenlano.bumblebee.common.observer.CommonDetailDataManager;
 import com.fenlano.bumblebee.common.model.CommonDetailModel;
 import com.fenlano.bumblebee.discover.R;
 import com.fenlano.bumblebee.discover.music.notify.MusicPlayNotifier;
 import com.fenlano.bumblebee.discover.music.player.MusicPlayerManager;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Builds and refreshes the media notification (id 23) from player and like events.
  */
-public class MusicNotificationManager implements CommonDetailDataManager.DetailListener, MusicPlayNotifier.PlayListener {
+public class MusicNotificationManager implements CommonDetailDataManager.DetailActionListener, MusicPlayNotifier.PlayListener {
     private Context context;
     private NotificationManager notificationManager;
     private RemoteViews bigView;
@@ -61,12 +61,12 @@ public class MusicNotificationManager implements CommonDetailDataManager.DetailL
         // The cached cover is cleared here, so the next song change reloads the artwork.
         cover = null;
         // The hasListener checks keep repeated start calls from registering this twice.
-        if (!MusicPlayNotifier.getInstance().hasListener(this)) {
-            MusicPlayNotifier.getInstance().addListener(this);
+        if (!MusicPlayNotifier.getInstance().containsObserver(this)) {
+            MusicPlayNotifier.getInstance().addObserver(this);
         }
 
-        if (!CommonDetailDataManager.getInstance().hasListener(this)) {
-            CommonDetailDataManager.getInstance().addListener(this);
+        if (!CommonDetailDataManager.getInstance().containsObserver(this)) {
+            CommonDetailDataManager.getInstance().addObserver(this);
         }
         MethodBeat.o(463);
     }
@@ -216,7 +216,7 @@ public class MusicNotificationManager implements CommonDetailDataManager.DetailL
                 cancelTimer();
                 // The 800 ms delay lets quick skips cancel the pending load. Only the last song's
                 // cover then loads, through updateCover.
-                timerDisposable = n.timer(800L, TimeUnit.MILLISECONDS).subscribe(new MusicNotificationTimerConsumer(this, songData));
+                timerDisposable = Observable.timer(800L, TimeUnit.MILLISECONDS).subscribe(new MusicNotificationTimerConsumer(this, songData));
                 songId = songData.getSongId();
             }
             // The default cover is shown at once while the real artwork loads. This runs for every

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.norvarel.open.qbase.user.UserSession;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
-import com.fenlano.bumblebee.common.data.CommonDetailDataManager;
+import com.fenlano.bumblebee.common.observer.CommonDetailDataManager;
 import com.fenlano.bumblebee.common.model.CommonDetailModel;
 import com.fenlano.bumblebee.discover.music.model.DiscoverMusicRingApplyModel;
 import com.fenlano.bumblebee.discover.music.player.MusicPlayerManager;
@@ -147,7 +147,7 @@ public class MusicNotificationReceiver extends BroadcastReceiver implements Ring
 
         // Listeners such as MusicNotificationManager.onLike redraw the notification from this
         // event.
-        CommonDetailDataManager.getInstance().notifyLikeChanged(songData);
+        CommonDetailDataManager.getInstance().dispatchLike(songData);
         MethodBeat.o(482);
     }
 

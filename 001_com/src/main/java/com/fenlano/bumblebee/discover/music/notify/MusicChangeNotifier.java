@@ -1,7 +1,7 @@
 package com.fenlano.bumblebee.discover.music.notify;
 
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
-import com.fenlano.bumblebee.common.listener.ListenerManager;
+import com.fenlano.bumblebee.common.observer.Observable;
 import com.fenlano.bumblebee.common.model.CommonDetailModel;
 
 import java.util.Iterator;
@@ -9,7 +9,7 @@ import java.util.Iterator;
 /**
  * Process-wide notifier that tells every registered listener about a change to a music model.
  */
-public class MusicChangeNotifier extends ListenerManager<MusicChangeNotifier.ChangeListener> {
+public class MusicChangeNotifier extends Observable<MusicChangeNotifier.ChangeListener> {
 
     /**
      * Holder idiom: the instance is built on first getInstance call, and class initialization
@@ -40,8 +40,8 @@ public class MusicChangeNotifier extends ListenerManager<MusicChangeNotifier.Cha
         try {
             // Listeners are called while holding the list lock, so a listener that adds or removes
             // itself on another thread blocks until dispatch ends.
-            synchronized (this.listeners) {
-                Iterator iterator = this.listeners.iterator();
+            synchronized (this.observers) {
+                Iterator iterator = this.observers.iterator();
 
                 while(iterator.hasNext()) {
                     ChangeListener listener = (ChangeListener)iterator.next();

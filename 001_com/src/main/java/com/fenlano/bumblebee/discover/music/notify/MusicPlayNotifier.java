@@ -1,7 +1,7 @@
 package com.fenlano.bumblebee.discover.music.notify;
 
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
-import com.fenlano.bumblebee.common.listener.ListenerManager;
+import com.fenlano.bumblebee.common.observer.Observable;
 import com.fenlano.bumblebee.common.model.CommonDetailModel;
 
 import java.util.Iterator;
@@ -11,7 +11,7 @@ import java.util.List;
  * Process-wide hub that fans playback events for a music model out to every registered listener,
  * in list order.
  */
-public class MusicPlayNotifier extends ListenerManager<MusicPlayNotifier.PlayListener> {
+public class MusicPlayNotifier extends Observable<MusicPlayNotifier.PlayListener> {
 
     /**
      * Holder idiom: the single instance is created lazily on first access, once, with thread
@@ -42,8 +42,8 @@ public class MusicPlayNotifier extends ListenerManager<MusicPlayNotifier.PlayLis
         try {
             // Dispatch runs under the list lock; an exception thrown by one listener stops the
             // loop, so later listeners miss this event.
-            synchronized (this.listeners) {
-                Iterator iterator = this.listeners.iterator();
+            synchronized (this.observers) {
+                Iterator iterator = this.observers.iterator();
 
                 while(iterator.hasNext()) {
                     PlayListener listener = (PlayListener)iterator.next();
@@ -60,8 +60,8 @@ public class MusicPlayNotifier extends ListenerManager<MusicPlayNotifier.PlayLis
     public void notifyPrepared(CommonDetailModel model) {
         MethodBeat.i(707);
         try {
-            synchronized (this.listeners) {
-                Iterator iterator = this.listeners.iterator();
+            synchronized (this.observers) {
+                Iterator iterator = this.observers.iterator();
 
                 while(iterator.hasNext()) {
                     PlayListener listener = (PlayListener)iterator.next();
@@ -76,8 +76,8 @@ public class MusicPlayNotifier extends ListenerManager<MusicPlayNotifier.PlayLis
     public void notifyPlay(CommonDetailModel model) {
         MethodBeat.i(708);
         try {
-            synchronized (this.listeners) {
-                Iterator iterator = this.listeners.iterator();
+            synchronized (this.observers) {
+                Iterator iterator = this.observers.iterator();
 
                 while(iterator.hasNext()) {
                     PlayListener listener = (PlayListener)iterator.next();
@@ -92,8 +92,8 @@ public class MusicPlayNotifier extends ListenerManager<MusicPlayNotifier.PlayLis
     public void notifyPause(CommonDetailModel model) {
         MethodBeat.i(709);
         try {
-            synchronized (this.listeners) {
-                Iterator iterator = this.listeners.iterator();
+            synchronized (this.observers) {
+                Iterator iterator = this.observers.iterator();
 
                 while(iterator.hasNext()) {
                     PlayListener listener = (PlayListener)iterator.next();
@@ -112,8 +112,8 @@ public class MusicPlayNotifier extends ListenerManager<MusicPlayNotifier.PlayLis
     public void notifyPlayDurationUpdated(CommonDetailModel model, long d, long dur) {
         MethodBeat.i(710);
         try {
-            synchronized (this.listeners) {
-                Iterator iterator = this.listeners.iterator();
+            synchronized (this.observers) {
+                Iterator iterator = this.observers.iterator();
 
                 while(iterator.hasNext()) {
                     PlayListener listener = (PlayListener)iterator.next();
@@ -131,8 +131,8 @@ public class MusicPlayNotifier extends ListenerManager<MusicPlayNotifier.PlayLis
     public void notifyTimeTick(CommonDetailModel model, long dur) {
         MethodBeat.i(711);
         try {
-            synchronized (this.listeners) {
-                Iterator iterator = this.listeners.iterator();
+            synchronized (this.observers) {
+                Iterator iterator = this.observers.iterator();
 
                 while(iterator.hasNext()) {
                     PlayListener listener = (PlayListener)iterator.next();
@@ -147,8 +147,8 @@ public class MusicPlayNotifier extends ListenerManager<MusicPlayNotifier.PlayLis
     public void notifyCompletion(CommonDetailModel model) {
         MethodBeat.i(712);
         try {
-            synchronized (this.listeners) {
-                Iterator iterator = this.listeners.iterator();
+            synchronized (this.observers) {
+                Iterator iterator = this.observers.iterator();
 
                 while(iterator.hasNext()) {
                     PlayListener listener = (PlayListener)iterator.next();
@@ -166,8 +166,8 @@ public class MusicPlayNotifier extends ListenerManager<MusicPlayNotifier.PlayLis
     public void notifyError(CommonDetailModel model, int errorCode, String msg) {
         MethodBeat.i(713);
         try {
-            synchronized (this.listeners) {
-                Iterator iterator = this.listeners.iterator();
+            synchronized (this.observers) {
+                Iterator iterator = this.observers.iterator();
 
                 while(iterator.hasNext()) {
                     PlayListener listener = (PlayListener)iterator.next();
@@ -182,8 +182,8 @@ public class MusicPlayNotifier extends ListenerManager<MusicPlayNotifier.PlayLis
     public void notifyDestroy(CommonDetailModel model) {
         MethodBeat.i(714);
         try {
-            synchronized (this.listeners) {
-                Iterator iterator = this.listeners.iterator();
+            synchronized (this.observers) {
+                Iterator iterator = this.observers.iterator();
 
                 while(iterator.hasNext()) {
                     PlayListener listener = (PlayListener)iterator.next();
@@ -203,8 +203,8 @@ public class MusicPlayNotifier extends ListenerManager<MusicPlayNotifier.PlayLis
 
         MethodBeat.i(715);
         try {
-            synchronized (this.listeners) {
-                Iterator iterator = this.listeners.iterator();
+            synchronized (this.observers) {
+                Iterator iterator = this.observers.iterator();
 
                 while(iterator.hasNext()) {
                     PlayListener listener = (PlayListener)iterator.next();

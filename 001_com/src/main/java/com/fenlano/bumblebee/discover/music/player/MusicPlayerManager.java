@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.norvarel.framework.core.service.ServiceLocator;
 import com.norvarel.open.common.base.BaseApplication;
-import com.norvarel.open.qbase.videoplayer.config.PlayerConfig2;
+import com.norvarel.open.qbase.videoplayer.player.PlayerConfig2;
 import com.norvarel.open.qbase.videoplayer.util.UriUtils;
 import com.fenlano.bumblebee.common.service.AccountInfoService;
 import com.fenlano.bumblebee.common.model.CommonDetailModel;
@@ -38,6 +38,7 @@ public class MusicPlayerManager {
     private CommonDetailModel currentSong;
     private MusicNotificationManager notificationHelper;
     private Disposable progressDisposable;
+    private PlayerListenerAdapter playerListener;
 
     private int playIndex = -1;
     private MusicPlayMode playMode;
@@ -53,15 +54,11 @@ public class MusicPlayerManager {
         // a MusicPlayMode name; RECYCLE applies only when the key is absent.
         playMode = MusicPlayMode.valueOf(SharedPrefs.getInstance().getString("key_play_music_mode", MusicPlayMode.RECYCLE.name()));
 
-        PlayerConfig2.Builder builder = new PlayerConfig2.Builder().audioOnly().setScene("song").setAutoPlay(false);
+        playerOptions = new PlayerConfig2.Builder().setAutoPlay(false).build();
         // Looping is fixed into playerOptions here, so a later togglePlayMode does not change this
         // flag. SINGLE repeats are instead done by restart() in onCompletion and
         // playNext/playPrevious.
-        if (playMode == MusicPlayMode.SINGLE) {
-            builder.loop();
-        }
-
-        playerOptions = builder.build();
+        playerOptions.looping = playMode == MusicPlayMode.SINGLE;
         playbackTracker = new PlayDurationReporter();
     }
 
@@ -76,15 +73,15 @@ public class MusicPlayerManager {
     public void setPlaylist(List<CommonDetailModel> playlist) {
         // The list is saved first and then read back from the service, so the field holds what the
         // service returns and not necessarily the list passed in.
-        ServiceLocator.getService(AccountInfoService.class).savePlaylist(playlist);
-        this.playlist = ServiceLocator.getService(AccountInfoService.class).getPlaylist();
+        ServiceLocator.getService(AccountInfoService.class).setSongList(playlist);
+        this.playlist = ServiceLocator.getService(AccountInfoService.class).getSongList();
 
     }
 
     public boolean isCurrentSong(CommonDetailModel song) {
         // Matches on item id, whereas play() and isSameSongId match on song id. song must be
         // non-null.
-        return currentSong != null && TextUtils.equals(currentSong.getItemId(), song.getItemId());
+        return currentSong != null && TextUtils.equals(currentSong.getResolvedId(), song.getResolvedId());
     }
 
     public boolean isInPlaylist(CommonDetailModel model) {
@@ -119,15 +116,24 @@ public class MusicPlayerManager {
         if (notificationHelper == null) {
             notificationHelper = new MusicNotificationManager();
         }
-        notificationHelper.show();
+        notificationHelper.start();
     }
 
     public void unbindNotification(Context context) {
         if (context != null) {
             pause();
             if (notificationHelper != null) {
-                notificationHelper.hide(context);
+                notificationHelper.cancel(context);
             }
+        }
+    }
+
+    /**
+     * Makes model the current song of the playlist; a song other than the loaded one is started.
+     */
+    public void setCurrentMusic(CommonDetailModel model) {
+        if (!isSameSongId(model)) {
+            play(model);
         }
     }
 
@@ -241,7 +247,7 @@ public class MusicPlayerManager {
             return;
         }
         // The config is applied again on every call, including pause/resume of the same song.
-        player.setConfig(playerOptions);
+        player.setMediaListener(playerOptions);
         if (currentSong == null) {
             startPlaying(model, index);
         } else {
@@ -255,7 +261,7 @@ public class MusicPlayerManager {
                 }
             } else {
                 // 通知上一首歌曲结束
-                MusicPlayNotifier.getInstance().onStop(currentSong);
+                MusicPlayNotifier.getInstance().notifyDestroy(currentSong);
                 startPlaying(model, index);
             }
         }
@@ -270,16 +276,15 @@ public class MusicPlayerManager {
         if (currentSong != null) {
             cancelProgressUpdates();
         }
-        ServiceLocator.getService(AccountInfoService.class).saveCurrentSong(model);
+        ServiceLocator.getService(AccountInfoService.class).setCurrentSong(model);
         // currentSong is whatever the service returns after saving, mirroring setPlaylist.
         currentSong = ServiceLocator.getService(AccountInfoService.class).getCurrentSong();
         this.playIndex = index;
-        player.setDataSource(UriUtils.parse(model.getPlayUrl()));
-        MusicPlayNotifier.getInstance().onPlayStart(model);
-        // A fresh listener is attached on every start, replacing the previous one on the shared
-        // player.
+        player.playUri(UriUtils.parse(model.getVoiceUrl()));
+        MusicPlayNotifier.getInstance().notifyChangeToNew(model);
+        // One listener serves every start; the pool adds it to a player only once.
         attachPlayerListener();
-        player.start();
+        player.restart();
     }
 
     /**
@@ -296,11 +301,18 @@ public class MusicPlayerManager {
      * 监听播放器
      */
     private void attachPlayerListener() {
-        player.setListener(new PlayerListenerAdapter() {
+        if (playerListener == null) {
+            playerListener = createPlayerListener();
+        }
+        player.addListener(playerListener);
+    }
+
+    private PlayerListenerAdapter createPlayerListener() {
+        return new PlayerListenerAdapter() {
             @Override
             public void onCompletion() {
                 cancelProgressUpdates();
-                MusicPlayNotifier.getInstance().onComplete(currentSong);
+                MusicPlayNotifier.getInstance().notifyCompletion(currentSong);
                 if (playMode == MusicPlayMode.SINGLE) {
                     player.restart();
                 } else {
@@ -311,7 +323,7 @@ public class MusicPlayerManager {
             @Override
             public void onError(int errorKind, String msg) {
                 super.onError(errorKind, msg);
-                MusicPlayNotifier.getInstance().onError(currentSong, errorKind, msg);
+                MusicPlayNotifier.getInstance().notifyError(currentSong, errorKind, msg);
                 Log.d(TAG, "onError: " + msg);
                 cancelProgressUpdates();
             }
@@ -319,7 +331,7 @@ public class MusicPlayerManager {
             @Override
             public void onPrepared() {
                 super.onPrepared();
-                MusicPlayNotifier.getInstance().onPrepared(currentSong);
+                MusicPlayNotifier.getInstance().notifyPrepared(currentSong);
                 Log.d(TAG, "onPrepared: ");
             }
 
@@ -327,7 +339,7 @@ public class MusicPlayerManager {
             public void onFirstFrameStart() {
                 super.onFirstFrameStart();
                 Log.d(TAG, "onFirstFrameStart: ");
-                MusicPlayNotifier.getInstance().onPlaying(currentSong);
+                MusicPlayNotifier.getInstance().notifyPlay(currentSong);
                 // Cancel before start so a repeated first-frame event never leaves two interval
                 // timers running.
                 cancelProgressUpdates();
@@ -338,7 +350,7 @@ public class MusicPlayerManager {
             @Override
             public void onResumeStart() {
                 super.onResumeStart();
-                MusicPlayNotifier.getInstance().onPlaying(currentSong);
+                MusicPlayNotifier.getInstance().notifyPlay(currentSong);
                 Log.d(TAG, "onResumeStart: ");
                 pauseIfReleaseRequested();
             }
@@ -346,7 +358,7 @@ public class MusicPlayerManager {
             @Override
             public void onMediaPause() {
                 super.onMediaPause();
-                MusicPlayNotifier.getInstance().onPause(currentSong);
+                MusicPlayNotifier.getInstance().notifyPause(currentSong);
                 Log.d(TAG, "onMediaPause: ");
                 cancelProgressUpdates();
             }
@@ -357,7 +369,7 @@ public class MusicPlayerManager {
                 // Duration is recorded in whole seconds; for example, 183500 ms becomes 183.
                 playbackTracker.setDuration(millis / 1000);
                 // 通知
-                MusicPlayNotifier.getInstance().onProgress(currentSong, seconds, millis);
+                MusicPlayNotifier.getInstance().notifyPlayDurationUpdated(currentSong, seconds, millis);
                 pauseIfReleaseRequested();
             }
 
@@ -365,11 +377,11 @@ public class MusicPlayerManager {
             public void onBeforeInitPlayer() {
                 super.onBeforeInitPlayer();
                 Log.d(TAG, "onBeforeInitPlayer: ");
-                // Player initialisation is delegated to PlayerInitService immediately before the
+                // Player initialisation is delegated to QkmPlayerDependent immediately before the
                 // player initialises.
-                ServiceLocator.getService(com.norvarel.open.qbase.player.PlayerInitService.class).init();
+                ServiceLocator.getService(com.norvarel.open.qbase.player.QkmPlayerDependent.class).init();
             }
-        });
+        };
     }
 
     private void cancelProgressUpdates() {
@@ -406,7 +418,7 @@ public class MusicPlayerManager {
                             playbackTracker.setPlayTime(aLong);
                         }
                         if (currentSong != null) {
-                            MusicPlayNotifier.getInstance().onTick(currentSong, aLong);
+                            MusicPlayNotifier.getInstance().notifyTimeTick(currentSong, aLong);
                         }
                     }
 

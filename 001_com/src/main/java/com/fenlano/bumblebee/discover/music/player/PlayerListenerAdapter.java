@@ -7,15 +7,14 @@ import com.norvarel.open.qbase.videoplayer.core.PlayerListener;
 import org.json.JSONObject;
 
 /**
- * Implements every PlayerListener callback as a no-op, so a listener overrides only the events it
- * handles. Each override calls super first; since these bodies are empty, that call currently has
+ * Implements every PlayerListener callback as a no-op, and hands start, resume, pause, progress
+ * and loading on to the hooks below, so a listener overrides only the events it handles. Each override calls super first; since these bodies are empty, that call currently has
  * no effect, but it keeps working if a default is ever added here.
  */
 public abstract class PlayerListenerAdapter implements PlayerListener {
     public PlayerListenerAdapter() {
     }
 
-    @Override
     public void onBeforeInitPlayer() {
     }
 
@@ -27,7 +26,6 @@ public abstract class PlayerListenerAdapter implements PlayerListener {
     public void onFirstFrameStart() {
     }
 
-    @Override
     public void onProgress(long seconds, long millis) {
     }
 
@@ -43,7 +41,6 @@ public abstract class PlayerListenerAdapter implements PlayerListener {
     public void onError(int errorKind, String msg) {
     }
 
-    @Override
     public void onBufferingChanged(boolean buffering) {
 
     }
@@ -58,34 +55,27 @@ public abstract class PlayerListenerAdapter implements PlayerListener {
 
     }
 
-    @Override
     public void onSeekComplete(int ms) {
 
     }
 
-    @Override
     public void onPlayStart() {
     }
 
-    @Override
     public void onResumeStart() {
     }
 
-    @Override
     public void onMediaPause() {
     }
 
-    @Override
     public void onMuteChanged(boolean mute) {
 
     }
 
-    @Override
     public void onLoopChanged(boolean loop) {
 
     }
 
-    @Override
     public void onReportData(JSONObject videoInfo) {
 
     }
@@ -99,7 +89,83 @@ public abstract class PlayerListenerAdapter implements PlayerListener {
 
     }
 
-    @Override
     public void onDestroy() {
+    }
+
+    @Override
+    public void onStart() {
+        onPlayStart();
+    }
+
+    @Override
+    public void onResume() {
+        onResumeStart();
+    }
+
+    @Override
+    public void onPause() {
+        onMediaPause();
+    }
+
+    @Override
+    public void onProgressChanged(long current, long duration) {
+        onProgress(current, duration);
+    }
+
+    @Override
+    public void onLoadingChanged(boolean isLoading) {
+        onBufferingChanged(isLoading);
+    }
+
+    @Override
+    public void onPlayingChanged(boolean isPlaying) {
+    }
+
+    @Override
+    public void onPlayerState(int state) {
+    }
+
+    @Override
+    public void onFullscreen() {
+    }
+
+    @Override
+    public void onLockChanged(boolean isLock) {
+    }
+
+    @Override
+    public void onReset() {
+    }
+
+    @Override
+    public void onBack() {
+    }
+
+    @Override
+    public void onMediaInfo(JSONObject jsonData) {
+    }
+
+    @Override
+    public void onLoadStart(int buffer) {
+    }
+
+    @Override
+    public void onLoadEnd(int buffer) {
+    }
+
+    @Override
+    public void onSeekStart() {
+    }
+
+    @Override
+    public void onIntercepted() {
+    }
+
+    @Override
+    public void onFullscreenChanged(boolean fullscreen) {
+    }
+
+    @Override
+    public void onFirstFrameState(boolean shown) {
     }
 }

@@ -26,8 +26,8 @@ import com.norvarel.framework.router.Router;
 import com.norvarel.qkui.toast.QkToast;
 import com.norvarel.qu.open.QX5WebViewActivity;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.fenlano.bumblebee.common.network2.RequestManager2;
 import com.fenlano.bumblebee.common.util.EventTracker;
 import com.fenlano.bumblebee.common.util.StringJsonBuilder;
@@ -97,16 +97,16 @@ public class MusicSearchActivity extends BaseActivity implements View.OnClickLis
 
     private void registerEventBus() {
         MethodBeat.i(605);
-        if (!com.fenlano.bumblebee.discover.music.notify.MusicPlayNotifier.getInstance().isRegistered(this)) {
-            com.fenlano.bumblebee.discover.music.notify.MusicPlayNotifier.getInstance().register(this);
+        if (!com.fenlano.bumblebee.discover.music.notify.MusicPlayNotifier.getInstance().containsObserver(this)) {
+            com.fenlano.bumblebee.discover.music.notify.MusicPlayNotifier.getInstance().addObserver(this);
         }
         MethodBeat.o(605);
     }
 
     private void unregisterEventBus() {
         MethodBeat.i(606);
-        if (com.fenlano.bumblebee.discover.music.notify.MusicPlayNotifier.getInstance().isRegistered(this)) {
-            com.fenlano.bumblebee.discover.music.notify.MusicPlayNotifier.getInstance().unregister(this);
+        if (com.fenlano.bumblebee.discover.music.notify.MusicPlayNotifier.getInstance().containsObserver(this)) {
+            com.fenlano.bumblebee.discover.music.notify.MusicPlayNotifier.getInstance().removeObserver(this);
         }
         MethodBeat.o(606);
     }
@@ -158,12 +158,12 @@ public class MusicSearchActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        // Load-more starts disabled; updateSearchResult and searchFail change the footer state
-        // once results arrive.
-        refreshLayout.a(false);
-        refreshLayout.a(new e() {
+        // Pull-refresh is off (its callback is empty); updateSearchResult and searchFail change the
+        // footer state once results arrive.
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 MethodBeat.i(601);
                 if (searchHistoryLayout != null) {
                     // performSearch skips a keyword equal to the first history tag while results
@@ -174,7 +174,7 @@ public class MusicSearchActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             }
         });
         MethodBeat.o(607);
@@ -254,8 +254,8 @@ public class MusicSearchActivity extends BaseActivity implements View.OnClickLis
     private void initRecyclerView() {
         MethodBeat.i(611);
         searchAdapter = new MusicSearchAdapter(null);
-        searchAdapter.a(new SearchItemClickListener(this));
-        searchAdapter.a(recyclerView);
+        searchAdapter.setOnItemClickListener(new SearchItemClickListener(this));
+        searchAdapter.bindToRecyclerView(recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         // Only the first row gets a 28dp top offset, spacing the list from the header without
@@ -281,19 +281,19 @@ public class MusicSearchActivity extends BaseActivity implements View.OnClickLis
      */
     final void playSongAt(BaseQuickAdapter adapter, View view, int position) {
         MethodBeat.i(632);
-        if (adapter == null || adapter.f() == null || view == null || position < 0 || position >= adapter.f().size()) {
+        if (adapter == null || adapter.getData() == null || view == null || position < 0 || position >= adapter.getData().size()) {
             MethodBeat.o(632);
             return;
         }
         // Reference comparison: the player's list is swapped only when it is not already this
         // adapter's list, so a playing queue is not reset on every tap.
-        if (MusicPlayerManager.getInstance().getPlayList() != searchAdapter.f()) {
-            MusicPlayerManager.getInstance().setPlayList(searchAdapter.f());
+        if (MusicPlayerManager.getInstance().getPlaylist() != searchAdapter.getData()) {
+            MusicPlayerManager.getInstance().setPlaylist(searchAdapter.getData());
         }
         // Reference comparison: re-tapping the song already playing opens the player page without
         // restarting the track.
-        if (MusicPlayerManager.getInstance().getCurrentSong() != searchAdapter.f().get(position)) {
-            MusicPlayerManager.getInstance().playSong((CommonDetailModel) searchAdapter.f().get(position));
+        if (MusicPlayerManager.getInstance().getCurrentSong() != searchAdapter.getData().get(position)) {
+            MusicPlayerManager.getInstance().play((CommonDetailModel) searchAdapter.getData().get(position));
         }
         Router.build("/discover/music_player").go(MusicSearchActivity.this);
         MethodBeat.o(632);
@@ -492,8 +492,8 @@ public class MusicSearchActivity extends BaseActivity implements View.OnClickLis
         // Page 1 empties the adapter and re-enables load-more through refreshLayout.i before the
         // request goes out.
         if (page == 1 && searchAdapter != null) {
-            searchAdapter.a(new ArrayList<CommonDetailModel>());
-            refreshLayout.i();
+            searchAdapter.setNewData(new ArrayList<CommonDetailModel>());
+            refreshLayout.resetNoMoreData();
         }
         if (searchPresenter != null && !TextUtils.isEmpty(searchWord)) {
             searchPresenter.search(searchWord, page);
@@ -561,15 +561,15 @@ public class MusicSearchActivity extends BaseActivity implements View.OnClickLis
         // the next page to request.
         if (songList != null) {
             if (page == 1) {
-                searchAdapter.a(songList);
+                searchAdapter.setNewData(songList);
             } else {
-                searchAdapter.a((Collection<CommonDetailModel>) songList);
+                searchAdapter.addData((Collection<CommonDetailModel>) songList);
                 // Load-more is finished for good once the adapter holds at least totalCount items,
                 // e.g. 40 of 40; otherwise it finishes normally and stays open for more.
-                if (totalCount <= searchAdapter.f().size()) {
-                    refreshLayout.k();
+                if (totalCount <= searchAdapter.getData().size()) {
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.j();
+                    refreshLayout.finishLoadMore();
                 }
             }
             page++;
@@ -582,14 +582,14 @@ public class MusicSearchActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void searchFail() {
         MethodBeat.i(625);
-        // Load-more is disabled on any failure; on page 1 the list is cleared and the no-content
+        // Pull-refresh is disabled on any failure; on page 1 the list is cleared and the no-content
         // view shown.
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(false);
         if (page == 1) {
-            searchAdapter.a((List<CommonDetailModel>) null);
+            searchAdapter.setNewData((List<CommonDetailModel>) null);
             noContentView.setVisibility(View.VISIBLE);
         } else {
-            refreshLayout.k();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         MethodBeat.o(625);
     }

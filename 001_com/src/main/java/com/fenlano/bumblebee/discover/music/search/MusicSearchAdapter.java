@@ -37,7 +37,7 @@ public class MusicSearchAdapter extends BaseQuickAdapter<CommonDetailModel, Base
 
     private void bindPlayView(BaseViewHolder helper, CommonDetailModel item) {
         MethodBeat.i(639);
-        final MusicCategoryPlayView musicCategoryPlayView = (MusicCategoryPlayView) helper.b(R.id.view_music_category);
+        final MusicCategoryPlayView musicCategoryPlayView = (MusicCategoryPlayView) helper.getView(R.id.view_music_category);
         if (musicCategoryPlayView != null) {
             musicCategoryPlayView.bindSong(item);
         }
@@ -54,13 +54,13 @@ public class MusicSearchAdapter extends BaseQuickAdapter<CommonDetailModel, Base
             MethodBeat.o(640);
             return null;
         }
-        if (a() == null || a().getLayoutManager() == null ||
-            !(a().getLayoutManager() instanceof LinearLayoutManager)) {
+        if (getRecyclerView() == null || getRecyclerView().getLayoutManager() == null ||
+            !(getRecyclerView().getLayoutManager() instanceof LinearLayoutManager)) {
             MethodBeat.o(640);
             return null;
         }
         MusicCategoryPlayView playView = null;
-        final View view = a().getLayoutManager().findViewByPosition(position);
+        final View view = getRecyclerView().getLayoutManager().findViewByPosition(position);
         if (view != null && view instanceof ViewGroup) {
             final ViewGroup viewGroup = (ViewGroup) view;
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
@@ -87,15 +87,15 @@ public class MusicSearchAdapter extends BaseQuickAdapter<CommonDetailModel, Base
         String songId = model.getSongId();
         CommonDetailModel m1;
         MusicCategoryPlayView playView = null;
-        if (f() != null && !f().isEmpty()) {
-            for (final Iterator iterator = f().iterator();
+        if (getData() != null && !getData().isEmpty()) {
+            for (final Iterator iterator = getData().iterator();
                  iterator.hasNext();
                  ) {
                 m1 = (CommonDetailModel) iterator.next();
                 if (m1 != null && TextUtils.equals(m1.getSongId(), songId)) {
                     // indexOf uses equals, so if the model class overrides it the position can
                     // differ from the iterated element's.
-                    playView = findPlayViewAt(f().indexOf(m1));
+                    playView = findPlayViewAt(getData().indexOf(m1));
                     break;
                 }
             }

@@ -9,7 +9,7 @@ import com.quaveza.perfmonitor.trace.core.MethodBeat;
  * Forwards adapter item clicks to MusicSearchActivity.playSongAt, which range-checks the position
  * and adapter data.
  */
-final class SearchItemClickListener implements BaseQuickAdapter.b {
+final class SearchItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     private final MusicSearchActivity activity;
 
     SearchItemClickListener(final MusicSearchActivity activity) {
@@ -18,7 +18,7 @@ final class SearchItemClickListener implements BaseQuickAdapter.b {
     }
 
     @Override
-    public void b(final BaseQuickAdapter adapter, final View view, final int position) {
+    public void onItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
         MethodBeat.i(857);
         activity.playSongAt(adapter, view, position);
         MethodBeat.o(857);

@@ -113,7 +113,7 @@ public class ReplyViewHolder extends CommentViewHolder implements View.OnClickLi
                 replyList.setVisibility(View.GONE);
             }else{
                 replyList.setVisibility(View.VISIBLE);
-                replyList.bindReplies(model, listener);
+                replyList.setData(model, listener);
             }
             CommentItemModel reply = model.getReply();
             String content;

@@ -111,7 +111,7 @@ public class CommentTitleView extends LinearLayout implements View.OnClickListen
             this.nameView.setText(commentItem.getNickName());
             this.contentView.setText(commentItem.getContent());
             // create time is given in seconds
-            this.timeView.setText(DateUtils.formatTimeSpan(new Date(), new Date(commentItem.getCreateTime() * 1000)));
+            this.timeView.setText(DateUtils.formatInterval(new Date(), new Date(commentItem.getCreateTime() * 1000)));
         }
         MethodBeat.o(1458);
     }

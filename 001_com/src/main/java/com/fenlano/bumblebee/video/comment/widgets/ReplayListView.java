@@ -132,6 +132,26 @@ public class ReplayListView extends LinearLayout{
         MethodBeat.o(1465);
     }
 
+    /**
+     * Shows a post's inline comments as rows, with the count row when the post has more than shown.
+     */
+    public void setComments(List<CommentModel> comments, int totalCount, CommentItemListener listener) {
+        this.itemClickListener = listener;
+        this.replyContainer.removeAllViews();
+        for (int i = 0; i < comments.size(); i++) {
+            TextView view = createReplyView(comments.get(i));
+            if (view != null) {
+                replyContainer.addView(view);
+            }
+        }
+        if (totalCount > comments.size()) {
+            replyNumView.setVisibility(VISIBLE);
+            replyNumView.setText(String.format(getResources().getString(R.string.munity_replay_num), totalCount + ""));
+        } else {
+            replyNumView.setVisibility(GONE);
+        }
+    }
+
     private TextView createReplyView(CommentModel replyModel) {
         MethodBeat.i(1466);
         TextView textView = null;

@@ -5,15 +5,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.chad.library.adapter.base.a_2;
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 import com.fenlano.bumblebee.common.model.CommonDetailModel;
 
 import java.util.List;
 
-public class CommonDetailAdapter extends a_2<CommonDetailModel, b_2> {
-    @Override protected void a(b_2 viewHolder, CommonDetailModel model) {
+public class CommonDetailAdapter extends BaseMultiItemQuickAdapter<CommonDetailModel, BaseViewHolder> {
+    @Override protected void convert(BaseViewHolder viewHolder, CommonDetailModel model) {
         MethodBeat.i(1623);
         MethodBeat.o(1623);
     }
@@ -31,7 +31,7 @@ public class CommonDetailAdapter extends a_2<CommonDetailModel, b_2> {
         int index = getFirstVisiblePosition();
         CommonDetailModel model = null;
         if (index > -1) {
-            model = c(index);
+            model = getItem(index);
         }
         MethodBeat.o(1621);
         return model;
@@ -43,8 +43,8 @@ public class CommonDetailAdapter extends a_2<CommonDetailModel, b_2> {
      */
     public int getFirstVisiblePosition() {
         MethodBeat.i(1622);
-        if (a() != null) {
-            RecyclerView.LayoutManager lm = a().getLayoutManager();
+        if (getRecyclerView() != null) {
+            RecyclerView.LayoutManager lm = getRecyclerView().getLayoutManager();
             if (lm instanceof LinearLayoutManager) {
                 // May itself be RecyclerView.NO_POSITION (-1) while the list is empty, which
                 // getCurrentModel treats as no model.

@@ -21,7 +21,7 @@ final class ConfigConsumer implements Consumer<String> {
     @Override
     public void accept(String o) throws Exception {
         MethodBeat.i(2302);
-        owner.onResult(model, o);
+        owner.delayLoadAd(model, o);
         MethodBeat.o(2302);
     }
 }

@@ -33,7 +33,7 @@ import com.fenlano.bumblebee.video.R;
 import com.fenlano.bumblebee.video.util.CountFormatter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -72,9 +72,9 @@ public class DetailAdapter extends CommonDetailAdapter {
         MethodBeat.i(1597);
         // View types: 0 is a content item, 1 and 2 share the ad layout, but convert only binds
         // type 1.
-        a(0, R.layout.munity_adapter_short_sub);
-        a(1, R.layout.munity_adapter_detail_cpc);
-        a(2, R.layout.munity_adapter_detail_cpc);
+        addItemType(0, R.layout.munity_adapter_short_sub);
+        addItemType(1, R.layout.munity_adapter_detail_cpc);
+        addItemType(2, R.layout.munity_adapter_detail_cpc);
         MethodBeat.o(1597);
     }
 
@@ -91,7 +91,7 @@ public class DetailAdapter extends CommonDetailAdapter {
             return result;
         }
         // Only the first visible item is inspected; a negative position means nothing is visible.
-        View container = b(firstVisible, R.id.rl_video_container);
+        View container = getViewByPosition(firstVisible, R.id.rl_video_container);
         if (container == null || !(container instanceof ViewGroup)) {
             MethodBeat.o(1598);
             return result;
@@ -156,7 +156,7 @@ public class DetailAdapter extends CommonDetailAdapter {
             MethodBeat.o(1601);
             return;
         }
-        FrameLayout adContainer = helper.b(R.id.rl_community_adbanner);
+        FrameLayout adContainer = helper.getView(R.id.rl_community_adbanner);
         GCAdObject adObject = model.getAdObject();
         if (adObject == null) {
             MethodBeat.o(1601);
@@ -194,7 +194,7 @@ public class DetailAdapter extends CommonDetailAdapter {
             } else {
                 // Each request is delayed one second and then delivered on the main thread, one
                 // timer per ad item.
-                n.just("").delay(1000, TimeUnit.MILLISECONDS)
+                Observable.just("").delay(1000, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ConfigConsumer(this, model));
             }
@@ -225,7 +225,7 @@ public class DetailAdapter extends CommonDetailAdapter {
                     Log.d(TAG, "onADLoaded: " + model.getAdId());
                 }
                 // Refreshes the row whether or not an ad object arrived.
-                notifyItemChanged(e_3.indexOf(model));
+                notifyItemChanged(mData.indexOf(model));
                 MethodBeat.o(1595);
             }
 
@@ -235,8 +235,8 @@ public class DetailAdapter extends CommonDetailAdapter {
                 Log.d(TAG, "onAdFailed: " + s);
                 // The item is removed before its index is taken, so indexOf returns -1 for the
                 // removed model.
-                e_3.remove(model);
-                notifyItemChanged(e_3.indexOf(model));
+                mData.remove(model);
+                notifyItemChanged(mData.indexOf(model));
                 MethodBeat.o(1596);
             }
         });
@@ -256,11 +256,11 @@ public class DetailAdapter extends CommonDetailAdapter {
             return;
         }
         int likeCount;
-        ((NetworkImageView) helper.b(R.id.imv_head_community_new))
+        ((NetworkImageView) helper.getView(R.id.imv_head_community_new))
                 .setError(R.mipmap.common_ic_avatar_default)
                 .setPlaceHolder(R.mipmap.common_ic_avatar_placeholder)
                 .setImage(model.getAvatar());
-        NetworkImageView bgImageView = helper.b(R.id.imv_bg);
+        NetworkImageView bgImageView = helper.getView(R.id.imv_bg);
         bgImageView.setVisibility(View.VISIBLE);
         adjustScaleType(model, bgImageView);
         bgImageView.setImage(model.getCoverPic());
@@ -271,15 +271,15 @@ public class DetailAdapter extends CommonDetailAdapter {
         } else {
             likeCount = model.getRewardNum();
         }
-        TextView likeView = helper.b(R.id.tv_like);
+        TextView likeView = helper.getView(R.id.tv_like);
         likeView.setText(likeCount > 0 ? CountFormatter.formatCount(likeCount) : "");
         // mutate() keeps the tint from leaking into other views that share the same top drawable.
         // -1 is white.
         Drawable likeDrawable = likeView.getCompoundDrawables()[1].mutate();
         likeDrawable.setColorFilter(model.isLike() ? Color.parseColor("#FE2C55") : -1
                 , PorterDuff.Mode.SRC_ATOP);
-        helper.a(R.id.tv_comment, model.getCommentCnt() == 0 ? "" : CountFormatter.formatCount(model.getCommentCnt()))
-                .a(R.id.tv_author_name, "@" + model.getNickname());
+        helper.setText(R.id.tv_comment, model.getCommentCnt() == 0 ? "" : CountFormatter.formatCount(model.getCommentCnt()))
+                .setText(R.id.tv_author_name, "@" + model.getNickname());
         final String content;
         // UGC posts take their text from the description, others from the content field.
         if ("ugc".equals(model.getType())) {
@@ -289,58 +289,58 @@ public class DetailAdapter extends CommonDetailAdapter {
         }
         if (isValidTitle(content)) {
             helper
-                    .a(R.id.tv_munity_content, content)
-                    .b(R.id.tv_munity_content, true);
+                    .setText(R.id.tv_munity_content, content)
+                    .setVisible(R.id.tv_munity_content, true);
         } else {
-            helper.a(R.id.tv_munity_content, false);
+            helper.setGone(R.id.tv_munity_content, false);
         }
-        TextView ringView = helper.b(R.id.tv_ring);
+        TextView ringView = helper.getView(R.id.tv_ring);
         Logger.d("getType = " + model.getType());
         // migu_video items show the caller-ring action and hide both like and comment.
         if ("migu_video".equals(model.getType())) {
             ringView.setCompoundDrawablesWithIntrinsicBounds(null,
-                    b_3.getResources().getDrawable(R.drawable.video_ic_cailing_active), null, null);
+                    mContext.getResources().getDrawable(R.drawable.video_ic_cailing_active), null, null);
             ringView.setText(model.isSetAsRing() ? "已设彩铃" : "设为彩铃");
             ringView.setVisibility(View.VISIBLE);
             likeView.setVisibility(View.GONE);
-            helper.a(R.id.tv_comment, false);
+            helper.setGone(R.id.tv_comment, false);
         } else if ("ring".equals(model.getType()) || model.isSongType()) {
             setRingText(model.isSetAsRing(), ringView);
             likeView.setVisibility(View.VISIBLE);
             ringView.setCompoundDrawablesWithIntrinsicBounds(null,
-                    b_3.getResources().getDrawable(R.drawable.ring_ic_ring_active), null, null);
+                    mContext.getResources().getDrawable(R.drawable.ring_ic_ring_active), null, null);
             ringView.setVisibility(View.VISIBLE);
-            helper.a(R.id.tv_comment, false);
+            helper.setGone(R.id.tv_comment, false);
         } else {
             ringView.setVisibility(View.GONE);
-            helper.a(R.id.tv_comment, true);
+            helper.setGone(R.id.tv_comment, true);
         }
-        helper.a(R.id.tv_ring_toast, false);
+        helper.setGone(R.id.tv_ring_toast, false);
 
         // 音乐
         if (model.isSongType() && TextUtils.isEmpty(model.getVideoUrl()) && !TextUtils.isEmpty(model.getVoiceUrl())) {
-            helper.b(R.id.fl_music, true);
-            MusicCoverView musicCoverView = helper.b(R.id.musicCoverView);
-            MusicPlayerBackgroundView musicBgView = helper.b(R.id.music_bg);
+            helper.setVisible(R.id.fl_music, true);
+            MusicCoverView musicCoverView = helper.getView(R.id.musicCoverView);
+            MusicPlayerBackgroundView musicBgView = helper.getView(R.id.music_bg);
             musicCoverView.setImage(model.getAvatar());
             musicBgView.setBackground(model.getAvatar());
             bgImageView.setVisibility(View.GONE);
             musicCoverView.stopRotation();
         } else {
-            helper.b(R.id.fl_music, false);
+            helper.setVisible(R.id.fl_music, false);
         }
 
         // Applied after the type branches so it overrides the visibility they set.
         if (hideActions) {
-            helper.b(R.id.tv_like, false)
-                    .b(R.id.tv_comment, false);
+            helper.setVisible(R.id.tv_like, false)
+                    .setVisible(R.id.tv_comment, false);
         }
 
-        helper.a(R.id.tv_comment)
-                .a(R.id.tv_like)
-                .a(R.id.tv_ring)
-                .a(R.id.imv_head_community_new)
-                .a(R.id.tv_ring_toast);
+        helper.addOnClickListener(R.id.tv_comment)
+                .addOnClickListener(R.id.tv_like)
+                .addOnClickListener(R.id.tv_ring)
+                .addOnClickListener(R.id.imv_head_community_new)
+                .addOnClickListener(R.id.tv_ring_toast);
 
         reportShow(model);
 
@@ -409,11 +409,11 @@ public class DetailAdapter extends CommonDetailAdapter {
             return;
         }
 
-        boolean showToast = !TextUtils.isEmpty(data.getToast());
+        boolean showToast = !TextUtils.isEmpty(data.getRingToast());
         TextView toastTextView = (TextView) getItemView(R.id.tv_ring_toast);
         if (toastTextView != null) {
             if (showToast) {
-                toastTextView.setText(data.getToast());
+                toastTextView.setText(data.getRingToast());
                 toastTextView.setVisibility(View.VISIBLE);
             } else {
                 toastTextView.setVisibility(View.GONE);
@@ -445,7 +445,7 @@ public class DetailAdapter extends CommonDetailAdapter {
         MethodBeat.i(1611);
         // Operates only on the first visible item; returns null when none is visible.
         if (getFirstVisiblePosition() > -1) {
-            View itemView = b(getFirstVisiblePosition(), res);
+            View itemView = getViewByPosition(getFirstVisiblePosition(), res);
             MethodBeat.o(1611);
             return itemView;
         } else {
@@ -498,6 +498,12 @@ public class DetailAdapter extends CommonDetailAdapter {
         this.musicCover = musicCover;
     }
 
+    public BaseViewHolder getCurrentHolder() {
+        int position = getFirstVisiblePosition();
+        return position < 0 || getRecyclerView() == null ? null
+                : (BaseViewHolder) getRecyclerView().findViewHolderForLayoutPosition(position);
+    }
+
     public MusicCoverView getMusicCover() {
         return musicCover;
     }
@@ -506,9 +512,9 @@ public class DetailAdapter extends CommonDetailAdapter {
         MethodBeat.i(1615);
         String songId = model.getSongId();
         String ringId = model.getRingId();
-        if (f() != null && !f().isEmpty()) {
+        if (getData() != null && !getData().isEmpty()) {
             for (CommonDetailModel currentModel :
-                    f()) {
+                    getData()) {
                 // Matches by song id or ring id, ignoring empty ids; every matching item is
                 // updated, not just the first.
                 if (currentModel != null &&

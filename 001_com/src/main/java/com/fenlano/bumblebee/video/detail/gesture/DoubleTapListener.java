@@ -5,7 +5,7 @@ import android.view.View;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,7 +32,7 @@ public abstract class DoubleTapListener implements View.OnTouchListener {
                 // Any earlier pending single-tap timer is dropped so at most one is ever
                 // outstanding.
                 cancelPendingTap();
-                tapDisposable = n.timer(250, TimeUnit.MILLISECONDS)
+                tapDisposable = Observable.timer(250, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new TapTimeoutConsumer(this, v, event));
             } else if (tapCount >= 2) {

@@ -11,7 +11,7 @@ import java.util.List;
  * Feed item for the community detail list, filled by Gson; it may stand for a post, a ring or an
  * ad slot.
  */
-public class CommunityDetailModel implements com.chad.library.adapter.base.b.a, Serializable {
+public class CommunityDetailModel implements com.chad.library.adapter.base.entity.MultiItemEntity, Serializable {
     @SerializedName("post_id")
     private String id;
 
@@ -229,7 +229,7 @@ public class CommunityDetailModel implements com.chad.library.adapter.base.b.a, 
      * layout registered in the adapter.
      */
     @Override
-    public int a() {
+    public int getItemType() {
         return contentType;
     }
 

@@ -171,7 +171,7 @@ public class DetailPresenter2 implements RequestManager2.ResultCallback {
             nameValueUtils.append("video_duration_token", UUID.randomUUID().toString());
             nameValueUtils.append("source", source);
 
-            RequestManager2.postJson(BaseApplication.getInstance(), 900225, nameValueUtils.build(), this);
+            RequestManager2.post(BaseApplication.getInstance(), 900225, nameValueUtils.build(), this);
             MethodBeat.o(1650);
         }
     }
@@ -224,7 +224,7 @@ public class DetailPresenter2 implements RequestManager2.ResultCallback {
         if (UserSession.isLoggedIn()) {
             nameValueUtils.append("token", UserSession.getToken());
         }
-        RequestManager2.postJson(BaseApplication.getInstance(), 100303, nameValueUtils.build(), this);
+        RequestManager2.post(BaseApplication.getInstance(), 100303, nameValueUtils.build(), this);
         MethodBeat.o(1653);
     }
 
@@ -241,7 +241,7 @@ public class DetailPresenter2 implements RequestManager2.ResultCallback {
         if (UserSession.isLoggedIn()) {
             nameValueUtils.append("token", UserSession.getToken());
         }
-        RequestManager2.postJson(BaseApplication.getInstance(), 100314, nameValueUtils.build(), this);
+        RequestManager2.post(BaseApplication.getInstance(), 100314, nameValueUtils.build(), this);
         MethodBeat.o(1654);
     }
 
@@ -307,11 +307,11 @@ public class DetailPresenter2 implements RequestManager2.ResultCallback {
         }
 
         // When the request is not accepted, cancel the pending one with the same tag and send again
-        boolean flag = RequestManager2.post(BaseApplication.getInstance(), 900201, nameValueUtils.build(), this);
+        boolean flag = RequestManager2.postOnce(BaseApplication.getInstance(), 900201, nameValueUtils.build(), this);
         // A false return means the post was not queued. After the pending call is cancelled, the
         // second attempt's result is not checked.
         if (!flag) {
-            RequestManager2.cancel(900201);
+            RequestManager2.cancelByTag(900201);
             RequestManager2.post(BaseApplication.getInstance(), 900201, nameValueUtils.build(), this);
         }
         MethodBeat.o(1658);
@@ -397,11 +397,11 @@ public class DetailPresenter2 implements RequestManager2.ResultCallback {
             MethodBeat.o(1662);
         } else {
             RingListModel model = (RingListModel) rspData;
-            List<CommonDetailModel> list = model.getList();
+            List<CommonDetailModel> list = model.getData();
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
                     CommonDetailModel item = list.get(i);
-                    if (item != null && 1 == item.getType()) {
+                    if (item != null && 1 == item.getContentType()) {
                         item.setFetchTime(System.currentTimeMillis() + "");
                     }
                 }
@@ -425,11 +425,11 @@ public class DetailPresenter2 implements RequestManager2.ResultCallback {
             MethodBeat.o(1663);
         } else {
             CommunityShortVideoListModel listModel = (CommunityShortVideoListModel) rspData;
-            List<CommonDetailModel> list = listModel.getList();
+            List<CommonDetailModel> list = listModel.getData();
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
                     CommonDetailModel item = list.get(i);
-                    if (item != null && 1 == item.getType()) {
+                    if (item != null && 1 == item.getContentType()) {
                         item.setFetchTime(System.currentTimeMillis() + "");
                     }
                 }
@@ -461,7 +461,7 @@ public class DetailPresenter2 implements RequestManager2.ResultCallback {
             // A response of any other type produces no callback at all.
             if (rspData instanceof CommonDetailModel) {
                 CommonDetailModel model = (CommonDetailModel) rspData;
-                if (TextUtils.isEmpty(model.getId())) {
+                if (TextUtils.isEmpty(model.getResolvedId())) {
                     if (view != null) {
                         view.showError();
                     }
@@ -522,11 +522,11 @@ public class DetailPresenter2 implements RequestManager2.ResultCallback {
             MethodBeat.o(1667);
         } else {
             CommunityShortVideoListModel listModel = (CommunityShortVideoListModel) rspData;
-            List<CommonDetailModel> list = listModel.getList();
+            List<CommonDetailModel> list = listModel.getData();
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
                     CommonDetailModel item = list.get(i);
-                    if (item != null && 1 == item.getType()) {
+                    if (item != null && 1 == item.getContentType()) {
                         item.setFetchTime(System.currentTimeMillis() + "");
                     }
                 }
@@ -548,7 +548,7 @@ public class DetailPresenter2 implements RequestManager2.ResultCallback {
             MethodBeat.o(1668);
         } else {
             if (view != null) {
-                view.showVideoList(((CommunityShortVideoListModel) rspData).getList(), listPage);
+                view.showVideoList(((CommunityShortVideoListModel) rspData).getData(), listPage);
             }
             MethodBeat.o(1668);
         }
@@ -560,9 +560,9 @@ public class DetailPresenter2 implements RequestManager2.ResultCallback {
      */
     public void cancelRequests() {
         MethodBeat.i(1669);
-        RequestManager2.cancel(900201);
-        RequestManager2.cancel(900201);
-        RequestManager2.cancel(900222);
+        RequestManager2.cancelByTag(900201);
+        RequestManager2.cancelByTag(900201);
+        RequestManager2.cancelByTag(900222);
         MethodBeat.o(1669);
     }
 }

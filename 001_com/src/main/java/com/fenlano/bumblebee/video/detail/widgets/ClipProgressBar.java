@@ -24,7 +24,7 @@ public class ClipProgressBar extends FrameLayout implements Animatable {
     private int progress = 0;
     private ClipDrawable clipDrawable;
     private boolean running;
-    private io.reactivex.disposables.b progressDisposable;
+    private io.reactivex.disposables.Disposable progressDisposable;
 
     public ClipProgressBar(@NonNull Context context) {
         super(context);
@@ -50,7 +50,7 @@ public class ClipProgressBar extends FrameLayout implements Animatable {
     private void init() {
         MethodBeat.i(902);
         ImageView imageView = new ImageView(getContext());
-        clipDrawable = (ClipDrawable) getResources().getDrawable(R.d.munity_clip_progress);
+        clipDrawable = (ClipDrawable) getResources().getDrawable(R.drawable.munity_clip_progress);
         imageView.setImageDrawable(clipDrawable);
         imageView.setBackgroundColor(Color.parseColor("#33ffffff"));
         // -1, -1 are MATCH_PARENT width and height, so the image fills the bar.
@@ -80,11 +80,11 @@ public class ClipProgressBar extends FrameLayout implements Animatable {
         resetProgress();
         running = true;
         // 每 16ms 推进一次裁剪进度
-        progressDisposable = io.reactivex.e.a(16L, TimeUnit.MILLISECONDS)
-                .c()
-                .a((Long aLong) -> isProgressVisible(aLong))
-                .a(io.reactivex.android.b.a.a())
-                .a((Long aLong) -> advanceProgress(aLong));
+        progressDisposable = io.reactivex.Flowable.interval(16L, TimeUnit.MILLISECONDS)
+                .onBackpressureDrop()
+                .filter((Long aLong) -> isProgressVisible(aLong))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Long aLong) -> advanceProgress(aLong));
         MethodBeat.o(904);
     }
 

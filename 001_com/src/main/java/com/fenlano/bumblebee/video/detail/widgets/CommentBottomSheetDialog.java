@@ -1,5 +1,7 @@
 package com.fenlano.bumblebee.video.detail.widgets;
 
+import com.norvarel.feed.video.comment.widgets.BaseBottomSheetBehavior;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;

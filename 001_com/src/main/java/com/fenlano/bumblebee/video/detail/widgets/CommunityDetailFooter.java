@@ -48,10 +48,10 @@ public class CommunityDetailFooter extends FrameLayout implements RefreshFooter 
         MethodBeat.i(1744);
         // Inflates into this view. The three ids below must exist in the layout, or later
         // visibility calls throw.
-        LayoutInflater.from(getContext()).inflate(R.f.adv_view_load_more, this);
-        this.loadingLayout = findViewById(R.e.loadmore_loading_layout);
-        this.finishLayout = findViewById(R.e.loadmore_load_finish_layout);
-        this.statusText = (TextView) findViewById(R.e.loadmore_load_status_text);
+        LayoutInflater.from(getContext()).inflate(R.layout.adv_view_load_more, this);
+        this.loadingLayout = findViewById(R.id.loadmore_loading_layout);
+        this.finishLayout = findViewById(R.id.loadmore_load_finish_layout);
+        this.statusText = (TextView) findViewById(R.id.loadmore_load_status_text);
         // Starts in the loading state until setNoMoreData(true) is called.
         this.loadingLayout.setVisibility(View.VISIBLE);
         this.finishLayout.setVisibility(View.GONE);

@@ -48,10 +48,10 @@ public class CommunityDetailStatusView extends FrameLayout {
      */
     private void initView() {
         MethodBeat.i(917);
-        LayoutInflater.from(getContext()).inflate(R.f.munity_detail_status, this);
-        errorContainer = findViewById(R.e.fl_error);
-        progressContainer = findViewById(R.e.fl_progress);
-        noContentContainer = findViewById(R.e.fl_no_content);
+        LayoutInflater.from(getContext()).inflate(R.layout.munity_detail_status, this);
+        errorContainer = findViewById(R.id.fl_error);
+        progressContainer = findViewById(R.id.fl_progress);
+        noContentContainer = findViewById(R.id.fl_no_content);
         MethodBeat.o(917);
     }
 

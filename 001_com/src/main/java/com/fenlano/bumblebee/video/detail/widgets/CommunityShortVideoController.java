@@ -1,5 +1,7 @@
 package com.fenlano.bumblebee.video.detail.widgets;
 
+import com.norvarel.feed.video.detail.widgets.DoubleClickGuideView;
+
 import android.content.Context;
 import android.net.Uri;
 import android.support.annotation.NonNull;
@@ -73,12 +75,12 @@ public class CommunityShortVideoController extends BaseVideoController implement
 
     private void initViews() {
         MethodBeat.i(1752);
-        LayoutInflater.from(getContext()).inflate(R.f.munity_short_video_control, this, true);
-        this.pauseView = (ImageView) findViewById(R.e.imv_pause);
-        this.controlContainer = (RelativeLayout) findViewById(R.e.fl_control_panel_container);
-        this.controlPanel = (ViewGroup) findViewById(R.e.fl_control_panel_container);
-        this.bufferBar = (ClipProgressBar) findViewById(R.e.buffer_bar);
-        this.progressBar = (ProgressBar) findViewById(R.e.progress_bar);
+        LayoutInflater.from(getContext()).inflate(R.layout.munity_short_video_control, this, true);
+        this.pauseView = (ImageView) findViewById(R.id.imv_pause);
+        this.controlContainer = (RelativeLayout) findViewById(R.id.fl_control_panel_container);
+        this.controlPanel = (ViewGroup) findViewById(R.id.fl_control_panel_container);
+        this.bufferBar = (ClipProgressBar) findViewById(R.id.buffer_bar);
+        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         MethodBeat.o(1752);
     }
 
@@ -267,7 +269,7 @@ public class CommunityShortVideoController extends BaseVideoController implement
         // The network check comes first, so the offline toast appears even when allowPlay is
         // false.
         if (!NetworkUtil.isNetworkConnected(getContext())) {
-            QkToast.show(BaseApplication.getInstance(), getResources().getString(R.h.net_error_text));
+            QkToast.show(BaseApplication.getInstance(), getResources().getString(R.string.net_error_text));
             MethodBeat.o(1764);
             return true;
         } else if (this.allowPlay) {
@@ -345,7 +347,7 @@ public class CommunityShortVideoController extends BaseVideoController implement
 
     private void setIsUnConnectState(boolean isUnConnect) {
         MethodBeat.i(1770);
-        QkToast.show(BaseApplication.getInstance(), getResources().getString(R.h.munity_video_error_msg));
+        QkToast.show(BaseApplication.getInstance(), getResources().getString(R.string.munity_video_error_msg));
         MethodBeat.o(1770);
     }
 }

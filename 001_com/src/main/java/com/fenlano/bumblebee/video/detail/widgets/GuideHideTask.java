@@ -1,9 +1,11 @@
 package com.fenlano.bumblebee.video.detail.widgets;
 
+import com.norvarel.feed.video.detail.widgets.DoubleClickGuideView;
+
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 
 /**
- * A Runnable wrapper so that guideView.hide() can be posted or scheduled.
+ * A Runnable wrapper so that hiding the guide (fade out, then removal) can be posted or scheduled.
  */
 final class GuideHideTask implements Runnable {
 
@@ -16,7 +18,7 @@ final class GuideHideTask implements Runnable {
     @Override
     public void run() {
         MethodBeat.i(2307);
-        guideView.hide();
+        guideView.createFadeOutAnimator().start();
         MethodBeat.o(2307);
     }
 }

@@ -3,14 +3,14 @@ package com.fenlano.bumblebee.video.moment.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.chad.library.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 
 /**
- * Parcelable wrapper around one moment detail; a() reports contentType, which no code here changes
+ * Parcelable wrapper around one moment detail; getItemType() reports contentType, which no code here changes
  * from 0.
  */
-public class CommunityBaseMomentDetailModel implements Parcelable, a_2 {
+public class CommunityBaseMomentDetailModel implements Parcelable, MultiItemEntity {
 
     public static final Creator<CommunityBaseMomentDetailModel> CREATOR = new Creator<CommunityBaseMomentDetailModel>() {
         @Override
@@ -53,7 +53,7 @@ public class CommunityBaseMomentDetailModel implements Parcelable, a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return contentType;
     }
 

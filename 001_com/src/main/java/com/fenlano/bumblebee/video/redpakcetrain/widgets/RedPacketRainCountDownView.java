@@ -137,7 +137,7 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
     LinearLayout.LayoutParams timerParams =
         new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    timerParams.topMargin = ScreenUtil.a(46f);
+    timerParams.topMargin = ScreenUtil.dp2px(46f);
     timerLayout.setLayoutParams(timerParams);
     timerLayout.setOrientation(LinearLayout.HORIZONTAL);
     timerLayout.setGravity(Gravity.CENTER);
@@ -165,11 +165,11 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
     LinearLayout.LayoutParams linearParamsLp =
         new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    linearParamsLp.topMargin = ScreenUtil.a(46f);
-    linearParamsLp.leftMargin = ScreenUtil.a(52f);
-    linearParamsLp.rightMargin = ScreenUtil.a(52f);
+    linearParamsLp.topMargin = ScreenUtil.dp2px(46f);
+    linearParamsLp.leftMargin = ScreenUtil.dp2px(52f);
+    linearParamsLp.rightMargin = ScreenUtil.dp2px(52f);
     startButton.setLayoutParams(linearParamsLp);
-    startButton.setPadding(0, ScreenUtil.a(11f), 0, ScreenUtil.a(11f));
+    startButton.setPadding(0, ScreenUtil.dp2px(11f), 0, ScreenUtil.dp2px(11f));
     startButton.setTextSize(20);
     // Unselected means the button is inert; onClick only acts once onFinish has selected it.
     startButton.setSelected(false);
@@ -206,12 +206,12 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
     if (marginAim > 0) {
-      layoutParams.leftMargin = ScreenUtil.a(marginAim);
+      layoutParams.leftMargin = ScreenUtil.dp2px(marginAim);
     }
     digitTextView.setGravity(Gravity.CENTER);
     digitTextView.setLayoutParams(layoutParams);
     digitTextView.setTextSize(22);
-    digitTextView.setPadding(ScreenUtil.a(6f), ScreenUtil.a(10f), ScreenUtil.a(6f), ScreenUtil.a(10f));
+    digitTextView.setPadding(ScreenUtil.dp2px(6f), ScreenUtil.dp2px(10f), ScreenUtil.dp2px(6f), ScreenUtil.dp2px(10f));
     digitTextView.setBackground(getContext().getResources().getDrawable(R.drawable.bg_coner_purple));
     MethodBeat.o(1925);
     return digitTextView;
@@ -228,20 +228,19 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
     divider.setLayoutParams(layoutParams);
     divider.setTextSize(22);
     divider.setText(":");
-    divider.setPadding(ScreenUtil.a(6f), ScreenUtil.a(10f), ScreenUtil.a(6f), ScreenUtil.a(10f));
+    divider.setPadding(ScreenUtil.dp2px(6f), ScreenUtil.dp2px(10f), ScreenUtil.dp2px(6f), ScreenUtil.dp2px(10f));
     MethodBeat.o(1926);
     return divider;
   }
 
   /**
-   * Width goes through ScreenUtil.a and height through ScreenUtil.b, so the two sizes are scaled
-   * by different helpers.
+   * Width and height are both given in dp.
    */
   private ImageView createImageView(int width, int height, boolean center) {
     MethodBeat.i(1927);
     ImageView imageView = new ImageView(getContext());
-    int realWidth = ScreenUtil.a(width);
-    int realHeight = ScreenUtil.b(height);
+    int realWidth = ScreenUtil.dp2px(width);
+    int realHeight = ScreenUtil.dp2px(height);
     LayoutParams layoutParams = new LayoutParams(realWidth, realHeight);
     if (center) {
       layoutParams.gravity = Gravity.CENTER;
@@ -365,7 +364,7 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
     // 2、竖直向上移动
     ObjectAnimator translationUp =
         ObjectAnimator.ofFloat(
-            startImage, "translationY", 0, 0, -ScreenUtil.a(130f));
+            startImage, "translationY", 0, 0, -ScreenUtil.dp2px(130f));
     translationUp.setInterpolator(new DecelerateInterpolator());
     translationUp.setDuration(700);
 

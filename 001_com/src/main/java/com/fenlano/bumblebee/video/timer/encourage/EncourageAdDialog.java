@@ -19,11 +19,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvenor.advlib.ui.front.InciteVideoListener;
-import com.norvarel.framework.core.service.d;
+import com.norvarel.framework.core.service.ServiceLocator;
 import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.qu.open.QWebViewActivity;
-import com.norvarel.cydarex.dialog.b;
+import com.norvarel.cydarex.dialog.BaseDialog;
 import com.norvarel.cydarex.pop.DialogConstraintImp;
 import com.norvarel.cydarex.pop.QKPageConfig;
 import com.norvarel.cydarex.ui.imageloader.view.NetworkImageView;
@@ -44,7 +44,7 @@ import com.fenlano.bumblebee.video.R;
  * 计时器激励广告弹窗
  */
 
-public class EncourageAdDialog extends b implements View.OnClickListener {
+public class EncourageAdDialog extends BaseDialog implements View.OnClickListener {
 
     public final static String TAG = EncourageAdDialog.class.getSimpleName();
 
@@ -68,7 +68,7 @@ public class EncourageAdDialog extends b implements View.OnClickListener {
     private GCAdObject gcAdObject;
 
     public EncourageAdDialog(@NonNull Context context) {
-        super(context, R.i.AlphaDialog);
+        super(context, R.style.AlphaDialog);
     }
 
     public void setAdInfo(AdParams adInfo) {
@@ -511,23 +511,23 @@ public class EncourageAdDialog extends b implements View.OnClickListener {
         MethodBeat.i(2149);
         // The resource string is filled with position, and the result is passed through
         // buildRewardText again with the same value.
-        rewardTextView.setText(this.buildRewardText(true, getContext().getResources().getString(R.h.reward_ad_video, String.valueOf(adInfo.getPosition())), adInfo.getPosition()));
+        rewardTextView.setText(this.buildRewardText(true, getContext().getResources().getString(R.string.reward_ad_video, String.valueOf(adInfo.getPosition())), adInfo.getPosition()));
         confirmView.setVisibility(View.GONE);
         makeMoneyTipsView.setVisibility(View.GONE);
-        bgImage.getLayoutParams().height = ScreenUtil.c(118);
+        bgImage.getLayoutParams().height = ScreenUtil.dp2px(118);
         MethodBeat.o(2149);
     }
 
     private void bindViews() {
         MethodBeat.i(2150);
-        rootView = (ConstraintLayout) findViewById(R.e.root_view);
-        bgImage = (ImageView) findViewById(R.e.iv_bg);
-        closeView = (ImageView) findViewById(R.e.iv_close);
-        rewardTextView = (TextView) findViewById(R.e.tv_reward_text);
-        confirmView = (TextView) findViewById(R.e.tv_confirm);
-        makeMoneyTipsView = (TextView) findViewById(R.e.tv_make_money_tips);
-        adContainer = (FrameLayout) findViewById(R.e.ll_ad_container);
-        defaultPasterAd = (NetworkImageView) findViewById(R.e.iv_default_paster_ad);
+        rootView = (ConstraintLayout) findViewById(R.id.root_view);
+        bgImage = (ImageView) findViewById(R.id.iv_bg);
+        closeView = (ImageView) findViewById(R.id.iv_close);
+        rewardTextView = (TextView) findViewById(R.id.tv_reward_text);
+        confirmView = (TextView) findViewById(R.id.tv_confirm);
+        makeMoneyTipsView = (TextView) findViewById(R.id.tv_make_money_tips);
+        adContainer = (FrameLayout) findViewById(R.id.ll_ad_container);
+        defaultPasterAd = (NetworkImageView) findViewById(R.id.iv_default_paster_ad);
         // The default paster image is set only when a URL is present. Otherwise the view keeps its
         // layout default.
         if (!TextUtils.isEmpty(adInfo.getReportUrl())) {
@@ -543,40 +543,40 @@ public class EncourageAdDialog extends b implements View.OnClickListener {
 
     @LayoutRes
     private int getLayoutId() {
-        return R.f.video_dialog_encourage_ad;
+        return R.layout.video_dialog_encourage_ad;
     }
 
     @Override
-    public DialogConstraintImp a(Context context) {
+    public DialogConstraintImp createDialog(Context context) {
         return null;
     }
 
     @Override
-    public boolean a(QKPageConfig.b pageConfig) {
+    public boolean canShowOn(QKPageConfig.PageInfo pageConfig) {
         return true;
     }
 
     @Override
-    public int a() {
+    public int getPriority() {
         return 3;
     }
 
     @Override
-    public int d() {
+    public int getLevel() {
         return 1;
     }
 
     @Override
-    public int a(DialogConstraintImp dialogConstraintImp) {
+    public int compareWith(DialogConstraintImp dialogConstraintImp) {
         MethodBeat.i(2151);
         int result;
-        // If the constraint's a() is below 3 and its d() is below 1, this calls b(1) and returns
+        // If the constraint's getPriority() is below 3 and its getLevel() is below 1, this calls setState(1) and returns
         // 2. Otherwise it calls b(2) and returns 1.
-        if (dialogConstraintImp.a() < 3 && dialogConstraintImp.d() < 1) {
-            dialogConstraintImp.b(1);
+        if (dialogConstraintImp.getPriority() < 3 && dialogConstraintImp.getLevel() < 1) {
+            dialogConstraintImp.setState(1);
             result = 2;
         } else {
-            dialogConstraintImp.b(2);
+            dialogConstraintImp.setState(2);
             result = 1;
         }
         MethodBeat.o(2151);
@@ -586,19 +586,19 @@ public class EncourageAdDialog extends b implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MethodBeat.i(2152);
-        if (v.getId() == R.e.iv_close) {
+        if (v.getId() == R.id.iv_close) {
             dismiss();
-        } else if (v.getId() == R.e.tv_confirm) {
+        } else if (v.getId() == R.id.tv_confirm) {
             // CoinService is notified and the flag is set before branching, so the dismiss report
             // that follows records a confirm rather than a cancel.
-            d.a(CoinService.class).onConfirmClick();
+            ServiceLocator.getService(CoinService.class).stop();
             confirkClicked = true;
             if (useRewardVideo) {
                 showRewardVideo();
             } else {
                 dismiss();
             }
-        } else if (v.getId() == R.e.iv_default_paster_ad) {
+        } else if (v.getId() == R.id.iv_default_paster_ad) {
             // Opens the web page only when an extra URL exists, but the click is reported in both
             // cases.
             if (adInfo != null && !TextUtils.isEmpty(adInfo.getExtra())) {

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Process-wide singleton that owns one floating TimerView in the current activity's content view,
  * drives it from video playback and login state, and offers a reward ad when a lap completes.
  */
-public class TimerManager implements RewardCallback, TimerContract.TimerManagerView {
+public class TimerManager implements RewardCallback, TimerContract.View {
 
   private EncourageAdDialog adDialog;
 
@@ -175,7 +175,7 @@ public class TimerManager implements RewardCallback, TimerContract.TimerManagerV
       if (timerData != null) {
         createTimerView(decorView);
         if (timerData.getLap() != null && timerData.getProgress() != null) {
-          setTimerProgress(timerData.getLap().getGroupId());
+          setTimerProgress(timerData.getLap().getDuration());
           setStatusVisible(true);
           // Lap ids are zero-based, so lap 0 of 3 shows as "1/3".
           setStatusText((timerData.getProgress().getLapId() + 1L) + "/" + timerData.getTotalLap());
@@ -258,7 +258,7 @@ public class TimerManager implements RewardCallback, TimerContract.TimerManagerV
       resumeTimer();
     } else {
       // timerData and its lap are non-null here for logged-in users; guests returned above.
-      setTimerProgress(timerData.getLap().getGroupId());
+      setTimerProgress(timerData.getLap().getDuration());
       playTimer();
     }
     MethodBeat.o(1976);
@@ -351,7 +351,7 @@ public class TimerManager implements RewardCallback, TimerContract.TimerManagerV
       return;
     }
     if (presenter != null) {
-      presenter.loadTimerData(source);
+      presenter.requestMoreData(source);
     }
     MethodBeat.o(1983);
   }
@@ -359,7 +359,7 @@ public class TimerManager implements RewardCallback, TimerContract.TimerManagerV
   private void showProgress(TimerMoreDataBean.Progress progress) {
     MethodBeat.i(1984);
     if (presenter != null) {
-      presenter.reportProgress(progress, source);
+      presenter.requestProgress(progress, source);
     }
     MethodBeat.o(1984);
   }
@@ -532,7 +532,7 @@ public class TimerManager implements RewardCallback, TimerContract.TimerManagerV
   }
 
   @Override
-  public void updateTimerData(TimerMoreDataBean data, String tips) {
+  public void showMoreData(TimerMoreDataBean data, String tips) {
     MethodBeat.i(1996);
     log("updateTimerDataModel");
 
@@ -548,8 +548,8 @@ public class TimerManager implements RewardCallback, TimerContract.TimerManagerV
 
     // Shows the round id of the lap that just finished, which onCountdownEnd kept aside.
     if (pendingTimerData != null && pendingTimerData.getLap() != null &&
-        !TextUtils.isEmpty(pendingTimerData.getLap().getRoundId())) {
-      showToast(pendingTimerData.getLap().getRoundId());
+        !TextUtils.isEmpty(pendingTimerData.getLap().getSurprise())) {
+      showToast(pendingTimerData.getLap().getSurprise());
     }
 
     timerData = data;
@@ -562,7 +562,7 @@ public class TimerManager implements RewardCallback, TimerContract.TimerManagerV
         timerData = null;
       } else {
         createTimerView(container.getContext());
-        setTimerProgress(timerData.getLap().getGroupId());
+        setTimerProgress(timerData.getLap().getDuration());
         restoreLastPosition();
       }
 

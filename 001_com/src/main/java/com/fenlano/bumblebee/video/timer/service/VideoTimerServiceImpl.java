@@ -16,47 +16,47 @@ import com.fenlano.bumblebee.video.timer.manager.TimerManager;
 public class VideoTimerServiceImpl implements MusicNotificationManager {
 
   @Override
-  public void startTimer(@Nullable Activity activity) {
+  public void onActivityShow(@Nullable Activity activity) {
     MethodBeat.i(2040);
     // An empty sprite string is passed when no sprite is given.
-    startTimer(activity, "");
+    onActivityShowWithSource(activity, "");
     MethodBeat.o(2040);
   }
 
   @Override
-  public void startTimer(@Nullable Activity activity, String sprite) {
+  public void onActivityShowWithSource(@Nullable Activity activity, String sprite) {
     MethodBeat.i(2041);
     // Releases any running timer first, so a repeated start does not leave an earlier attachment
     // active.
-    stopTimer();
+    onPageDestroy();
 
     TimerManager.getInstance().attachToActivity(activity, sprite);
     MethodBeat.o(2041);
   }
 
   @Override
-  public void stopTimer() {
+  public void onPageDestroy() {
     MethodBeat.i(2042);
     TimerManager.getInstance().release();
     MethodBeat.o(2042);
   }
 
   @Override
-  public void pauseTimer() {
+  public void onPageShow() {
     MethodBeat.i(2043);
     TimerManager.getInstance().onVideoStart();
     MethodBeat.o(2043);
   }
 
   @Override
-  public void resumeTimer() {
+  public void onPageHide() {
     MethodBeat.i(2044);
     TimerManager.getInstance().pauseTimer();
     MethodBeat.o(2044);
   }
 
   @Override
-  public void showMessage(String hint) {
+  public void onSourceChanged(String hint) {
     MethodBeat.i(2045);
     // The hint is forwarded unchanged to TimerManager as the post id.
     TimerManager.getInstance().setPostId(hint);

@@ -45,7 +45,7 @@ public class FloatingTouchListener implements View.OnTouchListener {
   private int snapX, snapY;
 
   // 回调监听器
-  private com.norvarel.cydarex.ui.widgets.flatingwindow.FloatingWindowListener listener;
+  private com.norvarel.feed.video.timer.view.TouchCallback listener;
 
   // 是否启用吸附阈值
   private boolean snapEnabled = false;
@@ -210,7 +210,7 @@ public class FloatingTouchListener implements View.OnTouchListener {
   /**
    * 设置事件监听器
    */
-  public void setListener(com.norvarel.cydarex.ui.widgets.flatingwindow.FloatingWindowListener listener) {
+  public void setListener(com.norvarel.feed.video.timer.view.TouchCallback listener) {
     this.listener = listener;
   }
 
@@ -243,7 +243,7 @@ public class FloatingTouchListener implements View.OnTouchListener {
 
       // If the context is not a live Activity, the position is not applied or saved.
       if (!(viewRef.get().getContext() instanceof Activity)
-          || !com.norvarel.framework.core.utils.ActivityUtil.isActivityAlive((Activity) viewRef.get().getContext())) {
+          || !com.norvarel.framework.core.utils.ActivityUtils.isActivityAlive((Activity) viewRef.get().getContext())) {
         return;
       }
 
@@ -262,7 +262,7 @@ public class FloatingTouchListener implements View.OnTouchListener {
 
       // 动画结束回调
       if (touchListenerRef.get().listener != null) {
-        touchListenerRef.get().listener.onSnapEnd();
+        touchListenerRef.get().listener.onMoveEnd();
       }
     }
 

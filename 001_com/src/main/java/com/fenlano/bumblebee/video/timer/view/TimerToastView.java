@@ -104,7 +104,7 @@ public class TimerToastView extends FrameLayout implements TimerController {
     }
 
     @Override
-    public void show(TimerView targetView, String tips) {
+    public void attachViewWithTag(TimerView targetView, String tips) {
         MethodBeat.i(2072);
         // Earlier animators are stopped and their listeners removed first. Otherwise a pending
         // hide from the last show could collapse this toast partway.
@@ -117,7 +117,7 @@ public class TimerToastView extends FrameLayout implements TimerController {
             MethodBeat.o(2072);
             return;
         }
-        attachTo(targetView);
+        attachView(targetView);
         toastText.setText(tips);
         LayoutParams layoutParams = (LayoutParams) toastText.getLayoutParams();
         // The starting margin leaves room for the timer's background, the arrow, and a gap before
@@ -192,7 +192,7 @@ public class TimerToastView extends FrameLayout implements TimerController {
     }
 
     @Override
-    public void attachTo(TimerView attachView) {
+    public void attachView(TimerView attachView) {
         MethodBeat.i(2073);
         // The toast is added only when it is not already under the timer's parent. It goes at the
         // timer's index, so it is drawn below the timer with a fixed height of 54dp.
@@ -291,7 +291,7 @@ public class TimerToastView extends FrameLayout implements TimerController {
     }
 
     @Override
-    public void bind(TimerView timerView) {
+    public void detachView(TimerView timerView) {
         MethodBeat.i(2078);
         targetRef = new WeakReference<>(timerView);
         // This lays out at the current measured width. Before any measure that width is 0.

@@ -116,7 +116,7 @@ public class TimerView extends FrameLayout {
 
     // Touch down, move, touch up and snap end all report onTimerClick; only a debounced tap
     // reports dismissal.
-    touchListener.setListener(new com.norvarel.cydarex.ui.widgets.flatingwindow.FloatingWindowListener() {
+    touchListener.setListener(new com.norvarel.feed.video.timer.view.TouchCallback() {
       @Override
       public void onTouchDown() {
         if (callback != null) {
@@ -144,7 +144,7 @@ public class TimerView extends FrameLayout {
       }
 
       @Override
-      public void onSnapEnd() {
+      public void onMoveEnd() {
         // A 30 ms delay runs the callback after the snap's layout change has been applied.
         postDelayed(new Runnable() {
           @Override
@@ -263,7 +263,7 @@ public class TimerView extends FrameLayout {
     rewardView.setRewardCoins(coins);
     positionRewardView();
     rewardView.setVisibility(VISIBLE);
-    rewardView.playShowAnimation(null);
+    rewardView.startAnimation((android.animation.Animator.AnimatorListener) null);
     playCoinAnimation();
   }
 
@@ -392,7 +392,7 @@ public class TimerView extends FrameLayout {
           loadingProgress.setProgressWithAnim(0);
 
           if (callback != null) {
-            callback.onCountdownFinish();
+            callback.onCountdownEnd();
           }
         }
       };
@@ -431,7 +431,7 @@ public class TimerView extends FrameLayout {
 
   private void notifyCallbackDismissed() {
     if (callback != null) {
-      callback.onDismiss();
+      callback.onTimerRefresh();
     }
   }
 
@@ -439,7 +439,7 @@ public class TimerView extends FrameLayout {
     rewardView.setVisibility(GONE);
     redBgIcon.setVisibility(VISIBLE);
     if (callback != null) {
-      callback.onRewardHidden();
+      callback.onTimerShow();
     }
   }
 }

@@ -20,9 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvarel.framework.core.utils.ScreenUtil;
-import com.norvarel.cydarex.lib.AccountService;
+import com.norvarel.cydarex.lib.AppServices;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 import com.fenlano.bumblebee.video.R;
 import com.fenlano.bumblebee.video.app.CommunityApplication;
@@ -31,7 +31,7 @@ import com.fenlano.bumblebee.video.detail.model.CommunitySquareModel;
 import com.fenlano.bumblebee.video.moment.adapter.MomentImageAdapter;
 import com.fenlano.bumblebee.video.moment.model.CommunityBaseMomentDetailModel;
 import com.fenlano.bumblebee.video.moment.model.CommunityMomentDetailModel;
-import com.fenlano.bumblebee.video.util.TimeFormatter;
+import com.fenlano.bumblebee.common.util.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +133,7 @@ public class CommunityUserMomentDetailView extends LinearLayout {
      * Clicking an image reports the whole moment rather than the single picture, and does nothing
      * before bind has set a model.
      */
-    final void onItemClick(b_2 _adapter, View view, int position) {
+    final void onItemClick(BaseQuickAdapter _adapter, View view, int position) {
         MethodBeat.i(1470);
         if (squareModel == null) {
             MethodBeat.o(1470);
@@ -192,7 +192,7 @@ public class CommunityUserMomentDetailView extends LinearLayout {
         // For album moments the member id is set to the current account's id. A non-numeric id is
         // logged and the model keeps its old id.
         if (model.getAlbumId() > 0) {
-            String member_id = AccountService.getInstance().getMemberId(CommunityApplication.getInstance());
+            String member_id = AppServices.getAccount().getMemberId();
             try {
                 model.setMemberId(Integer.parseInt(member_id));
             } catch (NumberFormatException e) {

@@ -11,12 +11,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.norvarel.cydarex.ui.R;
+import com.norvarel.qkui.view.RadiusHelper;
+import com.norvarel.qkui.view.ShadowHelper;
 
 public class QkViewHelper {
     private RectF bounds; // 实际绘制区域
     private Path clipPath;
     private View view;
-    private CornerHelper corners; // 圆角辅助类
+    private RadiusHelper corners; // 圆角辅助类
     private BackgroundHelper background; // 背景辅助类
     private ShadowHelper shadow; // 阴影辅助类
     private BorderHelper border; // 边框辅助类
@@ -40,7 +42,7 @@ public class QkViewHelper {
         // call.
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.QkLinearLayout);
         this.background = new BackgroundHelper(typedArray);
-        this.corners = new CornerHelper(typedArray);
+        this.corners = new RadiusHelper(typedArray);
         this.shadow = new ShadowHelper(typedArray);
         this.border = new BorderHelper(typedArray);
         this.clickable = typedArray.getBoolean(R.styleable.QkLinearLayout_view_Click,false);
@@ -71,7 +73,7 @@ public class QkViewHelper {
             updateClipPath(view);
             if (shadow.hasShadow()) {
                 // 绘制阴影
-                canvas.drawPath(clipPath, shadow.getPaint());
+                canvas.drawPath(clipPath, shadow.getShadowPaint());
             }
             // 绘制背景
             background.draw(canvas, bounds, clipPath);

@@ -22,8 +22,8 @@ public class CollectionListAdapter extends LoadMoreAdapter {
         super(data, true);
         MethodBeat.i(3763);
         // item type 2: collection video, 0: empty placeholder
-        a(2, R.layout.feed_one_collection_list_page_stub);
-        a(0, R.layout.feed_commen_empty_placeholder);
+        addItemType(2, R.layout.feed_one_collection_list_page_stub);
+        addItemType(0, R.layout.feed_commen_empty_placeholder);
         MethodBeat.o(3763);
     }
 

@@ -10,7 +10,7 @@ import com.norvarel.platform.log.Logger;
  * Presenter for one collection's video list; it must be initialized before any load call,
  * otherwise the load methods do nothing because the repository is null.
  */
-public class CollectionListPresenter extends BasePresenter<CollectionContract.CollectionListView> implements IMvpPresenter<CollectionContract.CollectionListView> {
+public class CollectionListPresenter extends BasePresenter<CollectionContract.CollectionListView> implements IMvpPresenter {
 
     private CollectionListRepository repository;
 

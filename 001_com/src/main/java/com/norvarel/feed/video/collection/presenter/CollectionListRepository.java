@@ -50,10 +50,10 @@ public class CollectionListRepository implements HttpUtils.RequestCallback2 {
 
         NameValueUtils params = FeedDisplayUtils.buildCommonParams();
 
-        params.putInt("page", page);
-        params.putLong("collection_id", collectionId);
+        params.append("page", page);
+        params.append("collection_id", collectionId);
         // Returns false when the request could not be sent.
-        if (!HttpUtils.requestWithHandlers(FeedConfig.getApplication(), 800007, null, params.getParams(), this, null, false, true, null, null, true, false)) {
+        if (!HttpUtils.requestWithHandlers(FeedConfig.getApplication(), 800007, null, params.build(), this, null, false, true, null, null, true, false)) {
             // the request was not sent, so roll back the page increment
             if (page > 1) {
                 // Page 1 is never rolled back, so a failed first request keeps page at 1 rather

@@ -30,21 +30,21 @@ public class CollectionClassifyAdapter extends LoadMoreAdapter {
         MethodBeat.i(3799);
         // View type 2 is a single collection cell and 3 is a category row; these numbers must
         // match getItemType in CollectionItem and CollectionCategory.
-        addItem(2, R.layout.feed_collection_classify_sub_recyview_stub);
-        addItem(3, R.layout.feed_collection_classify_root_recyview_stub);
+        addItemType(2, R.layout.feed_collection_classify_sub_recyview_stub);
+        addItemType(3, R.layout.feed_collection_classify_root_recyview_stub);
         MethodBeat.o(3799);
     }
 
     @Override
-    public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
 
         MethodBeat.i(3800);
-        BaseViewHolder hostContext = super.createItemHolder(parent, viewType);
+        BaseViewHolder hostContext = super.onCreateDefViewHolder(parent, viewType);
 
         // Only layouts that contain the "look more" shape get the extra calls on the holder; other
         // view types skip them.
-        if (hostContext.b(R.id.feed_collection_look_more_shape) != null) {
-            hostContext.a(R.id.feed_collection_look_more_shape).a(R.id.feed_collection_look_more_str);
+        if (hostContext.getView(R.id.feed_collection_look_more_shape) != null) {
+            hostContext.addOnClickListener(R.id.feed_collection_look_more_shape).addOnClickListener(R.id.feed_collection_look_more_str);
         }
         MethodBeat.o(3800);
 
@@ -52,7 +52,7 @@ public class CollectionClassifyAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder hostContext, DefaultItemType data, int position) {
+    public void convertItemAt(BaseViewHolder hostContext, DefaultItemType data, int position) {
         MethodBeat.i(3801);
 
         int viewType = data.getItemType();
@@ -82,7 +82,7 @@ public class CollectionClassifyAdapter extends LoadMoreAdapter {
 
         CollectionModels.CollectionItem collectionItem = (CollectionModels.CollectionItem) data;
 
-        ImageView coverImg = (ImageView) hostContext.b(R.id.feed_collection_one_type_cover_img);
+        ImageView coverImg = (ImageView) hostContext.getView(R.id.feed_collection_one_type_cover_img);
         coverImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Reads the width from layout params, so it is the declared width, not the measured one,
         // and may be negative for MATCH_PARENT or WRAP_CONTENT.
@@ -100,13 +100,13 @@ public class CollectionClassifyAdapter extends LoadMoreAdapter {
                 roundRadius,
                 false);
 
-        TextView titleTxt = (TextView) hostContext.b(R.id.feed_collection_classify_name);
+        TextView titleTxt = (TextView) hostContext.getView(R.id.feed_collection_classify_name);
         titleTxt.setText(collectionItem.getName());
 
-        TextView statusText = (TextView) hostContext.b(R.id.feed_collection_one_type_status);
+        TextView statusText = (TextView) hostContext.getView(R.id.feed_collection_one_type_status);
         statusText.setText(collectionItem.getStatusText());
 
-        TextView chapterTxt = (TextView) hostContext.b(R.id.feed_collection_one_type_chapter);
+        TextView chapterTxt = (TextView) hostContext.getView(R.id.feed_collection_one_type_chapter);
         chapterTxt.setText(collectionItem.getChapterText());
         MethodBeat.o(3802);
     }
@@ -125,8 +125,8 @@ public class CollectionClassifyAdapter extends LoadMoreAdapter {
 
         CollectionListResponse.CollectionCategory collectionCategory = (CollectionListResponse.CollectionCategory) item;
 
-        RecyclerView recyclerView = (RecyclerView) hostContext.b(R.id.feed_collection_classify_recycleview_container);
-        TextView categoryTitleTxt = (TextView) hostContext.b(R.id.feed_collection_classify_type);
+        RecyclerView recyclerView = (RecyclerView) hostContext.getView(R.id.feed_collection_classify_recycleview_container);
+        TextView categoryTitleTxt = (TextView) hostContext.getView(R.id.feed_collection_classify_type);
         categoryTitleTxt.setText(collectionCategory.getCategory());
         // A new nested adapter is built on every bind, so scroll state inside the row is not kept
         // across rebinds; getItems may return null when the category has no list.
@@ -163,11 +163,11 @@ public class CollectionClassifyAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         MethodBeat.i(3805);
-        // Routes holder creation through createItemHolder so the click registration above also
-        // applies here.
-        BaseViewHolder hostContext = createItemHolder(parent, viewType);
+        // The base routes holder creation through onCreateDefViewHolder, so the click registration
+        // above also applies here.
+        BaseViewHolder hostContext = super.onCreateViewHolder(parent, viewType);
         MethodBeat.o(3805);
         return hostContext;
     }

@@ -8,7 +8,7 @@ import com.norvarel.platform.log.Logger;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 
 public class CollectionListPresenter extends BasePresenter<CollectionContracts.CollectionListView>
-        implements IMvpPresenter<CollectionContracts.CollectionListView> {
+        implements IMvpPresenter {
 
     private CollectionListRepository repository;
 

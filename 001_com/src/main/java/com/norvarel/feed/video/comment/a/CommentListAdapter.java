@@ -18,7 +18,7 @@ import com.norvarel.feed.video.utils.LogUtil;
 import com.norvarel.feed.video.utils.ViewUtils;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.core.utils.ScreenUtil;
-import com.norvarel.framework.core.utils.TimeFormatUtils;
+import com.norvarel.framework.core.utils.DateUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -39,7 +39,7 @@ public class CommentListAdapter extends LoadMoreAdapter {
      */
     public CommentListAdapter(List data, boolean hasMore) {
         super(data, hasMore);
-        addItem(CommentItemModel.COMMENT_RECYCLER_ITEM_TYPE, R.layout.feed_comment_item);
+        addItemType(CommentItemModel.COMMENT_RECYCLER_ITEM_TYPE, R.layout.feed_comment_item);
     }
 
     @Override
@@ -47,14 +47,14 @@ public class CommentListAdapter extends LoadMoreAdapter {
         BaseViewHolder viewHolder = super.onCreateViewHolder(parent, viewType);
         // Only layouts that contain the reply label get the click registrations, so other item
         // layouts inflated by the base adapter are left alone.
-        if (viewHolder.b(R.id.feed_comment_replay_str) != null) {
-            viewHolder.a(R.id.feed_comment_replay_str).a(R.id.feed_comment_like_count);
+        if (viewHolder.getView(R.id.feed_comment_replay_str) != null) {
+            viewHolder.addOnClickListener(R.id.feed_comment_replay_str).addOnClickListener(R.id.feed_comment_like_count);
         }
         return viewHolder;
     }
 
     @Override
-    public void bindItem(BaseViewHolder viewHolder, DefaultItemType item, int position) {
+    public void convertItemAt(BaseViewHolder viewHolder, DefaultItemType item, int position) {
         bindComment(viewHolder, (CommentItemModel) item, position);
     }
 
@@ -69,14 +69,14 @@ public class CommentListAdapter extends LoadMoreAdapter {
      * 填充评论数据，包括昵称，评论内容，点赞数等
      */
     private void fillCommentData(BaseViewHolder viewHolder, final CommentItemModel comment, int position) {
-        viewHolder.a(R.id.feed_comment_nickname, comment.getNickName());
-        viewHolder.a(R.id.feed_comment_content, comment.getContent());
-        ImageView headV = (ImageView) viewHolder.b(R.id.feed_comment_head_view);
+        viewHolder.setText(R.id.feed_comment_nickname, comment.getNickName());
+        viewHolder.setText(R.id.feed_comment_content, comment.getContent());
+        ImageView headV = (ImageView) viewHolder.getView(R.id.feed_comment_head_view);
         FeedDisplayUtils.loadImageSimple((headV.getContext()), comment.getAvatar(), headV,
                 headV.getWidth(), headV.getHeight(), R.mipmap.feed_avatar_placeholder, R.mipmap.feed_avatar_default, true);
 
         //显示赞数量
-        TextView likeCountV = (TextView) viewHolder.b(R.id.feed_comment_like_count);
+        TextView likeCountV = (TextView) viewHolder.getView(R.id.feed_comment_like_count);
         // The like count shows only in display mode 0 with sub-comments enabled; any other
         // combination hides it.
         if (displayMode == 0 && showSubComments) {
@@ -101,14 +101,14 @@ public class CommentListAdapter extends LoadMoreAdapter {
         String city = comment.getCity();
         // The separator is added only when a city exists, so an empty city leaves no dangling " ·
         // ".
-        viewHolder.a(R.id.feed_comment_replay_city, TextUtils.isEmpty(city) ? "" : (city + " · "));
+        viewHolder.setText(R.id.feed_comment_replay_city, TextUtils.isEmpty(city) ? "" : (city + " · "));
 
         long createTime = comment.getCreateTime();
         // createTime is multiplied by 1000, so it is in seconds. For example, 1500000000 becomes
         // 1500000000000 ms.
-        String timeStr = TimeFormatUtils.getRelativeTime(new Date(), new Date(createTime * 1000));
-        TextView timeView = (TextView) viewHolder.b(R.id.feed_comment_replay_time);
-        TextView replyStrView = (TextView) viewHolder.b(R.id.feed_comment_replay_str);
+        String timeStr = DateUtils.formatInterval(new Date(), new Date(createTime * 1000));
+        TextView timeView = (TextView) viewHolder.getView(R.id.feed_comment_replay_time);
+        TextView replyStrView = (TextView) viewHolder.getView(R.id.feed_comment_replay_str);
         // The reply label is only ever hidden here, never shown again, so its visible state comes
         // from the layout.
         if (displayMode == 1 || !showSubComments) {
@@ -132,19 +132,19 @@ public class CommentListAdapter extends LoadMoreAdapter {
         // Item view type 1 marks a row that shows the "look all" entry. Its bottom margin is 14dp
         // instead of 18dp to make room for it.
         if (commentItemModel.getItemViewType() == 1) {
-            hostContext.b(R.id.feed_comment_look_all).setVisibility(View.VISIBLE);
-            ViewUtils.modifyMarginBottom(hostContext.b(R.id.feed_comment_item_container),
+            hostContext.getView(R.id.feed_comment_look_all).setVisibility(View.VISIBLE);
+            ViewUtils.modifyMarginBottom(hostContext.getView(R.id.feed_comment_item_container),
                     ViewUtils.LAYOUT_MODIFY_MODE.RESET, ScreenUtil.dpToPx(14f));
         } else {
-            ViewUtils.modifyMarginBottom(hostContext.b(R.id.feed_comment_item_container),
+            ViewUtils.modifyMarginBottom(hostContext.getView(R.id.feed_comment_item_container),
                     ViewUtils.LAYOUT_MODIFY_MODE.RESET, ScreenUtil.dpToPx(18f));
-            hostContext.b(R.id.feed_comment_look_all).setVisibility(View.GONE);
+            hostContext.getView(R.id.feed_comment_look_all).setVisibility(View.GONE);
         }
     }
 
     //绑定二级评论视图布局内容
     private void bindReplyContainer(BaseViewHolder viewHolder, CommentItemModel comment, int position) {
-        RecyclerView replyContainer = (RecyclerView) viewHolder.b(R.id.feed_comment_2_replay_container);
+        RecyclerView replyContainer = (RecyclerView) viewHolder.getView(R.id.feed_comment_2_replay_container);
         if (displayMode == 0 && showSubComments) {
             // A null child list counts as empty and hides the nested list.
             int reSize = comment.getChildComments() != null ? comment.getChildComments().size() : 0;
@@ -177,13 +177,13 @@ public class CommentListAdapter extends LoadMoreAdapter {
         replyListAdapter.setParentComment(comment);
 
         //子评论列表已更换时重新设置数据
-        if (replyListAdapter.f() != null && replyListAdapter.f() != comment.getChildComments()) {
-            replyListAdapter.a(comment.getChildComments());
+        if (replyListAdapter.getData() != null && replyListAdapter.getData() != comment.getChildComments()) {
+            replyListAdapter.setNewData(comment.getChildComments());
         } else if (comment.getChildCommentsAddSize() > 0) {
             replyListAdapter.notifyDataSetChanged();
         } else {
             LogUtil.log("use old data"
-                    + "; old data:" + JSONUtils.toJson(replyListAdapter.f())
+                    + "; old data:" + JSONUtils.toJson(replyListAdapter.getData())
                     + "; new data:" + JSONUtils.toJson(comment), this);
         }
     }
@@ -196,9 +196,9 @@ public class CommentListAdapter extends LoadMoreAdapter {
         recyclerView.setBackground(recyclerView.getContext().getResources().getDrawable(R.drawable.feed_comment_second_level_bg));
         ReplyListAdapter replyListAdapter = new ReplyListAdapter(replyList, false);
         // The replies list is this adapter's own data (f()), not the reply sublist.
-        replyListAdapter.setReplies(f());
+        replyListAdapter.setReplies(getData());
         replyListAdapter.setParentComment(comment);
-        replyListAdapter.a(getItemLongClickListener());
+        replyListAdapter.setOnItemChildClickListener(getItemLongClickListener());
         recyclerView.setAdapter(replyListAdapter);
         recyclerView.setVisibility(View.VISIBLE);
         recyclerView.setTag(R.id.feed_comment_second_recyclerView_init, "had_init");

@@ -28,20 +28,20 @@ public class ReplyListAdapter extends LoadMoreAdapter {
      */
     public ReplyListAdapter(List data, boolean hasMore) {
         super(data, hasMore);
-        addItem(CommentItemModel.COMMENT_RECYCLER_ITEM_TYPE, R.layout.feed_comment_item_reply);
+        addItemType(CommentItemModel.COMMENT_RECYCLER_ITEM_TYPE, R.layout.feed_comment_item_reply);
     }
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder viewHolder = super.onCreateViewHolder(parent, viewType);
-        if (viewHolder.b(R.id.feed_comment_look_more) != null) {
-            viewHolder.a(R.id.feed_comment_look_more);
+        if (viewHolder.getView(R.id.feed_comment_look_more) != null) {
+            viewHolder.addOnClickListener(R.id.feed_comment_look_more);
         }
         return viewHolder;
     }
 
     @Override
-    public void bindItem(BaseViewHolder viewHolder, DefaultItemType item, int position) {
+    public void convertItemAt(BaseViewHolder viewHolder, DefaultItemType item, int position) {
         //bind二级评论
         bindReply(viewHolder, (CommentItemModel) item, position);
     }
@@ -69,17 +69,17 @@ public class ReplyListAdapter extends LoadMoreAdapter {
         // Only the last row can show "look more". Every other row hides it and has no bottom
         // margin.
         if (position < (getItemCount() - 1)) {
-            viewHolder.b(R.id.feed_comment_look_more).setVisibility(View.GONE);
+            viewHolder.getView(R.id.feed_comment_look_more).setVisibility(View.GONE);
             ViewUtils.modifyMarginBottom(viewHolder.itemView, ViewUtils.LAYOUT_MODIFY_MODE.RESET, ScreenUtil.dpToPx(0f));
         } else if (position == (getItemCount() - 1)) {
             // parentComment must be set before binding, or this throws. "Look more" appears only
             // when the server total exceeds the replies held locally.
             if (parentComment.getTotalCountChildComments() > mData.size()) {
-                viewHolder.a(R.id.feed_comment_look_more, "查看全部" + parentComment.getTotalCountChildComments() + "条回复" + " ");
-                viewHolder.b(R.id.feed_comment_look_more).setVisibility(View.VISIBLE);
+                viewHolder.setText(R.id.feed_comment_look_more, "查看全部" + parentComment.getTotalCountChildComments() + "条回复" + " ");
+                viewHolder.getView(R.id.feed_comment_look_more).setVisibility(View.VISIBLE);
                 ViewUtils.modifyMarginBottom(viewHolder.itemView, ViewUtils.LAYOUT_MODIFY_MODE.RESET, ScreenUtil.dpToPx(14f));
             } else {
-                viewHolder.b(R.id.feed_comment_look_more).setVisibility(View.GONE);
+                viewHolder.getView(R.id.feed_comment_look_more).setVisibility(View.GONE);
                 ViewUtils.modifyMarginBottom(viewHolder.itemView, ViewUtils.LAYOUT_MODIFY_MODE.RESET, ScreenUtil.dpToPx(10f));
             }
         }
@@ -87,7 +87,7 @@ public class ReplyListAdapter extends LoadMoreAdapter {
         String nickname = reply.getNickName();
         // The content is HTML-styled markup; the opening font tag is never closed.
         String content = (!TextUtils.isEmpty(nickname) ? (nickname + "：") : "") + "<font color='#313332'>" + reply.getContent();
-        viewHolder.a(R.id.feed_comment_second_level_str, content);
+        viewHolder.setText(R.id.feed_comment_second_level_str, content);
     }
 
     public void setReplies(List<CommentItemModel> replies) {

@@ -170,15 +170,15 @@ public class CommentBottomSheetDialog extends  AppCompatDialog{
         MethodBeat.i(3962);
         // A new container is inflated on every call, and the behavior is re-created, so only the
         // latest content view is kept.
-        FrameLayout container = (FrameLayout) View.inflate(this.getContext(), R.g.feed_base_view_bottom_sheet_dialog, null);
-        CoordinatorLayout coordinator = container.findViewById(R.f.coordinator);
+        FrameLayout container = (FrameLayout) View.inflate(this.getContext(), R.layout.feed_base_view_bottom_sheet_dialog, null);
+        CoordinatorLayout coordinator = container.findViewById(R.id.coordinator);
         // A layout id is inflated only when no view was passed in. Passing 0 means the caller
         // supplied a view.
         if (layoutResId != 0 && view == null) {
             view = this.getLayoutInflater().inflate(layoutResId, coordinator, false);
         }
 
-        FrameLayout bottomSheet = coordinator.findViewById(R.f.design_bottom_sheet);
+        FrameLayout bottomSheet = coordinator.findViewById(R.id.design_bottom_sheet);
         CoordinatorLayout.LayoutParams oldLp = (CoordinatorLayout.LayoutParams) bottomSheet.getLayoutParams();
         // Height is the screen height minus the status bar. For example, 1920 minus 72 gives 1848
         // pixels, so the sheet never slides under the status bar.
@@ -197,7 +197,7 @@ public class CommentBottomSheetDialog extends  AppCompatDialog{
 
         // A tap on the area outside the sheet cancels only when cancelable is true, the dialog is
         // showing, and outside touches are allowed.
-        coordinator.findViewById(R.f.touch_outside).setOnClickListener(
+        coordinator.findViewById(R.id.touch_outside).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -282,12 +282,12 @@ public class CommentBottomSheetDialog extends  AppCompatDialog{
         int temp;
         if (theme == 0) {
             TypedValue outValue = new TypedValue();
-            if (context.getTheme().resolveAttribute(R.b.bottomSheetDialogTheme, outValue, true)) {
+            if (context.getTheme().resolveAttribute(R.attr.bottomSheetDialogTheme, outValue, true)) {
                 temp = outValue.resourceId;
                 MethodBeat.o(3964);
                 return temp;
             } else {
-                temp = R.j.Theme_Design_Light_BottomSheetDialog;
+                temp = R.style.Theme_Design_Light_BottomSheetDialog;
                 MethodBeat.o(3964);
                 return temp;
             }

@@ -17,17 +17,17 @@ import android.widget.TextView;
 
 import com.norvarel.feed.video.R;
 import com.norvarel.feed.video.detail.widgets.DetailRecyclerView;
-import com.norvarel.cydarex.ui.recycler.LoadMoreAdapter;
+import com.norvarel.feed.video.common.adapter.LoadMoreAdapter;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Pull-to-refresh wrapper around a DetailRecyclerView with overlay views for error, empty and
  * progress states stacked in one frame.
  */
-public class CustomRecyclerView extends SmartRefreshLayout implements d {
+public class CustomRecyclerView extends SmartRefreshLayout implements OnRefreshListener {
 
     private DetailRecyclerView recyclerView;
     private FrameLayout stateLayout;
@@ -72,14 +72,14 @@ public class CustomRecyclerView extends SmartRefreshLayout implements d {
     private void readAttributes(AttributeSet attrs) {
         MethodBeat.i(3611);
         // Each state layout falls back to its feed default when the attribute is absent.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.j.advrecyclerview);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.advrecyclerview);
         try {
             emptyLayoutId = typedArray.getResourceId(
-                    R.j.advrecyclerview_adv_layout_empty, R.f.feed_adv_layout_empty);
+                    R.styleable.advrecyclerview_adv_layout_empty, R.layout.feed_adv_layout_empty);
             progressLayoutId = typedArray.getResourceId(
-                    R.j.advrecyclerview_adv_layout_progress, R.f.feed_adv_layout_progress);
+                    R.styleable.advrecyclerview_adv_layout_progress, R.layout.feed_adv_layout_progress);
             errorLayoutId = typedArray.getResourceId(
-                    R.j.advrecyclerview_adv_layout_error, R.f.feed_adv_layout_error);
+                    R.styleable.advrecyclerview_adv_layout_error, R.layout.feed_adv_layout_error);
         } finally {
             typedArray.recycle();
             MethodBeat.o(3611);
@@ -88,10 +88,10 @@ public class CustomRecyclerView extends SmartRefreshLayout implements d {
 
     private void initView() {
         MethodBeat.i(3612);
-        LayoutInflater.from(getContext()).inflate(R.f.feed_comment_layout_custom_recyclerview, this);
-        stateLayout = findViewById(R.e.fl_state);
-        recyclerView = findViewById(R.e.recycler_view);
-        noDataText = findViewById(R.e.tv_no);
+        LayoutInflater.from(getContext()).inflate(R.layout.feed_comment_layout_custom_recyclerview, this);
+        stateLayout = findViewById(R.id.fl_state);
+        recyclerView = findViewById(R.id.recycler_view);
+        noDataText = findViewById(R.id.tv_no);
 
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -107,8 +107,8 @@ public class CustomRecyclerView extends SmartRefreshLayout implements d {
         progressView = LayoutInflater.from(context).inflate(progressLayoutId, null);
         stateLayout.addView(progressView, param);
 
-        O(false);
-        b(this);
+        setEnableLoadMore(false);
+        setOnRefreshListener(this);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -285,7 +285,7 @@ public class CustomRecyclerView extends SmartRefreshLayout implements d {
     }
 
     @Override
-    public void a(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         MethodBeat.i(3622);
         if (refreshListener != null) {
             refreshListener.onRefresh();

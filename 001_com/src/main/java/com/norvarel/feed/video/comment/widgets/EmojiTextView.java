@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.norvarel.feed.video.R;
+import com.norvarel.feed.video.emoji.EmojiHelper;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 
 /**
@@ -54,12 +55,12 @@ public class EmojiTextView extends AppCompatTextView {
         if (attrs == null) {
             emojiSize = (int) getTextSize();
         } else {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, R.j.feed_Emojicon);
-            emojiSize = (int) array.getDimension(R.j.feed_Emojicon_comment_emojiconSize, getTextSize());
-            emojiAlignment = array.getInt(R.j.feed_Emojicon_comment_emojiconAlignment, 1);
-            emojiTextStart = array.getInteger(R.j.feed_Emojicon_comment_emojiconTextStart, 0);
-            emojiTextLength = array.getInteger(R.j.feed_Emojicon_comment_emojiconTextLength, -1);
-            useSystemDefault = array.getBoolean(R.j.feed_Emojicon_comment_emojiconUseSystemDefault, false);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.feed_Emojicon);
+            emojiSize = (int) array.getDimension(R.styleable.feed_Emojicon_comment_emojiconSize, getTextSize());
+            emojiAlignment = array.getInt(R.styleable.feed_Emojicon_comment_emojiconAlignment, 1);
+            emojiTextStart = array.getInteger(R.styleable.feed_Emojicon_comment_emojiconTextStart, 0);
+            emojiTextLength = array.getInteger(R.styleable.feed_Emojicon_comment_emojiconTextLength, -1);
+            useSystemDefault = array.getBoolean(R.styleable.feed_Emojicon_comment_emojiconUseSystemDefault, false);
             array.recycle();
         }
         // Reapplies the current text so text set during super construction is parsed with the
@@ -73,7 +74,7 @@ public class EmojiTextView extends AppCompatTextView {
         MethodBeat.i(3629);
         if (!TextUtils.isEmpty(text)){
             // Runs during super construction too, when emojiSize is still 0.
-            text = EmojiParser.parse(text.toString(), emojiSize);
+            text = EmojiHelper.buildEmojiText(text.toString(), emojiSize);
         }
         super.setText(text, type);
         MethodBeat.o(3629);

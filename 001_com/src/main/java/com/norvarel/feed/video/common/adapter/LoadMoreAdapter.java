@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.a_2;
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvarel.feed.video.R;
 import com.norvarel.feed.video.common.item.DefaultItemType;
 import com.norvarel.feed.video.config.FeedConfig;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * @desc: 增加支持自定义的 ItemType
  */
-public abstract class LoadMoreAdapter<T extends DefaultItemType, K extends b_2> extends a_2 {
+public abstract class LoadMoreAdapter<T extends DefaultItemType, K extends BaseViewHolder> extends BaseMultiItemQuickAdapter {
 
     /**
      * Lists with fewer items than this hide the load-more footer completely.
@@ -37,30 +37,24 @@ public abstract class LoadMoreAdapter<T extends DefaultItemType, K extends b_2> 
     private boolean loading;
     private boolean loadFailed;
     private boolean loadComplete;
-    private BaseQuickAdapter.b itemListener;
-    private BaseQuickAdapter.a itemLongClickListener;
+    private BaseQuickAdapter.OnItemClickListener itemListener;
+    private BaseQuickAdapter.OnItemChildClickListener itemLongClickListener;
     private boolean hasLoadMore;
     private boolean customLoadMore;
 
     @Override
-    public void a(int position, @NonNull Object item) {
+    public void addData(int position, @NonNull Object item) {
         addItem(position, (T) item);
     }
 
     @Override
-    protected void a(b_2 helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         convertItem((K) helper, (T) item);
     }
 
     @Override
-    @Nullable
-    public Object c(int position) {
-        return getItem(position);
-    }
-
-    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        a((K) holder, position);
+        onBindViewHolder((K) holder, position);
     }
 
     @Override
@@ -72,7 +66,7 @@ public abstract class LoadMoreAdapter<T extends DefaultItemType, K extends b_2> 
         int type;
         // A footer row has a data position past the end of the list, so it gets type 1 whatever
         // item comes with it.
-        if (dataPosition >= e_3.size()) {
+        if (dataPosition >= mData.size()) {
             type = 1;
         } else {
             type = item.getItemType();
@@ -92,7 +86,7 @@ public abstract class LoadMoreAdapter<T extends DefaultItemType, K extends b_2> 
     public abstract void convertItemAt(K helper, T item, int position);
 
     public void convertWithPayloads(K helper, T item, int position, @NonNull List<Object> payloads) {
-        a(helper, position);
+        onBindViewHolder(helper, position);
     }
 
     public LoadMoreAdapter(List<T> data, boolean hasLoadMore) {
@@ -102,7 +96,7 @@ public abstract class LoadMoreAdapter<T extends DefaultItemType, K extends b_2> 
             customLoadMore = false;
             // Type 1 is reserved for the footer and goes straight to the parent, skipping the
             // check in the override below.
-            super.a(1, R.g.feed_common_load_more);
+            super.addItemType(1, R.layout.feed_common_load_more);
         }
     }
 
@@ -111,7 +105,7 @@ public abstract class LoadMoreAdapter<T extends DefaultItemType, K extends b_2> 
         this.hasLoadMore = hasLoadMore;
         if (hasLoadMore) {
             customLoadMore = true;
-            super.a(1, loadMoreLayoutId);
+            super.addItemType(1, loadMoreLayoutId);
         }
     }
 
@@ -121,21 +115,21 @@ public abstract class LoadMoreAdapter<T extends DefaultItemType, K extends b_2> 
      * is silently dropped.
      */
     @Override
-    protected void a(int type, @LayoutRes int layoutResId) {
+    protected void addItemType(int type, @LayoutRes int layoutResId) {
         if (1 == type) {
             if (FeedConfig.isTestEnvironment()) {
                 throw new IllegalStateException("You must not use 1 as recycleview item type");
             }
         } else {
-            super.a(type, layoutResId);
+            super.addItemType(type, layoutResId);
         }
     }
 
     @Override
     public int getItemViewType(int position) {
         // Position minus the header count; any index at or past the data size is the footer.
-        int first = position - g();
-        if (hasLoadMore && first >= e_3.size())
+        int first = position - getHeaderLayoutCount();
+        if (hasLoadMore && first >= mData.size())
             return 1;
         else {
             return super.getItemViewType(position);
@@ -143,43 +137,43 @@ public abstract class LoadMoreAdapter<T extends DefaultItemType, K extends b_2> 
     }
 
     @Override
-    public void a(b_2 holder, int layoutPos) {
-        dataPosition = layoutPos - g();
-        super.a((K) holder, layoutPos);
+    public void onBindViewHolder(BaseViewHolder holder, int layoutPos) {
+        dataPosition = layoutPos - getHeaderLayoutCount();
+        super.onBindViewHolder((K) holder, layoutPos);
     }
 
     public void bindWithPayloads(@NonNull K holder, int position, @NonNull List<Object> payloads) {
         if (payloads.isEmpty()) {
-            a(holder, position);
+            onBindViewHolder(holder, position);
         } else {
             // Changes are given the data item, with headers subtracted, but the adapter position.
-            convertWithPayloads(holder, getItem(position - g()), position, payloads);
+            convertWithPayloads(holder, getItem(position - getHeaderLayoutCount()), position, payloads);
         }
     }
 
 
-    private void showLoadMoreStatus(b_2 helper) {
+    private void showLoadMoreStatus(BaseViewHolder helper) {
         if (!customLoadMore) {
             // Shows the finish row in both the loading and failed states. The text then tells the
             // two apart: an error message when loading failed, otherwise "no more".
             if (loading || loadFailed) {
-                helper.b(R.f.loadmore_loading_layout).setVisibility(View.GONE);
-                helper.b(R.f.loadmore_load_finish_layout).setVisibility(View.VISIBLE);
-                TextView tv_load_status = (TextView) helper.b(R.f.loadmore_load_status_text);
+                helper.getView(R.id.loadmore_loading_layout).setVisibility(View.GONE);
+                helper.getView(R.id.loadmore_load_finish_layout).setVisibility(View.VISIBLE);
+                TextView tv_load_status = (TextView) helper.getView(R.id.loadmore_load_status_text);
                 tv_load_status.setText(
-                        loadFailed ? tv_load_status.getContext().getResources().getString(R.i.common_recycler_view_loadmore_load_error_text) :
-                                tv_load_status.getContext().getResources().getString(R.i.common_recycler_view_loadmore_no_more_text));
-                helper.b(R.f.loadmore_load_fail_icon).setVisibility(loadFailed ? View.VISIBLE : View.GONE);
+                        loadFailed ? tv_load_status.getContext().getResources().getString(R.string.common_recycler_view_loadmore_load_error_text) :
+                                tv_load_status.getContext().getResources().getString(R.string.common_recycler_view_loadmore_no_more_text));
+                helper.getView(R.id.loadmore_load_fail_icon).setVisibility(loadFailed ? View.VISIBLE : View.GONE);
             } else {
-                helper.b(R.f.loadmore_loading_layout).setVisibility(View.VISIBLE);
-                helper.b(R.f.loadmore_load_finish_layout).setVisibility(View.GONE);
+                helper.getView(R.id.loadmore_loading_layout).setVisibility(View.VISIBLE);
+                helper.getView(R.id.loadmore_load_finish_layout).setVisibility(View.GONE);
             }
 
             // With a short first page there is nothing more to load, so both footer rows are
             // hidden.
-            if (f().size() < pageSize) {
-                helper.b(R.f.loadmore_loading_layout).setVisibility(View.GONE);
-                helper.b(R.f.loadmore_load_finish_layout).setVisibility(View.GONE);
+            if (getData().size() < pageSize) {
+                helper.getView(R.id.loadmore_loading_layout).setVisibility(View.GONE);
+                helper.getView(R.id.loadmore_load_finish_layout).setVisibility(View.GONE);
             }
 
             ViewGroup.LayoutParams params = helper.itemView.getLayoutParams();
@@ -250,40 +244,41 @@ public abstract class LoadMoreAdapter<T extends DefaultItemType, K extends b_2> 
     @Nullable
     public T getItem(int position) {
         // Returns null for negative positions or when there is no data list, instead of throwing.
-        return position >= 0 && e_3 != null ? (T) super.c(position) : null;
+        return position >= 0 && mData != null ? (T) super.getItem(position) : null;
     }
 
     public void addItem(int position, @NonNull T item) {
         // When there is no list yet and the item goes first, a new list is made. Any other
         // position with a null list goes to the parent.
-        if (this.e_3 == null && position == 0) {
-            this.e_3 = new ArrayList<>();
-            this.e_3.add(item);
+        if (this.mData == null && position == 0) {
+            this.mData = new ArrayList<>();
+            this.mData.add(item);
             notifyDataSetChanged();
         } else {
-            super.a(position, item);
+            super.addData(position, item);
         }
     }
 
     public static int getDataSize(LoadMoreAdapter adapter) {
         // Returns -2 when there is no adapter, -1 when there is no data list, and otherwise the
         // number of items, footer not counted.
-        return adapter == null ? -2 : adapter.e_3 == null ? -1 : adapter.e_3.size();
+        return adapter == null ? -2 : adapter.mData == null ? -1 : adapter.mData.size();
     }
 
-    public void setItemListener(BaseQuickAdapter.b itemListener) {
+    public void setItemListener(BaseQuickAdapter.OnItemClickListener itemListener) {
         this.itemListener = itemListener;
+        setOnItemClickListener(itemListener);
     }
 
-    public BaseQuickAdapter.b getItemListener() {
+    public BaseQuickAdapter.OnItemClickListener getItemListener() {
         return itemListener;
     }
 
-    public void setItemLongClickListener(BaseQuickAdapter.a itemLongClickListener) {
+    public void setItemLongClickListener(BaseQuickAdapter.OnItemChildClickListener itemLongClickListener) {
         this.itemLongClickListener = itemLongClickListener;
     }
 
-    public BaseQuickAdapter.a getItemLongClickListener() {
+    public BaseQuickAdapter.OnItemChildClickListener getItemLongClickListener() {
         return itemLongClickListener;
     }
 

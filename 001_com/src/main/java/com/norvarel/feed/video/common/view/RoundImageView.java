@@ -39,14 +39,14 @@ public class RoundImageView extends ImageView {
 
     private void initAttributes(AttributeSet attrs) {
         MethodBeat.i(4015);
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.k.feedroundview);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.feedroundview);
         try {
             // The radius attribute is read as a dimension in pixels, yet onDraw passes it through
             // dpToPx again.
-            radius = typedArray.getDimension(R.k.feedroundview_my_radius, 4);
+            radius = typedArray.getDimension(R.styleable.feedroundview_my_radius, 4);
             // A percent of 0 means a fixed radius; any other value divides the width and the
             // radius by it.
-            radiusPercent = (int) typedArray.getFloat(R.k.feedroundview_my_radius_percent, 0);
+            radiusPercent = (int) typedArray.getFloat(R.styleable.feedroundview_my_radius_percent, 0);
         } finally {
             typedArray.recycle();
             MethodBeat.o(4015);

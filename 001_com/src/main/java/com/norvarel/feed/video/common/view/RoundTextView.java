@@ -27,19 +27,19 @@ public class RoundTextView extends AppCompatTextView {
     public RoundTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         MethodBeat.i(4018);
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.k.FeedRoundTextView,
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.FeedRoundTextView,
                 defStyleAttr, 0);
         // When the typed array is present the background is always replaced by a GradientDrawable,
         // even without any of these attributes set.
         if (typedArray != null) {
-            int borderWidth = typedArray.getDimensionPixelSize(R.k.FeedRoundTextView_BorderWidth, 0);
+            int borderWidth = typedArray.getDimensionPixelSize(R.styleable.FeedRoundTextView_BorderWidth, 0);
             // Default border colour is opaque black; the stroke is only added when the width is
             // positive.
-            int borderColor = typedArray.getColor(R.k.FeedRoundTextView_BorderColor, 0xff000000);
-            float radius = typedArray.getDimension(R.k.FeedRoundTextView_Radius, 0);
+            int borderColor = typedArray.getColor(R.styleable.FeedRoundTextView_BorderColor, 0xff000000);
+            float radius = typedArray.getDimension(R.styleable.FeedRoundTextView_Radius, 0);
             // Default fill is opaque white, so a view with no attributes still gets a white
             // background.
-            int bgColor = typedArray.getColor(R.k.FeedRoundTextView_BgColor, 0xffffffff);
+            int bgColor = typedArray.getColor(R.styleable.FeedRoundTextView_BgColor, 0xffffffff);
             // Recycled straight after the last read; the typed array must not be used past this
             // line.
             typedArray.recycle();

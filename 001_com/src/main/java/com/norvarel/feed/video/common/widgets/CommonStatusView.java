@@ -43,11 +43,11 @@ public class CommonStatusView extends FrameLayout {
   private void initViews() {
     MethodBeat.i(4031);
     // The inflated layout has to contain all four ids, or the show methods fail on a null view.
-    LayoutInflater.from(getContext()).inflate(R.g.feed_detail_status, this);
-    statusContainer = findViewById(R.f.feed_common_status_view_container);
-    errorView = findViewById(R.f.error_view_container);
-    loadingView = findViewById(R.f.loading_view_container);
-    emptyView = findViewById(R.f.empty_view_container);
+    LayoutInflater.from(getContext()).inflate(R.layout.feed_detail_status, this);
+    statusContainer = findViewById(R.id.feed_common_status_view_container);
+    errorView = findViewById(R.id.error_view_container);
+    loadingView = findViewById(R.id.loading_view_container);
+    emptyView = findViewById(R.id.empty_view_container);
     MethodBeat.o(4031);
   }
 
@@ -91,7 +91,7 @@ public class CommonStatusView extends FrameLayout {
   public void setStatusViewListener(OnClickListener listener) {
     MethodBeat.i(4036);
     // The listener goes only on the retry button inside the error view.
-    errorView.findViewById(R.f.feed_common_error_view_retry).setOnClickListener(listener);
+    errorView.findViewById(R.id.feed_common_error_view_retry).setOnClickListener(listener);
     MethodBeat.o(4036);
   }
 

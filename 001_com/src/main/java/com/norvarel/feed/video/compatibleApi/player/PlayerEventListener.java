@@ -67,7 +67,7 @@ public class PlayerEventListener {
         // frame arrives.
         FeedConfig.sendFeedStatusNoActivity(VIDEO_FEED_STATUS.PLAYER_FIRST_FRAME_START, JSONUtils.toJSON(videoItem), completed, loading);
         // The view may be gone if the item was recycled, hence the null check.
-        View imvBg = holder.findItemViewById(position, R.id.imv_bg);
+        View imvBg = holder.getViewByPosition(position, R.id.imv_bg);
         if (imvBg != null) {
             imvBg.setVisibility(View.GONE);
         }
@@ -101,7 +101,7 @@ public class PlayerEventListener {
         Logger.debug("RealMediaPlayerListener", "startPrepare");
         FeedConfig.sendFeedStatusNoActivity(VIDEO_FEED_STATUS.PLAYER_START_PREPARE, JSONUtils.toJSON(videoItem), completed, loading);
         // The thumbnail covers the surface while preparing and is hidden again in onFirstFrame.
-        View imvBg = holder.findItemViewById(position, R.id.imv_bg);
+        View imvBg = holder.getViewByPosition(position, R.id.imv_bg);
         if (imvBg != null) {
             imvBg.setVisibility(View.VISIBLE);
         }
@@ -218,11 +218,11 @@ public class PlayerEventListener {
         Logger.debug("RealMediaPlayerListener", "onPerformDestroy");
         FeedConfig.sendFeedStatusNoActivity(VIDEO_FEED_STATUS.PLAYER_PERFORM_DESTROY, JSONUtils.toJSON(videoItem), completed, loading);
         // Show the thumbnail again and hide the pause icon.
-        View imvBg = holder.findItemViewById(position, R.id.imv_bg);
+        View imvBg = holder.getViewByPosition(position, R.id.imv_bg);
         if (imvBg != null) {
             imvBg.setVisibility(View.VISIBLE);
         }
-        View imvPause = holder.findItemViewById(position, R.id.imv_pause);
+        View imvPause = holder.getViewByPosition(position, R.id.imv_pause);
         if (imvPause != null) {
             imvPause.setVisibility(View.GONE);
         }

@@ -8,13 +8,13 @@ import com.norvarel.feed.video.utils.EventReporter;
 import com.norvarel.feed.video.utils.ParamsBuilder;
 import com.norvarel.open.qbase.videoplayer.core.MediaControl;
 import com.norvarel.open.qbase.videoplayer.core.MediaPlayerListener;
-import com.norvarel.open.qbase.videoplayer.utils.UriUtils;
+import com.norvarel.open.qbase.videoplayer.util.UriUtils;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 
 import org.json.JSONObject;
 
 /**
- * Collects per-playback metrics and, in onFinish, sends them as events 1202 and 1203.
+ * Collects per-playback metrics and, in onFirstFrameState, sends them as events 1202 and 1203.
  */
 public class QttPlaybackStats extends MediaPlayerListener {
 
@@ -64,7 +64,7 @@ public class QttPlaybackStats extends MediaPlayerListener {
     }
 
     @Override
-    public void onClickPause() {
+    public void onPause() {
         pauseCount++;
     }
 
@@ -75,11 +75,11 @@ public class QttPlaybackStats extends MediaPlayerListener {
     }
 
     @Override
-    public void onRenderStart() {
+    public void onFirstFrameStart() {
         MethodBeat.i(4149);
         totalTime = player.getDuration();
         firstPlayTime = System.currentTimeMillis();
-        // Measured from setUri on the monotonic clock; if setUri has not run, startTime is 0 and
+        // Measured from onUriChanged on the monotonic clock; if onUriChanged has not run, startTime is 0 and
         // this is the full uptime.
         renderTime = SystemClock.elapsedRealtime() - startTime;
         MethodBeat.o(4149);
@@ -91,12 +91,12 @@ public class QttPlaybackStats extends MediaPlayerListener {
     }
 
     @Override
-    public void setExtras(JSONObject object) {
+    public void onMediaInfo(JSONObject object) {
         this.extras = object;
     }
 
     @Override
-    public void onFinish(boolean isDestroy) {
+    public void onFirstFrameState(boolean isDestroy) {
         MethodBeat.i(4150);
         // Closes any open block first so a stall still running at finish is counted in block_time.
         endBlock();
@@ -118,15 +118,15 @@ public class QttPlaybackStats extends MediaPlayerListener {
     }
 
     @Override
-    public void setUri(Uri uri) {
+    public void onUriChanged(Uri uri) {
         MethodBeat.i(4152);
-        this.uri = UriUtils.getUrl(uri);
+        this.uri = UriUtils.parsePath(uri);
         this.startTime = SystemClock.elapsedRealtime();
         MethodBeat.o(4152);
     }
 
     @Override
-    public void onBufferingStart(int percent) {
+    public void onLoadStart(int percent) {
         MethodBeat.i(4153);
         blockCount++;
         blockStart = SystemClock.elapsedRealtime();
@@ -134,14 +134,14 @@ public class QttPlaybackStats extends MediaPlayerListener {
     }
 
     @Override
-    public void onProgress(long progress, long duration) {
+    public void onProgressChanged(long progress, long duration) {
         // Integer percent of progress, e.g. 30000 of 120000 gives 25. A zero duration makes the
         // float result infinite or NaN, which the int cast turns into Integer.MAX_VALUE or 0.
         bufferPercent = (int) (progress * 100.0F / duration);
     }
 
     @Override
-    public void onSeekTo(int position) {
+    public void onLoadEnd(int position) {
         MethodBeat.i(4154);
         endBlock();
         addBuffering(position);
@@ -178,7 +178,7 @@ public class QttPlaybackStats extends MediaPlayerListener {
         params.putInt("destroy_current_percent", bufferPercent);
         params.putInt("bufferingUseTime", bufferingTime);
         // extras is nulled by reset(), so after the first finish this sends "null" unless
-        // setExtras is called again.
+        // onMediaInfo is called again.
         params.putString("sdk2", extras == null ? "null" : extras.toString());
         EventReporter.reportVideoDetail("1", "1203", item, params);
         MethodBeat.o(4156);

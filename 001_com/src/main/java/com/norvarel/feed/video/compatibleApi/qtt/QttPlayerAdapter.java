@@ -15,10 +15,10 @@ import com.norvarel.feed.video.detail.adapter.VideoAdapterBase;
 import com.norvarel.feed.video.detail.model.ShortVideoItemModel;
 import com.norvarel.feed.video.utils.FeedDisplayUtils;
 import com.norvarel.framework.core.service.ServiceLocator;
-import com.norvarel.open.qbase.player.PlayerInitService;
+import com.norvarel.open.qbase.player.QkmPlayerDependent;
 import com.norvarel.open.qbase.videoplayer.QkPlayer;
 import com.norvarel.open.qbase.videoplayer.QkVideoView;
-import com.norvarel.open.qbase.videoplayer.config.PlayerConfig2;
+import com.norvarel.open.qbase.videoplayer.player.PlayerConfig2;
 import com.norvarel.open.qbase.videoplayer.core.MediaPlayerListener;
 import com.norvarel.platform.log.Logger;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
@@ -66,7 +66,7 @@ public class QttPlayerAdapter implements PlayerViewHost {
         controller.setOnClickListener(fragment);
         controller.setOnDoubleClickListener(fragment);
         controller.setControlAttachView(adapterBase.getContentView());
-        player.attachMediaControl(controller);
+        player.setVideoController(controller);
         MethodBeat.o(4110);
         return controller;
     }
@@ -80,9 +80,9 @@ public class QttPlayerAdapter implements PlayerViewHost {
         // One event listener per bind, captured by the anonymous listener below; repeated binds
         // add more listeners and none are removed here.
         PlayerEventListener listener = new PlayerEventListener(holder, item, videoId, position, userDrawTime);
-        player.addMediaPlayerListener(new MediaPlayerListener() {
+        player.addListener(new MediaPlayerListener() {
             @Override
-            public void onRenderStart() {
+            public void onFirstFrameStart() {
                 MethodBeat.i(4096);
                 // The double-click guide is shown only when the listener reports a first frame.
                 if (listener.onFirstFrame()) {
@@ -92,14 +92,14 @@ public class QttPlayerAdapter implements PlayerViewHost {
             }
 
             @Override
-            public void setUri(Uri uri) {
+            public void onUriChanged(Uri uri) {
                 MethodBeat.i(4097);
                 listener.onPrepareStart(uri);
                 MethodBeat.o(4097);
             }
 
             @Override
-            public void onProgress(long progress, long duration) {
+            public void onProgressChanged(long progress, long duration) {
                 MethodBeat.i(4098);
                 listener.onPlayProgress(progress, duration);
                 MethodBeat.o(4098);
@@ -120,50 +120,50 @@ public class QttPlayerAdapter implements PlayerViewHost {
             }
 
             @Override
-            public void onClickPause() {
+            public void onPause() {
                 MethodBeat.i(4101);
                 listener.onPause();
                 MethodBeat.o(4101);
             }
 
             @Override
-            public void onBufferingStart(int percent) {
+            public void onLoadStart(int percent) {
                 MethodBeat.i(4102);
                 listener.onLoadStart(percent);
                 MethodBeat.o(4102);
             }
 
             @Override
-            public void onSeekTo(int percent) {
+            public void onLoadEnd(int percent) {
                 MethodBeat.i(4103);
                 listener.onLoadEnd(percent);
                 MethodBeat.o(4103);
             }
 
             @Override
-            public void onInterceptPlay() {
+            public void onIntercepted() {
                 MethodBeat.i(4104);
                 Logger.debug("QttPlayerManager", "onInterceptPlay");
                 // Keeps the base interception behaviour and only adds a debug log.
-                super.onInterceptPlay();
+                super.onIntercepted();
                 MethodBeat.o(4104);
             }
 
             @Override
-            public void onFinish(boolean prePlay) {
+            public void onFirstFrameState(boolean prePlay) {
                 MethodBeat.i(4105);
                 listener.onDestroy(prePlay);
                 MethodBeat.o(4105);
             }
 
             @Override
-            public void onBeforeInitPlayer() {
+            public void onReset() {
                 MethodBeat.i(4106);
                 Logger.debug("QttPlayerManager", "onBeforeInitPlayer");
                 // The player is initialised through the service locator just before QkPlayer
                 // creates it, and the feed status then reports this item's preload and failure
                 // flags.
-                ServiceLocator.getService(PlayerInitService.class).initPlayer();
+                ServiceLocator.getService(QkmPlayerDependent.class).init();
                 FeedConfig.sendFeedStatusNoActivity(IAbilityFromHost.VIDEO_FEED_STATUS.PLAYER_BEFORE_INIT_PLAYER, null, item.preloaded, item.failed);
                 MethodBeat.o(4106);
             }
@@ -176,7 +176,7 @@ public class QttPlayerAdapter implements PlayerViewHost {
                 MethodBeat.o(4107);
             }
         });
-        player.addMediaPlayerListener(new QttPlaybackStats(player, item));
+        player.addListener(new QttPlaybackStats(player, item));
         MethodBeat.o(4111);
     }
 
@@ -185,21 +185,21 @@ public class QttPlayerAdapter implements PlayerViewHost {
         MethodBeat.i(4112);
         // The uri is converted with buildRemoteUri first; unlike the midu adapter, isNext is
         // ignored and position is passed through.
-        player.preload(FeedDisplayUtils.buildRemoteUri(uriPath), position);
+        player.preLoad(FeedDisplayUtils.buildRemoteUri(uriPath), position);
         MethodBeat.o(4112);
     }
 
     @Override
     public void onStatusEvent(String uriPath, int position) {
         MethodBeat.i(4113);
-        player.changeToNewUri(FeedDisplayUtils.buildRemoteUri(uriPath), position);
+        player.switchToUriAt(FeedDisplayUtils.buildRemoteUri(uriPath), position);
         MethodBeat.o(4113);
     }
 
     @Override
     public void attachContainer(ViewGroup container) {
         MethodBeat.i(4114);
-        player.attachView(container).go();
+        player.attachTo(container).play();
         MethodBeat.o(4114);
     }
 
@@ -223,7 +223,7 @@ public class QttPlayerAdapter implements PlayerViewHost {
     @Override
     public void setPlayState(int state) {
         MethodBeat.i(4120);
-        player.setPlayState(state);
+        player.releaseFarViews(state);
         MethodBeat.o(4120);
     }
 
@@ -244,7 +244,7 @@ public class QttPlayerAdapter implements PlayerViewHost {
     @Override
     public void onStop() {
         MethodBeat.i(4119);
-        player.releaseAllVideo();
+        player.releaseOthers();
         MethodBeat.o(4119);
     }
 
@@ -252,7 +252,7 @@ public class QttPlayerAdapter implements PlayerViewHost {
     public void onShow() {
         MethodBeat.i(4121);
         if (player != null) {
-            player.onDestroy();
+            player.destroy();
         }
         MethodBeat.o(4121);
     }
@@ -267,7 +267,7 @@ public class QttPlayerAdapter implements PlayerViewHost {
     public void onHide() {
         MethodBeat.i(4122);
         if (player != null) {
-            player.onResume();
+            player.resume();
         }
         MethodBeat.o(4122);
     }
@@ -276,7 +276,7 @@ public class QttPlayerAdapter implements PlayerViewHost {
     public void onRecycle() {
         MethodBeat.i(4123);
         if (player != null) {
-            player.onPause();
+            player.release();
         }
         MethodBeat.o(4123);
     }

@@ -52,7 +52,7 @@ public class QttShortVideoController extends BaseVideoController implements Medi
         fragmentRef = new WeakReference<>(fragment);
         controller = new VideoControlPanel(getContext(), this);
         controller.inflateViews();
-        // Starts attached; onDetach clears this and onShow sets it again, gating the TimeOffset
+        // Starts attached; detach clears this and setupControls sets it again, gating the TimeOffset
         // handler.
         attached = true;
         MethodBeat.o(4124);
@@ -83,7 +83,7 @@ public class QttShortVideoController extends BaseVideoController implements Medi
     }
 
     @Override
-    public void setUri(Uri uri) {
+    public void onUriChanged(Uri uri) {
         MethodBeat.i(4128);
         this.controller.onPrepareStart(uri);
         MethodBeat.o(4128);
@@ -105,7 +105,7 @@ public class QttShortVideoController extends BaseVideoController implements Medi
     }
 
     @Override
-    public void playIfVisible() {
+    public void onStart() {
         MethodBeat.i(4130);
         boolean fragmentVisible = isFragmentVisible();
         if (!fragmentVisible) {
@@ -123,14 +123,14 @@ public class QttShortVideoController extends BaseVideoController implements Medi
     }
 
     @Override
-    public void onBufferingStart(int percent) {
+    public void onLoadStart(int percent) {
         MethodBeat.i(4131);
         controller.showBuffering(percent);
         MethodBeat.o(4131);
     }
 
     @Override
-    public void onSeekTo(int position) {
+    public void onLoadEnd(int position) {
         MethodBeat.i(4132);
         // The seek position is shown as buffer progress against the current duration.
         controller.onBufferProgress(position, mediaControl.getDuration());
@@ -145,7 +145,7 @@ public class QttShortVideoController extends BaseVideoController implements Medi
     }
 
     @Override
-    public void onProgressUpdate(long progress, long duration) {
+    public void onProgressChanged(long progress, long duration) {
         MethodBeat.i(4134);
         controller.setPlayProgress(progress, duration);
         MethodBeat.o(4134);
@@ -160,7 +160,7 @@ public class QttShortVideoController extends BaseVideoController implements Medi
     }
 
     @Override
-    public void onDetach() {
+    public void detach() {
         MethodBeat.i(4136);
         attached = false;
         controller.disablePlayback();
@@ -175,7 +175,7 @@ public class QttShortVideoController extends BaseVideoController implements Medi
     }
     
     @Override
-    public void onShow() {
+    public void setupControls() {
         MethodBeat.i(4138);
         attached = true;
         controller.enablePlayback();
@@ -186,7 +186,7 @@ public class QttShortVideoController extends BaseVideoController implements Medi
      * The panel decides whether playback is blocked for this uri under the "qtt" tag.
      */
     @Override
-    public boolean canHandleUri(Uri uri) {
+    public boolean canPlayUri(Uri uri) {
         MethodBeat.i(4139);
         boolean result = controller.shouldBlockPlay(uri, "qtt");
         MethodBeat.o(4139);
@@ -194,7 +194,7 @@ public class QttShortVideoController extends BaseVideoController implements Medi
     }
 
     @Override
-    public boolean shouldIntercept(Uri uri) {
+    public boolean shouldInterceptUri(Uri uri) {
         MethodBeat.i(4140);
         boolean networkUnavailable = controller.isNetworkUnavailable(uri);
         MethodBeat.o(4140);
@@ -202,12 +202,12 @@ public class QttShortVideoController extends BaseVideoController implements Medi
     }
 
     @Override
-    public boolean onInterceptSeek(int newPosition) {
+    public boolean shouldInterceptState(int newPosition) {
         return false;
     }
 
     @Override
-    public ViewGroup getControlContainer() {
+    public ViewGroup getVideoContainer() {
         MethodBeat.i(4141);
         ViewGroup extraContainer = controller.getExtraContainer();
         MethodBeat.o(4141);
@@ -224,8 +224,8 @@ public class QttShortVideoController extends BaseVideoController implements Medi
     public void setMediaControl(MediaControl videoControl) {
         MethodBeat.i(4143);
         super.setMediaControl(videoControl);
-        // Registers this controller as the intercept on every new media control, so canHandleUri
-        // and shouldIntercept are consulted for it.
+        // Registers this controller as the intercept on every new media control, so canPlayUri
+        // and shouldInterceptUri are consulted for it.
         videoControl.setMediaIntercept(this);
         MethodBeat.o(4143);
     }

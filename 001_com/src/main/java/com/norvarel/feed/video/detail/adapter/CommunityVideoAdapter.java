@@ -26,12 +26,12 @@ import com.norvarel.feed.video.utils.AdHelper;
 import com.norvarel.feed.video.utils.FeedDisplayUtils;
 import com.norvarel.feed.video.utils.ViewUtils;
 import com.norvarel.framework.core.utils.ScreenUtil;
-import com.norvarel.framework.core.utils.ThreadUtil;
+import com.norvarel.framework.core.thread.TaskScheduler;
 import com.norvarel.platform.log.Logger;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -59,8 +59,8 @@ public class CommunityVideoAdapter extends VideoAdapterBase {
         MethodBeat.i(4305);
         // Register the layouts per item type; convertItem switches on the same two values, so
         // these must stay in step.
-        a(2, R.g.feed_adapter_short_sub);
-        a(0, R.g.feed_adapter_detail_cpc);
+        addItemType(2, R.layout.feed_adapter_short_sub);
+        addItemType(0, R.layout.feed_adapter_detail_cpc);
         MethodBeat.o(4305);
     }
 
@@ -80,7 +80,7 @@ public class CommunityVideoAdapter extends VideoAdapterBase {
         MethodBeat.i(4307);
         boolean result = false;
         if (position >= 0) {
-            View childAt = b(position, R.f.rl_video_container);
+            View childAt = getViewByPosition(position, R.id.rl_video_container);
             if (childAt != null && childAt instanceof ViewGroup) {
                 ViewGroup vg = (ViewGroup) childAt;
                 int childCount = vg.getChildCount();
@@ -98,7 +98,7 @@ public class CommunityVideoAdapter extends VideoAdapterBase {
     }
 
     @Override
-    protected void a(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         MethodBeat.i(4324);
         convertItem(helper, (ShortVideoItemModel) item);
         MethodBeat.o(4324);
@@ -144,7 +144,7 @@ public class CommunityVideoAdapter extends VideoAdapterBase {
 
         // The banner is looked up before the ad object is checked, so padding is applied even when
         // no ad has arrived yet.
-        FrameLayout layout = helper.b(R.f.rl_community_adbanner);
+        FrameLayout layout = helper.getView(R.id.rl_community_adbanner);
 
         applyAdPadding(helper);
 
@@ -159,31 +159,31 @@ public class CommunityVideoAdapter extends VideoAdapterBase {
             @Override
             public void onAdClick() {
                 MethodBeat.i(4297);
-                Logger.debug(a_4, "ad onAdClick");
+                Logger.debug(TAG, "ad onAdClick");
                 MethodBeat.o(4297);
             }
 
             @Override
             public void onADExposed() {
                 MethodBeat.i(4298);
-                Logger.debug(a_4, "ad onADExposed");
+                Logger.debug(TAG, "ad onADExposed");
                 MethodBeat.o(4298);
             }
 
             @Override
             public void onAdFailed(String s) {
                 MethodBeat.i(4299);
-                Logger.debug(a_4, "ad onAdFailed");
+                Logger.debug(TAG, "ad onAdFailed");
                 MethodBeat.o(4299);
             }
         });
-        Log.d(a_4, "bindAdData: " + item.getSlotId());
+        Log.d(TAG, "bindAdData: " + item.getSlotId());
         MethodBeat.o(4310);
     }
 
     private void applyAdPadding(BaseViewHolder helper) {
         MethodBeat.i(4311);
-        View adC = helper.b(R.f.rl_community_adbanner);
+        View adC = helper.getView(R.id.rl_community_adbanner);
         int left = adC.getPaddingLeft();
         int right = adC.getPaddingRight();
         int top = adC.getPaddingTop();
@@ -203,11 +203,11 @@ public class CommunityVideoAdapter extends VideoAdapterBase {
         MethodBeat.i(4312);
         // Only ad rows not yet requested are asked for; requestAd sets the auto-play flag, which
         // keeps an item from being requested twice by this loop.
-        if (e_3 == null || e_3.size() <= 0) {
+        if (mData == null || mData.size() <= 0) {
             MethodBeat.o(4312);
             return;
         }
-        for (ShortVideoItemModel item : e_3) {
+        for (ShortVideoItemModel item : (List<ShortVideoItemModel>) mData) {
             if (item == null) {
                 continue;
             }
@@ -233,7 +233,7 @@ public class CommunityVideoAdapter extends VideoAdapterBase {
             if (item.getItemType() == 0) {
                 // Each ad item gets its own one-second timer, and the request starts on the main
                 // thread.
-                n.just("").delay(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new AdLoadSubscriber(this, item));
+                Observable.just("").delay(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new AdLoadSubscriber(this, item));
             }
         }
         MethodBeat.o(4313);
@@ -260,20 +260,20 @@ public class CommunityVideoAdapter extends VideoAdapterBase {
                     if (adData.convert2ICliBundle() != null) {
                         model.setExtraInfo(adData.convert2ICliBundle().DataContent);
                     }
-                    Log.d(a_4, "onADLoaded: " + model.getSlotId());
+                    Log.d(TAG, "onADLoaded: " + model.getSlotId());
                 }
                 // Adapter notifications must run on the main thread, so callbacks from other
                 // threads are posted there.
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     // If the model is no longer in the list, indexOf returns -1 and that index is
                     // passed to notifyItemChanged.
-                    notifyItemChanged(e_3.indexOf(model));
+                    notifyItemChanged(mData.indexOf(model));
                 } else {
-                    ThreadUtil.runOnUiThread(new Runnable() {
+                    TaskScheduler.execute(new Runnable() {
                         @Override
                         public void run() {
                             MethodBeat.i(4300);
-                            notifyItemChanged(e_3.indexOf(model));
+                            notifyItemChanged(mData.indexOf(model));
                             MethodBeat.o(4300);
                         }
                     });
@@ -284,19 +284,19 @@ public class CommunityVideoAdapter extends VideoAdapterBase {
             @Override
             public void onAdFailed2(String error) {
                 MethodBeat.i(4303);
-                Log.d(a_4, "onAdFailed: " + error);
+                Log.d(TAG, "onAdFailed: " + error);
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     // The failed ad item is dropped from the data. The following indexOf then
                     // gives -1 because the model is already gone.
-                    e_3.remove(model);
-                    notifyItemChanged(e_3.indexOf(model));
+                    mData.remove(model);
+                    notifyItemChanged(mData.indexOf(model));
                 } else {
-                    ThreadUtil.runOnUiThread(new Runnable() {
+                    TaskScheduler.execute(new Runnable() {
                         @Override
                         public void run() {
                             MethodBeat.i(4301);
-                            e_3.remove(model);
-                            notifyItemChanged(e_3.indexOf(model));
+                            mData.remove(model);
+                            notifyItemChanged(mData.indexOf(model));
                             MethodBeat.o(4301);
                         }
                     });
@@ -316,21 +316,21 @@ public class CommunityVideoAdapter extends VideoAdapterBase {
 
         bindByMode(helper, item);
 
-        ImageView headerImgView = helper.b(R.f.feed_head_image_view);
+        ImageView headerImgView = helper.getView(R.id.feed_head_image_view);
         FeedDisplayUtils.loadImageSimple(headerImgView.getContext(), item.getAvatar(),
-                headerImgView, headerImgView.getWidth(), headerImgView.getHeight(), R.h.feed_avatar_placeholder,
-                R.h.feed_avatar_default, true);
-        ImageView imvBg = helper.b(R.f.imv_bg);
+                headerImgView, headerImgView.getWidth(), headerImgView.getHeight(), R.mipmap.feed_avatar_placeholder,
+                R.mipmap.feed_avatar_default, true);
+        ImageView imvBg = helper.getView(R.id.imv_bg);
         adjustImageScale(item, imvBg);
         // The cover is loaded at the full size of the list, so each item fills one screen; it
         // needs the RecyclerView attached first.
         FeedDisplayUtils.loadImageSimple(imvBg.getContext(), item.getCoverUrl(),
-                imvBg, recyclerView.getWidth(), recyclerView.getHeight(), R.c.black,
-                R.c.black, false);
+                imvBg, recyclerView.getWidth(), recyclerView.getHeight(), R.color.black,
+                R.color.black, false);
 
         int likeCount = item.getLikeCount();
 
-        TextView tvLike = helper.b(R.f.tv_like);
+        TextView tvLike = helper.getView(R.id.tv_like);
         tvLike.setCompoundDrawablesWithIntrinsicBounds(0, FeedConfig.getLikeIconRes(), 0, 0);
         tvLike.setCompoundDrawablePadding(FeedConfig.getLikeIconSize());
         tvLike.setText(likeCount > 0 ? FeedDisplayUtils.formatCount(likeCount) : "");
@@ -338,11 +338,11 @@ public class CommunityVideoAdapter extends VideoAdapterBase {
         // otherwise white.
         tvLike.getCompoundDrawables()[1].mutate().setColorFilter(item.isLiked() ? Color.parseColor("#FE2C55")
                 : Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-        TextView tvComment = helper.b(R.f.feed_video_comment);
+        TextView tvComment = helper.getView(R.id.feed_video_comment);
         tvComment.setCompoundDrawablesWithIntrinsicBounds(0, FeedConfig.getCommentIconRes(), 0, 0);
         tvComment.setCompoundDrawablePadding(FeedConfig.getCommentIconSize());
-        helper.a(R.f.feed_video_comment, item.getCommentCount() == 0 ? "" : FeedDisplayUtils
-                .formatCount(item.getCommentCount())).a(R.f.feed_author_name, item.getNickname());
+        helper.setText(R.id.feed_video_comment, item.getCommentCount() == 0 ? "" : FeedDisplayUtils
+                .formatCount(item.getCommentCount())).setText(R.id.feed_author_name, item.getNickname());
 
         String description = item.getDescription();
         if (hasTitle(description)) {
@@ -351,33 +351,33 @@ public class CommunityVideoAdapter extends VideoAdapterBase {
                 // on, e.g. "第3集 | title".
                 description = "第" + item.getEpisodeId() + "集 | " + description;
             }
-            helper.a(R.f.feed_video_description, description);
-            helper.b(R.f.feed_video_description, true);
+            helper.setText(R.id.feed_video_description, description);
+            helper.setVisible(R.id.feed_video_description, true);
         } else {
-            helper.a(R.f.feed_video_description, false);
+            helper.setGone(R.id.feed_video_description, false);
         }
 
-        helper.a(R.f.feed_video_comment).a(R.f.tv_like).a(R.f.feed_head_image_view);
+        helper.addOnClickListener(R.id.feed_video_comment).addOnClickListener(R.id.tv_like).addOnClickListener(R.id.feed_head_image_view);
         int bottomMargin;
         // The collection bar shows only when all of these hold: the item has a collection id,
         // display mode is 0, the collection name is not empty and series display is on. The base
         // padding is then 50dp instead of 10dp.
         if (!(item.getCollectionId() == 0 || displayMode != 0 || TextUtils.isEmpty(item.getCollectionName()) || !showSeries)) {
-            helper.a(R.f.feed_bottom_collection_view);
-            helper.b(R.f.feed_bottom_collection_view).setVisibility(View.VISIBLE);
-            TextView collectionName = helper.b(R.f.feed_video_cllection_name);
+            helper.addOnClickListener(R.id.feed_bottom_collection_view);
+            helper.getView(R.id.feed_bottom_collection_view).setVisibility(View.VISIBLE);
+            TextView collectionName = helper.getView(R.id.feed_video_cllection_name);
             collectionName.setText("合集 · " + item.getCollectionName());
             if (FeedConfig.getBottomMargin() > 0) {
-                helper.b(R.f.feed_bottom_collection_view);
+                helper.getView(R.id.feed_bottom_collection_view);
                 // The bar is lifted by the configured bottom margin plus 10dp, so it stays above
                 // the padded area.
-                ViewUtils.modifyBottomMargin(helper.b(R.f.feed_bottom_collection_view), ViewUtils.LAYOUT_MODIFY_MODE.RESET, FeedConfig.getBottomMargin()
+                ViewUtils.modifyBottomMargin(helper.getView(R.id.feed_bottom_collection_view), ViewUtils.LAYOUT_MODIFY_MODE.RESET, FeedConfig.getBottomMargin()
                         + ScreenUtil.dip2px(10f));
             }
             bottomMargin = ScreenUtil.dp2px(50f);
         } else {
             bottomMargin = ScreenUtil.dp2px(10f);
-            helper.b(R.f.feed_bottom_collection_view).setVisibility(View.GONE);
+            helper.getView(R.id.feed_bottom_collection_view).setVisibility(View.GONE);
         }
         applyBottomPadding(helper, bottomMargin);
         MethodBeat.o(4315);
@@ -400,18 +400,18 @@ public class CommunityVideoAdapter extends VideoAdapterBase {
 
     private void updateOriginalVisibility(BaseViewHolder helper, ShortVideoItemModel item) {
         MethodBeat.i(4317);
-        View view = helper.b(R.f.feed_bottom_main_view);
-        ImageView makeSameBtn = helper.b(R.f.make_same_img);
-        View makeSameTag = helper.b(R.f.make_same_str);
-        TextView descView = helper.b(R.f.feed_video_description);
-        TextView authorNameView = helper.b(R.f.feed_author_name);
+        View view = helper.getView(R.id.feed_bottom_main_view);
+        ImageView makeSameBtn = helper.getView(R.id.make_same_img);
+        View makeSameTag = helper.getView(R.id.make_same_str);
+        TextView descView = helper.getView(R.id.feed_video_description);
+        TextView authorNameView = helper.getView(R.id.feed_author_name);
         ConstraintLayout.LayoutParams descViewLayoutParams = (ConstraintLayout.LayoutParams) descView.getLayoutParams();
         ConstraintLayout.LayoutParams authorNameViewLayoutParams = (ConstraintLayout.LayoutParams) authorNameView.getLayoutParams();
 
         if (item.isXmTemplate()) {
             // The view tag records the state already applied, so a rebind with the same state
             // skips redoing the layout.
-            if ("original_show".equals((String) view.getTag(R.f.feed_short_video_recycler_view_type))) {
+            if ("original_show".equals((String) view.getTag(R.id.feed_short_video_recycler_view_type))) {
                 //已经加过模板按钮
                 MethodBeat.o(4317);
                 return;
@@ -424,10 +424,10 @@ public class CommunityVideoAdapter extends VideoAdapterBase {
             makeSameTag.setVisibility(View.VISIBLE);
             descView.setLayoutParams(descViewLayoutParams);
             authorNameView.setLayoutParams(authorNameViewLayoutParams);
-            helper.a(R.f.make_same_img);
-            view.setTag(R.f.feed_short_video_recycler_view_type, "original_show");
+            helper.addOnClickListener(R.id.make_same_img);
+            view.setTag(R.id.feed_short_video_recycler_view_type, "original_show");
         } else {
-            if ("original_hide".equals((String) view.getTag(R.f.feed_short_video_recycler_view_type))) {
+            if ("original_hide".equals((String) view.getTag(R.id.feed_short_video_recycler_view_type))) {
                 //已经隐藏模板按钮
                 MethodBeat.o(4317);
                 return;
@@ -436,14 +436,14 @@ public class CommunityVideoAdapter extends VideoAdapterBase {
             makeSameTag.setVisibility(View.GONE);
             descView.setLayoutParams(descViewLayoutParams);
             authorNameView.setLayoutParams(authorNameViewLayoutParams);
-            view.setTag(R.f.feed_short_video_recycler_view_type, "original_hide");
+            view.setTag(R.id.feed_short_video_recycler_view_type, "original_hide");
         }
         MethodBeat.o(4317);
     }
 
     private void applyBottomPadding(BaseViewHolder helper, int bottomMargin) {
         MethodBeat.i(4318);
-        View bgView = helper.b(R.f.feed_bottom_main_view);
+        View bgView = helper.getView(R.id.feed_bottom_main_view);
         int paddingLeft = bgView.getPaddingLeft();
         int paddingRight = bgView.getPaddingRight();
         int paddingTop = bgView.getPaddingTop();
@@ -465,7 +465,7 @@ public class CommunityVideoAdapter extends VideoAdapterBase {
         // The gradient background is set once per view, and the tag marks it as done. Colors come
         // from getTabIds, drawn from top to bottom, and the view is stretched to full width with
         // no margins.
-        if (TextUtils.isEmpty((CharSequence) bgView.getTag(R.f.tag_adapter)) && FeedConfig.getTabIds() != null && FeedConfig.getTabIds().length > 0) {
+        if (TextUtils.isEmpty((CharSequence) bgView.getTag(R.id.tag_adapter)) && FeedConfig.getTabIds() != null && FeedConfig.getTabIds().length > 0) {
             GradientDrawable drawable = new GradientDrawable();
             drawable.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
             drawable.setColors(FeedConfig.getTabIds());
@@ -475,7 +475,7 @@ public class CommunityVideoAdapter extends VideoAdapterBase {
             lp.setMargins(0, 0, 0, 0);
             lp.width = -1;
             bgView.setLayoutParams(lp);
-            bgView.setTag(R.f.tag_adapter, "has_set_bg");
+            bgView.setTag(R.id.tag_adapter, "has_set_bg");
         }
         MethodBeat.o(4318);
     }
@@ -504,7 +504,7 @@ public class CommunityVideoAdapter extends VideoAdapterBase {
         }
         // Looks only within the first visible row, which in this full-screen feed is the current
         // item.
-        View view = b(getFirstVisiblePosition(), viewId);
+        View view = getViewByPosition(getFirstVisiblePosition(), viewId);
         MethodBeat.o(4320);
         return view;
     }
@@ -512,7 +512,7 @@ public class CommunityVideoAdapter extends VideoAdapterBase {
     @Override
     public ViewGroup getVideoContainer() {
         MethodBeat.i(4321);
-        View view = findItemView(R.f.rl_video_container);
+        View view = findItemView(R.id.rl_video_container);
         ViewGroup container = null;
         if (view != null && view instanceof ViewGroup) {
             container = (ViewGroup) view;
@@ -524,7 +524,7 @@ public class CommunityVideoAdapter extends VideoAdapterBase {
     @Override
     public ViewGroup getContentView() {
         MethodBeat.i(4322);
-        View view = findItemView(R.f.rl_view);
+        View view = findItemView(R.id.rl_view);
         ViewGroup controlContent = null;
         if (view != null && view instanceof ViewGroup) {
             controlContent = (ViewGroup) view;
@@ -551,7 +551,7 @@ public class CommunityVideoAdapter extends VideoAdapterBase {
             if (videoWidth != 0 && videoHeight != 0) {
                 float rate = videoWidth / videoHeight;
                 float viewRate = viewWidth / (float) viewHeight;
-                Logger.debug(a_4, "changeConfig: GID:" + model.getGroupId() + "viewWidth: " + viewWidth + " ;viewHeight: " + viewHeight + ";width: " + videoWidth + ";height:" + videoHeight + ";-rate:" + Math.abs(viewRate - rate));
+                Logger.debug(TAG, "changeConfig: GID:" + model.getGroupId() + "viewWidth: " + viewWidth + " ;viewHeight: " + viewHeight + ";width: " + videoWidth + ";height:" + videoHeight + ";-rate:" + Math.abs(viewRate - rate));
                 // Crop when the aspect ratios are within 0.15. For example, a 1080x1920 view has a
                 // ratio of 0.5625, and a 720x1280 video has the same ratio, so it is cropped. A
                 // 16:9 video (ratio 1.78) is fitted with letterboxing instead.
@@ -567,7 +567,7 @@ public class CommunityVideoAdapter extends VideoAdapterBase {
             }
         } else {
 
-            Logger.debug(a_4, "changeConfig error: GID:" + model.getGroupId() + "viewWidth: " + imvBg.getWidth() + " ;viewHeight: " + imvBg.getWidth());
+            Logger.debug(TAG, "changeConfig error: GID:" + model.getGroupId() + "viewWidth: " + imvBg.getWidth() + " ;viewHeight: " + imvBg.getWidth());
             imvBg.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
         MethodBeat.o(4323);

@@ -24,7 +24,7 @@ public class VideoAdapterBase extends BaseMultiItemQuickAdapter {
     }
 
     @Override
-    protected void a(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         MethodBeat.i(4331);
         convertItem(helper, (ShortVideoItemModel) item);
         MethodBeat.o(4331);
@@ -40,7 +40,7 @@ public class VideoAdapterBase extends BaseMultiItemQuickAdapter {
         ShortVideoItemModel upModel = null;
         // There is no previous item at position 0, and none when no row is visible (-1).
         if (position > 0) {
-            upModel = (ShortVideoItemModel) c(position - 1);
+            upModel = (ShortVideoItemModel) getItem(position - 1);
         }
         MethodBeat.o(4327);
         return upModel;
@@ -53,7 +53,7 @@ public class VideoAdapterBase extends BaseMultiItemQuickAdapter {
         // When no row is visible, the position is -1, so this returns item 0 as long as the list
         // is not empty.
         if (position < getItemCount() - 1) {
-            downModel = (ShortVideoItemModel) c(position + 1);
+            downModel = (ShortVideoItemModel) getItem(position + 1);
         }
         MethodBeat.o(4328);
         return downModel;
@@ -62,7 +62,7 @@ public class VideoAdapterBase extends BaseMultiItemQuickAdapter {
     public ShortVideoItemModel getCurrentItem() {
         MethodBeat.i(4329);
         int position = getFirstVisiblePosition();
-        ShortVideoItemModel itemModel = position > -1 ? (ShortVideoItemModel) c(position) : null;
+        ShortVideoItemModel itemModel = position > -1 ? (ShortVideoItemModel) getItem(position) : null;
         MethodBeat.o(4329);
         return itemModel;
     }
@@ -72,8 +72,8 @@ public class VideoAdapterBase extends BaseMultiItemQuickAdapter {
         // Stays -1 when there is no RecyclerView or the layout manager is not linear; callers
         // treat -1 as "nothing visible".
         int res = -1;
-        if (a() != null) {
-            RecyclerView.LayoutManager manager = a().getLayoutManager();
+        if (getRecyclerView() != null) {
+            RecyclerView.LayoutManager manager = getRecyclerView().getLayoutManager();
             if (manager instanceof LinearLayoutManager) {
                 res = ((LinearLayoutManager) manager).findFirstVisibleItemPosition();
             }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +39,7 @@ public abstract class DoubleClickListener implements View.OnTouchListener {
         cancelPendingClick();
 
         // deliver the single click only if no second click follows within 250 ms
-        pendingClick = n.timer(250, TimeUnit.MILLISECONDS)
+        pendingClick = Observable.timer(250, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new SingleClickConsumer(this, view, motionEvent));
       } else if (clickCount >= 2) {

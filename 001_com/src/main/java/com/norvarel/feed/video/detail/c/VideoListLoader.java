@@ -81,21 +81,21 @@ public class VideoListLoader {
         MethodBeat.i(4352);
         // 构造请求
         NameValueUtils params = FeedDisplayUtils.buildCommonParams()
-                .a("page", pageNo)
-                .a("tab", tab);//tab 1：合集
+                .append("page", pageNo)
+                .append("tab", tab);//tab 1：合集
 
         // 800002 is the plain list request. tab 1 switches to the collection request 800007, which
         // also carries collection_id.
         int requestCode = 800002;
         if (tab == 1) {
             requestCode = 800007;
-            params.a("collection_id", collectionId);
+            params.append("collection_id", collectionId);
         }
 
         VideoRequestConfig configure = new VideoRequestConfig();
 
         boolean requestSuccess = HttpUtils.enqueueRequest(FeedConfig.getApplication(), requestCode,
-                null, params.b()
+                null, params.build()
                 , new VideoResponseCallback(pageNo, index, tab),
                 null, false, true, configure, null,
                 true, false, Integer.toString(hashCode()));
@@ -123,13 +123,13 @@ public class VideoListLoader {
     public void sendLikeEvent(long id, String op , int tab) {
         MethodBeat.i(4353);
         NameValueUtils params = FeedDisplayUtils.buildCommonParams()
-                .a("gid", id)
-                .a("op", op)
-                .a("event_time", System.currentTimeMillis())
-                .a("tab", tab);
+                .append("gid", id)
+                .append("op", op)
+                .append("event_time", System.currentTimeMillis())
+                .append("tab", tab);
         int requestCode = 800003;
         // The like callback only reaches the logging branch, so its page value is unused.
-        HttpUtils.enqueueRequest(FeedConfig.getApplication(), requestCode, null, params.b(), new VideoResponseCallback(pageNo),
+        HttpUtils.enqueueRequest(FeedConfig.getApplication(), requestCode, null, params.build(), new VideoResponseCallback(pageNo),
                 null, false, true, null, null, true, false, Integer.toString(hashCode()));
         MethodBeat.o(4353);
     }

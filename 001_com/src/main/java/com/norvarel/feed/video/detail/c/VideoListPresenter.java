@@ -11,7 +11,7 @@ import java.util.List;
  * Bridges VideoListLoader results to the attached view and drops any results that arrive after the
  * view detaches.
  */
-public class VideoListPresenter extends BasePresenter<ListContract.ListView2> implements IMvpPresenter<ListContract.ListView2> {
+public class VideoListPresenter extends BasePresenter<ListContract.ListView2> implements IMvpPresenter {
 
     private VideoListLoader loader;
 

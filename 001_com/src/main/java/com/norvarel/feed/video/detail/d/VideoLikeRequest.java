@@ -29,7 +29,7 @@ public class VideoLikeRequest implements ApiSpec {
     public Object getObj(String s) {
         MethodBeat.i(4361);
         // The parsed body is never read, so any shape that parses into PlaceholderModel is enough.
-        Object object = JSONUtils.a(s, PlaceholderModel.class);
+        Object object = JSONUtils.fromJson(s, PlaceholderModel.class);
         MethodBeat.o(4361);
         return object;
     }

@@ -28,7 +28,7 @@ public class VideoListRequest implements ApiSpec {
     public Object getObj(String s) {
         MethodBeat.i(4359);
         // Parses the body into VideoListResponse, which handleResponse then casts the result to.
-        Object object = JSONUtils.a(s, VideoListResponse.class);
+        Object object = JSONUtils.fromJson(s, VideoListResponse.class);
         MethodBeat.o(4359);
         return object;
     }

@@ -15,7 +15,7 @@ import com.norvarel.feed.video.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -48,7 +48,7 @@ public class ClipProgressBar extends FrameLayout implements Animatable {
         ImageView imageView = new ImageView(getContext());
         // The cast requires the resource to be a ClipDrawable; any other drawable type throws
         // ClassCastException.
-        clipDrawable = (ClipDrawable) getResources().getDrawable(R.e.feed_clip_progress);
+        clipDrawable = (ClipDrawable) getResources().getDrawable(R.drawable.feed_clip_progress);
         imageView.setImageDrawable(clipDrawable);
         imageView.setBackgroundColor(Color.parseColor("#33ffffff"));
         addView(imageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -76,18 +76,24 @@ public class ClipProgressBar extends FrameLayout implements Animatable {
         running = true;
         // Ticks every 16 ms and skips ticks while the view is not visible. Each tick adds 250 to
         // the level, so 0 to the 10000 maximum takes 40 ticks, about 640 ms, before it wraps to 0.
-        progressTimer = e_2.a(16, TimeUnit.MILLISECONDS)
-                .d()
-                .a(aLong -> getVisibility() == VISIBLE)
-                .a(AndroidSchedulers.mainThread())
-                .a(aLong -> {
-                    // Wraps only on exactly 10000; this holds because steps of 250 land on 10000.
-                    if (progress == 10000) {
-                        progress = 0;
-                    }
-                    progress += 250;
-                    clipDrawable.setLevel(progress);
-                });
+        progressTimer = Flowable.interval(16, TimeUnit.MILLISECONDS)
+                .onBackpressureDrop()
+                .filter(new ProgressPredicate(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProgressConsumer(this));
+    }
+
+    boolean shouldTick(Long tick) {
+        return getVisibility() == VISIBLE;
+    }
+
+    void advanceProgress(Long tick) {
+        // Wraps only on exactly 10000; this holds because steps of 250 land on 10000.
+        if (progress == 10000) {
+            progress = 0;
+        }
+        progress += 250;
+        clipDrawable.setLevel(progress);
     }
 
     @Override

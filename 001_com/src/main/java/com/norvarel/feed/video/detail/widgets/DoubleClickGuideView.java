@@ -44,11 +44,11 @@ public class DoubleClickGuideView extends RelativeLayout {
     }
 
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(R.g.feed_view_double_click_guide, this);
-        innerRing = (ImageView) findViewById(R.f.iv_ring_inner);
-        outerRing = (ImageView) findViewById(R.f.iv_ring_outer);
-        guideHand = (ImageView) findViewById(R.f.iv_guide_hand);
-        guideText = (TextView) findViewById(R.f.tv_guide_text);
+        LayoutInflater.from(getContext()).inflate(R.layout.feed_view_double_click_guide, this);
+        innerRing = (ImageView) findViewById(R.id.iv_ring_inner);
+        outerRing = (ImageView) findViewById(R.id.iv_ring_outer);
+        guideHand = (ImageView) findViewById(R.id.iv_guide_hand);
+        guideText = (TextView) findViewById(R.id.tv_guide_text);
         setVisibility(GONE);
     }
 

@@ -6,7 +6,7 @@ import com.quaveza.perfmonitor.trace.core.MethodBeat;
  * Consumer that advances the progress on the {@link ClipProgressBar}.
  *
  */
-final class ProgressConsumer implements io.reactivex.a.f {
+final class ProgressConsumer implements io.reactivex.functions.Consumer {
     private final ClipProgressBar progressBar;
 
     ProgressConsumer(ClipProgressBar progressBar) {

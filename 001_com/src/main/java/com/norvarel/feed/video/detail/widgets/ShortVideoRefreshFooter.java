@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import com.norvarel.feed.video.R;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
  * Footer for a refresh layout that only inflates a progress-bar layout; every callback is a no-op,
  * so its look changes only through showNoMoreState.
  */
-public class ShortVideoRefreshFooter extends LinearLayout implements com.scwang.smartrefresh.layout.a.f {
+public class ShortVideoRefreshFooter extends LinearLayout implements com.scwang.smartrefresh.layout.api.RefreshFooter {
 
     public ShortVideoRefreshFooter(Context context) {
         this(context, null);
@@ -58,7 +58,7 @@ public class ShortVideoRefreshFooter extends LinearLayout implements com.scwang.
     }
 
     @Override
-    public void onInitialized(@NonNull i kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
@@ -68,23 +68,23 @@ public class ShortVideoRefreshFooter extends LinearLayout implements com.scwang.
     }
 
     @Override
-    public void onReleased(j refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void onStartAnimator(@NonNull j refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public int onFinish(@NonNull j layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         // The value returned is the delay the layout waits before finishing; here it is always 1.
         return 1;
     }
 
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         // Always reports that the no-more-data state was not handled by this footer.
         return false;
     }
@@ -100,7 +100,7 @@ public class ShortVideoRefreshFooter extends LinearLayout implements com.scwang.
     }
 
     @Override
-    public void onStateChanged(j refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
     }
 

@@ -53,12 +53,12 @@ public class EmojiTextView extends LastLineNoSpaceTextView {
         if (attrs == null) {
             this.emojiSize = (int) getTextSize();
         } else {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, R.k.feed_Emojicon);
-            emojiSize = (int) a.getDimension(R.k.feed_Emojicon_comment_emojiconSize, getTextSize());
-            emojiAlignment = a.getInt(R.k.feed_Emojicon_comment_emojiconAlignment, DynamicDrawableSpan.ALIGN_BASELINE);
-            textStart = a.getInteger(R.k.feed_Emojicon_comment_emojiconTextStart, 0);
-            textLength = a.getInteger(R.k.feed_Emojicon_comment_emojiconTextLength, -1);
-            useSystemDefault = a.getBoolean(R.k.feed_Emojicon_comment_emojiconUseSystemDefault, false);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.feed_Emojicon);
+            emojiSize = (int) a.getDimension(R.styleable.feed_Emojicon_comment_emojiconSize, getTextSize());
+            emojiAlignment = a.getInt(R.styleable.feed_Emojicon_comment_emojiconAlignment, DynamicDrawableSpan.ALIGN_BASELINE);
+            textStart = a.getInteger(R.styleable.feed_Emojicon_comment_emojiconTextStart, 0);
+            textLength = a.getInteger(R.styleable.feed_Emojicon_comment_emojiconTextLength, -1);
+            useSystemDefault = a.getBoolean(R.styleable.feed_Emojicon_comment_emojiconUseSystemDefault, false);
             a.recycle();
         }
         // The text is set again so that text already assigned during super construction is

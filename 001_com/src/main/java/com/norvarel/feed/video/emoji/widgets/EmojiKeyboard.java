@@ -59,11 +59,11 @@ public class EmojiKeyboard extends LinearLayout {
         this.context = context;
         initAttributes(attrs);
 
-        LayoutInflater.from(getContext()).inflate(R.g.feed_comment_input_emoji_board, this);
-        viewPager = (ViewPager) findViewById(R.f.view_pager);
+        LayoutInflater.from(getContext()).inflate(R.layout.feed_comment_input_emoji_board, this);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
         // The indicator and the adapter both build one item per page from the same page count,
         // which keeps their indexes aligned for onPageSelected.
-        indicator = new EmojiIndicator((ViewGroup) findViewById(R.f.indicator));
+        indicator = new EmojiIndicator((ViewGroup) findViewById(R.id.indicator));
         EmojiPagerAdapter pagerAdapter = new EmojiPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -104,11 +104,11 @@ public class EmojiKeyboard extends LinearLayout {
             // initAttributes reads through the context field, so that field has to be assigned
             // before this call.
             TypedArray a = context.obtainStyledAttributes(attrs,
-                    R.k.feed_comment_EmojiKeyboard);
+                    R.styleable.feed_comment_EmojiKeyboard);
 
-            deleteIconRes = a.getResourceId(R.k.feed_comment_EmojiKeyboard_comment_deleteIcon, -1);
-            indicatorRes = a.getResourceId(R.k.feed_comment_EmojiKeyboard_comment_emojiIndicator, -1);
-            indicatorHoverRes = a.getResourceId(R.k.feed_comment_EmojiKeyboard_comment_emojiIndicatorHover, -1);
+            deleteIconRes = a.getResourceId(R.styleable.feed_comment_EmojiKeyboard_comment_deleteIcon, -1);
+            indicatorRes = a.getResourceId(R.styleable.feed_comment_EmojiKeyboard_comment_emojiIndicator, -1);
+            indicatorHoverRes = a.getResourceId(R.styleable.feed_comment_EmojiKeyboard_comment_emojiIndicatorHover, -1);
 
             a.recycle();
         }
@@ -141,8 +141,8 @@ public class EmojiKeyboard extends LinearLayout {
             MethodBeat.i(4472);
             int pageCount = EmojiPageUtil.getPageCount();
             for (int i = 0; i < pageCount; i++) {
-                View gridview = LayoutInflater.from(getContext()).inflate(R.g.feed_comment_input_emoji_grid_view, null);
-                GridView gv = (GridView) gridview.findViewById(R.f.gv);
+                View gridview = LayoutInflater.from(getContext()).inflate(R.layout.feed_comment_input_emoji_grid_view, null);
+                GridView gv = (GridView) gridview.findViewById(R.id.gv);
 
                 final EmojiGridAdapter adapter = new EmojiGridAdapter(context);
                 int from = i * EmojiPageUtil.getPageSize();
@@ -162,7 +162,7 @@ public class EmojiKeyboard extends LinearLayout {
                 List<Integer> resourceIdList = EmojiHelper.getResourceIdRange(from, to);
 
                 if (deleteIconRes == -1) {
-                    resourceIdList.add(R.e.feed_comment_input_emoji_delete);
+                    resourceIdList.add(R.drawable.feed_comment_input_emoji_delete);
                 } else {
                     resourceIdList.add(deleteIconRes);
                 }
@@ -254,13 +254,13 @@ public class EmojiKeyboard extends LinearLayout {
                 // The first dot starts highlighted, matching the pager's initial page 0.
                 if (i == 0) {
                     if (indicatorHoverRes == -1) {
-                        imageView.setImageResource(R.e.feed_comment_input_emoji_indicator_hover);
+                        imageView.setImageResource(R.drawable.feed_comment_input_emoji_indicator_hover);
                     } else {
                         imageView.setImageResource(indicatorHoverRes);
                     }
                 } else {
                     if (indicatorRes == -1) {
-                        imageView.setImageResource(R.e.feed_comment_input_emoji_indicator);
+                        imageView.setImageResource(R.drawable.feed_comment_input_emoji_indicator);
                     } else {
                         imageView.setImageResource(indicatorRes);
                     }
@@ -279,13 +279,13 @@ public class EmojiKeyboard extends LinearLayout {
             for (int i = 0; i < indicatorViews.size(); i++) {
                 if (i != position) {
                     if (indicatorRes == -1) {
-                        indicatorViews.get(i).setImageResource(R.e.feed_comment_input_emoji_indicator);
+                        indicatorViews.get(i).setImageResource(R.drawable.feed_comment_input_emoji_indicator);
                     } else {
                         indicatorViews.get(i).setImageResource(indicatorRes);
                     }
                 } else {
                     if (indicatorHoverRes == -1) {
-                        indicatorViews.get(i).setImageResource(R.e.feed_comment_input_emoji_indicator_hover);
+                        indicatorViews.get(i).setImageResource(R.drawable.feed_comment_input_emoji_indicator_hover);
                     } else {
                         indicatorViews.get(i).setImageResource(indicatorHoverRes);
                     }

@@ -44,23 +44,23 @@ public class MultiCollectionAdapter extends LoadMoreAdapter {
 
     /**
      * Registers the two layouts this adapter can inflate: type 2 for episode cards and type 4 for
-     * the collection header. These numbers must match getItemType here and
+     * the collection header. These numbers must match getDefItemViewType here and
      * CollectionItem.getItemType.
      */
     private void initStubs() {
-        addItem(2, R.layout.feed_more_collection_subrecycleview_stub); // 剧集列表
-        addItem(4, R.layout.feed_more_collection_rootrecycleview_stub); // 多集详情
+        addItemType(2, R.layout.feed_more_collection_subrecycleview_stub); // 剧集列表
+        addItemType(4, R.layout.feed_more_collection_rootrecycleview_stub); // 多集详情
     }
 
     /**
      * Every ShortVideoItemModel is forced to type 2, whatever type it reports itself. All other
      * items fall back to the base adapter's type.
      */
-    @Override protected int getItemType(int position) {
-        if (data.get(position) instanceof ShortVideoItemModel) {
+    @Override protected int getDefItemViewType(int position) {
+        if (mData.get(position) instanceof ShortVideoItemModel) {
             return 2;
         }
-        return super.getItemType(position);
+        return super.getDefItemViewType(position);
     }
 
     @Override public void convertItemAt(BaseViewHolder holder, DefaultItemType item, int position) {
@@ -94,7 +94,7 @@ public class MultiCollectionAdapter extends LoadMoreAdapter {
         coverImgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Loads the cover cropped, with 4dp rounded corners and a placeholder colour while
         // loading.
-        FeedDisplayUtils.loadImageSimple(coverImgView.getContext(), shortVideoModel.getCoverImage(), coverImgView, 0, 0, R.color.feed_common_load, R.color
+        FeedDisplayUtils.loadImage(coverImgView.getContext(), shortVideoModel.getCover(), coverImgView, 0, 0, R.color.feed_common_load, R.color
                 .black, false, ScreenUtil.dpToPx(4f), false);
         // Holders are recycled, so both branches must set the visibility of every view. Otherwise
         // a "see more" card could keep episode info, or an episode card could keep the overlay.
@@ -117,21 +117,21 @@ public class MultiCollectionAdapter extends LoadMoreAdapter {
             // 设置集数
             String episodePosStr = "";
             // An episode number of 0 or less shows an empty label instead of "第0集".
-            if (shortVideoModel.getEpisode() > 0) {
-                episodePosStr = "第" + shortVideoModel.getEpisode() + "集";
+            if (shortVideoModel.getEpisodeId() > 0) {
+                episodePosStr = "第" + shortVideoModel.getEpisodeId() + "集";
             }
             ((TextView) holder.getView(R.id.feed_one_collection_chapter)).setText(episodePosStr);
 
             // 设置观看次数
-            if (shortVideoModel.getPlayCount() <= 0) {
+            if (shortVideoModel.getReadCount() <= 0) {
                 holder.getView(R.id.feed_one_collection_watch_times_img).setVisibility(View.GONE);
             } else {
                 holder.getView(R.id.feed_one_collection_watch_times_img).setVisibility(View.VISIBLE);
             }
             // The count is formatted with a 万 suffix and a "播放" ending. It is only shown when the
             // count is positive.
-            String watchStr = FeedDisplayUtils.formatCountWithSuffix(shortVideoModel.getPlayCount(), "万") + "播放";
-            if (shortVideoModel.getPlayCount() > 0) {
+            String watchStr = FeedDisplayUtils.formatCountWithSuffix(shortVideoModel.getReadCount(), "万") + "播放";
+            if (shortVideoModel.getReadCount() > 0) {
                 ((TextView) holder.getView(R.id.feed_one_collection_watch_times_str)).setText(watchStr);
             } else {
                 ((TextView) holder.getView(R.id.feed_one_collection_watch_times_str)).setText("");
@@ -203,7 +203,7 @@ public class MultiCollectionAdapter extends LoadMoreAdapter {
         }
         // Adds the start/end stub as a leading header, giving the horizontal row its start
         // spacing.
-        adapter.addHeaderView(inflater.inflate(R.layout.feed_one_collection_start_end_stub, null), 0, 0);
+        adapter.addHeaderView(mLayoutInflater.inflate(R.layout.feed_one_collection_start_end_stub, null), 0, 0);
         // Fitted before the adapter and layout manager are set.
         recyclerView.setCommonRecyclerViewHelper(new HorizontalScrollGuard());
         recyclerView.setAdapter(adapter);

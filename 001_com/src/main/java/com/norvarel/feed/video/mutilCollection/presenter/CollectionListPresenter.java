@@ -6,8 +6,7 @@ import com.norvarel.framework.common.mvp.BasePresenter;
 import com.norvarel.framework.common.mvp.IMvpPresenter;
 import com.norvarel.platform.log.Logger;
 
-public class CollectionListPresenter extends BasePresenter<CollectionContract.CollectionView> implements IMvpPresenter<CollectionContract
-        .CollectionView> {
+public class CollectionListPresenter extends BasePresenter<CollectionContract.CollectionView> implements IMvpPresenter {
 
     private CollectionListRepository repository;
 

@@ -18,7 +18,7 @@ final class AdButtonClickCallback implements AdButtonClickListener {
     }
 
     @Override
-    public void onClick() {
+    public void onButtonClick() {
         manager.showRewardVideo(activity);
     }
 }

@@ -36,7 +36,7 @@ import com.norvarel.feed.video.utils.TimerRewardEvent;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.core.utils.PreferenceUtil;
 import com.norvarel.framework.core.utils.ScreenUtil;
-import com.norvarel.framework.core.utils.ThreadUtil;
+import com.norvarel.framework.core.thread.TaskScheduler;
 import com.norvarel.framework.ui.toast.ToastHelper;
 import com.norvarel.platform.log.Logger;
 
@@ -283,25 +283,25 @@ public class TimerManager implements TimerController, TimerContract.View2 {
     }
 
     private boolean isTimerRunning() {
-        return timerView != null && timerView.isRunning();
+        return timerView != null && timerView.isTimerRunning();
     }
 
     private boolean isTimerPaused() {
-        return timerView != null && timerView.isPaused();
+        return timerView != null && timerView.isTimerPaused();
     }
 
     private void pauseTimer() {
         if (timerView == null) {
             return;
         }
-        timerView.pause();
+        timerView.cancelTimer();
     }
 
     private void resumeTimer() {
         if (timerView == null) {
             return;
         }
-        timerView.resume();
+        timerView.pauseTimer();
         if (FeedConfig.isOfflineMode()) {
         }
     }
@@ -348,7 +348,7 @@ public class TimerManager implements TimerController, TimerContract.View2 {
     private void restoreLastPosition() {
         if (timerView != null) {
             long lastPos = PreferenceUtil.getLong(FeedConfig.getApplication(), "feed_timer_last_position", 0L);
-            timerView.setProgressTime(lastPos);
+            timerView.updateProgressTime(lastPos);
 
             // 一次过后清空
             PreferenceUtil.putLong(FeedConfig.getApplication(), "feed_timer_last_position", 0L);
@@ -407,7 +407,7 @@ public class TimerManager implements TimerController, TimerContract.View2 {
 
     private void removeTimerView() {
         if (timerView != null) {
-            timerView.pause();
+            timerView.cancelTimer();
             timerView.release();
             timerView.setVisibility(View.GONE);
             removeView(timerView);
@@ -421,12 +421,12 @@ public class TimerManager implements TimerController, TimerContract.View2 {
             return;
         }
 
-        timerView.start();
+        timerView.resumeTimer();
     }
 
     private void setCountdownStep(int step) {
         if (timerView != null) {
-            timerView.setCountdownStep(step);
+            timerView.startCountdown(step);
         }
     }
 
@@ -435,7 +435,7 @@ public class TimerManager implements TimerController, TimerContract.View2 {
      */
     private void setTimerValue(int coins, boolean anim) {
         if (timerView != null) {
-            timerView.setCoins(coins, anim);
+            timerView.showCompleteAnimation(coins, anim);
             animPlaying = true;
         }
     }
@@ -563,8 +563,8 @@ public class TimerManager implements TimerController, TimerContract.View2 {
                     }
 
                     @Override
-                    public void onClose() {
-                        super.onClose();
+                    public void onDismiss() {
+                        super.onDismiss();
                         EventBus.getDefault().post(new TimerRewardEvent(true));
                     }
                 });
@@ -625,7 +625,7 @@ public class TimerManager implements TimerController, TimerContract.View2 {
                         if (Looper.myLooper() == Looper.getMainLooper()) {
                             ToastHelper.showToast("哎呀，视频开小差了，请稍后重试哦~");
                         } else {
-                            ThreadUtil.runOnUiThread(new Runnable() {
+                            TaskScheduler.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     ToastHelper.showToast("哎呀，视频开小差了，请稍后重试哦~");
@@ -643,7 +643,7 @@ public class TimerManager implements TimerController, TimerContract.View2 {
                         if (Looper.myLooper() == Looper.getMainLooper()) {
                             ToastHelper.showToast("哎呀，视频开小差了，请稍后重试哦~");
                         } else {
-                            ThreadUtil.runOnUiThread(new Runnable() {
+                            TaskScheduler.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     ToastHelper.showToast("哎呀，视频开小差了，请稍后重试哦~");
@@ -783,7 +783,7 @@ public class TimerManager implements TimerController, TimerContract.View2 {
                             }
                         });
                     } else {
-                        tipsView.setAnchor(location[0] + w / 2, location[1], w);
+                        tipsView.updatePosition(location[0] + w / 2, location[1], w);
                     }
 
                 }

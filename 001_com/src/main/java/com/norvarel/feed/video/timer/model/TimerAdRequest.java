@@ -1,5 +1,6 @@
 package com.norvarel.feed.video.timer.model;
 
+import com.norvarel.feed.video.timerConfig.VideoAdReportModel;
 import android.content.Context;
 import android.util.Log;
 

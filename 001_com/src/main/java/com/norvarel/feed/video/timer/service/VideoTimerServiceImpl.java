@@ -21,7 +21,7 @@ public class VideoTimerServiceImpl implements VideoTimerService {
     @Override
     public void pauseTimer() {
         // Pausing destroys the timer rather than suspending it.
-        TimerManager.getInstance().destroy();
+        TimerManager.getInstance().onDestroy();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 
 import com.norvarel.feed.video.config.FeedConfig;
-import com.norvarel.framework.core.utils.ActivityUtil;
+import com.norvarel.framework.core.utils.ActivityUtils;
 import com.norvarel.framework.core.utils.PreferenceUtil;
 import com.norvarel.framework.core.utils.ScreenUtil;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
@@ -247,7 +247,7 @@ public class FloatDragListener implements View.OnTouchListener {
             if (this.viewRef != null && this.viewRef.get() != null) {
                 // Skips the update when the activity has died during the 200 ms animation.
                 if (this.viewRef.get().getContext() instanceof Activity) {
-                    if (ActivityUtil.isActivityAlive((Activity) this.viewRef.get().getContext())) {
+                    if (ActivityUtils.isActivityAlive((Activity) this.viewRef.get().getContext())) {
                         this.viewRef.get().clearAnimation();
                         if (dragListenerRef == null || dragListenerRef.get() == null) {
                             MethodBeat.o(4644);

@@ -90,10 +90,10 @@ public class TimerView extends FrameLayout {
         initTouchListener();
         // Both animations load asynchronously; until a composition arrives the Lottie views have
         // nothing to show, and a null result is ignored by the setters.
-        LottieCompositionFactory.a(FeedConfig.getApplication(), progressJsonUrl)
-                .a(new LoadingCompositionListener(this));
-        LottieCompositionFactory.a(FeedConfig.getApplication(), redBagJsonUrl)
-                .a(new CompleteCompositionListener(this));
+        LottieCompositionFactory.fromUrl(FeedConfig.getApplication(), progressJsonUrl)
+                .addListener(new LoadingCompositionListener(this));
+        LottieCompositionFactory.fromUrl(FeedConfig.getApplication(), redBagJsonUrl)
+                .addListener(new CompleteCompositionListener(this));
         MethodBeat.o(4670);
     }
 
@@ -252,9 +252,9 @@ public class TimerView extends FrameLayout {
         if (progressTime != null) {
             progressTime.set(0);
         }
-        loadingView.f();
-        completeView.f();
-        goldEggView.f();
+        loadingView.cancelAnimation();
+        completeView.cancelAnimation();
+        goldEggView.cancelAnimation();
         MethodBeat.o(4677);
     }
 
@@ -308,7 +308,7 @@ public class TimerView extends FrameLayout {
         // showRedBagState.
         completeView.setVisibility(VISIBLE);
         redBagIcon.setVisibility(GONE);
-        completeView.a(new Animator.AnimatorListener() {
+        completeView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
                 MethodBeat.i(4664);
@@ -330,7 +330,7 @@ public class TimerView extends FrameLayout {
             public void onAnimationEnd(Animator animator) {
                 MethodBeat.i(4665);
                 // Resets the animation's playback state after it ends.
-                completeView.d();
+                completeView.cancelAnimation();
                 completeView.clearAnimation();
                 showCoinGain(false, coins);
                 // Keeps the coin count visible for 3 s before switching to the red-bag state.
@@ -360,7 +360,7 @@ public class TimerView extends FrameLayout {
             }
         });
         Logger.debug("goto start completeView Animation");
-        completeView.c();
+        completeView.playAnimation();
         MethodBeat.o(4680);
     }
 

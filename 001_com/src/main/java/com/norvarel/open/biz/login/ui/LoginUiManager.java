@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.norvarel.open.biz.login.LoginService;
 import com.norvarel.open.biz.login.callback.LoginCallback;
-import com.norvarel.open.biz.login.repository.ApiResponse2;
+import com.norvarel.platform.album.request.ApiResponse2;
 import com.norvarel.open.biz.login.ui.activity.JFBindTelActivity;
 import com.norvarel.open.biz.login.ui.activity.JFLoginActivity;
 import com.norvarel.open.biz.login.ui.base.LoginRequest2;
@@ -73,7 +73,7 @@ public class LoginUiManager {
         if (request != null) {
             JFLoginActivity.start(context, request.getParams());
         } else {
-            JFLoginActivity.start(context, null);
+            JFLoginActivity.start(context, new android.os.Bundle());
         }
     }
 

@@ -32,6 +32,13 @@ public abstract class BaseVideoController extends FrameLayout implements PlayerL
         this.mediaControl = mediaControl;
     }
 
+    /**
+     * Called when the player drops this controller; it no longer drives playback.
+     */
+    public void detach() {
+        this.mediaControl = null;
+    }
+
     public abstract void setupControls();
 
     @Override
@@ -128,6 +135,41 @@ public abstract class BaseVideoController extends FrameLayout implements PlayerL
 
     @Override
     public void onRelease() {
+
+    }
+
+    @Override
+    public void onFirstFrameStart() {
+
+    }
+
+    @Override
+    public void onLoadStart(int buffer) {
+
+    }
+
+    @Override
+    public void onLoadEnd(int buffer) {
+
+    }
+
+    @Override
+    public void onSeekStart() {
+
+    }
+
+    @Override
+    public void onIntercepted() {
+
+    }
+
+    @Override
+    public void onFullscreenChanged(boolean fullscreen) {
+
+    }
+
+    @Override
+    public void onFirstFrameState(boolean shown) {
 
     }
 }

@@ -108,4 +108,39 @@ public class EmptyVideoListener implements PlayerListener {
     public void onRelease() {
 
     }
+
+    @Override
+    public void onFirstFrameStart() {
+
+    }
+
+    @Override
+    public void onLoadStart(int buffer) {
+
+    }
+
+    @Override
+    public void onLoadEnd(int buffer) {
+
+    }
+
+    @Override
+    public void onSeekStart() {
+
+    }
+
+    @Override
+    public void onIntercepted() {
+
+    }
+
+    @Override
+    public void onFullscreenChanged(boolean fullscreen) {
+
+    }
+
+    @Override
+    public void onFirstFrameState(boolean shown) {
+
+    }
 }

@@ -1,7 +1,7 @@
 package com.norvarel.open.qbase.videoplayer.core;
 
 /**
- * Playback operations a controller drives. attachView and setVideoListener register the receivers
+ * Playback operations a controller drives. setVideoController and addListener register the receivers
  * of PlayerListener events.
  */
 public interface MediaControl {
@@ -14,6 +14,20 @@ public interface MediaControl {
 
     void release();
 
+    void stop();
+
+    void resume();
+
+    /**
+     * Releases the player and plays the same uri again.
+     */
+    void retry();
+
+    /**
+     * Releases the player for good and drops its listeners and controller.
+     */
+    void destroy();
+
     void seekTo(long time);
 
     boolean isPlaying();
@@ -24,9 +38,9 @@ public interface MediaControl {
 
     long getDuration();
 
-    void attachView(BaseVideoController view);
+    void setVideoController(BaseVideoController view);
 
-    void setVideoListener(PlayerListener videoListener);
+    void addListener(PlayerListener videoListener);
 
     void setMediaIntercept(MediaIntercept intercept);
 }

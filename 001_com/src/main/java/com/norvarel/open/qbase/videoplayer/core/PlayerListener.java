@@ -48,4 +48,24 @@ public interface PlayerListener {
     void onBufferingUpdate(int percent);
 
     void onRelease();
+
+    void onFirstFrameStart();
+
+    void onLoadStart(int buffer);
+
+    void onLoadEnd(int buffer);
+
+    void onSeekStart();
+
+    /**
+     * A play or start was refused by the MediaIntercept.
+     */
+    void onIntercepted();
+
+    void onFullscreenChanged(boolean fullscreen);
+
+    /**
+     * Sent on destroy: whether the first frame was ever shown.
+     */
+    void onFirstFrameState(boolean shown);
 }

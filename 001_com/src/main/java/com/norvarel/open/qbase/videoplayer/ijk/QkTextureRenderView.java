@@ -89,11 +89,11 @@ public class QkTextureRenderView extends TextureView implements RenderView {
     }
 
     /**
-     * A callback added after the surface exists gets no onNewSurfaceTexture or onSurfaceCreated
+     * A callback added after the surface exists gets no onSurfaceAvailable or onSurfaceCreated
      * for it.
      */
     @Override
-    public void addRenderCallback(RenderCallback renderCallback) {
+    public void addRenderCallback(@NonNull RenderCallback renderCallback) {
         listener.addCallback(renderCallback);
     }
 
@@ -150,7 +150,7 @@ public class QkTextureRenderView extends TextureView implements RenderView {
             this.width = 0;
             this.height = 0;
             SurfaceHolderImpl surfaceHolder = new SurfaceHolderImpl(view, surface);
-            // onNewSurfaceTexture is sent only for the first texture. Later availabilities
+            // onSurfaceAvailable is sent only for the first texture. Later availabilities
             // re-attach that one instead.
             if (surfaceTexture != null) {
                 // reuse the texture kept from before so playback continues on it
@@ -158,11 +158,11 @@ public class QkTextureRenderView extends TextureView implements RenderView {
             } else {
                 surfaceTexture = surface;
                 for (RenderCallback callback : callbacks) {
-                    callback.onNewSurfaceTexture(surfaceHolder);
+                    callback.onSurfaceAvailable(surfaceHolder);
                 }
             }
             // Sent on every availability, first or re-attached, always with a 0x0 size. The real
-            // size arrives through onSurfaceChanged.
+            // size arrives through onSurfaceSizeChanged.
             for (RenderCallback callback : callbacks) {
                 callback.onSurfaceCreated(surfaceHolder, 0, 0);
             }
@@ -174,7 +174,7 @@ public class QkTextureRenderView extends TextureView implements RenderView {
             this.height = height;
             SurfaceHolderImpl surfaceHolder = new SurfaceHolderImpl(view, surface);
             for (RenderCallback callback : callbacks) {
-                callback.onSurfaceChanged(surfaceHolder, 0, width, height);
+                callback.onSurfaceSizeChanged(surfaceHolder, 0, width, height);
             }
         }
 

@@ -507,8 +507,8 @@ public class QloveContentFragment extends Fragment {
                         });
 
                         //判断某个插件是否处于加载状态
-                        Map.Entry<String, PLPrepareManager.Status> status = PLPrepareManager.getInstance()
-                                .getPluginStatus("qlove");
+                        Map.Entry<?, PLPrepareManager.Status> status = PLPrepareManager.getInstance()
+                                .findEntry("qlove");
                         // A missing or FAILED status starts a remote fetch, and a LOADED status
                         // reports success at once. Any other status means a load is already under
                         // way, and the PluginManager listener added above reports its result.

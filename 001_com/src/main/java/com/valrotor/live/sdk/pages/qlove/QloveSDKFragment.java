@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,15 +22,6 @@ import com.valrotor.live.sdkbridge.qlove.IQlovePluginCallHostFragmentInterface;
  * behaviour.
  */
 public class QloveSDKFragment extends Fragment implements IQlovePluginCallHostFragmentInterface {
-
-    @Nullable
-    @Override
-    public FragmentActivity getActivity() {
-        MethodBeat.i(10170);
-        FragmentActivity result = super.getActivity();
-        MethodBeat.o(10170);
-        return result;
-    }
 
     IHostCallQlovePluginFragmentInterface iLiveFragmentInterface;
 

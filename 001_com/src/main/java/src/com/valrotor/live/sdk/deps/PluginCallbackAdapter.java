@@ -4,10 +4,10 @@ import android.support.v4.util.Pair;
 import android.util.Log;
 
 import com.norvarel.cydarex.plugin.RemotePlugin;
-import com.norvarel.cydarex.plugin.a_2;
+import com.norvarel.cydarex.plugin.PluginListener;
+import com.norvarel.cydarex.plugin.PluginPackage;
 import com.norvarel.cydarex.plugin.exception.PluginException;
-import com.norvarel.cydarex.plugin.framework.i;
-import com.norvarel.cydarex.plugin.h;
+import com.norvarel.cydarex.plugin.framework.LoadedPlugin;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * onFailed(name, version), and a successful load goes to onSuccess, so subclasses need only
  * override those two.
  */
-public class PluginCallbackAdapter implements a_2 {
+public class PluginCallbackAdapter implements PluginListener {
     public PluginCallbackAdapter() {
     }
 
@@ -60,7 +60,7 @@ public class PluginCallbackAdapter implements a_2 {
     }
 
     @Override
-    public void onPluginInstalled(h plugin) {
+    public void onPluginInstalled(PluginPackage plugin) {
     }
 
     @Override
@@ -74,12 +74,12 @@ public class PluginCallbackAdapter implements a_2 {
     }
 
     @Override
-    public void onPluginLoaded(i plugin) {
+    public void onPluginLoaded(LoadedPlugin plugin) {
         MethodBeat.i(9957);
         // plugin must be non-null here. The UquLive override checks for null only after calling
         // super, so that check cannot protect this line.
-        Log.d("test_plugin", "onPluginLoaded: " + plugin.d() + " " + plugin.e());
-        this.onSuccess(plugin.d(), plugin.e());
+        Log.d("test_plugin", "onPluginLoaded: " + plugin.getName() + " " + plugin.getVersion());
+        this.onSuccess(plugin.getName(), plugin.getVersion());
         MethodBeat.o(9957);
     }
 
@@ -90,6 +90,6 @@ public class PluginCallbackAdapter implements a_2 {
     }
 
     @Override
-    public void onPluginPreAppOnCreate(i plugin) {
+    public void onPluginPreAppOnCreate(LoadedPlugin plugin) {
     }
 }

@@ -5,9 +5,9 @@ import android.app.Application;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.norvarel.cydarex.plugin.b_2;
-import com.norvarel.cydarex.plugin.e;
-import com.norvarel.cydarex.plugin.log.d;
+import com.norvarel.cydarex.plugin.PluginConfig;
+import com.norvarel.cydarex.plugin.PluginManager;
+import com.norvarel.cydarex.plugin.log.ReportCallback;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 import com.valrotor.live.sdk.Env;
 
@@ -23,7 +23,7 @@ public class PluginFMK {
     String dtu;
     String deviceCode;
     boolean debug;
-    private d reportInject;
+    private ReportCallback reportInject;
     private String appVersionName;
     private Application application;
     String platformId;
@@ -40,7 +40,7 @@ public class PluginFMK {
      * level outside 14–29, an empty app version name, or an empty biz. Only after all checks pass
      * are the fields stored and the manager set up.
      */
-    public boolean init(Application application, String biz, boolean debug, String dtu, String deviceCode, Map<String, String> dynamicExcludePlugins, d reportCallback) {
+    public boolean init(Application application, String biz, boolean debug, String dtu, String deviceCode, Map<String, String> dynamicExcludePlugins, ReportCallback reportCallback) {
         MethodBeat.i(9951);
         if (!checkMainProcess(application)) {
             MethodBeat.o(9951);
@@ -65,8 +65,8 @@ public class PluginFMK {
                 this.appVersionName = version;
                 this.reportInject = reportCallback;
                 // Unlike UquLive, this does not check the manager for null.
-                b_2 manager = b_2.a();
-                manager.a(application, version, dynamicExcludePlugins);
+                PluginManager manager = PluginManager.getInstance();
+                manager.init(application, version, dynamicExcludePlugins);
                 MethodBeat.o(9951);
                 return true;
             }
@@ -79,17 +79,17 @@ public class PluginFMK {
 
         try {
             int version = Env.getAppVersion(this.application);
-            e config = new e();
-            config.h = this.debug;
-            config.b = String.valueOf(version);
-            config.a = this.appVersionName;
-            config.e = this.platformId;
+            PluginConfig config = new PluginConfig();
+            config.debug = this.debug;
+            config.versionCode = String.valueOf(version);
+            config.appKey = this.appVersionName;
+            config.platformId = this.platformId;
             // The debug path is a "debug" folder under the external cache directory.
-            config.k = (new File(this.application.getExternalCacheDir(), "debug")).getPath();
-            // The report hook and the config are applied before h() is called, in that order.
-            b_2.a().a(this.reportInject);
-            b_2.a().a(config);
-            b_2.a().h();
+            config.debugDir = (new File(this.application.getExternalCacheDir(), "debug")).getPath();
+            // The report hook and the config are applied before loadStartupPlugins() is called, in that order.
+            PluginManager.getInstance().addLogger(this.reportInject);
+            PluginManager.getInstance().setConfig(config);
+            PluginManager.getInstance().loadStartupPlugins();
         } catch (Throwable t) {
             t.printStackTrace();
         }

@@ -68,22 +68,22 @@ public class MusicCategoryAdapter extends BaseQuickAdapter<CommonDetailModel, Ba
             // Migu items show only the cailing action and the trailing empty space; the other
             // branch shows the watch-MV and like actions instead.
             if (item.isMigu()) {
-                holder.a(R.id.music_action_cailing, true);
-                holder.a(R.id.music_action_watch_mv, false);
-                holder.a(R.id.music_action_like, false);
-                holder.a(R.id.music_action_like_space, false);
+                holder.setGone(R.id.music_action_cailing, true);
+                holder.setGone(R.id.music_action_watch_mv, false);
+                holder.setGone(R.id.music_action_like, false);
+                holder.setGone(R.id.music_action_like_space, false);
                 // This call uses b rather than a on the empty view, unlike every other action id
                 // here.
-                holder.b(R.id.music_action_empty_view, false);
-                holder.a(R.id.music_action_empty_sapce, true);
+                holder.setVisible(R.id.music_action_empty_view, false);
+                holder.setGone(R.id.music_action_empty_sapce, true);
             } else {
-                holder.a(R.id.music_action_cailing, false);
-                holder.a(R.id.music_action_watch_mv, true);
-                holder.a(R.id.music_action_like, true);
-                holder.a(R.id.music_action_like_space, true);
-                holder.a(R.id.music_action_empty_view, false);
-                holder.a(R.id.music_action_empty_view, false);
-                holder.a(R.id.music_action_empty_sapce, false);
+                holder.setGone(R.id.music_action_cailing, false);
+                holder.setGone(R.id.music_action_watch_mv, true);
+                holder.setGone(R.id.music_action_like, true);
+                holder.setGone(R.id.music_action_like_space, true);
+                holder.setGone(R.id.music_action_empty_view, false);
+                holder.setGone(R.id.music_action_empty_view, false);
+                holder.setGone(R.id.music_action_empty_sapce, false);
             }
         }
         // Binding runs only after visibility is settled, so the visible view is the one that gets
@@ -232,13 +232,13 @@ public class MusicCategoryAdapter extends BaseQuickAdapter<CommonDetailModel, Ba
                 mPlayView.bindPlaybackData(item);
             }
         }
-        holder.a(R.id.iv_music_play)
-                .a(R.id.music_action_download)
-                .a(R.id.music_action_like)
-                .a(R.id.music_action_set_ring)
-                .a(R.id.music_action_watch_mv)
-                .a(R.id.tv_coin)
-                .a(R.id.music_action_cailing);
+        holder.addOnClickListener(R.id.iv_music_play)
+                .addOnClickListener(R.id.music_action_download)
+                .addOnClickListener(R.id.music_action_like)
+                .addOnClickListener(R.id.music_action_set_ring)
+                .addOnClickListener(R.id.music_action_watch_mv)
+                .addOnClickListener(R.id.tv_coin)
+                .addOnClickListener(R.id.music_action_cailing);
         MethodBeat.o(188);
     }
 

@@ -81,8 +81,8 @@ public class KingKongView extends LinearLayout {
       NetworkImageView imageView = view.findViewById(R.id.imv_icon);
       TextView textView = view.findViewById(R.id.tv_des);
 
-      imageView.setImage(data.getIconUrl());
-      textView.setText(data.getDescription());
+      imageView.setImage(data.getImage());
+      textView.setText(data.getTitle());
 
       // A spacer goes before every entry except the first; a skipped null first item still leaves
       // no spacer, but a later skipped index does not add an extra one.
@@ -96,11 +96,11 @@ public class KingKongView extends LinearLayout {
       view.setOnClickListener(
           new KingKongClickListener(KingKongView.this));
       // One show event is logged for each entry built, every time setDatas runs.
-      EventTracker.trackShow("unkown", "music_operation_show", StringJsonBuilder.create()
+      EventTracker.reportShowWithExtras("unkown", "music_operation_show", StringJsonBuilder.create()
           .put("type", "kingkong")
           .put("channel_id", this.channelId)
-          .put("subject_id", data.getSubjectId())
-          .build());
+          .put("subject_id", data.getId())
+          .getParams());
 
     }
     MethodBeat.o(198);
@@ -114,12 +114,12 @@ public class KingKongView extends LinearLayout {
       ItemData data = (ItemData) view.getTag();
       if (data != null) {
 
-        EventTracker.trackClick("unkown",
+        EventTracker.reportClickEvent("unkown",
             "music_operation_click",
             StringJsonBuilder.create().put("type", "kingkong")
                 .put("channel_id", this.channelId)
-                .put("subject_id", data.getSubjectId()).build());
-        DeepLinkHandler.open(getContext(), data.getLinkUrl());
+                .put("subject_id", data.getId()).getParams());
+        DeepLinkHandler.handleUri(getContext(), data.getUrl());
       }
     }
     MethodBeat.o(200);

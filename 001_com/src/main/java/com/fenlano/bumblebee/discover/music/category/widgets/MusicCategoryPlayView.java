@@ -177,7 +177,7 @@ public class MusicCategoryPlayView extends BaseMusicPlayItemView {
         if (model == null) return;
         bindSongInfo(model);
         setMoreVisible(false);
-        if(MusicPlayerManager.getInstance().isCurrent(model)) {
+        if(MusicPlayerManager.getInstance().isCurrentSong(model)) {
             updatePlayState(MusicPlayerManager.getInstance().isPlaying(),true);
         } else {
             updatePlayState(false,false);
@@ -186,7 +186,7 @@ public class MusicCategoryPlayView extends BaseMusicPlayItemView {
 
     private void bindSongInfo(CommonDetailModel model) {
         coverImage.setRoundingRadius(cornerRadius).setCornerType(RoundCornersTransformation.CornerType.ALL).setImage(model.getCoverImage());
-        songNameText.setText(model.getName());
+        songNameText.setText(model.getTitle());
         // String.format with "%s" turns a null author into the text "null" rather than leaving it
         // empty.
         authorText.setText(String.format("%s", model.getAuthor()));
@@ -196,7 +196,7 @@ public class MusicCategoryPlayView extends BaseMusicPlayItemView {
             tagText.setText(model.getTag());
             tagText.setVisibility(VISIBLE);
         }
-        playCountText.setText(CommonHelper.formatCount((long) model.getPlayCount()));
+        playCountText.setText(CommonHelper.formatCount((long) model.getPlayCnt()));
     }
 
     /**
@@ -206,19 +206,19 @@ public class MusicCategoryPlayView extends BaseMusicPlayItemView {
     public void bindPlaybackData(CommonDetailModel model) {
         if (model == null) return;
         bindSongInfo(model);
-        setCountText(downloadAction, model.getDownloadCount());
-        setLikeState(model.getLikeCount(),model.isLiked());
-        setRingState(model.getRingCount(),model.isCurrentRing());
-        if (MusicPlayerManager.getInstance().isCurrent(model)) {
+        setCountText(downloadAction, model.getDownloadCnt());
+        setLikeState(model.getLikeCnt(),model.isLike());
+        setRingState(model.getSetCnt(),model.isSetAsRing());
+        if (MusicPlayerManager.getInstance().isCurrentSong(model)) {
             setMoreVisible(true);
             updatePlayIcon(MusicPlayerManager.getInstance().isPlaying());
             // getProgress is scaled by getMax, so it is treated as a 0..1 fraction; for example
             // 0.25 with max 100 gives 25.
-            progressBar.setProgress((int) (MusicPlayerManager.getInstance().getProgress() * progressBar.getMax()));
+            progressBar.setProgress((int) (MusicPlayerManager.getInstance().getProgressRatio() * progressBar.getMax()));
             durationText.setText("00:00");
             setDurationText(durationText, MusicPlayerManager.getInstance().getDuration());
 
-            long ringPlayed = MusicPlayerManager.getInstance().getPlayedTime();
+            long ringPlayed = MusicPlayerManager.getInstance().getPlayedPosition();
             // 开始播放音乐之后， 铃声动画在10秒后开始播放
             if(ringPlayed>=10) {
                 startRingAnimation();
@@ -342,10 +342,10 @@ public class MusicCategoryPlayView extends BaseMusicPlayItemView {
         // Snapshot of the count text taken before the first flip, used to restore it on every
         // other flip.
         String ringCountText = setRingAction.getText().toString();
-        RingDetailConfig model = ServiceLocator.getService(AccountInfoService.class).getRingDetailConfig();
+        RingDetailConfig model = ServiceLocator.getService(AccountInfoService.class).getRingConfig();
         final String ringName;
-        if(model!=null&&!TextUtils.isEmpty(model.getCoinText())){
-            ringName =model .getCoinText();
+        if(model!=null&&!TextUtils.isEmpty(model.getRingToast())){
+            ringName =model .getRingToast();
         }else{
             ringName = "";
         }
@@ -373,7 +373,7 @@ public class MusicCategoryPlayView extends BaseMusicPlayItemView {
                     if(!TextUtils.isEmpty(ringName)) {
                         // Reads model again instead of ringName; this is reached only when
                         // ringName is non-empty, and that requires model to be non-null.
-                        setRingAction.setText(model.getCoinText());
+                        setRingAction.setText(model.getRingToast());
                         icon = getContext().getResources().getDrawable(R.mipmap.common_ic_coin);
                     } else {
                         //展示设为铃声

@@ -110,7 +110,7 @@ public class MusicListHeaderView extends LinearLayout implements HeadedDataWidge
                                 Logger.error("banner onPageScrollStateChanged  position = "+p);
                                 if(source.getItems()!=null&&source.getItems().size()>p&&p>-1) {
                                     if(source.getItems().get(p)!=null) {
-                                        EventTracker.trackShow("unkown","music_operation_show",StringJsonBuilder.create()
+                                        EventTracker.reportShowWithExtras("unkown","music_operation_show",StringJsonBuilder.create()
                                                 .put("type","banner")
                                                 .put("channel_id",channelId)
                                                 .put("subject_id",((ItemData) source.getItems().get(p)).getId()).getParams()
@@ -135,7 +135,7 @@ public class MusicListHeaderView extends LinearLayout implements HeadedDataWidge
                 // The first page fires no scroll event, so its show event is sent once here, when
                 // the banner is created.
                 if(source.getItems()!=null&&source.getItems().size()>0&&source.getItems().get(0)!=null) {
-                    EventTracker.trackShow("unkown","music_operation_show",StringJsonBuilder.create()
+                    EventTracker.reportShowWithExtras("unkown","music_operation_show",StringJsonBuilder.create()
                                     .put("type","banner")
                                     .put("channel_id",channelId)
                                     .put("subject_id",((ItemData) source.getItems().get(0)).getId()).getParams()
@@ -190,7 +190,7 @@ public class MusicListHeaderView extends LinearLayout implements HeadedDataWidge
      */
     final void onItemClicked(View v, int pos, ItemData item) {
         if(item!=null) {
-            EventTracker.trackClick("unkown","music_operation_click",StringJsonBuilder.create()
+            EventTracker.reportClickEvent("unkown","music_operation_click",StringJsonBuilder.create()
                     .put("type","banner")
                     .put("channel_id",channelId)
                     .put("subject_id",item.getId()).getParams()
@@ -214,7 +214,6 @@ public class MusicListHeaderView extends LinearLayout implements HeadedDataWidge
         return this;
     }
 
-    @Override
     public void setClickListener(OnClickListener clickListener) {
 
     }

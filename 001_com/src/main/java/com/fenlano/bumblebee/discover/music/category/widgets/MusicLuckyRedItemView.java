@@ -45,10 +45,10 @@ public class MusicLuckyRedItemView extends RelativeLayout {
 
     private void initView() {
         MethodBeat.i(242);
-        LayoutInflater.from(getContext()).inflate(R.d.view_music_lucky_red_item, this);
-        titleView = findViewById(R.c.tv_title);
-        subTitleView = findViewById(R.c.tv_sub_title);
-        coinView = findViewById(R.c.tv_coin);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_music_lucky_red_item, this);
+        titleView = findViewById(R.id.tv_title);
+        subTitleView = findViewById(R.id.tv_sub_title);
+        coinView = findViewById(R.id.tv_coin);
         MethodBeat.o(242);
     }
 

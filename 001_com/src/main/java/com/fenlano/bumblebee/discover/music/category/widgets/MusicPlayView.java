@@ -64,16 +64,16 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener, 
         MethodBeat.i(247);
         // The layout must be inflated before the findViewById lookups below, or every field would
         // be null.
-        inflate(getContext(), R.d.discover_fragment_music_player, this);
+        inflate(getContext(), R.layout.discover_fragment_music_player, this);
 
 
-        coverImage = findViewById(R.c.iv_avatar);
-        songNameView = findViewById(R.c.tv_song_name);
-        prevButton = findViewById(R.c.iv_player_pre);
-        playButton = findViewById(R.c.iv_player_play);
-        nextButton = findViewById(R.c.iv_player_next);
-        progressBar = findViewById(R.c.pb_progress);
-        bgView = findViewById(R.c.view_bg);
+        coverImage = findViewById(R.id.iv_avatar);
+        songNameView = findViewById(R.id.tv_song_name);
+        prevButton = findViewById(R.id.iv_player_pre);
+        playButton = findViewById(R.id.iv_player_play);
+        nextButton = findViewById(R.id.iv_player_next);
+        progressBar = findViewById(R.id.pb_progress);
+        bgView = findViewById(R.id.view_bg);
 
         songNameView.setOnClickListener(this);
         coverImage.setOnClickListener(this);
@@ -112,8 +112,8 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener, 
     private void registerListener() {
         MethodBeat.i(250);
         // The check keeps the same view from being registered twice.
-        if (!MusicPlayNotifier.getInstance().isRegistered(this)) {
-            MusicPlayNotifier.getInstance().register(this);
+        if (!MusicPlayNotifier.getInstance().containsObserver(this)) {
+            MusicPlayNotifier.getInstance().addObserver(this);
         }
         MethodBeat.o(250);
     }
@@ -121,8 +121,8 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener, 
 
     private void unregisterListener() {
         MethodBeat.i(251);
-        if (MusicPlayNotifier.getInstance().isRegistered(this)) {
-            MusicPlayNotifier.getInstance().unregister(this);
+        if (MusicPlayNotifier.getInstance().containsObserver(this)) {
+            MusicPlayNotifier.getInstance().removeObserver(this);
         }
         MethodBeat.o(251);
     }
@@ -221,7 +221,7 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener, 
      */
     private void updatePlayButton(boolean playing) {
         MethodBeat.i(259);
-        playButton.setImageDrawable(getResources().getDrawable(playing ? R.e.ic_music_action_pause : R.e.ic_music_action_play));
+        playButton.setImageDrawable(getResources().getDrawable(playing ? R.mipmap.ic_music_action_pause : R.mipmap.ic_music_action_play));
         MethodBeat.o(259);
     }
 

@@ -9,7 +9,7 @@ import com.quaveza.perfmonitor.trace.core.MethodBeat;
  * Adapter item-click callback that passes the adapter, view and position unchanged to the list
  * view, which validates them.
  */
-final class MusicSongListAdapterClickListener implements BaseQuickAdapter.b {
+final class MusicSongListAdapterClickListener implements BaseQuickAdapter.OnItemClickListener {
     private final MusicSongListView listView;
 
     MusicSongListAdapterClickListener(MusicSongListView listView) {
@@ -17,7 +17,7 @@ final class MusicSongListAdapterClickListener implements BaseQuickAdapter.b {
     }
 
     @Override
-    public void b(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         MethodBeat.i(847);
         this.listView.onItemClick(baseQuickAdapter, view, i);
         MethodBeat.o(847);

@@ -71,12 +71,12 @@ public class MusicSongListItemView extends LinearLayout {
     private void initView() {
         MethodBeat.i(271);
         setOrientation(LinearLayout.VERTICAL);
-        LayoutInflater.from(getContext()).inflate(R.d.view_song_list_item, this);
-        coverImage = findViewById(R.c.imv_cover);
-        playCountView = findViewById(R.c.tv_play_cnt);
-        nameView = findViewById(R.c.tv_name);
-        contentLayout = findViewById(R.c.rl_content);
-        playCountLayout = findViewById(R.c.ll_play_cnt);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_song_list_item, this);
+        coverImage = findViewById(R.id.imv_cover);
+        playCountView = findViewById(R.id.tv_play_cnt);
+        nameView = findViewById(R.id.tv_name);
+        contentLayout = findViewById(R.id.rl_content);
+        playCountLayout = findViewById(R.id.ll_play_cnt);
         setOnClickListener(new MusicSongListItemClickListener(this));
         MethodBeat.o(271);
     }
@@ -133,7 +133,7 @@ public class MusicSongListItemView extends LinearLayout {
             LayoutParams params = (LayoutParams) contentLayout.getLayoutParams();
             // The usable width is the screen width minus 42dp of margins, split across 3 tiles.
             // For example, 1080px minus 126px at 3x density gives 954px, so each tile is 318px.
-            float totalWidth = (ScreenUtil.a(getContext()) - ScreenUtil.a(42.0F));
+            float totalWidth = (ScreenUtil.getScreenWidth(getContext()) - ScreenUtil.dp2px(42.0F));
             float imageCoverSize = totalWidth / 3;
 
             // The params are sized from contentLayout, but they are applied to resizeView. Callers
@@ -161,7 +161,7 @@ public class MusicSongListItemView extends LinearLayout {
                         e.printStackTrace();
                     }
                 }
-                coverImage.setRoundingRadius(ScreenUtil.a(8.0F)).setCornerType(RoundCornersTransformation.CornerType.ALL).setImageWidthAndHeight((int) imageCoverSize, (int) imageCoverSize).setImage(coverModel.getImage());
+                coverImage.setRoundingRadius(ScreenUtil.dp2px(8.0F)).setCornerType(RoundCornersTransformation.CornerType.ALL).setImageWidthAndHeight((int) imageCoverSize, (int) imageCoverSize).setImage(coverModel.getImage());
             }
 
             MethodBeat.o(273);

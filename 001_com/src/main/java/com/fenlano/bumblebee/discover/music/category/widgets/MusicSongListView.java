@@ -92,12 +92,12 @@ public class MusicSongListView extends LinearLayout {
     private void initView() {
         MethodBeat.i(279);
         setOrientation(LinearLayout.VERTICAL);
-        LayoutInflater.from(getContext()).inflate(R.d.view_song_list, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_song_list, this);
 
-        recyclerView = (RecyclerView) findViewById(R.c.recycler_view);
-        containerLayout = (LinearLayout) findViewById(R.c.ll_container);
-        titleView = (TextView) findViewById(R.c.tv_title);
-        moreButton = (TextView) findViewById(R.c.tv_more);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        containerLayout = (LinearLayout) findViewById(R.id.ll_container);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        moreButton = (TextView) findViewById(R.id.tv_more);
         // The "more" listener is attached here, before the headerType constructor runs. It reads
         // headerType at click time, not at setup.
         moreButton.setOnClickListener(new MusicSongListClickListener(this));
@@ -119,8 +119,8 @@ public class MusicSongListView extends LinearLayout {
     private void setupRecyclerView() {
         MethodBeat.i(280);
         adapter = new SongListAdapter(null);
-        adapter.a(recyclerView);
-        adapter.a(new MusicSongListAdapterClickListener(this));
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setOnItemClickListener(new MusicSongListAdapterClickListener(this));
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SongListSpacingDecoration());
@@ -135,13 +135,13 @@ public class MusicSongListView extends LinearLayout {
         MethodBeat.i(283);
         // A stale or out-of-range position is ignored, so the adapter lookup below cannot go out
         // of bounds.
-        if (adapter == null || adapter.f() == null || view == null
-                || position < 0 || position >= adapter.f().size()) {
+        if (adapter == null || adapter.getData() == null || view == null
+                || position < 0 || position >= adapter.getData().size()) {
             MethodBeat.o(283);
             return;
         }
 
-        ItemData item = ((ItemData) adapter.c(position));
+        ItemData item = ((ItemData) adapter.getItem(position));
         if (item != null) {
             // Both types send the same report and differ only in their route. The qlove route also
             // passes the item's url.
@@ -178,7 +178,7 @@ public class MusicSongListView extends LinearLayout {
             }
 
             if (adapter != null) {
-                adapter.a(subData);
+                adapter.setNewData(subData);
             }
 
             // A show event is reported for each displayed non-null item, every time data is set.
@@ -202,7 +202,7 @@ public class MusicSongListView extends LinearLayout {
     public View getWeightView() {
         MethodBeat.i(282);
         View view = new View(getContext());
-        LayoutParams layoutParams = new LayoutParams(ScreenUtil.a(6.0F), LayoutParams.MATCH_PARENT);
+        LayoutParams layoutParams = new LayoutParams(ScreenUtil.dp2px(6.0F), LayoutParams.MATCH_PARENT);
         view.setLayoutParams(layoutParams);
         MethodBeat.o(282);
         return view;

@@ -35,8 +35,8 @@ public class FavouriteRingAdapter extends BaseQuickAdapter {
             return;
         }
         // Like counts go through CommonHelper.formatCount before display.
-        holder.a(R.id.tv_like_cnt, new StringBuilder().append("").append(CommonHelper.formatCount((long) item.getLikeCnt())).toString());
-        setCoverSize((ViewGroup) holder.b(R.id.rl_root), (NetworkImageView) holder.b(R.id.imv_cover), item);
+        holder.setText(R.id.tv_like_cnt, new StringBuilder().append("").append(CommonHelper.formatCount((long) item.getLikeCnt())).toString());
+        setCoverSize((ViewGroup) holder.getView(R.id.rl_root), (NetworkImageView) holder.getView(R.id.imv_cover), item);
         MethodBeat.o(390);
     }
 
@@ -62,12 +62,12 @@ public class FavouriteRingAdapter extends BaseQuickAdapter {
         vCover.setLayoutParams(lp);
         // With no cover URL the default drawable is shown directly instead of starting an image
         // load.
-        if (TextUtils.isEmpty(detailModel.getCoverUrl())) {
+        if (TextUtils.isEmpty(detailModel.getCoverImage())) {
             if (networkImageView != null) {
                 networkImageView.setImageResource(R.drawable.favourite_default);
             }
         } else if (networkImageView != null) {
-            networkImageView.setPlaceHolder(R.drawable.favourite_default).setError(R.drawable.favourite_default).setImageWidthAndHeight((int) width, (int) height).setImage(detailModel.getCoverUrl());
+            networkImageView.setPlaceHolder(R.drawable.favourite_default).setError(R.drawable.favourite_default).setImageWidthAndHeight((int) width, (int) height).setImage(detailModel.getCoverImage());
         }
         MethodBeat.o(391);
     }

@@ -31,7 +31,7 @@ public class SongListAdapter extends BaseQuickAdapter {
         MethodBeat.i(449);
         if (item != null) {
             // The layout must contain view_item of type MusicSongListItemView, or this cast fails.
-            MusicSongListItemView itemView = (MusicSongListItemView) helper.b(R.id.view_item);
+            MusicSongListItemView itemView = (MusicSongListItemView) helper.getView(R.id.view_item);
             itemView.setData(item);
         }
         MethodBeat.o(449);

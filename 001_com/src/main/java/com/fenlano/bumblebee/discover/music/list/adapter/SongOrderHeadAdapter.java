@@ -27,7 +27,7 @@ public class SongOrderHeadAdapter extends StickyAdapter {
     private View.OnClickListener clickListener;
 
     @Override
-    public void bindHolder(StickyViewHolder holder, Object data) {
+    public void bindViewHolder(StickyViewHolder holder, Object data) {
         MethodBeat.i(447);
         bindHolder((HeadHolder) holder, (ItemData) data);
         MethodBeat.o(447);

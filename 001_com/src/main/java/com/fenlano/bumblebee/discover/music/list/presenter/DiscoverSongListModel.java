@@ -72,7 +72,7 @@ public class DiscoverSongListModel implements RequestManager2.ResultCallback {
         if (callback != null) {
             // Assumes the reply for 100321 is a DiscoverItemListModel; any other type throws here.
             DiscoverItemListModel model = (DiscoverItemListModel) data;
-            callback.onSongsLoaded(model.getList());
+            callback.onSongsLoaded(model.getItems());
         }
 
         MethodBeat.o(459);

@@ -2,7 +2,7 @@ package com.fenlano.bumblebee.discover.music.player.report;
 
 import android.text.TextUtils;
 
-import com.norvarel.framework.core.service.d;
+import com.norvarel.framework.core.service.ServiceLocator;
 import com.norvarel.framework.core.utils.NameValueUtils;
 import com.norvarel.open.common.base.BaseApplication;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
@@ -51,7 +51,7 @@ public class PlayDurationReporter implements RequestManager2.ResultCallback {
             MethodBeat.o(556);
             return;
         }
-        if (!com.norvarel.open.qbase.a.c.b()) {
+        if (!com.norvarel.open.qbase.user.UserSession.isLoggedIn()) {
             MethodBeat.o(556);
             return;
         }
@@ -69,21 +69,21 @@ public class PlayDurationReporter implements RequestManager2.ResultCallback {
         } else if (playTime + 1 >= duration) {
             playTime = duration;
         }
-        String token = com.norvarel.open.qbase.a.c.e();
-        NameValueUtils valueUtils = NameValueUtils.a();
+        String token = com.norvarel.open.qbase.user.UserSession.getToken();
+        NameValueUtils valueUtils = NameValueUtils.create();
         if (!TextUtils.isEmpty(token)) {
-            valueUtils.a("token", token);
+            valueUtils.append("token", token);
         }
         // A fresh random token is sent with each report.
         String videoDurationToken = UUID.randomUUID().toString();
-        valueUtils.a("post_id", postId);
-        valueUtils.a("play_time", playTime);
-        valueUtils.a("duration", duration);
-        valueUtils.a("genre", 3);
-        valueUtils.a("video_duration_token", videoDurationToken);
+        valueUtils.append("post_id", postId);
+        valueUtils.append("play_time", playTime);
+        valueUtils.append("duration", duration);
+        valueUtils.append("genre", 3);
+        valueUtils.append("video_duration_token", videoDurationToken);
         String source = "song";
-        valueUtils.a("source", source);
-        RequestManager2.post(BaseApplication.getInstance(), 900225, valueUtils.b(), this);
+        valueUtils.append("source", source);
+        RequestManager2.post(BaseApplication.getInstance(), 900225, valueUtils.build(), this);
         EventTracker.reportEventWithExtras(pageId, "music_play_time", StringJsonBuilder.create().put("subject_id", postId).put("time", String.valueOf(playTime)).put("duration", String.valueOf(duration)).getParams());
         // Clearing both fields means a second call without new values returns early.
         playTime = 0;
@@ -112,7 +112,7 @@ public class PlayDurationReporter implements RequestManager2.ResultCallback {
             awardMedal(reportModel);
             // The toast and the CoinChangedEvent appear only when coins are positive.
             if (reportModel.getListenSongCoins() > 0) {
-                com.norvarel.qkui.a.a.a(BaseApplication.getInstance(), "听歌获得" + reportModel.getListenSongCoins() + "金币");
+                com.norvarel.qkui.toast.QkToast.show(BaseApplication.getInstance(), "听歌获得" + reportModel.getListenSongCoins() + "金币");
                 EventBus.getDefault().post(new CoinChangedEvent());
             }
         }
@@ -132,7 +132,7 @@ public class PlayDurationReporter implements RequestManager2.ResultCallback {
             MethodBeat.o(559);
             return;
         }
-        MedalBubbleListener medalBubbleListener = d.a(MedalBubbleListener.class);
+        MedalBubbleListener medalBubbleListener = ServiceLocator.getService(MedalBubbleListener.class);
         medalBubbleListener.onMedalReceived(bumblebeeMedalModel);
         MethodBeat.o(559);
     }

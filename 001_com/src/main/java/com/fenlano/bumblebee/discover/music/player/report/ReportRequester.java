@@ -19,11 +19,11 @@ public class ReportRequester {
             MethodBeat.o(560);
             return;
         }
-        NameValueUtils nameValueUtils = NameValueUtils.a();
-        if (com.norvarel.open.qbase.a.c.b()) {
-            nameValueUtils.a("token", com.norvarel.open.qbase.a.c.e());
+        NameValueUtils nameValueUtils = NameValueUtils.create();
+        if (com.norvarel.open.qbase.user.UserSession.isLoggedIn()) {
+            nameValueUtils.append("token", com.norvarel.open.qbase.user.UserSession.getToken());
         }
-        RequestManager2.get(BaseApplication.getInstance(), 100300, nameValueUtils.b(), callback);
+        RequestManager2.get(BaseApplication.getInstance(), 100300, nameValueUtils.build(), callback);
         MethodBeat.o(560);
     }
 
@@ -34,11 +34,11 @@ public class ReportRequester {
             MethodBeat.o(561);
             return;
         }
-        NameValueUtils nameValueUtils = NameValueUtils.a();
-        if (com.norvarel.open.qbase.a.c.b()) {
-            nameValueUtils.a("token", com.norvarel.open.qbase.a.c.e());
+        NameValueUtils nameValueUtils = NameValueUtils.create();
+        if (com.norvarel.open.qbase.user.UserSession.isLoggedIn()) {
+            nameValueUtils.append("token", com.norvarel.open.qbase.user.UserSession.getToken());
         }
-        RequestManager2.get(BaseApplication.getInstance(), 100312, nameValueUtils.b(), callback);
+        RequestManager2.get(BaseApplication.getInstance(), 100312, nameValueUtils.build(), callback);
         MethodBeat.o(561);
     }
 

@@ -35,14 +35,14 @@ public class RingActionRequester implements RequestManager2.DownloadCallback, Re
      */
     public void requestCommon(String songId){
         MethodBeat.i(544);
-        NameValueUtils valueUtils = NameValueUtils.a()
-                .a("song_id", songId);
+        NameValueUtils valueUtils = NameValueUtils.create()
+                .append("song_id", songId);
         // The token is attached only when the login check passes; otherwise the request goes out
         // without it.
-        if (com.norvarel.open.qbase.a.c.b()) {
-            valueUtils.a("token", com.norvarel.open.qbase.a.c.e());
+        if (com.norvarel.open.qbase.user.UserSession.isLoggedIn()) {
+            valueUtils.append("token", com.norvarel.open.qbase.user.UserSession.getToken());
         }
-        RequestManager2.post(BaseApplication.getInstance(), 100306, valueUtils.b(), this);
+        RequestManager2.post(BaseApplication.getInstance(), 100306, valueUtils.build(), this);
         MethodBeat.o(544);
     }
 
@@ -53,13 +53,13 @@ public class RingActionRequester implements RequestManager2.DownloadCallback, Re
      */
     public void requestLike(String songId, boolean like) {
         MethodBeat.i(545);
-        NameValueUtils valueUtils = NameValueUtils.a()
-                .a("song_id", songId)
-                .a("act", like ? "like" : "unlike");
-        if (com.norvarel.open.qbase.a.c.b()) {
-            valueUtils.a("token", com.norvarel.open.qbase.a.c.e());
+        NameValueUtils valueUtils = NameValueUtils.create()
+                .append("song_id", songId)
+                .append("act", like ? "like" : "unlike");
+        if (com.norvarel.open.qbase.user.UserSession.isLoggedIn()) {
+            valueUtils.append("token", com.norvarel.open.qbase.user.UserSession.getToken());
         }
-        RequestManager2.post(BaseApplication.getInstance(), 100303, valueUtils.b(), this);
+        RequestManager2.post(BaseApplication.getInstance(), 100303, valueUtils.build(), this);
         MethodBeat.o(545);
     }
 
@@ -68,12 +68,12 @@ public class RingActionRequester implements RequestManager2.DownloadCallback, Re
      */
     public void requestDownload(String songId) {
         MethodBeat.i(546);
-        NameValueUtils valueUtils = NameValueUtils.a()
-                .a("song_id", songId);
-        if (com.norvarel.open.qbase.a.c.b()) {
-            valueUtils.a("token", com.norvarel.open.qbase.a.c.e());
+        NameValueUtils valueUtils = NameValueUtils.create()
+                .append("song_id", songId);
+        if (com.norvarel.open.qbase.user.UserSession.isLoggedIn()) {
+            valueUtils.append("token", com.norvarel.open.qbase.user.UserSession.getToken());
         }
-        RequestManager2.post(BaseApplication.getInstance(), 100302, valueUtils.b(), this);
+        RequestManager2.post(BaseApplication.getInstance(), 100302, valueUtils.build(), this);
         MethodBeat.o(546);
     }
 
@@ -82,12 +82,12 @@ public class RingActionRequester implements RequestManager2.DownloadCallback, Re
      */
     public void requestSetRing(String songId) {
         MethodBeat.i(547);
-        NameValueUtils valueUtils = NameValueUtils.a()
-                .a("song_id", songId);
-        if (com.norvarel.open.qbase.a.c.b()) {
-            valueUtils.a("token", com.norvarel.open.qbase.a.c.e());
+        NameValueUtils valueUtils = NameValueUtils.create()
+                .append("song_id", songId);
+        if (com.norvarel.open.qbase.user.UserSession.isLoggedIn()) {
+            valueUtils.append("token", com.norvarel.open.qbase.user.UserSession.getToken());
         }
-        RequestManager2.post(BaseApplication.getInstance(), 100304, valueUtils.b(), this);
+        RequestManager2.post(BaseApplication.getInstance(), 100304, valueUtils.build(), this);
         MethodBeat.o(547);
     }
 

@@ -11,7 +11,7 @@ public class RingContract {
     /**
      * View side of the ring screen; the presenter calls it only while it is attached.
      */
-    public interface RingView extends com.norvarel.framework.common.mvp.a {
+    public interface RingView extends com.norvarel.framework.common.mvp.IMvpView {
 
         void updateLike(CommonDetailModel commonDetailModel);
 

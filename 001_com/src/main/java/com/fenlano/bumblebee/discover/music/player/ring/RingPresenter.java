@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.norvarel.bridge.base.model.ApiRequest;
-import com.norvarel.qkui.dialog.a_2;
+import com.norvarel.qkui.dialog.BaseDialog;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 import com.fenlano.bumblebee.common.model.CommonDetailModel;
 import com.fenlano.bumblebee.common.util.AccountHelper;
@@ -19,12 +19,12 @@ import java.util.HashMap;
 /**
  * Forwards song actions to a RingActionRequester and pushes results back to the attached view.
  */
-public class RingPresenter extends com.norvarel.framework.common.mvp.b<RingContract.RingView> implements RingContract.Presenter {
+public class RingPresenter extends com.norvarel.framework.common.mvp.BasePresenter<RingContract.RingView> implements RingContract.Presenter {
 
     private RingActionRequester requester;
 
     @Override
-    public void a() {
+    public void initialize() {
         MethodBeat.i(537);
         requester = new RingActionRequester(new RingActionListener() {
             @Override
@@ -108,42 +108,42 @@ public class RingPresenter extends com.norvarel.framework.common.mvp.b<RingContr
             return;
         }
         // Only models that allow setting a ring go further; others return without any feedback.
-        if (model != null && model.canSetRing()) {
+        if (model != null && model.isSongType()) {
             final String phone = SharedPrefs.getInstance().getString("key_user_phone", null);
             // With no stored phone number the user is offered a binding dialog instead of
             // continuing.
             if (TextUtils.isEmpty(phone)) {
-                new a_2.a(getView().getHostActivity())
-                        .b("取消")
-                        .a("去绑定")
-                        .b((CharSequence) "您还没有绑定手机号")
-                        .a(new com.norvarel.qkui.dialog.a.b() {
+                new BaseDialog.Builder(getView().getHostActivity())
+                        .setNegativeText("取消")
+                        .setPositiveText("去绑定")
+                        .setMessage("您还没有绑定手机号")
+                        .setListener(new com.norvarel.qkui.dialog.callback.DialogClickListener() {
                             @Override
-                            public void b(DialogInterface dialog, TextView button) {
+                            public void onPositiveClick(DialogInterface dialog, TextView button) {
                                 MethodBeat.i(535);
-                                super.b(dialog, button);
-                                com.norvarel.open.biz.login.ui.d.b(RingPresenter.this.getView().getHostActivity());
+                                super.onPositiveClick(dialog, button);
+                                com.norvarel.open.biz.login.ui.LoginUiManager.openBindTel(RingPresenter.this.getView().getHostActivity());
                                 MethodBeat.o(535);
                             }
 
                             @Override
-                            public void a(DialogInterface dialog, TextView button) {
+                            public void onNegativeClick(DialogInterface dialog, TextView button) {
                                 MethodBeat.i(536);
-                                super.a(dialog, button);
+                                super.onNegativeClick(dialog, button);
                                 if (dialog != null) {
                                     dialog.dismiss();
                                 }
                                 MethodBeat.o(536);
                             }
                         })
-                        .a()
+                        .create()
                         .show();
                 MethodBeat.o(541);
                 return;
             }
             // 判断是不是中国移动用户
-            String carrier = CallerInfoHelper.getCarrier(getView().getHostActivity(), phone, 86);
-            com.norvarel.platform.log.a.d("actionring carrier = " + carrier + " phone = " + phone);
+            String carrier = CallerInfoHelper.getCarrierName(getView().getHostActivity(), phone, 86);
+            com.norvarel.platform.log.Logger.debug("actionring carrier = " + carrier + " phone = " + phone);
             if (!TextUtils.isEmpty(carrier) && carrier.contains("移动")) {
                 String url;
                 // Colour ring and normal ring read different stored URLs; a missing URL ends the
@@ -171,10 +171,10 @@ public class RingPresenter extends com.norvarel.framework.common.mvp.b<RingContr
                     MethodBeat.o(541);
                     return;
                 }
-                com.norvarel.platform.log.a.d("actionring zhenling url = " + webViewOptions.url);
-                com.norvarel.bridge.a.a.a(getView().getHostActivity(), webViewOptions);
+                com.norvarel.platform.log.Logger.debug("actionring zhenling url = " + webViewOptions.url);
+                com.norvarel.bridge.util.BridgeUtils.openWebView(getView().getHostActivity(), webViewOptions);
             } else {
-                com.norvarel.qkui.a.a.a(getView().getHostActivity(), "仅支持移动手机号");
+                com.norvarel.qkui.toast.QkToast.show(getView().getHostActivity(), "仅支持移动手机号");
             }
         }
         MethodBeat.o(541);

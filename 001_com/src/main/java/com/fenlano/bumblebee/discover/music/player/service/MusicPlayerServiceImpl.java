@@ -15,25 +15,25 @@ import com.fenlano.bumblebee.discover.music.player.MusicPlayerManager;
 public class MusicPlayerServiceImpl implements CoinService {
 
     @Override
-    public void playOrPause() {
+    public void start() {
         MethodBeat.i(594);
-        MusicPlayerManager.getInstance().playOrPause();
+        MusicPlayerManager.getInstance().replay();
         MethodBeat.o(594);
     }
 
     @Override
-    public void pauseIfPlaying() {
+    public void stop() {
         // Toggles only when something is playing, so calling this while paused never starts
         // playback.
         MethodBeat.i(595);
         if (MusicPlayerManager.getInstance().isPlaying()) {
-            MusicPlayerManager.getInstance().playOrPause();
+            MusicPlayerManager.getInstance().replay();
         }
         MethodBeat.o(595);
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isActive() {
         MethodBeat.i(596);
         boolean playing = MusicPlayerManager.getInstance().isPlaying();
         MethodBeat.o(596);
@@ -41,9 +41,9 @@ public class MusicPlayerServiceImpl implements CoinService {
     }
 
     @Override
-    public void init(Context context) {
+    public void attach(Context context) {
         MethodBeat.i(597);
-        MusicPlayerManager.getInstance().init(context);
+        MusicPlayerManager.getInstance().startNotification(context);
         MethodBeat.o(597);
     }
 }

@@ -47,8 +47,8 @@ public class SearchRequestHelper implements RequestManager2.ResultCallback {
                 DiscoverMusicListModel mModel = (DiscoverMusicListModel) data;
                 // An empty list counts as failure, so the view never gets a zero-item page through
                 // onSearchResult.
-                if (mModel != null && mModel.getList() != null && !mModel.getList().isEmpty()) {
-                    callback.onSearchResult(mModel.getList(), mModel.getTotalPage());
+                if (mModel != null && mModel.getMusicList() != null && !mModel.getMusicList().isEmpty()) {
+                    callback.onSearchResult(mModel.getMusicList(), mModel.getTotalCount());
                 } else {
                     callback.onSearchFail();
                 }

@@ -84,9 +84,9 @@ public class SearchHistoryLayout extends ViewGroup implements View.OnClickListen
         super(context, attrs, defStyleAttr);
         MethodBeat.i(674);
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R.h.SearchHistoryLayout);
-            itemMarginLeft = a.getInteger(R.h.SearchHistoryLayout_shl_item_margin_left, ScreenUtil.a(11));
-            itemMarginBottom = a.getInteger(R.h.SearchHistoryLayout_shl_item_margin_bottom, ScreenUtil.a(13));
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SearchHistoryLayout);
+            itemMarginLeft = a.getInteger(R.styleable.SearchHistoryLayout_shl_item_margin_left, ScreenUtil.dp2px(11));
+            itemMarginBottom = a.getInteger(R.styleable.SearchHistoryLayout_shl_item_margin_bottom, ScreenUtil.dp2px(13));
             a.recycle();
         }
         loadHistory();
@@ -98,7 +98,7 @@ public class SearchHistoryLayout extends ViewGroup implements View.OnClickListen
         // History list is rebuilt from scratch on every construction, so tags added before the
         // view is recreated survive only if saveHistory ran first.
         historyTags = new SearchList<>();
-        String history = MmkvUtil.a().a("key_search_history_word", "");
+        String history = MmkvUtil.getInstance().getString("key_search_history_word", "");
         if (!TextUtils.isEmpty(history)) {
             // Tags are stored comma-joined, so a tag that itself contains a comma is split into
             // several tags on the next load.
@@ -347,15 +347,15 @@ public class SearchHistoryLayout extends ViewGroup implements View.OnClickListen
                 LayoutParams.WRAP_CONTENT
         );
         textView.setLayoutParams(layoutParams);
-        int top = ScreenUtil.a(6);
+        int top = ScreenUtil.dp2px(6);
         layoutParams.leftMargin = layoutParams.rightMargin =
-                ScreenUtil.a(5);
+                ScreenUtil.dp2px(5);
         layoutParams.topMargin = top;
         layoutParams.bottomMargin = top;
-        int lr = ScreenUtil.a(13);
-        int tb = ScreenUtil.a(7);
+        int lr = ScreenUtil.dp2px(13);
+        int tb = ScreenUtil.dp2px(7);
         textView.setPadding(lr, tb, lr, tb);
-        textView.setBackground(getContext().getResources().getDrawable(R.b.bg_gray_corner));
+        textView.setBackground(getContext().getResources().getDrawable(R.drawable.bg_gray_corner));
         textView.getPaint().setFakeBoldText(true);
         textView.setTextColor(Color.parseColor("#111111"));
         textView.setTextSize(12);
@@ -381,13 +381,13 @@ public class SearchHistoryLayout extends ViewGroup implements View.OnClickListen
                 size
         );
         textView.setLayoutParams(layoutParams);
-        int top = ScreenUtil.a(6);
+        int top = ScreenUtil.dp2px(6);
         layoutParams.leftMargin = layoutParams.rightMargin =
-                ScreenUtil.a(5);
+                ScreenUtil.dp2px(5);
         layoutParams.topMargin = top;
         layoutParams.bottomMargin = top;
-        textView.setBackground(getContext().getResources().getDrawable(R.b.bg_gray_corner));
-        textView.setImageDrawable(getContext().getResources().getDrawable(R.e.ic_arrow_right_gray_s));
+        textView.setBackground(getContext().getResources().getDrawable(R.drawable.bg_gray_corner));
+        textView.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.ic_arrow_right_gray_s));
         textView.setRotation(270);
         MethodBeat.o(684);
         return textView;
@@ -479,7 +479,7 @@ public class SearchHistoryLayout extends ViewGroup implements View.OnClickListen
             // history is cleared.
             value = builder.substring(0, builder.length() - 1);
         }
-        MmkvUtil.a().b("key_search_history_word", value);
+        MmkvUtil.getInstance().putString("key_search_history_word", value);
         MethodBeat.o(691);
     }
 }

@@ -55,10 +55,10 @@ public class TagChangeView extends BaseChangeView {
 
     public void setupViews() {
         MethodBeat.i(695);
-        firstView = adapter.createView(this, adapter.getItem(0));
+        firstView = adapter.createView(this, adapter.getItemViewType(0));
         // Always asks for item 1, so it is only reached after the count has been checked to be
         // non-zero; a single-item adapter still reads getItem(1).
-        secondView = adapter.createView(this, adapter.getItem(1));
+        secondView = adapter.createView(this, adapter.getItemViewType(1));
         // Second view goes in first so that firstView is drawn on top.
         addView(secondView);
         addView(firstView);

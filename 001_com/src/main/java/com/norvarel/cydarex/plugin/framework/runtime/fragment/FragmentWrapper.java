@@ -35,7 +35,7 @@ public class FragmentWrapper extends Fragment {
         // use it; before onCreateView both stay null and those calls skip their work.
         childFragmentManager = getChildFragmentManager();
         fragmentHelper = new FragmentStateSaver(childFragmentManager);
-        return inflater.inflate(R.b.fragment_wrapper, container, false);
+        return inflater.inflate(R.layout.fragment_wrapper, container, false);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class FragmentWrapper extends Fragment {
         try {
             // After a restore the child manager has already recreated the child, so reuse it
             // instead of adding a second instance.
-            Fragment fragment = getChildFragmentManager().findFragmentById(R.a.fl_container);
+            Fragment fragment = getChildFragmentManager().findFragmentById(R.id.fl_container);
             if (fragment == null) {
                 // The child gets the same arguments bundle as this wrapper, so its own flags such
                 // as "_fm_commit_now" travel with it.
@@ -53,7 +53,7 @@ public class FragmentWrapper extends Fragment {
                     childFragment.setArguments(args);
                 }
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction()
-                        .replace(R.a.fl_container, childFragment);
+                        .replace(R.id.fl_container, childFragment);
                 if (shouldCommitNow(childFragment)) {
                     transaction.commitNow();
                 } else {

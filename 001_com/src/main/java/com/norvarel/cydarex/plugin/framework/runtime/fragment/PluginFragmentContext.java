@@ -83,6 +83,6 @@ public class PluginFragmentContext extends PluginContextWrapper {
 
     @Override
     protected LoadedPlugin getPluginBundle() {
-        return PluginRegistry.getInstance().getPlugin(pluginPackage);
+        return PluginRegistry.getInstance().getLoadedPlugin(pluginPackage);
     }
 }

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.sylelix.innosdk.pb.InnoMain;
-import com.norvarel.framework.core.utils.ActivityUtil;
+import com.norvarel.framework.core.utils.ActivityUtils;
 import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.core.utils.KeyboardUtil;
 import com.norvarel.framework.core.utils.NetworkUtil;
@@ -35,11 +35,10 @@ import com.norvarel.open.biz.login.LoginService;
 import com.norvarel.open.biz.login.session.LoginSession;
 import com.norvarel.open.biz.login.model.LoginWaysConfig;
 import com.norvarel.open.biz.login.model.WechatLoginInfo;
-import com.norvarel.open.biz.login.repository.ApiResponse2;
+import com.norvarel.platform.album.request.ApiResponse2;
 import com.norvarel.open.biz.login.repository.LoginApiException;
 import com.norvarel.open.biz.login.ui.LoginUiManager;
 import com.norvarel.open.biz.login.ui.R;
-import com.norvarel.open.biz.login.ui.R2;
 import com.norvarel.open.biz.login.ui.error.LoginErrorChecker;
 import com.norvarel.open.biz.login.ui.adapter.LoginPagerAdapter;
 import com.norvarel.open.biz.login.ui.event.CaptchaInputEvent;
@@ -70,7 +69,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 统一登录页
  */
-public class JFLoginActivity extends LoginBaseActivity implements View.OnClickListener, QKPageConfig.TargetViewProvider {
+public class JFLoginActivity extends LoginBaseActivity implements View.OnClickListener, QKPageConfig.TargetViewKey {
     public static final String WECHAT_LOGIN = "wechat_login";
     public static final String INNO_ACCOUNT_LOGIN = "account_login";
     public static final String INNO_TEL_LOGIN = "tel_login";
@@ -113,17 +112,17 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
     // 进入页面后，立即跳转到手机登录
     private boolean toTelLoginImmediate;
     private String loginTargetPage;  // 进入登录页后需要跳转的登录页面
-    @BindView(R2.id.iv_close)
+    @BindView(R.id.iv_close)
     ImageView ivClose;
-    @BindView(R2.id.iv_close_left)
+    @BindView(R.id.iv_close_left)
     ImageView ivCloseLeft;
-    @BindView(R2.id.md_header)
+    @BindView(R.id.md_header)
     RelativeLayout mdHeader;
-    @BindView(R2.id.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R2.id.vp_login)
+    @BindView(R.id.vp_login)
     LoginViewPager vpLogin;
-    @BindView(R2.id.new_person_header)
+    @BindView(R.id.new_person_header)
     RelativeLayout newPersonHeader;
 
     private boolean newPerson = false; // 是否是新人
@@ -394,7 +393,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
 
             @Override
             public void onSwitchLoginWay(int target) {
-                if (!ActivityUtil.isAlive(JFLoginActivity.this)) {
+                if (!ActivityUtils.isActivityAlive(JFLoginActivity.this)) {
                     return;
                 }
                 if (vpLogin != null) {
@@ -406,7 +405,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
 
             @Override
             public void onSwitchToAccount(int target, String account) {
-                if (!ActivityUtil.isAlive(JFLoginActivity.this)) {
+                if (!ActivityUtils.isActivityAlive(JFLoginActivity.this)) {
                     return;
                 }
                 if (vpLogin != null) {
@@ -461,7 +460,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
                 progressDialog = new LoginNetNoticeDialog(this);
             }
             if (!progressDialog.isShowing()) {
-                PopManager.showDialog(this, progressDialog);
+                PopManager.show(this, progressDialog);
             }
         }
     }
@@ -481,7 +480,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailed(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 onLoginFailed(throwable, account, INNO_ACCOUNT_LOGIN);
             }
 
@@ -510,7 +509,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailed(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 onLoginFailed(throwable, "", INNO_TEL_LOGIN);
             }
 
@@ -542,7 +541,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailed(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 onLoginFailed(throwable, "", WECHAT_LOGIN);
             }
         });
@@ -558,7 +557,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailed(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 Log.i("qttTag", "onFailed");
                 if (pagerAdapter != null && vpLogin != null) {
                     // On failure the pager goes back to page 0 first, and then the failure is
@@ -673,9 +672,9 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
             // Only codes 40105, 40121 and 40122 have button text, so only they get the dialog. The
             // LoginErrorEvent is posted for every API error code.
             String positiveText = POSITIVE_BTN_TEXT.get(error.code);
-            if (!TextUtils.isEmpty(positiveText) && ActivityUtil.isAlive(this)) {
+            if (!TextUtils.isEmpty(positiveText) && ActivityUtils.isActivityAlive(this)) {
                 if (error.code == LOGIN_CODE_NO_USER) {
-                    LoginTracker.track("/page/account_login", "guide.show");
+                    LoginTracker.trackShow("/page/account_login", "guide.show");
                 }
                 showErrorDialog(account, error, positiveText);
             }
@@ -691,7 +690,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
                 .withIcon(R.mipmap.account_icon_login_error)
                 .withNegativeText("取消").withPositiveText(text)
                 .withButtonListener(position -> handleErrorAction(error, account, position));
-        PopManager.showDialog(this, dialog);
+        PopManager.show(this, dialog);
     }
 
     private void handleErrorAction(LoginApiException error, String account, int position) {
@@ -699,7 +698,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
         // error code.
         if (position == 1) {
             if (error.code == LOGIN_CODE_NO_USER) {
-                LoginTracker.track("/page/account_login", "guide.close");
+                LoginTracker.trackClick("/page/account_login", "guide.close");
             }
         } else {
             switch (error.code) {
@@ -708,7 +707,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
                     break;
                 case LOGIN_CODE_NO_USER:
                     if (error.code == LOGIN_CODE_NO_USER) {
-                        LoginTracker.track("/page/account_login", "guide.login");
+                        LoginTracker.trackClick("/page/account_login", "guide.login");
                     }
                     switchToFirstPage();
                     break;
@@ -752,11 +751,11 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
         // Bounds check against LOGIN_WAYS. Only pages 0 to 2 have a tracked show event.
         if (currentLoginWay != -1 && currentLoginWay < LoginPagerAdapter.LOGIN_WAYS.length) {
             if (currentLoginWay == 0) {
-                LoginTracker.track("/page/tel_login", "tel_login.show");
+                LoginTracker.trackShow("/page/tel_login", "tel_login.show");
             } else if (currentLoginWay == 1) {
-                LoginTracker.track("/page/account_login", "account_login.show");
+                LoginTracker.trackShow("/page/account_login", "account_login.show");
             } else if (currentLoginWay == 2) {
-                LoginTracker.track("/page/wechat_login", "wechat_login.show");
+                LoginTracker.trackShow("/page/wechat_login", "wechat_login.show");
             }
         }
     }
@@ -810,7 +809,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
         if (historyLoginOpen) {
             showProgressDialog(2);
             LoginService.getInstance().getHistoryLoginWays(this,
-                    LoginSession.getInstance().getToken(), new LoginCallback<ApiResponse2<LoginWaysConfig>>() {
+                    LoginSession.getInstance().getSessionToken(), new LoginCallback<ApiResponse2<LoginWaysConfig>>() {
                         @Override
                         public void onSuccess(ApiResponse2<LoginWaysConfig> response) {
                             // The guard is shared with the timeout runnable. Whichever runs first
@@ -840,7 +839,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
                         }
 
                         @Override
-                        public void onFailed(Throwable throwable) {
+                        public void onFailure(Throwable throwable) {
                             if (!historyLoginHandled) {
                                 historyLoginHandled = true;
                                 cancelProgressDialog();
@@ -1014,7 +1013,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
     private long lastClickTime;
     private int clickCount = 0;
 
-    @OnClick(R2.id.tv_title)
+    @OnClick(R.id.tv_title)
     public void onQlab() {
         // A gap of more than 1 s resets the count. The first click only starts the window, so five
         // more quick clicks, six in total, open the hidden entry.
@@ -1032,7 +1031,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
     }
 
     @Override
-    @OnClick({R2.id.iv_close, R2.id.iv_close_left})
+    @OnClick({R.id.iv_close, R.id.iv_close_left})
     public void onClick(View view) {
         // Rapid repeated taps on close are ignored, so the close is reported and finish is called
         // only once.

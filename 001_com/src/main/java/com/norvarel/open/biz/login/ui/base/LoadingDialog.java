@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.norvarel.cydarex.dialog.BaseDialog;
 import com.norvarel.cydarex.pop.DialogConstraintImp;
 import com.norvarel.cydarex.pop.PopManager;
 import com.norvarel.cydarex.pop.QKPageConfig;
@@ -118,12 +119,12 @@ public class LoadingDialog extends BaseDialog {
     }
 
     @Override
-    public DialogConstraintImp createConstraint(Context context) {
+    public DialogConstraintImp createDialog(Context context) {
         return null;
     }
 
     @Override
-    public boolean canDismissOnBack(QKPageConfig.PageInfo entity) {
+    public boolean canShowOn(QKPageConfig.PageInfo entity) {
         return true;
     }
 
@@ -143,27 +144,27 @@ public class LoadingDialog extends BaseDialog {
      * mode 1. Any other priority leaves the mode unchanged.
      */
     @Override
-    public int resolveConstraint(DialogConstraintImp constraint) {
+    public int compareWith(DialogConstraintImp constraint) {
         int result = 2;
         if (constraint.getClass().equals(this.getClass())) {
-            constraint.setMode(3);
+            constraint.setState(3);
             return result;
         }
 
         switch (constraint.getPriority()) {
             case 1:
             case 2:
-                constraint.setMode(3);
+                constraint.setState(3);
                 break;
 
             case 3:
             case 4:
             case 5:
-                constraint.setMode(1);
+                constraint.setState(1);
                 break;
 
             case Integer.MAX_VALUE:
-                constraint.setMode(2);
+                constraint.setState(2);
                 result = 1;
                 break;
         }

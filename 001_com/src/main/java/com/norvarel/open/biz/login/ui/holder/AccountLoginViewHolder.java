@@ -21,7 +21,6 @@ import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.core.utils.PhoneUtil;
 import com.norvarel.framework.core.utils.PreferenceUtil;
 import com.norvarel.open.biz.login.ui.R;
-import com.norvarel.open.biz.login.ui.R2;
 import com.norvarel.open.biz.login.ui.activity.JFFindPwdActivity;
 import com.norvarel.open.biz.login.ui.activity.JFLoginActivity;
 import com.norvarel.open.biz.login.ui.util.HolderUtil;
@@ -37,21 +36,21 @@ import java.net.URLEncoder;
  */
 
 public class AccountLoginViewHolder extends V2BaseLoginViewHolder {
-    @BindView(R2.id.edt_login_phone)
+    @BindView(R.id.edt_login_phone)
     ClearEditText edtLoginPhone;
-    @BindView(R2.id.edt_login_pwd)
+    @BindView(R.id.edt_login_pwd)
     ClearEditText edtLoginPwd;
-    @BindView(R2.id.tv_show_pwd)
+    @BindView(R.id.tv_show_pwd)
     TextView tvShowPwd;
-    @BindView(R2.id.btn_confirm)
+    @BindView(R.id.btn_confirm)
     Button btnConfirm;
-    @BindView(R2.id.tv_to_phone_login)
+    @BindView(R.id.tv_to_phone_login)
     TextView tvToPhoneLogin;
-    @BindView(R2.id.view_line1)
+    @BindView(R.id.view_line1)
     View viewLine1;
-    @BindView(R2.id.view_line2)
+    @BindView(R.id.view_line2)
     View viewLine2;
-    @BindView(R2.id.login_title)
+    @BindView(R.id.login_title)
     TextView loginTitle;
     private boolean confirmEnabled = false;
 
@@ -61,15 +60,15 @@ public class AccountLoginViewHolder extends V2BaseLoginViewHolder {
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void onCreate() {
+        super.onCreate();
         updateProtocolIcon();
-        HolderUtil.applyProtocol(tvProtocol, "account_login");
+        HolderUtil.setPageTag(tvProtocol, "account_login");
         // Applies the same length limits to both fields, so the phone field can hold the spaces
         // added by the phone input formatting.
-        HolderUtil.limitLength(edtLoginPhone, 16, 20);
-        HolderUtil.limitLength(edtLoginPwd, 16, 20);
-        HolderUtil.setupPhoneInput(edtLoginPhone);
+        HolderUtil.setInputLimit(edtLoginPhone, 16, 20);
+        HolderUtil.setInputLimit(edtLoginPwd, 16, 20);
+        HolderUtil.setPhoneFormat(edtLoginPhone);
         Typeface mtypeface = Typeface.createFromAsset(App.get().getAssets(), "fonts/qtt_num_typeface.ttf");
         edtLoginPhone.setTypeface(mtypeface);
         btnConfirm.setEnabled(confirmEnabled);
@@ -79,7 +78,7 @@ public class AccountLoginViewHolder extends V2BaseLoginViewHolder {
      * Both fields share one handler, so editing either one re-evaluates the confirm button against
      * the current contents of both.
      */
-    @OnTextChanged(value = {R2.id.edt_login_pwd, R2.id.edt_login_phone}, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
+    @OnTextChanged(value = {R.id.edt_login_pwd, R.id.edt_login_phone}, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void afterTextChanged(Editable s) {
         updateConfirmState();
     }
@@ -132,12 +131,12 @@ public class AccountLoginViewHolder extends V2BaseLoginViewHolder {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onAttach() {
+        super.onAttach();
         // A stored count above 1 leaves the phone field's select-num behaviour on. At 1 or less it
         // is turned off and the field also loses focus.
         int selectNum = PreferenceUtil.getInt(context, "key_select_num");
-        HolderUtil.toggleSelectNum(context, edtLoginPhone, selectNum > 1);
+        HolderUtil.setPhoneEditable(context, edtLoginPhone, selectNum > 1);
         if (selectNum <= 1) {
             edtLoginPhone.clearFocus();
         }
@@ -148,11 +147,11 @@ public class AccountLoginViewHolder extends V2BaseLoginViewHolder {
      *
      * @param view View
      */
-    @OnClick(R2.id.btn_confirm)
+    @OnClick(R.id.btn_confirm)
     public void loginByAccount(View view) {
         // The click is reported before the double-click check, so rapid repeat taps are still
         // counted.
-        LoginEventReporter.reportClick(pagePath, "login_click", JFLoginActivity.pageFrom, JFLoginActivity.eventFrom);
+        LoginEventReporter.report(pagePath, "login_click", JFLoginActivity.pageFrom, JFLoginActivity.eventFrom);
         if (ClickUtil.isFastDoubleClick(view.getId())) {
             return;
         }
@@ -169,16 +168,15 @@ public class AccountLoginViewHolder extends V2BaseLoginViewHolder {
         String password = edtLoginPwd.getText().toString();
         // The phone is saved as the last account before login is attempted, whether or not the
         // login later succeeds.
-        HolderUtil.saveLastAccount(context, phone);
+        HolderUtil.savePhone(context, phone);
         if (listener != null) {
-            listener.loginByAccount(phone, password);
+            listener.onAccountLogin(phone, password);
         }
     }
 
-    @OnFocusChange({R2.id.edt_login_phone, R2.id.edt_login_pwd})
+    @OnFocusChange({R.id.edt_login_phone, R.id.edt_login_pwd})
     public void focusChange(View v, boolean hasFocus) {
-        // Ids are compared with R, not R2, because runtime view ids come from R. Focus is
-        // forwarded to ClearEditText, which is needed because this binding takes over the field's
+        // Focus is forwarded to ClearEditText, which is needed because this binding takes over the field's
         // focus callback.
         if (v.getId() == R.id.edt_login_pwd) {
             edtLoginPwd.onFocusChange(v, hasFocus);
@@ -199,17 +197,17 @@ public class AccountLoginViewHolder extends V2BaseLoginViewHolder {
         }
     }
 
-    @OnClick(R2.id.tv_to_phone_login)
+    @OnClick(R.id.tv_to_phone_login)
     public void toPhoneLogin() {
-        LoginEventReporter.reportClick(pagePath, "to_phone_login", JFLoginActivity.pageFrom, JFLoginActivity.eventFrom);
+        LoginEventReporter.report(pagePath, "to_phone_login", JFLoginActivity.pageFrom, JFLoginActivity.eventFrom);
         if (listener != null) {
-            listener.updateHeaderForWay(0);
+            listener.onSwitchLoginWay(0);
         }
     }
 
-    @OnClick(R2.id.find_pwd)
+    @OnClick(R.id.find_pwd)
     public void toFindPwd() {
-        LoginEventReporter.reportClick(pagePath, "find_pwd_click", JFLoginActivity.pageFrom, JFLoginActivity.eventFrom);
+        LoginEventReporter.report(pagePath, "find_pwd_click", JFLoginActivity.pageFrom, JFLoginActivity.eventFrom);
         String phone = edtLoginPhone.getText().toString().replace(" ", "");
         // A number that fails validation becomes an empty string, so the find-password screen
         // opens without a prefilled phone.
@@ -217,9 +215,9 @@ public class AccountLoginViewHolder extends V2BaseLoginViewHolder {
         JFFindPwdActivity.start(context, URLEncoder.encode(phone));
     }
 
-    @OnClick(R2.id.tv_show_pwd)
+    @OnClick(R.id.tv_show_pwd)
     public void trigger() {
-        LoginEventReporter.reportClick(pagePath, "show_pwd_click", JFLoginActivity.pageFrom, JFLoginActivity.eventFrom);
+        LoginEventReporter.report(pagePath, "show_pwd_click", JFLoginActivity.pageFrom, JFLoginActivity.eventFrom);
         int start = edtLoginPwd.getSelectionStart();
         int end = edtLoginPwd.getSelectionEnd();
 

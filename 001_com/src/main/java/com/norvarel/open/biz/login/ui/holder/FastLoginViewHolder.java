@@ -16,13 +16,12 @@ import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.core.utils.ViewEffectUtil;
 import com.norvarel.open.biz.login.session.LoginSession;
 import com.norvarel.open.biz.login.ui.R;
-import com.norvarel.open.biz.login.ui.R2;
 import com.norvarel.open.biz.login.ui.activity.JFLoginActivity;
 import com.norvarel.open.biz.login.ui.util.HolderUtil;
 import com.norvarel.open.biz.login.ui.util.LoginConfig;
 import com.norvarel.open.biz.login.ui.util.LoginEventReporter;
 import com.norvarel.open.biz.login.ui.widget.touch.ButtonTouchListener;
-import com.norvarel.cydarex.utils.SpanFactory;
+import com.norvarel.cydarex.utils.TextStyleSpan;
 
 /**
  *
@@ -32,17 +31,17 @@ import com.norvarel.cydarex.utils.SpanFactory;
 
 public class FastLoginViewHolder extends V2BaseLoginViewHolder {
 
-    @BindView(R2.id.tv_phone)
+    @BindView(R.id.tv_phone)
     TextView tvPhone;
-    @BindView(R2.id.btn_other_login)
+    @BindView(R.id.btn_other_login)
     Button tvOtherLogin;
-    @BindView(R2.id.btn_cmcc_login)
+    @BindView(R.id.btn_cmcc_login)
     Button tvCmccLogin;
-    @BindView(R2.id.img_app_icon)
+    @BindView(R.id.img_app_icon)
     ImageView imgAppIcon;
-    @BindView(R2.id.fast_login_title)
+    @BindView(R.id.fast_login_title)
     TextView fastLoginTitle;
-    @BindView(R2.id.fast_login_img)
+    @BindView(R.id.fast_login_img)
     ImageView fastLoginImg;
 
     public FastLoginViewHolder(Context context, View root, LoginActionListener listener, boolean showAdIcon) {
@@ -52,8 +51,8 @@ public class FastLoginViewHolder extends V2BaseLoginViewHolder {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void init() {
-        super.init();
+    public void onCreate() {
+        super.onCreate();
         tvOtherLogin.setOnTouchListener(new ButtonTouchListener());
 
         updateProtocolIcon();
@@ -61,17 +60,17 @@ public class FastLoginViewHolder extends V2BaseLoginViewHolder {
         // Masks an 11-digit number as three digits, " **** ", then the last four. For example,
         // 13800138000 becomes "138 **** 8000", 13 characters, and spans cover indices 0–3 and
         // 9–13. A null number, or one of any other length, leaves the view as it was.
-        String phone = LoginSession.getInstance().getPhone();
+        String phone = LoginSession.getInstance().getPhoneNumber();
         if (phone != null && phone.length() == 11) {
             phone = phone.substring(0, 3).concat(" **** ").concat(phone.substring(7));
             SpannableStringBuilder builder = new SpannableStringBuilder(phone);
-            builder.setSpan(SpanFactory.get(context).create(), 0, 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            builder.setSpan(SpanFactory.get(context).create(), 9, builder.length(),
+            builder.setSpan(TextStyleSpan.from(context), 0, 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(TextStyleSpan.from(context), 9, builder.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             tvPhone.setText(builder);
         }
 
-        HolderUtil.applyProtocolWithTag(tvProtocol, "fast_login");
+        HolderUtil.setPageTag(tvProtocol, "fast_login");
     }
 
     private void updateProtocolIcon() {
@@ -108,22 +107,22 @@ public class FastLoginViewHolder extends V2BaseLoginViewHolder {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onAttach() {
+        super.onAttach();
         // A null check guards the button in case view binding never ran before release.
         if (tvCmccLogin != null) {
             ViewEffectUtil.apply(tvCmccLogin);
         }
     }
 
-    @OnClick(R2.id.btn_cmcc_login)
+    @OnClick(R.id.btn_cmcc_login)
     public void loginByCmcc(View view) {
         // Unlike the account holder, the double-click check comes first here, so repeat taps are
         // not reported.
         if (ClickUtil.isFastDoubleClick(view.getId())) {
             return;
         }
-        LoginEventReporter.reportClick(pagePath, "login_click", JFLoginActivity.pageFrom, JFLoginActivity.eventFrom);
+        LoginEventReporter.report(pagePath, "login_click", JFLoginActivity.pageFrom, JFLoginActivity.eventFrom);
         // 协议不可用
         if (!ensureProtocolChecked()) {
             showProtocolHint();
@@ -131,15 +130,15 @@ public class FastLoginViewHolder extends V2BaseLoginViewHolder {
         }
 
         if (listener != null) {
-            listener.loginByCmcc();
+            listener.onFastLogin();
         }
     }
 
-    @OnClick(R2.id.btn_other_login)
+    @OnClick(R.id.btn_other_login)
     public void toOtherLogin() {
-        LoginEventReporter.reportClick(pagePath, "to_other_click", JFLoginActivity.pageFrom, JFLoginActivity.eventFrom);
+        LoginEventReporter.report(pagePath, "to_other_click", JFLoginActivity.pageFrom, JFLoginActivity.eventFrom);
         if (listener != null) {
-            listener.updateHeaderForWay(0);
+            listener.onSwitchLoginWay(0);
         }
     }
 

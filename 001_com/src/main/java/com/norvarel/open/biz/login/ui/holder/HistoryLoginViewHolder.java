@@ -18,9 +18,8 @@ import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.biz.login.LoginService;
 import com.norvarel.open.biz.login.callback.LoginCallback;
 import com.norvarel.open.biz.login.model.history.LoginWay;
-import com.norvarel.open.biz.login.repository.ApiResponse2;
+import com.norvarel.platform.album.request.ApiResponse2;
 import com.norvarel.open.biz.login.ui.R;
-import com.norvarel.open.biz.login.ui.R2;
 import com.norvarel.open.biz.login.ui.activity.JFLoginActivity;
 import com.norvarel.open.biz.login.ui.util.HolderUtil;
 import com.norvarel.open.biz.login.ui.util.LoginEventReporter;
@@ -36,11 +35,11 @@ import java.util.List;
 
 public class HistoryLoginViewHolder extends V2BaseLoginViewHolder {
 
-    @BindView(R2.id.ll_history_login_container)
+    @BindView(R.id.ll_history_login_container)
     LinearLayout ll_history_login_container;
-    @BindView(R2.id.tv_history_login_warning)
+    @BindView(R.id.tv_history_login_warning)
     TextView tv_history_login_warning;
-    @BindView(R2.id.btn_other_login)
+    @BindView(R.id.btn_other_login)
     Button tvOtherLogin;
 
     private final List<LoginWay> items;
@@ -55,8 +54,8 @@ public class HistoryLoginViewHolder extends V2BaseLoginViewHolder {
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void onCreate() {
+        super.onCreate();
         // Rows are added in list order, and only the first row gets the login tag. A null or empty
         // list adds no rows but still sets up the warning and the other-login button.
         if (items != null && !items.isEmpty()) {
@@ -109,18 +108,18 @@ public class HistoryLoginViewHolder extends V2BaseLoginViewHolder {
                                 break;
                             case "one_step_login":
                                 if (listener != null) {
-                                    listener.updateHeaderForWay(2);
+                                    listener.onSwitchLoginWay(2);
                                 }
                                 break;
                             case "weixin_login":
                                 if (listener != null) {
-                                    listener.loginByWechat();
+                                    listener.onWechatLogin();
                                 }
                                 break;
                             case "phone_login":
                             default:
                                 if (listener != null) {
-                                    listener.switchToWay(0, way.getParam());
+                                    listener.onSwitchToAccount(0, way.getParam());
                                 }
                                 break;
                         }
@@ -136,20 +135,20 @@ public class HistoryLoginViewHolder extends V2BaseLoginViewHolder {
         }
         tvOtherLogin.setOnTouchListener(new ButtonTouchListener());
         hideOtherWay();
-        HolderUtil.applyProtocol(tvProtocol, "");
+        HolderUtil.setPageTag(tvProtocol, "");
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onAttach() {
+        super.onAttach();
         ViewEffectUtil.apply(tvOtherLogin);
     }
 
-    @OnClick(R2.id.btn_other_login)
+    @OnClick(R.id.btn_other_login)
     public void toOtherLogin() {
-        LoginEventReporter.reportClick(pagePath, "to_other_click",JFLoginActivity.pageFrom,JFLoginActivity.eventFrom);
+        LoginEventReporter.report(pagePath, "to_other_click",JFLoginActivity.pageFrom,JFLoginActivity.eventFrom);
         if (listener != null) {
-            listener.updateHeaderForWay(0);
+            listener.onSwitchLoginWay(0);
         }
     }
 }

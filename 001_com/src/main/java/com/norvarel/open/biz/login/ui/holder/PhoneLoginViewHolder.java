@@ -20,11 +20,12 @@ import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.core.utils.PermissionUtil;
 import com.norvarel.framework.core.utils.PhoneUtil;
 import com.norvarel.framework.core.utils.PreferenceUtil;
+import com.norvarel.framework.core.utils.KeyboardUtil;
 import com.norvarel.framework.core.utils.ViewUtil;
 import com.norvarel.open.biz.login.LoginService;
 import com.norvarel.open.biz.login.callback.LoginCallback;
 import com.norvarel.open.biz.login.model.SmsCaptchaModel;
-import com.norvarel.open.biz.login.repository.ApiResponse2;
+import com.norvarel.platform.album.request.ApiResponse2;
 import com.norvarel.open.biz.login.repository.LoginApiException;
 import com.norvarel.open.biz.login.ui.R;
 import com.norvarel.open.biz.login.ui.activity.GraphVerifyDialog;
@@ -104,7 +105,7 @@ public class PhoneLoginViewHolder extends V2BaseLoginViewHolder implements Captc
         updateProtocolIcon();
         // The password login link stays at its layout visibility unless "account_login" is an
         // enabled login type.
-        if (LoginConfig.get().getEnabledLoginTypes().contains("account_login")) {
+        if (LoginConfig.get().getLoginTypes().contains("account_login")) {
             tvToPwdLogin.setVisibility(View.VISIBLE);
         }
         // When "is_hide_other" is stored, the other-way panel starts hidden and the button that
@@ -223,7 +224,7 @@ public class PhoneLoginViewHolder extends V2BaseLoginViewHolder implements Captc
     public void toPwdLogin() {
         LoginEventReporter.report(pagePath, "to_account_login", JFLoginActivity.pageFrom, JFLoginActivity.eventFrom);
         if (listener != null) {
-            listener.onSwitchWay(1);
+            listener.onSwitchLoginWay(1);
         }
     }
 
@@ -247,7 +248,7 @@ public class PhoneLoginViewHolder extends V2BaseLoginViewHolder implements Captc
             HolderUtil.savePhone(context, phone);
             String captcha = edtLoginCaptcha.getText().toString();
             CaptchaInputEvent event = new CaptchaInputEvent();
-            event.captcha = captcha;
+            event.code = captcha;
             event.phone = phone;
             // The actual login is done by whoever subscribes to CaptchaInputEvent. The captcha is
             // sent as typed, without a length check here.
@@ -268,7 +269,7 @@ public class PhoneLoginViewHolder extends V2BaseLoginViewHolder implements Captc
                     LoginConfig.showToast(context, "请稍后再试");
                 } else {
                     edtLoginCaptcha.requestFocus();
-                    ViewUtil.showSoftInput(edtLoginCaptcha);
+                    KeyboardUtil.showSoftInput(edtLoginCaptcha);
                     // The receiver is registered before the request, so an SMS that arrives
                     // quickly can still be caught.
                     registerSmsReceiver();
@@ -293,7 +294,7 @@ public class PhoneLoginViewHolder extends V2BaseLoginViewHolder implements Captc
             }
 
             @Override
-            public void onError(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 // No code is coming after a failure, so SMS listening stops.
                 unregisterSmsReceiver();
                 JFLoginActivity activity = (JFLoginActivity) context;
@@ -304,7 +305,7 @@ public class PhoneLoginViewHolder extends V2BaseLoginViewHolder implements Captc
                     // code, the countdown starts.
                     if (e.code == 40171) {
                         if (activity.getActivityShow()) {
-                            LoginTracker.report("/page/change_code", "picture.show");
+                            LoginTracker.trackShow("/page/change_code", "picture.show");
                             graphVerifyDialog = new GraphVerifyDialog(activity, phone, 7, new GraphVerifyDialog.QueryListener() {
                                 @Override
                                 public void onQueriedSmsCode(int expireIn) {

@@ -210,7 +210,7 @@ public class V2BaseLoginViewHolder implements LoginViewLifecycle {
             }
 
             if (listener != null) {
-                listener.onLoginClick();
+                listener.onWechatLogin();
             }
             LoginEventReporter.report(pagePath, "wechat_login_click", JFLoginActivity.pageFrom, JFLoginActivity.eventFrom);
         }

@@ -56,7 +56,7 @@ public class WechatLoginViewHolder extends V2BaseLoginViewHolder {
         compositionView.setRepeatCount(LottieDrawable.INFINITE);
         compositionView.setRepeatMode(LottieDrawable.RESTART);
         compositionView.setVisibility(View.VISIBLE);
-        compositionView.c();
+        compositionView.playAnimation();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class WechatLoginViewHolder extends V2BaseLoginViewHolder {
                 return;
             }
             if (listener != null) {
-                listener.onLoginClick();
+                listener.onWechatLogin();
             }
         }
     }
@@ -107,9 +107,9 @@ public class WechatLoginViewHolder extends V2BaseLoginViewHolder {
             // Switch target 2 is used when a last login exists, otherwise 0. These are the
             // onSwitchWay codes, and PhoneLoginViewHolder uses 1.
             if (LoginService.getInstance().hasLastLogin()) {
-                listener.onSwitchWay(2);
+                listener.onSwitchLoginWay(2);
             } else {
-                listener.onSwitchWay(0);
+                listener.onSwitchLoginWay(0);
             }
         }
     }

@@ -1,0 +1,7 @@
+package com.fenlano.bumblebee.common.window.floating;
+
+/**
+ * Listener a float window hands to the view it shows.
+ */
+public interface FloatViewListener {
+}

@@ -1,0 +1,5 @@
+package com.norvarel.framework.coldstart.coldrunnable;
+
+public interface FinishCallback {
+    void onTasksFinished();
+}

@@ -1,0 +1,7 @@
+package com.norvarel.framework.multidown.tools;
+
+public class StringUtils {
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+}

@@ -1,0 +1,95 @@
+package com.norvarel.open.common.base;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.norvarel.open.qbase.MultiDexApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's base application: one instance for the process, the stack of live activities
+ * (getTaskTop is the one created last) and the activities a page adds to be closed together.
+ */
+public abstract class BaseApplication extends MultiDexApplication {
+
+    /** Build flavor; the release build is "online". */
+    public static String sFlav = "online";
+
+    private static BaseApplication instance;
+
+    private final List<Activity> activities = new ArrayList<>();
+    private final List<Activity> task = new ArrayList<>();
+
+    public static BaseApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        instance = this;
+        registerActivityLifecycleCallbacks(new ActivityStack());
+        super.onCreate();
+    }
+
+    public Activity getTaskTop() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    public void addToTask(Activity activity) {
+        if (!task.contains(activity)) {
+            task.add(activity);
+        }
+    }
+
+    /** Finishes every activity that is still open, which closes the app's task. */
+    public void cleanTask() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.finish();
+        }
+        task.clear();
+    }
+
+    protected abstract String getAppPackageName();
+
+    protected abstract String getAppExtra();
+
+    private class ActivityStack implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            activities.add(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            // The resumed activity is the top one.
+            if (activities.remove(activity)) {
+                activities.add(activity);
+            }
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            activities.remove(activity);
+            task.remove(activity);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.norvarel.open.qbase.videoplayer.core;
+
+/**
+ * No-op PlayerListener base; subclasses override only the events they need.
+ */
+public class SimplePlayerListener extends EmptyVideoListener {
+}

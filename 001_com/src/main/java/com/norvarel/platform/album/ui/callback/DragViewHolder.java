@@ -1,0 +1,7 @@
+package com.norvarel.platform.album.ui.callback;
+
+public interface DragViewHolder {
+    void onDragStart();
+
+    void onDragEnd();
+}

@@ -1,0 +1,53 @@
+package com.fenlano.bumblebee;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.fenlano.bumblebee.bottomtab.BottomTabButton;
+import com.fenlano.bumblebee.ui.LauncherActivity;
+import com.fenlano.bumblebee.ui.MainActivity;
+import com.fenlano.bumblebee.video.app.CommunityApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    /** The app starts from its manifest, the user agrees to the privacy terms and lands on the tabs. */
+    @Test
+    public void agreeingToPrivacyOpensMainScreenWithBottomTabs() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof CommunityApplication);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+
+        ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy.isShowing());
+        privacy.findViewById(R.id.tv_positive).performClick();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+
+        Intent next = shadowOf(launcher.get()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        BottomTabButton tabs = main.findViewById(R.id.amain_bottom_tab);
+        assertEquals(3, tabs.getTabs().size());
+        assertEquals("ring", tabs.getFirstTabKey());
+    }
+}

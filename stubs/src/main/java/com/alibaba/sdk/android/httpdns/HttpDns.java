@@ -1,0 +1,18 @@
+package com.alibaba.sdk.android.httpdns;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Alibaba Cloud HttpDNS's entry point: one resolver service per account.
+ */
+public class HttpDns {
+
+    private static HttpDnsService service;
+
+    public static synchronized HttpDnsService getService(Context context, String accountId, String secretKey) {
+        if (service == null) {
+            service = new HttpDnsService();
+        }
+        return service;
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the Xiaomi push SDK's MiPushMessage (the SDK can't be had): the message a notification carries.
+package com.xiaomi.mipush.sdk;
+
+import java.io.Serializable;
+
+public class MiPushMessage implements Serializable {
+    private String title;
+    private String description;
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

@@ -1,0 +1,14 @@
+package tv.danmaku.ijk.media.player.misc;
+
+import java.io.IOException;
+
+/**
+ * Stand-in for ijkplayer's IMediaDataSource: random-access bytes a player reads media from.
+ */
+public interface IMediaDataSource {
+    int readAt(long position, byte[] buffer, int offset, int size) throws IOException;
+
+    long getSize() throws IOException;
+
+    void close() throws IOException;
+}

@@ -19,7 +19,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+
+import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,7 +35,8 @@ public class StartTest {
 
     /** The app starts from its manifest, the user agrees to the privacy terms and lands on the tabs. */
     @Test
-    public void agreeingToPrivacyOpensMainScreenWithBottomTabs() {
+    public void agreeingToPrivacyOpensMainScreenWithBottomTabs() throws InterruptedException {
+        StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof CommunityApplication);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -47,7 +52,11 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         BottomTabButton tabs = main.findViewById(R.id.amain_bottom_tab);
-        assertEquals(3, tabs.getTabs().size());
-        assertEquals("ring", tabs.getFirstTabKey());
+        // the start config from the server replaces the default tabs
+        for (int i = 0; i < 100 && tabs.getTabs().size() != 5; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(Arrays.asList("ring", "discover", "video", "task", "mine"), new ArrayList<>(tabs.getTabs().keySet()));
     }
 }

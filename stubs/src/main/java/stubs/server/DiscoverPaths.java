@@ -81,6 +81,7 @@ public class DiscoverPaths {
         out.addProperty("audio_url", StubServer.baseUrl() + s.get("audio_url").getAsString());
         out.addProperty("cover_image", StubServer.baseUrl() + s.get("cover_image").getAsString());
         out.addProperty("is_like", user != null && likes(user).contains(s.get("song_id")));
+        out.add("nickname", s.get("author"));
         return out;
     }
 
@@ -223,10 +224,21 @@ public class DiscoverPaths {
             items.add(item(e.getAsJsonObject()));
         }
         JsonObject source = new JsonObject();
-        source.addProperty("type", "songlist");
+        source.addProperty("type", "songs");
         source.add("items", items);
+        JsonArray dates = new JsonArray();
+        for (JsonElement e : StubServer.store().getAsJsonArray("qlove")) {
+            JsonObject d = e.getAsJsonObject().deepCopy();
+            d.addProperty("image", StubServer.baseUrl() + d.get("image").getAsString());
+            d.addProperty("url", StubServer.baseUrl() + d.get("url").getAsString());
+            dates.add(d);
+        }
+        JsonObject qlove = new JsonObject();
+        qlove.addProperty("type", "qlove");
+        qlove.add("items", dates);
         JsonArray out = new JsonArray();
         out.add(source);
+        out.add(qlove);
         return out;
     }
 

@@ -47,7 +47,7 @@ public class RingPaths {
         item.addProperty("video_url", base + "/media/ring/" + id + ".mp4");
         item.addProperty("audio_url", base + "/media/ring/" + id + ".wav");
         String current = user == null || !user.has("ring_id") ? null : user.get("ring_id").getAsString();
-        item.addProperty("is_active", id.equals(current) ? 1 : 0);
+        item.addProperty("is_active", id.equals(current));
         return item;
     }
 
@@ -140,7 +140,7 @@ public class RingPaths {
         }
         JsonObject card = config.getAsJsonObject("cards").getAsJsonObject(type).deepCopy();
         card.addProperty("type", type);
-        card.addProperty("enable", 1);
+        card.addProperty("enable", true);
         card.addProperty("image", StubServer.baseUrl() + config.get("image").getAsString());
         JsonObject data = new JsonObject();
         data.add("daily_show_times", config.get("daily_show_times"));

@@ -3,6 +3,10 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The start paths of the stand-in server (/bumblebee/start, /config, /bubble, /guide), computed
@@ -10,6 +14,15 @@ import com.google.gson.JsonObject;
  */
 public class StartPaths {
     public static void register() {
+        JsonObject seed = new JsonParser().parse(new InputStreamReader(
+                StartPaths.class.getResourceAsStream("/stubs/server/start.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (String key : seed.keySet()) {
+            StubServer.store().add(key, seed.get(key));
+        }
+        StubServer.register("/bumblebee/user/guide", StartPaths::userGuide);
+        StubServer.register("/bumblebee/newcommer/sign", StartPaths::sign);
+        StubServer.register("/bumblebee/user/get-gender-age", r -> genderAge(r.requireUser()));
+        StubServer.register("/bumblebee/user/save-gender-age", StartPaths::saveGenderAge);
         StubServer.register("/bumblebee/start", StartPaths::start);
         StubServer.register("/bumblebee/config", StartPaths::config);
         StubServer.register("/bumblebee/bubble", StartPaths::bubble);
@@ -34,11 +47,7 @@ public class StartPaths {
         data.add("bottom_bar", bottomBar(request));
         JsonObject user = request.user();
         if (user != null) {
-            JsonObject genderAge = new JsonObject();
-            genderAge.add("gender", user.get("gender"));
-            genderAge.add("age", user.get("age"));
-            genderAge.add("user_phone", user.get("phone"));
-            data.add("gender_age", genderAge);
+            data.add("gender_age", genderAge(user));
         }
         return data;
     }
@@ -121,5 +130,81 @@ public class StartPaths {
             }
         }
         return coins;
+    }
+
+    /** The user's phone, age record (complete once an age is saved) and the age options. */
+    static JsonObject genderAge(JsonObject user) {
+        JsonObject record = new JsonObject();
+        record.addProperty("is_student", isStudentAge(user.has("age") ? user.get("age").getAsString() : ""));
+        record.addProperty("is_complete", user.has("age_saved"));
+        JsonObject options = new JsonObject();
+        options.add("items", StubServer.store().getAsJsonArray("age_options"));
+        JsonObject data = new JsonObject();
+        data.add("phone", user.get("phone"));
+        data.add("record", record);
+        data.add("options", options);
+        return data;
+    }
+
+    static boolean isStudentAge(String age) {
+        for (JsonElement e : StubServer.store().getAsJsonArray("age_options")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(age)) {
+                return e.getAsJsonObject().get("student").getAsBoolean();
+            }
+        }
+        return false;
+    }
+
+    /** Saves the picked age (and gender when given); the reply says whether the age is a student's. */
+    static Object saveGenderAge(StubServer.Request request) {
+        JsonObject user = request.requireUser();
+        String age = request.param("age", "");
+        if (findAge(age) == null) {
+            throw new StubServer.ApiError(400, "年龄段无效");
+        }
+        user.addProperty("age", age);
+        user.addProperty("age_saved", true);
+        if (!request.param("gender", "").isEmpty()) {
+            user.addProperty("gender", request.param("gender"));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("is_student", isStudentAge(age));
+        return data;
+    }
+
+    static String findAge(String age) {
+        for (JsonElement e : StubServer.store().getAsJsonArray("age_options")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(age)) {
+                return age;
+            }
+        }
+        return null;
+    }
+
+    /** The new user's progress: red packet taken, a ring set, a withdrawal made, and their rewards. */
+    static Object userGuide(StubServer.Request request) {
+        JsonObject user = request.requireUser();
+        JsonObject rewards = StubServer.store().getAsJsonObject("new_user_guide");
+        JsonObject data = new JsonObject();
+        data.addProperty("is_new_red_rewarded", user.has("new_red_rewarded"));
+        data.addProperty("has_set_ring", user.has("ring_id"));
+        data.addProperty("has_withdraw", user.has("withdrawn"));
+        data.add("set_ring_reward", rewards.get("set_ring_reward"));
+        data.add("withdraw_reward", rewards.get("withdraw_reward"));
+        return data;
+    }
+
+    /** Signs the new user in once: the red packet's coins go to the user. */
+    static Object sign(StubServer.Request request) {
+        JsonObject user = request.requireUser();
+        if (user.has("new_red_rewarded")) {
+            throw new StubServer.ApiError(1, "新人红包已领取");
+        }
+        int coins = StubServer.store().getAsJsonObject("start").get("new_comer_red").getAsInt();
+        user.addProperty("new_red_rewarded", true);
+        user.addProperty("coins", (user.has("coins") ? user.get("coins").getAsInt() : 0) + coins);
+        JsonObject data = new JsonObject();
+        data.addProperty("reward", String.valueOf(coins));
+        return data;
     }
 }

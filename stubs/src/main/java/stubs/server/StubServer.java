@@ -86,6 +86,8 @@ public class StubServer {
         public final Map<String, List<String>> headers;
         /** The JSON body, or null. */
         public JsonObject json;
+        /** The body as sent (uploads). */
+        public byte[] body;
 
         Request(String method, String path, Map<String, List<String>> headers) {
             this.method = method;
@@ -252,12 +254,13 @@ public class StubServer {
                 body.write(buf, 0, n);
             }
         }
+        request.body = body.toByteArray();
         String text = body.toString("UTF-8");
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.contains("json") && !text.isEmpty()) {
             request.json = new JsonParser().parse(text).getAsJsonObject();
             putAll(request.json, request.params);
-        } else if (!text.isEmpty()) {
+        } else if (!text.isEmpty() && (type == null || type.contains("form"))) {
             parseForm(text, request.params);
         }
         String qdata = request.params.remove("qdata");

@@ -167,17 +167,28 @@ public class VideoPaths {
         return page(byAuthor(me.get("id").getAsString()), "work_list", request);
     }
 
-    /** Counts one view and adds the seconds played to the user's watch time. */
+    /**
+     * Counts one view and adds the seconds played to the user's watch time; a song's seconds go to
+     * the listen time, which pays the "listen" task once it reaches 10 minutes.
+     */
     static Object duration(StubServer.Request request) {
-        JsonObject v = find(request.intParam("post_id", 0));
-        v.addProperty("views", (v.has("views") ? v.get("views").getAsInt() : 0) + 1);
+        boolean song = "song".equals(request.param("source"));
+        if (!song) {
+            JsonObject v = find(request.intParam("post_id", 0));
+            v.addProperty("views", (v.has("views") ? v.get("views").getAsInt() : 0) + 1);
+        }
         JsonObject me = request.user();
+        int coins = 0;
         if (me != null) {
             int played = request.intParam("play_time", 0) / 1000;
-            me.addProperty("watch_seconds", (me.has("watch_seconds") ? me.get("watch_seconds").getAsInt() : 0) + played);
+            String key = song ? "listen_seconds" : "watch_seconds";
+            me.addProperty(key, (me.has(key) ? me.get(key).getAsInt() : 0) + played);
+            if (song && me.get(key).getAsInt() >= 600) {
+                coins = TaskPaths.finish(me, "listen").get("coin").getAsInt();
+            }
         }
         JsonObject data = new JsonObject();
-        data.addProperty("listen_song_coins", 0);
+        data.addProperty("listen_song_coins", coins);
         return data;
     }
 

@@ -41,7 +41,7 @@ import com.fenlano.bumblebee.common.service.CoinService;
 import com.fenlano.bumblebee.common.observer.ClickTracker;
 import com.fenlano.bumblebee.common.medal.BumblebeeMedalModel;
 import com.fenlano.bumblebee.common.medal.MedalBubbleListener;
-import com.norvarel.feed.video.detail.model.PlaceholderModel;
+import com.fenlano.bumblebee.common.model.LaXinDialogCloseEvent;
 import com.fenlano.bumblebee.common.model.StringTriple;
 import com.fenlano.bumblebee.common.network.NetWokUtils;
 import com.fenlano.bumblebee.common.permission.PermissionChecker;
@@ -1030,7 +1030,7 @@ public class BumblebeeApi extends AbstractApiHandler {
 
     @JavascriptApi
     public void closeDialog(Object o, CompletionHandler completion) {
-        PlaceholderModel taskTabSelectStub = new PlaceholderModel();
+        LaXinDialogCloseEvent taskTabSelectStub = new LaXinDialogCloseEvent();
         EventBus.getDefault().post(taskTabSelectStub);
         ClickTracker.getInstance().dispatchQuery(H5_CLICK_TASK_TAB);
     }

@@ -142,6 +142,8 @@ public class NewUserGuideServiceImpl implements NewUserGuideService, GuideContra
     public void setLoginGuide(boolean loginGuide) {
         MethodBeat.i(11476);
         pendingLoginGuide.lazySet(loginGuide);
+        // The login event that goes on with the guide reaches this service only while it is subscribed.
+        registerEventBus();
         Log.i(TAG, "newUserLoginGuideAction: " + loginGuide);
         MethodBeat.o(11476);
     }

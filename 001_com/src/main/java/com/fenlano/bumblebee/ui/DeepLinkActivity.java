@@ -30,7 +30,7 @@ public class DeepLinkActivity extends BaseActivity {
         try {
             if (isTaskRoot() && (getIntent().getFlags() & 0x400000) == 0) {
                 //冷启动
-                openLaunchActivity(this, schemaUri, "");
+                openLaunchActivity(this, schemaUri, getIntent().getData() == null ? "" : getIntent().getData().getQueryParameter(MainActivity.KEY_MAIN_TAB));
             } else {
                 if (!TextUtils.isEmpty(schemaUri)) {
                     routeUri(this, schemaUri);

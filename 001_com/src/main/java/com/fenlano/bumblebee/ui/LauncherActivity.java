@@ -173,6 +173,7 @@ public class LauncherActivity extends AbstractSplashActivity {
   private void navigateToMain() {
     MethodBeat.i(11614);
     Router.build("/main_activity")
+        .with(MainActivity.KEY_MAIN_TAB, getIntent().getStringExtra("tabName"))
         .go(this);
     MethodBeat.o(11614);
   }

@@ -94,8 +94,8 @@ public class VideoUploader {
      */
     public void uploadCover() {
         MethodBeat.i(2379);
-        prepareRequest(1);
         try {
+            prepareRequest(1);
             ossClient.asyncPutObject(putRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -155,6 +155,9 @@ public class VideoUploader {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError("发布失败，稍后重试");
+            }
         }
         MethodBeat.o(2379);
     }
@@ -164,8 +167,8 @@ public class VideoUploader {
      */
     public void uploadVideo() {
         MethodBeat.i(2380);
-        prepareRequest(3);
         try {
+            prepareRequest(3);
             ossClient.asyncPutObject(putRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -220,6 +223,9 @@ public class VideoUploader {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError("发布失败，稍后重试");
+            }
         }
         MethodBeat.o(2380);
     }

@@ -171,7 +171,7 @@ public class PublishVideoUseSystemPlayerFragment extends SupportVisibleListenFra
             player.resume();
             MethodBeat.o(2402);
             return;
-        } else if (!isVisible) {
+        } else if (isVisible) {
             // This needs video to be set, since its file path is read here.
             setupPlayer(video.getFilePath());
         }

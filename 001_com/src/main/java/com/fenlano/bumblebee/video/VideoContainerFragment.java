@@ -14,12 +14,12 @@ public class VideoContainerFragment extends SupportVisibleListenFragment {
     }
 
     @Override
-    public void onInvisible() {
+    public void onVisibleStateChanged(boolean visible, boolean firstVisible) {
         MethodBeat.i(1383);
         // This looks up the child ShortVideoFragment on first use and caches it, so the visibility
         // change can reach it even if it was never looked up before.
         isResumedState();
-        if (this.videoFragment != null) {
+        if (visible && this.videoFragment != null) {
             this.videoFragment.onVisibilityChanged(false);
         }
         MethodBeat.o(1383);

@@ -192,6 +192,7 @@ public class UpdateClient {
     private String buildCheckUrl() throws IOException {
         StringBuilder sb = new StringBuilder(url);
         Map<String, String> params = new HashMap<>(queryParams);
+        params.put("version", String.valueOf(com.norvarel.framework.core.utils.DtuUtils.getVersionCode()));
         if (!TextUtils.isEmpty(smallVersion)) {
             params.put("smallVersion", smallVersion);
         }

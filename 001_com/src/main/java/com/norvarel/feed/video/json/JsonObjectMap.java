@@ -39,9 +39,8 @@ public class JsonObjectMap {
                 String key = entry.getKey();
                 JsonElement element = entry.getValue();
                 if (element != null) {
-                    // toString keeps JSON text, so string values keep their quotes and nested
-                    // objects stay serialized.
-                    result.put(key, element.toString());
+                    // Plain values are kept as their text; nested objects stay serialized.
+                    result.put(key, element.isJsonPrimitive() ? element.getAsString() : element.toString());
                 }
             }
         } catch (Throwable e) {

@@ -28,6 +28,7 @@ public class FeedDisplayUtils {
 
     public static NameValueUtils buildCommonParams() {
         double[] location = LocationUtils.getLocation(FeedConfig.getApplication());
+        location = location == null ? new double[2] : location; // no fix saved yet: 0,0
         return NameValueUtils.create()
                 .append("member_id", FeedConfig.getAppVersionName())
                 .append("version_code", FeedConfig.getAppVersionCode())

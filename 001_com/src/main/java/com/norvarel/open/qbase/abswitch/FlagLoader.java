@@ -51,7 +51,7 @@ public class FlagLoader {
      * the persisted switches, then calls back.
      */
     public static void loadFlags(Context context, String extra, final FlagCallback callback) {
-        String url = FLAGS_URL;
+        String url = System.getProperty("bumblebee.host") == null ? FLAGS_URL : System.getProperty("bumblebee.host") + "/v1/getFlags";
         List<NameValueUtils.NameValuePair> params = buildParams(context, extra);
         HttpClient.getInstance().request(Method.Get, url, null,
                 params, new StringResponseHandler() {

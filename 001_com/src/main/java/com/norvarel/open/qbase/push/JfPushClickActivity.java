@@ -33,7 +33,7 @@ public class JfPushClickActivity extends Activity {
 
             Object msg = bundle.get("key_message");
             String data = bundle.getString("extra");
-            String jsonObject = bundle.getString("");
+            String jsonObject = bundle.getString("ext");
             if (msg instanceof MiPushMessage) {
                 BrinotiaMessage message = new BrinotiaMessage();
                 message.setCustom(bundle.getString("extra"));

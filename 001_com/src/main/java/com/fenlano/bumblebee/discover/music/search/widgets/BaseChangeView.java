@@ -21,6 +21,10 @@ public abstract class BaseChangeView extends FrameLayout {
     protected final Runnable changeRunnable = new Runnable() {
         @Override
         public void run() {
+            // nothing to switch to before the adapter has items
+            if (adapter == null || adapter.getCount() == 0) {
+                return;
+            }
             showNext();
             if (autoPlay) {
                 postDelayed(this, interval);

@@ -1,0 +1,95 @@
+package com.fenlano.bumblebee.common;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.fenlano.bumblebee.R;
+import com.fenlano.bumblebee.bottomtab.BottomTabButton;
+import com.fenlano.bumblebee.bottomtab.TabManager;
+import com.fenlano.bumblebee.ui.BlankWebViewActivity;
+import com.fenlano.bumblebee.ui.LauncherActivity;
+import com.fenlano.bumblebee.ui.MainActivity;
+import com.norvarel.framework.core.utils.DtuUtils;
+import com.norvarel.framework.router.Router;
+import com.norvarel.open.biz.login.ui.activity.JFLoginActivity;
+import com.norvarel.open.qbase.user.UserSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonServicesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        UserSession.clearUser();
+    }
+
+    /** The privacy dialog's privacy link opens its page with its title in BlankWebViewActivity. */
+    @Test
+    public void privacyLinkOpensBlankWebPage() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        TextView protocol = privacy.findViewById(R.id.tv_protocol);
+        ClickableSpan[] links = ((Spanned) protocol.getText()).getSpans(0, protocol.getText().length(), ClickableSpan.class);
+        links[1].onClick(protocol);
+
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(BlankWebViewActivity.class.getName(), next.getComponent().getClassName());
+        BlankWebViewActivity page = Robolectric.buildActivity(BlankWebViewActivity.class, next).setup().get();
+        assertEquals(next.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals("隐私协议", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        page.findViewById(R.id.imv_back).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    /** A guest who taps the task tab is sent to the login page and stays on the tab shown. */
+    @Test
+    public void guestTaskTabOpensLogin() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, Router.build("/main_activity").getIntent(app)).setup().get();
+        BottomTabButton tabs = main.findViewById(R.id.amain_bottom_tab);
+        for (int i = 0; i < 100 && !tabs.getTabs().containsKey("task"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        String shown = TabManager.getCurrentKey();
+        tabs.clickTab("task");
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(JFLoginActivity.class.getName(), app.getPackageManager().resolveActivity(login, 0).activityInfo.name);
+        assertEquals(shown, TabManager.getCurrentKey());
+    }
+
+    /** A downloaded APK is shared with the installer through QrBaseFileProvider's authority. */
+    @Test
+    public void apkIsSharedThroughFileProvider() {
+        File apk = new File(new File(app.getFilesDir(), "uqu_mediate_down"), "uqulive.apk");
+        DtuUtils.installApk(app, apk.getPath());
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("content://com.fenlano.bumblebee.fileprovider/files/uqu_mediate_down/uqulive.apk", install.getData().toString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+}

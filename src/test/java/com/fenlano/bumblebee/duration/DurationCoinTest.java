@@ -1,0 +1,110 @@
+package com.fenlano.bumblebee.duration;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fenlano.bumblebee.R;
+import com.fenlano.bumblebee.bottomtab.BottomTabButton;
+import com.fenlano.bumblebee.common.duration.DurationReporter;
+import com.fenlano.bumblebee.common.event.reward.SongCoinRewardEvent;
+import com.fenlano.bumblebee.ui.MainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.norvarel.framework.core.service.ServiceLocator;
+import com.norvarel.framework.router.Router;
+import com.norvarel.open.biz.account.UserModel;
+import com.norvarel.open.qbase.user.UserSession;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DurationCoinTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private boolean toastShown(String message) {
+        for (Toast toast : shadowOf(app).getShownToasts()) {
+            if (message.equals(text(toast.getView()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** Logs in the stand-in's user with every task but the given ones done. */
+    private JsonObject login(String id, String... open) {
+        JsonObject user = null;
+        for (JsonElement u : StubServer.store().getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("id").getAsString().equals(id)) {
+                user = u.getAsJsonObject();
+            }
+        }
+        JsonArray done = new JsonArray();
+        for (JsonElement t : StubServer.store().getAsJsonArray("tasks")) {
+            if (!java.util.Arrays.asList(open).contains(t.getAsJsonObject().get("id").getAsString())) {
+                done.add(t.getAsJsonObject().get("id"));
+            }
+        }
+        user.add("tasks_done", done);
+        UserModel model = new UserModel();
+        model.setMemberId(id);
+        model.setToken(user.get("token").getAsString());
+        UserSession.setUser(model);
+        return user;
+    }
+
+    /** A song reward lights the task tab's dot unless the task tab is open, where it goes out. */
+    @Test
+    public void songRewardLightsTaskTabDot() {
+        StubServer.start();
+        login("1002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, Router.build("/main_activity").getIntent(app)).setup().get();
+        BottomTabButton tabs = main.findViewById(R.id.amain_bottom_tab);
+        await(() -> tabs.getTabs().containsKey("discover") && tabs.findTabButton("task").getTvTips() != null);
+        View dot = tabs.findTabButton("task").findViewById(R.id.iv_red_dot);
+        EventBus.getDefault().post(new SongCoinRewardEvent());
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        tabs.clickTab("task");
+        assertEquals(View.GONE, dot.getVisibility());
+    }
+}

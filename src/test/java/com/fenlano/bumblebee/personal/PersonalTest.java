@@ -1,0 +1,129 @@
+package com.fenlano.bumblebee.personal;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.fenlano.bumblebee.personal.setting.PersonalSettingActivity;
+import com.fenlano.bumblebee.video.user.VideoUserActivity;
+import com.norvarel.framework.router.Router;
+import com.norvarel.open.biz.account.UserModel;
+import com.norvarel.open.biz.login.LoginService;
+import com.norvarel.open.biz.login.callback.LoginCallback;
+import com.norvarel.open.biz.login.model.SmsCaptchaModel;
+import com.norvarel.open.biz.login.ui.activity.JFLoginActivity;
+import com.norvarel.open.qbase.user.UserSession;
+import com.norvarel.platform.album.request.ApiResponse2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        UserSession.clearUser();
+    }
+
+    /** The personal tab opens the user home and, for a logged-in user, the settings page. */
+    @Test
+    public void personalTabOpensHomeAndSettings() {
+        UserModel user = new UserModel();
+        user.setMemberId("1001");
+        user.setToken("token-1001");
+        UserSession.setUser(user);
+        Fragment tab = (Fragment) Router.build("qkan://app/fragment/personal_container").getFragment(app);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+
+        tab.getView().findViewById(R.id.btn_to_user).performClick();
+        assertEquals(VideoUserActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        tab.getView().findViewById(R.id.btn_setting).performClick();
+        assertEquals(PersonalSettingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Settings show the uid and the server's contact line; logout ends the session here and on the server. */
+    @Test
+    public void settingsShowAccountAndLogOut() throws Exception {
+        String phone = "13900008001";
+        LoginService.getInstance().sendCaptcha(app, phone, 7, "", 0, new LoginCallback<ApiResponse2<SmsCaptchaModel>>() {
+            @Override
+            public void onSuccess(ApiResponse2<SmsCaptchaModel> response) {
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+            }
+        });
+        await(() -> captcha(phone) != null);
+        UserModel[] user = new UserModel[1];
+        LoginService.getInstance().loginByCaptcha(app, phone, captcha(phone), 7, new LoginCallback<ApiResponse2<UserModel>>() {
+            @Override
+            public void onSuccess(ApiResponse2<UserModel> response) {
+                user[0] = response.data;
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+            }
+        });
+        await(() -> user[0] != null);
+        UserSession.setUser(user[0]);
+        String token = UserSession.getToken();
+
+        PersonalSettingActivity setting = Robolectric.buildActivity(PersonalSettingActivity.class,
+                Router.build("/personal/setting").getIntent(app)).setup().get();
+        assertEquals(user[0].getMemberId(), ((TextView) setting.findViewById(R.id.tv_user_id)).getText().toString());
+        TextView contact = setting.findViewById(R.id.tv_contact_with_us);
+        await(() -> contact.getText().toString().contains("123456789"));
+
+        setting.findViewById(R.id.btn_logout).performClick();
+        await(setting::isFinishing);
+        assertFalse(UserSession.isLoggedIn());
+        for (com.google.gson.JsonElement u : StubServer.store().getAsJsonArray("users")) {
+            assertFalse(token.equals(u.getAsJsonObject().get("token").getAsString()));
+        }
+    }
+
+    /** Logged out, the settings route sends the user to the login page instead. */
+    @Test
+    public void settingsWithoutUserOpenLogin() {
+        PersonalSettingActivity setting = Robolectric.buildActivity(PersonalSettingActivity.class,
+                Router.build("/personal/setting").getIntent(app)).setup().get();
+        assertTrue(setting.isFinishing());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(JFLoginActivity.class.getName(), app.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+    }
+
+    private static String captcha(String phone) {
+        com.google.gson.JsonObject entry = StubServer.store().getAsJsonObject("login_captchas").getAsJsonObject(phone);
+        return entry == null || !entry.has("code") ? null : entry.get("code").getAsString();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.call());
+    }
+}

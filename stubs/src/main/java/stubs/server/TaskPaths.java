@@ -1,0 +1,80 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * The task paths of the stand-in server (task reminders, the allow-push task), computed from the
+ * store's tasks and the user's done tasks.
+ */
+public class TaskPaths {
+    public static void register() {
+        StubServer.register("/bumblebee/task/remind", TaskPaths::remind);
+        StubServer.register("/bumblebee/task/allow-push", TaskPaths::allowPush);
+        StubServer.register("/h5/", TaskPaths::page);
+    }
+
+    /** The H5 tab pages: each of the store's tasks is a button that calls the app through window.qbridge. */
+    static Object page(StubServer.Request request) {
+        StringBuilder html = new StringBuilder("<html><body><h1>").append(request.path.substring(4)).append("</h1>");
+        for (JsonElement e : StubServer.store().getAsJsonArray("tasks")) {
+            JsonObject task = e.getAsJsonObject();
+            html.append("<button onclick=\"qbridge.call('showAdVideoDialogCallNative',{adType:'").append(task.get("id").getAsString())
+                    .append("',rewardAmount:").append(task.get("coins").getAsInt()).append("})\">")
+                    .append(task.get("title").getAsString()).append(" +").append(task.get("coins").getAsInt()).append("</button>");
+        }
+        html.append("<a onclick=\"qbridge.call('jumpBottomTab',{tab:'mine'})\">我的</a>")
+                .append("<a onclick=\"qbridge.call('toSetting',{})\">设置</a></body></html>");
+        return new StubServer.Raw(200, "text/html; charset=utf-8", html.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** One reminder a task the user has not done yet. */
+    static Object remind(StubServer.Request request) {
+        JsonObject user = request.requireUser();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : StubServer.store().getAsJsonArray("tasks")) {
+            JsonObject task = e.getAsJsonObject();
+            if (!done(user).contains(task.get("id"))) {
+                JsonObject item = new JsonObject();
+                item.add("name", task.get("id"));
+                item.addProperty("url", StubServer.baseUrl() + "/h5/task_center");
+                item.addProperty("toast", task.get("title").getAsString() + "+" + task.get("coins").getAsInt() + "金币");
+                item.addProperty("local_url", "");
+                list.add(item);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("task_list", list);
+        return data;
+    }
+
+    /** Notifications turned on: the allow_push task's coins, once. */
+    static Object allowPush(StubServer.Request request) {
+        JsonObject user = request.requireUser();
+        return finish(user, "allow_push");
+    }
+
+    /** Marks the task done and pays its coins; {coin:0} when it was done already. */
+    static JsonObject finish(JsonObject user, String id) {
+        int coin = 0;
+        for (JsonElement e : StubServer.store().getAsJsonArray("tasks")) {
+            JsonObject task = e.getAsJsonObject();
+            if (id.equals(task.get("id").getAsString()) && !done(user).contains(task.get("id"))) {
+                coin = task.get("coins").getAsInt();
+                done(user).add(task.get("id"));
+                user.addProperty("coins", (user.has("coins") ? user.get("coins").getAsInt() : 0) + coin);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("coin", coin);
+        return data;
+    }
+
+    static JsonArray done(JsonObject user) {
+        if (!user.has("tasks_done")) {
+            user.add("tasks_done", new JsonArray());
+        }
+        return user.getAsJsonArray("tasks_done");
+    }
+}

@@ -46,6 +46,8 @@ public class HttpLayerTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue("no callback", result.done);
+        // messages the callers post beside the callback (error toasts) are shown within the test
+        ShadowLooper.idleMainLooper();
         return result;
     }
 

@@ -14,6 +14,8 @@ import com.norvarel.open.biz.login.ui.activity.JFLoginActivity;
 import com.norvarel.open.qbase.user.LoginEvent;
 import com.norvarel.open.qbase.user.UserSession;
 
+import com.norvarel.framework.core.utils.ClickUtil;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +47,8 @@ public class LoginTest {
     public void setUp() {
         StubServer.start();
         UserSession.clearUser();
+        // the double-click guard keeps the last click in a static across tests
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastViewId", -1);
     }
 
     @Subscribe
@@ -115,7 +120,7 @@ public class LoginTest {
     }
 
     private static void confirm(View page, String code) throws Exception {
-        Thread.sleep(600); // past the double-click guard
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastViewId", -1);
         ((EditText) page.findViewById(R.id.edt_login_captcha)).setText(code);
         page.findViewById(R.id.btn_confirm).performClick();
     }

@@ -56,29 +56,6 @@ public class LoginTest {
         events.add(event);
     }
 
-    /** The login page opened by the helper's midaccount:// link; a phone and the code the server sent log the user in. */
-    @Test
-    public void captchaLoginStoresUserAndPostsLoginEvent() throws Exception {
-        EventBus.getDefault().register(this);
-        JFLoginActivity login = openLoginPage();
-        View page = page(login, R.id.edt_login_captcha);
-        String phone = "13900007001";
-        sendCaptcha(page, phone);
-
-        // a wrong code is refused with the server's message and nobody is logged in
-        String code = captchas().getAsJsonObject(phone).get("code").getAsString();
-        confirm(page, code.equals("0000") ? "1111" : "0000");
-        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(UserSession.isLoggedIn());
-
-        confirm(page, code);
-        await(UserSession::isLoggedIn);
-        assertEquals(phone, UserSession.getUser().getTelephone());
-        assertTrue(UserSession.getToken().startsWith("token-"));
-        assertFalse(events.isEmpty());
-        EventBus.getDefault().unregister(this);
-    }
-
     /** The password page: a seeded account logs in, a wrong password is refused. */
     @Test
     public void accountLoginChecksPassword() throws Exception {

@@ -218,6 +218,20 @@ public class DiscoverPaths {
         return data;
     }
 
+    /** A header section of the given type: the seeded entries with absolute image urls. */
+    static JsonObject section(String type, String table) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : StubServer.store().getAsJsonArray(table)) {
+            JsonObject d = e.getAsJsonObject().deepCopy();
+            d.addProperty("image", StubServer.baseUrl() + d.get("image").getAsString());
+            items.add(d);
+        }
+        JsonObject section = new JsonObject();
+        section.addProperty("type", type);
+        section.add("items", items);
+        return section;
+    }
+
     static Object sources(StubServer.Request r) {
         JsonArray items = new JsonArray();
         for (JsonElement e : StubServer.store().getAsJsonArray("songlists")) {
@@ -237,6 +251,8 @@ public class DiscoverPaths {
         qlove.addProperty("type", "qlove");
         qlove.add("items", dates);
         JsonArray out = new JsonArray();
+        out.add(section("banner", "song_banners"));
+        out.add(section("kingkong", "song_kingkong"));
         out.add(source);
         out.add(qlove);
         return out;

@@ -11,10 +11,12 @@ import java.util.List;
 
 /**
  * The publish paths of the stand-in server: the upload credentials (/bumblebee/oss/sign for the
- * publish screen, /bfnix/oss/sign for the album), the object storage the OSS SDK uploads to
- * (/oss/..., path-style: the bucket is "oss"; the credentials name this server as the end point),
- * and publishing a video (/bumblebee/publish), which adds it to the user's videos in the store.
- * Uploads are kept in the store under "oss_objects" (base64) and served back by GET.
+ * publish screen, /bfnix/oss/sign for the album), the object storage the OSS SDK uploads to, and
+ * publishing a video (/bumblebee/publish), which adds it to the user's videos in the store.
+ * Uploads are kept in the store under "oss_objects" (base64) and served back by GET. The
+ * credentials name this server as the end point under the host name "localhost": the SDK takes a
+ * host that is neither an IP nor an OSS domain as the bucket's own domain and puts the object key
+ * at the root (/ugc/...); /oss/<key> (bucket "oss", path-style) serves the same objects.
  */
 public class PublishPaths {
     static final String BUCKET = "oss";
@@ -29,6 +31,7 @@ public class PublishPaths {
         StubServer.register("/bumblebee/oss/sign", PublishPaths::sign);
         StubServer.register("/bfnix/oss/sign", PublishPaths::sign);
         StubServer.register("/" + BUCKET + "/", PublishPaths::object);
+        StubServer.register("/ugc/", PublishPaths::object);
         StubServer.register("/bumblebee/publish", PublishPaths::publish);
     }
 
@@ -55,7 +58,7 @@ public class PublishPaths {
         role.addProperty("AssumedRoleId", uid + ":" + n);
         JsonObject data = new JsonObject();
         data.addProperty("bucket", BUCKET);
-        data.addProperty("end_point", StubServer.baseUrl());
+        data.addProperty("end_point", StubServer.baseUrl().replace("127.0.0.1", "localhost"));
         data.add("Credentials", credentials);
         data.add("AssumedRoleUser", role);
         data.addProperty("RequestId", "req-" + n);
@@ -64,7 +67,7 @@ public class PublishPaths {
 
     /** PUT stores an object (credentials and Content-MD5 checked); GET returns it. */
     static Object object(StubServer.Request request) throws Exception {
-        String key = request.path.substring(BUCKET.length() + 2);
+        String key = request.path.substring(request.path.startsWith("/" + BUCKET + "/") ? BUCKET.length() + 2 : 1);
         JsonObject objects = StubServer.store().getAsJsonObject("oss_objects");
         if ("GET".equals(request.method)) {
             JsonObject o = objects.getAsJsonObject(key);

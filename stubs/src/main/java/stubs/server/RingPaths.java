@@ -42,6 +42,7 @@ public class RingPaths {
         JsonObject item = ring.deepCopy();
         String id = ring.get("ring_id").getAsString();
         String base = StubServer.baseUrl();
+        item.addProperty("type", "ring");
         item.addProperty("content_type", 0);
         item.addProperty("cover_image", base + "/static/cover/" + id + ".png");
         item.addProperty("video_url", base + "/media/ring/" + id + ".mp4");
@@ -100,7 +101,11 @@ public class RingPaths {
         throw new StubServer.ApiError(404, "铃声不存在");
     }
 
+    /** One ring, or without a ring id the explore feed: every ring, newest first, paged. */
     static Object detail(StubServer.Request request) {
+        if (request.param("ring_id", "").isEmpty()) {
+            return list(request);
+        }
         JsonArray list = new JsonArray();
         list.add(view(find(request.param("ring_id", "")), request.user()));
         JsonObject data = new JsonObject();

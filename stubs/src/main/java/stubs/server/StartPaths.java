@@ -79,7 +79,7 @@ public class StartPaths {
         return data;
     }
 
-    /** Login guide entries: the login entry for a guest, the task entry while tasks are open. */
+    /** Login guide entries, status true when done: the login entry once logged in, the task entry when no task is open. */
     static Object guide(StubServer.Request request) {
         boolean loggedIn = request.user() != null;
         int open = openCoins(request.user());
@@ -87,7 +87,7 @@ public class StartPaths {
         for (JsonElement e : StubServer.store().getAsJsonArray("guide")) {
             JsonObject entry = e.getAsJsonObject().deepCopy();
             boolean forUser = entry.remove("logged_in").getAsBoolean();
-            entry.addProperty("status", forUser == loggedIn && (!forUser || open > 0));
+            entry.addProperty("status", forUser ? open == 0 : loggedIn);
             if ("task".equals(entry.get("bottom_bar").getAsString())) {
                 entry.addProperty("url", StubServer.baseUrl() + "/h5/task_center");
             }

@@ -41,7 +41,7 @@ public class StubServer {
     public static final int NEED_LOGIN = -126;
 
     private static final String[] PARTS = {"Start", "Ring", "Discover", "Video", "Feed", "Task", "Personal",
-            "Publish", "Album", "Login", "Upgrade", "Flags", "Plugin"};
+            "Publish", "Album", "Login", "Upgrade", "Flags", "Plugin", "Common"};
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
     private static final Gson GSON = new Gson();
     private static HttpServer server;
@@ -257,7 +257,7 @@ public class StubServer {
         request.body = body.toByteArray();
         String text = body.toString("UTF-8");
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.contains("json") && !text.isEmpty()) {
+        if (type != null && type.contains("json") && !text.isEmpty() && text.trim().startsWith("{")) {
             request.json = new JsonParser().parse(text).getAsJsonObject();
             putAll(request.json, request.params);
         } else if (!text.isEmpty() && (type == null || type.contains("form"))) {

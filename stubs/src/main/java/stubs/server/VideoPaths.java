@@ -34,6 +34,10 @@ public class VideoPaths {
         StubServer.register("/bumblebee/ring/like", VideoPaths::like);
         StubServer.register("/bumblebee/comment/listv2", VideoPaths::comments);
         StubServer.register("/bumblebee/comment/details", VideoPaths::commentDetail);
+        StubServer.register("/bumblebee/comment/add", VideoPaths::addComment);
+        StubServer.register("/bumblebee/migu/video", VideoPaths::migu);
+        StubServer.register("/bumblebee/timer/info", r -> timer(r.requireUser(), 0));
+        StubServer.register("/bumblebee/timer/submit", VideoPaths::timerSubmit);
         StubServer.register("/bumblebee/user/info", VideoPaths::userInfo);
         StubServer.register("/bumblebee/activity/red-rain", VideoPaths::redRain);
         StubServer.register("/bumblebee/activity/red-rain-reward", VideoPaths::redRainReward);
@@ -126,17 +130,12 @@ public class VideoPaths {
         return data;
     }
 
-    /** Most viewed and liked first; a given post_id opens page 1. */
+    /** Most viewed and liked first; a given post_id (the one being watched) is left out. */
     static Object recommend(StubServer.Request request) {
         List<JsonObject> posts = videos();
         posts.sort((a, b) -> score(b) - score(a));
-        int first = request.intParam("post_id", 0);
-        for (JsonObject v : new ArrayList<>(posts)) {
-            if (v.get("id").getAsInt() == first) {
-                posts.remove(v);
-                posts.add(0, v);
-            }
-        }
+        int watched = request.intParam("post_id", 0);
+        posts.removeIf(v -> v.get("id").getAsInt() == watched);
         return page(posts, "post_data", request);
     }
 
@@ -180,7 +179,7 @@ public class VideoPaths {
         JsonObject me = request.user();
         int coins = 0;
         if (me != null) {
-            int played = request.intParam("play_time", 0) / 1000;
+            int played = request.intParam("play_time", 0);
             String key = song ? "listen_seconds" : "watch_seconds";
             me.addProperty(key, (me.has(key) ? me.get(key).getAsInt() : 0) + played);
             if (song && me.get(key).getAsInt() >= 600) {
@@ -189,7 +188,31 @@ public class VideoPaths {
         }
         JsonObject data = new JsonObject();
         data.addProperty("listen_song_coins", coins);
+        if (me != null && !song) {
+            data.add("bubble", medal(me));
+        }
         return data;
+    }
+
+    /**
+     * The first watch medal whose seconds the user has reached and not yet been given: it is
+     * given now (kept on the user) and returned as the bubble; null when there is none.
+     */
+    private static JsonObject medal(JsonObject me) {
+        JsonArray given = array(me, "medals");
+        for (JsonElement e : config().getAsJsonArray("watch_medals")) {
+            JsonObject m = e.getAsJsonObject();
+            if (me.get("watch_seconds").getAsInt() >= m.get("seconds").getAsInt() && !given.contains(m.get("key"))) {
+                given.add(m.get("key"));
+                JsonObject bubble = new JsonObject();
+                bubble.addProperty("type", "medal");
+                bubble.add("key", m.get("key"));
+                bubble.addProperty("icon", StubServer.baseUrl() + m.get("icon").getAsString());
+                bubble.add("toast", m.get("toast"));
+                return bubble;
+            }
+        }
+        return null;
     }
 
     /** The pager's ring config: whether the user has set a ring before, and the first-ring coins. */
@@ -198,7 +221,7 @@ public class VideoPaths {
         JsonObject data = new JsonObject();
         data.add("ring_toast", config().get("ring_toast"));
         data.addProperty("has_set_ring_before", me != null && me.has("ring_id"));
-        data.addProperty("ring_ad_slotid", "");
+        data.add("ring_ad_slotid", config().get("ring_ad_slotid"));
         data.add("first_set_ring_coin", config().get("first_set_ring_coin"));
         return data;
     }
@@ -228,6 +251,7 @@ public class VideoPaths {
             likedBy.add(me.get("id"));
         }
         JsonObject data = new JsonObject();
+        data.addProperty("ring_id", id);
         data.addProperty("is_like", like);
         data.addProperty("like_cnt", base + likedBy.size());
         return data;
@@ -283,6 +307,40 @@ public class VideoPaths {
         return data;
     }
 
+    /** Adds the user's comment (a reply when parent_id names a comment of the post) and returns it. */
+    static Object addComment(StubServer.Request request) {
+        JsonObject me = request.requireUser();
+        int postId = request.intParam("post_id", 0);
+        String content = request.param("content", "").trim();
+        if (content.isEmpty()) {
+            throw new StubServer.ApiError(1, "评论内容不能为空");
+        }
+        JsonArray comments = array(find(postId), "comments");
+        int parentId = request.intParam("parent_id", 0);
+        JsonArray target = comments;
+        if (parentId != 0) {
+            target = null;
+            for (JsonElement c : comments) {
+                if (c.getAsJsonObject().get("id").getAsInt() == parentId) {
+                    target = array(c.getAsJsonObject(), "replies");
+                }
+            }
+            if (target == null) {
+                throw new StubServer.ApiError(404, "评论不存在");
+            }
+        }
+        int next = config().has("next_comment_id") ? config().get("next_comment_id").getAsInt() : 1000;
+        config().addProperty("next_comment_id", next + 1);
+        JsonObject c = new JsonObject();
+        c.addProperty("id", next);
+        c.add("user_id", me.get("id"));
+        c.addProperty("content", content);
+        target.add(c);
+        JsonObject model = commentModel(c, postId, false);
+        model.getAsJsonObject("comment").addProperty("parent_id", parentId);
+        return model;
+    }
+
     static Object commentDetail(StubServer.Request request) {
         int id = request.intParam("comment_id", 0);
         for (JsonObject v : videos()) {
@@ -314,6 +372,77 @@ public class VideoPaths {
         }
         data.addProperty("award_count", likes);
         return data;
+    }
+
+    /** The migu ring videos of the store, paged, each playing its video post's media. */
+    static Object migu(StubServer.Request request) {
+        JsonArray all = config().getAsJsonArray("migu_videos");
+        int page = Math.max(1, request.intParam("page", 1));
+        int size = config().get("page_size").getAsInt();
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            JsonObject m = all.get(i).getAsJsonObject();
+            JsonObject v = view(find(m.get("video").getAsInt()), request.user());
+            v.addProperty("type", "migu_video");
+            v.add("ring_id", m.get("ring_id"));
+            v.add("migu_id", m.get("migu_id"));
+            v.add("song_id", m.get("song_id"));
+            v.add("content", m.get("title"));
+            list.add(v);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("total_count", all.size());
+        return data;
+    }
+
+    /**
+     * The user's coin timer: the lap in progress (its seconds and coins), where the user is
+     * (group, round, lap), the coins just earned and the reward-ad settings.
+     */
+    private static JsonObject timer(JsonObject me, int coin) {
+        JsonObject t = config().getAsJsonObject("timer");
+        if (!me.has("timer")) {
+            JsonObject start = new JsonObject();
+            start.addProperty("group_id", 1);
+            start.addProperty("round_id", 1);
+            start.addProperty("lap_id", 0);
+            me.add("timer", start);
+        }
+        JsonObject progress = me.getAsJsonObject("timer");
+        JsonObject data = new JsonObject();
+        data.addProperty("total_lap", t.getAsJsonArray("laps").size());
+        data.add("lap", t.getAsJsonArray("laps").get(progress.get("lap_id").getAsInt()));
+        data.add("progress", progress.deepCopy());
+        data.addProperty("coin", coin);
+        data.add("ad", t.get("ad"));
+        return data;
+    }
+
+    /**
+     * Ends the lap the user is on (the ids must be the current ones): credits its coins and moves
+     * to the next lap, or to lap 0 of the next round after the last one.
+     */
+    static Object timerSubmit(StubServer.Request request) {
+        JsonObject me = request.requireUser();
+        timer(me, 0);
+        JsonObject progress = me.getAsJsonObject("timer");
+        for (String key : new String[]{"group_id", "round_id", "lap_id"}) {
+            if (request.intParam(key, -1) != progress.get(key).getAsInt()) {
+                throw new StubServer.ApiError(1, "计时已过期");
+            }
+        }
+        JsonArray laps = config().getAsJsonObject("timer").getAsJsonArray("laps");
+        int lap = progress.get("lap_id").getAsInt();
+        int coin = laps.get(lap).getAsJsonObject().get("coin").getAsInt();
+        me.addProperty("coins", me.get("coins").getAsInt() + coin);
+        if (lap + 1 < laps.size()) {
+            progress.addProperty("lap_id", lap + 1);
+        } else {
+            progress.addProperty("lap_id", 0);
+            progress.addProperty("round_id", progress.get("round_id").getAsInt() + 1);
+        }
+        return timer(me, coin);
     }
 
     /** The next rain for the user: seconds until it starts (0 = now) and its coin settings. */

@@ -289,7 +289,7 @@ public class HttpUtils {
         params.add(new NameValueUtils.NameValuePair("env", "qring_prod"));
         params.add(new NameValueUtils.NameValuePair("distinct_id", DeviceUtils.getAndroidId()));
         params.add(new NameValueUtils.NameValuePair("device_code", com.norvarel.framework.core.utils.DeviceUtils.getDeviceCode(context)));
-        params.add(new NameValueUtils.NameValuePair("version_name", ActionsConfig.getChannel()));
+        params.add(new NameValueUtils.NameValuePair("version_name", ActionsConfig.getVersionName()));
         params.add(new NameValueUtils.NameValuePair("version_code", Integer.toString(ActionsConfig.getVersionCode())));
         params.add(new NameValueUtils.NameValuePair("app_id", ActionsConfig.getDeviceId()));
     }

@@ -14,7 +14,12 @@ import com.fenlano.bumblebee.ui.MainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.norvarel.feed.video.compatibleApi.player.PlayerEventListener;
+import com.norvarel.feed.video.config.FeedConfig;
+import com.norvarel.feed.video.config.IAbilityFromHost;
+import com.norvarel.feed.video.detail.model.ShortVideoItemModel;
 import com.norvarel.framework.core.service.ServiceLocator;
+import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.router.Router;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.user.UserSession;
@@ -106,5 +111,32 @@ public class DurationCoinTest {
         assertEquals(View.VISIBLE, dot.getVisibility());
         tabs.clickTab("task");
         assertEquals(View.GONE, dot.getVisibility());
+    }
+
+    /** Ten minutes of songs reported through the duration service (900225) pay the listen task, shown in the coin toast. */
+    @Test
+    public void songDurationPaysCoinsWithToast() {
+        StubServer.start();
+        JsonObject user = login("1002", "listen");
+        int before = user.get("coins").getAsInt();
+        Robolectric.buildActivity(MainActivity.class, Router.build("/main_activity").getIntent(app)).setup();
+        ServiceLocator.getService(DurationReporter.class).reportDuration("601", 600, 600, "song");
+        await(() -> toastShown("完成时段任务获得30金币"));
+        assertEquals(before + 30, user.get("coins").getAsInt());
+    }
+
+    /** A feed video played to its end reports its seconds through the host (900225): the watch medal's bubble shows on the main screen. */
+    @Test
+    public void feedVideoCompletionShowsMedalBubble() {
+        StubServer.start();
+        login("1002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, Router.build("/main_activity").getIntent(app)).setup().get();
+        String item = "{\"gid\":9001}";
+        FeedConfig.sendFeedStatusNoActivity(IAbilityFromHost.VIDEO_FEED_STATUS.PLAYER_FIRST_FRAME_START, item, false, false);
+        PlayerEventListener player = new PlayerEventListener(null, JSONUtils.toObject(item, ShortVideoItemModel.class), 0, 0, 0);
+        player.onPlayProgress(15000, 15000);
+        player.onCompletion();
+        ViewGroup content = main.findViewById(android.R.id.content);
+        await(() -> text(content).contains("观看达人：已看满10秒"));
     }
 }

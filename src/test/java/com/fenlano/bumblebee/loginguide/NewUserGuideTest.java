@@ -8,13 +8,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenlano.bumblebee.R;
+import com.fenlano.bumblebee.common.config.EnvConfig;
+import com.fenlano.bumblebee.loginguide.widgets.BottomFloatView;
 import com.fenlano.bumblebee.ui.MainActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norvarel.framework.router.Router;
 import com.norvarel.open.biz.login.ui.util.LoginConfig;
 import com.norvarel.open.biz.account.UserModel;
+import com.norvarel.open.biz.login.ui.activity.JFLoginActivity;
 import com.norvarel.open.qbase.user.UserSession;
+import com.norvarel.qu.open.Const;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +35,6 @@ import java.util.function.BooleanSupplier;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +52,7 @@ public class NewUserGuideTest {
             }
         }
         stored.remove("new_red_rewarded");
+        StubServer.store().getAsJsonObject("start").getAsJsonObject("login_switch").addProperty("switch", false);
         UserSession.setUser(null);
     }
 
@@ -75,6 +79,15 @@ public class NewUserGuideTest {
         return out.toString();
     }
 
+    /** The last activity started since the previous call. */
+    private Intent lastStarted() {
+        Intent last = null;
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            last = i;
+        }
+        return last;
+    }
+
     private static void login() {
         UserModel user = new UserModel();
         user.setMemberId("1003");
@@ -94,4 +107,46 @@ public class NewUserGuideTest {
         assertEquals(before + 188, stored.get("coins").getAsInt());
     }
 
+    /** A guest with the login guide on: its red packet opens the withdraw-login page, whose login goes on to the sign (10001) and the withdraw page. */
+    @Test
+    public void loginGuideLeadsThroughWithdrawLoginToWithdrawPage() {
+        StubServer.store().getAsJsonObject("start").getAsJsonObject("login_switch").addProperty("switch", true);
+        int before = stored.get("coins").getAsInt();
+        Robolectric.buildActivity(MainActivity.class, Router.build("/main_activity").getIntent(app)).setup();
+        await(() -> ShadowDialog.getLatestDialog() instanceof LoginGuideDialog);
+        lastStarted();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_open_red_packet).performClick();
+        Intent withdraw = lastStarted();
+        assertEquals(NewUserWithdrawLoginActivity.class.getName(), withdraw.getComponent().getClassName());
+
+        ActivityController<NewUserWithdrawLoginActivity> page = Robolectric.buildActivity(NewUserWithdrawLoginActivity.class, withdraw).setup();
+        assertEquals("0.0188", ((TextView) page.get().findViewById(R.id.packet_amount)).getText().toString());
+        page.get().findViewById(R.id.tv_withdraw).performClick();
+        assertEquals(JFLoginActivity.class.getName(), app.getPackageManager().resolveActivity(lastStarted(), 0).activityInfo.name);
+
+        login();
+        LoginConfig.getInstance().notifyLoginSuccess(app, "phone_login", null);
+        Intent[] web = {null};
+        await(() -> web[0] != null || (web[0] = lastStarted()) != null);
+        assertEquals(EnvConfig.getWithdrawUrl(), web[0].getStringExtra(Const.WEBVIEW_URL));
+        assertEquals(before + 188, stored.get("coins").getAsInt());
+        page.pause().resume();
+        assertTrue(page.get().isFinishing());
+    }
+
+    /** The main screen's bottom banner (100318): a guest sees the login entry; with tasks open, the task entry, whose tap opens the task page. */
+    @Test
+    public void bottomBannerFollowsLoginState() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, Router.build("/main_activity").getIntent(app)).setup();
+        BottomFloatView banner = main.get().findViewById(R.id.bottom_float_view);
+        await(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals("登录领取新人红包|去登录|", text(banner));
+
+        login();
+        main.pause().resume();
+        await(() -> banner.getVisibility() == View.VISIBLE && text(banner).equals("今日还有任务未完成|去完成|"));
+        lastStarted();
+        banner.performClick();
+        assertEquals(StubServer.baseUrl() + "/h5/task_center", lastStarted().getStringExtra(Const.WEBVIEW_URL));
+    }
 }

@@ -4,15 +4,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenlano.bumblebee.common.util.ClickThrottle;
+import com.fenlano.bumblebee.personal.setting.PersonalContactActivity;
 import com.fenlano.bumblebee.personal.setting.PersonalSettingActivity;
+import com.fenlano.bumblebee.personal.setting.PersonalUserInfoSettingActivity;
 import com.fenlano.bumblebee.video.user.VideoUserActivity;
 import com.norvarel.framework.router.Router;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.biz.login.LoginService;
 import com.norvarel.open.biz.login.callback.LoginCallback;
 import com.norvarel.open.biz.login.model.SmsCaptchaModel;
+import com.norvarel.open.biz.login.ui.activity.JFBindTelActivity;
 import com.norvarel.open.biz.login.ui.activity.JFLoginActivity;
 import com.norvarel.open.qbase.user.UserSession;
 import com.norvarel.platform.album.request.ApiResponse2;
@@ -23,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -112,6 +120,47 @@ public class PersonalTest {
         assertTrue(setting.isFinishing());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(JFLoginActivity.class.getName(), app.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+    }
+
+    /** Each QQ-group row of the contact page opens its own group's key. */
+    @Test
+    public void contactRowsOpenTheirOwnGroups() {
+        PersonalContactActivity contact = Robolectric.buildActivity(PersonalContactActivity.class,
+                Router.build("/personal/contact_us").getIntent(app)).setup().get();
+        contact.findViewById(R.id.tv_qq_1).performClick();
+        assertTrue(shadowOf(contact).getNextStartedActivity().getDataString().endsWith("k%3Dz20RSPE7ka3W3fbXhbvXMQIOu8cnECqA"));
+        contact.findViewById(R.id.tv_qq_2).performClick();
+        assertTrue(shadowOf(contact).getNextStartedActivity().getDataString().endsWith("k%3Dw9PmibboFUVffjaHaGfniwyi63U2aHd-"));
+    }
+
+    /** A user without a phone binds one with the code the server sent; binding WeChat ends as the SDK answers without WeChat. */
+    @Test
+    public void userInfoBindsPhoneAndWechat() throws Exception {
+        UserModel user = new UserModel();
+        user.setMemberId("1003");
+        user.setToken("token-1003");
+        UserSession.setUser(user);
+        ActivityController<PersonalUserInfoSettingActivity> page = Robolectric.buildActivity(PersonalUserInfoSettingActivity.class,
+                Router.build("/personal/user_info_setting").getIntent(app)).setup();
+        TextView phoneState = page.get().findViewById(R.id.tv_bind_phone_state);
+        assertEquals("去绑定", phoneState.getText().toString());
+        page.get().findViewById(R.id.ll_tel_num).performClick();
+        JFBindTelActivity bind = Robolectric.buildActivity(JFBindTelActivity.class, shadowOf(page.get()).getNextStartedActivity()).setup().get();
+        String phone = "13900009001";
+        ((EditText) bind.findViewById(R.id.edt_login_phone)).setText(phone);
+        bind.findViewById(R.id.tv_get_captcha).performClick();
+        await(() -> captcha(phone) != null);
+        ((EditText) bind.findViewById(R.id.edt_login_captcha)).setText(captcha(phone));
+        bind.findViewById(R.id.btn_confirm).performClick();
+        await(bind::isFinishing);
+        page.pause().resume();
+        assertEquals("已绑定", phoneState.getText().toString());
+        assertEquals(phone, UserSession.getUser().getTelephone());
+
+        ReflectionHelpers.setStaticField(ClickThrottle.class, "lastClickTime", 0L);
+        page.get().findViewById(R.id.ll_we_chat).performClick();
+        await(() -> "你还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("去绑定", ((TextView) page.get().findViewById(R.id.tv_bind_we_chat_state)).getText().toString());
     }
 
     private static String captcha(String phone) {

@@ -7,16 +7,35 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.SurfaceTexture;
+import android.media.MediaFormat;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenlano.bumblebee.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenlano.bumblebee.common.publish.PublishNavigator;
+import com.fenlano.bumblebee.video.user.VideoUserActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.norvarel.framework.router.Router;
 import com.norvarel.framework.core.service.ServiceLocator;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.user.UserSession;
+import com.norvarel.platform.album.model.Image;
+import com.norvarel.platform.album.model.Video;
+import com.norvarel.platform.album.ui.AudioListActivity;
+import com.norvarel.platform.album.ui.RemoveImageActivity;
+import com.norvarel.platform.album.ui.TopicActivity;
 import com.norvarel.platform.album.ui.SelectImageActivity;
 import com.norvarel.platform.album.ui.TemplateListActivity;
 
@@ -26,19 +45,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PublishTest.FrameTexture.class, PublishTest.NumericAddresses.class})
 public class PublishTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -66,6 +101,49 @@ public class PublishTest {
         assertEquals(1, ((RecyclerView) album.findViewById(R.id.select_video_recycler_view)).getAdapter().getItemCount());
     }
 
+    /** The album's remove screen returns the images left after removing the checked one. */
+    @Test
+    public void removeImagesReturnsTheRest() throws Exception {
+        ArrayList<Image> images = new ArrayList<>();
+        for (String name : new String[]{"r1.jpg", "r2.jpg"}) {
+            Image image = new Image();
+            image.setFilePath(file(name, 10).getPath());
+            images.add(image);
+        }
+        Activity album = Robolectric.buildActivity(Activity.class).setup().get();
+        RemoveImageActivity.startActivityForResult(album, images, 10001);
+        RemoveImageActivity remove = Robolectric.buildActivity(RemoveImageActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        RecyclerView grid = remove.findViewById(R.id.custom_album_image_recycler_view_4_remove);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).findViewById(R.id.remove_image_selected_view).performClick();
+        assertTrue(((TextView) remove.findViewById(R.id.btn_remove_images)).getText().toString().endsWith("(1)"));
+        remove.findViewById(R.id.btn_remove_images).performClick();
+        ArrayList<Image> left = shadowOf(remove).getResultIntent().getParcelableArrayListExtra(RemoveImageActivity.INTENT_EXTRA_REMOVE_SELECTED_IMAGES);
+        assertEquals(1, left.size());
+        assertEquals(images.get(1).getFilePath(), left.get(0).getFilePath());
+        assertTrue(remove.isFinishing());
+    }
+
+    /** The song list shows the first audio tag's audios from the server. */
+    @Test
+    public void audiosComeFromServer() throws Exception {
+        AudioListActivity audios = Robolectric.buildActivity(AudioListActivity.class, new Intent(app, AudioListActivity.class)).setup().get();
+        await(() -> {
+            ListView list = audios.findViewById(R.id.audios_holder);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2;
+        });
+    }
+
+    /** The topic picker lays out the server's topics as tags. */
+    @Test
+    public void topicsComeFromServer() throws Exception {
+        Intent intent = new Intent(app, TopicActivity.class).putExtra("current_topic_channel_id", 1);
+        TopicActivity topics = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
+        await(() -> ((ViewGroup) topics.findViewById(R.id.flow)).getChildCount() == 4);
+        assertEquals("我的日常", ((TextView) ((ViewGroup) topics.findViewById(R.id.flow)).getChildAt(0)).getText().toString());
+    }
+
     /** The template page (opened with the chosen template) shows the first tag's templates from the server. */
     @Test
     public void templatesComeFromServer() throws Exception {
@@ -75,6 +153,114 @@ public class PublishTest {
             ListView list = templates.findViewById(R.id.templates_holder);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 3;
         });
+    }
+
+    /**
+     * Publishing a picked video: the note counter, the cover taken from the video's first frame, both
+     * uploaded through the OSS SDK to the server's object store, the post made, then the user home.
+     */
+    @Test
+    public void publishUploadsCoverAndVideoThenOpensUserHome() throws Exception {
+        File clip = decodableVideo("clip.mp4");
+        PublishActivity publish = publish(clip, "第一条视频");
+        assertEquals("5/60", ((TextView) publish.findViewById(R.id.tv_num)).getText().toString());
+        await(() -> "发布成功".equals(toastText()));
+        Intent home = shadowOf(publish).getNextStartedActivity();
+        assertEquals(VideoUserActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("1001", home.getStringExtra("member_id"));
+        JsonObject post = lastVideo();
+        assertEquals("第一条视频", post.get("title").getAsString());
+        assertEquals(1001, post.get("author_id").getAsInt());
+        assertEquals(576, post.get("cover_width").getAsInt());
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), object(post.get("url").getAsString()));
+        assertTrue(object(post.get("cover").getAsString()).length > 0);
+    }
+
+    /** A published video reaches the open user home list through PublishSuccessEvent. */
+    @Test
+    public void publishedVideoReachesOpenUserHome() throws Exception {
+        int before = videosOf(1001);
+        VideoUserActivity home = Robolectric.buildActivity(VideoUserActivity.class,
+                Router.build("/video/user_home").with("member_id", "1001").getIntent(app)).setup().get();
+        RecyclerView list = home.findViewById(R.id.taskcenter_rv);
+        await(() -> list.getAdapter() != null && ((BaseQuickAdapter) list.getAdapter()).getData().size() == before
+                && (before > 0 || home.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE));
+        publish(decodableVideo("home.mp4"), "到主页");
+        await(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == before + 1);
+    }
+
+    /** A video whose cover can't be taken fails at the upload: failure is shown, nothing is posted. */
+    @Test
+    public void failedUploadShowsFailure() throws Exception {
+        int before = StubServer.store().getAsJsonArray("videos").size();
+        PublishActivity publish = publish(file("broken.mp4", 64), "坏文件");
+        await(() -> "发布失败，稍后重试".equals(toastText()));
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(publish).getNextStartedActivity());
+        assertEquals(before, StubServer.store().getAsJsonArray("videos").size());
+    }
+
+    /** Opens the publish route with the video, types the note and taps publish. */
+    private PublishActivity publish(File clip, String note) {
+        Video video = new Video();
+        video.setFilePath(clip.getPath());
+        video.setSize(clip.length());
+        video.setDuration(3000);
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class,
+                Router.build("/publish_activity").with("video", video).getIntent(app)).setup().get();
+        ((EditText) publish.findViewById(R.id.et_input)).setText(note);
+        publish.findViewById(R.id.tv_publish).performClick();
+        return publish;
+    }
+
+    /** A 720x1280 clip the device can decode: its metadata, one H.264 track and the decoder. */
+    private File decodableVideo(String name) throws Exception {
+        File clip = file(name, 256);
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), 18, "720");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), 19, "1280");
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getAbsolutePath()),
+                MediaFormat.createVideoFormat("video/avc", 720, 1280), new byte[32]);
+        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(64, 64, (in, out) -> {
+            out.put(in);
+            new Handler(Looper.myLooper()).post(() -> FrameTexture.listener.onFrameAvailable(null));
+        }));
+        return clip;
+    }
+
+    private static JsonObject lastVideo() {
+        com.google.gson.JsonArray videos = StubServer.store().getAsJsonArray("videos");
+        return videos.get(videos.size() - 1).getAsJsonObject();
+    }
+
+    private static int videosOf(int member) {
+        int n = 0;
+        for (JsonElement v : StubServer.store().getAsJsonArray("videos")) {
+            n += v.getAsJsonObject().get("author_id").getAsInt() == member ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The bytes the server stored under an object URL (/oss/<key>). */
+    private static byte[] object(String url) {
+        JsonObject o = StubServer.store().getAsJsonObject("oss_objects").getAsJsonObject(url.substring("/oss/".length()));
+        return Base64.getDecoder().decode(o.get("data").getAsString());
+    }
+
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : text(toast.getView());
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 
     private File file(String name, int size) throws Exception {
@@ -91,6 +277,33 @@ public class PublishTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(done.call());
+    }
+
+    /** The device's GPU side of a SurfaceTexture: the decoder's rendered frame reaches its listener. */
+    @Implements(SurfaceTexture.class)
+    public static class FrameTexture {
+        static volatile SurfaceTexture.OnFrameAvailableListener listener;
+
+        @Implementation
+        protected void setOnFrameAvailableListener(SurfaceTexture.OnFrameAvailableListener l, Handler handler) {
+            listener = l;
+        }
+    }
+
+    /**
+     * The device's libcore: only an IP literal is a numeric address (Robolectric's resolves any host
+     * name, which makes the OSS SDK take the host "localhost" for an IP).
+     */
+    @Implements(className = "libcore.net.InetAddressUtils", minSdk = 29, isInAndroidSdk = false)
+    public static class NumericAddresses {
+        @Implementation
+        protected static InetAddress parseNumericAddressNoThrow(String address) {
+            try {
+                return address.matches("[0-9.]+") || address.contains(":") ? InetAddress.getByName(address) : null;
+            } catch (UnknownHostException e) {
+                return null;
+            }
+        }
     }
 
     /** The device's MediaStore: files[0] is an image, files[1] a video. */

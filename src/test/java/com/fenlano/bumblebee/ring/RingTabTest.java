@@ -1,10 +1,14 @@
 package com.fenlano.bumblebee.ring;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenlano.bumblebee.common.model.CommonDetailModel;
@@ -13,7 +17,9 @@ import com.fenlano.bumblebee.ring.ui.RingCategoryFragment;
 import com.fenlano.bumblebee.ring.ui.RingContainerFragment;
 import com.fenlano.bumblebee.ring.ui.RingHotFragment;
 import com.fenlano.bumblebee.ring.ui.RingListActivity;
+import com.fenlano.bumblebee.ring.widgets.RingSetRingGuideCoverView;
 import com.fenlano.bumblebee.ui.MainActivity;
+import com.fenlano.bumblebee.video.detail.CommunityShortVideoDetailActivity;
 import com.fenlano.bumblebee.video.R;
 
 import org.junit.Test;
@@ -22,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -30,6 +37,7 @@ import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,11 +66,22 @@ public class RingTabTest {
         return (BaseQuickAdapter) list.getAdapter();
     }
 
+    /** A finger drags the list up and lets it settle: the list scrolls; at its end the refresh layout takes the drag and loads the next page. */
+    private static void dragUp(View layout) {
+        int top = layout.getHeight() / 2;
+        for (int y = top, action = MotionEvent.ACTION_DOWN; y >= -2000; y -= 50, action = MotionEvent.ACTION_MOVE) {
+            MotionEvent e = MotionEvent.obtain(0, top - y, y - 50 >= -2000 ? action : MotionEvent.ACTION_UP, layout.getWidth() / 2, y, 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
     private static String firstRing(BaseQuickAdapter adapter) {
         return ((CommonDetailModel) adapter.getData().get(0)).getRingId();
     }
 
-    /** The ring tab of the main screen lists the latest and the hot rings and the categories; a category opens its list. */
+    /** The ring tab of the main screen lists the latest rings page by page and the hot rings (a ring opens its preview) and the categories; a category opens its list. */
     @Test
     public void ringTabListsLatestHotAndCategories() throws Exception {
         StubServer.start();
@@ -80,13 +99,26 @@ public class RingTabTest {
 
         pager.setCurrentItem(1);
         final Fragment latest = page(ring, RingHotFragment.class, "new");
+        waitFor(() -> adapter(latest).getData().size() >= 3);
+        View refresh = latest.getView().findViewById(R.id.community_refresh_layout);
+        dragUp(refresh);
+        dragUp(refresh);
         waitFor(() -> adapter(latest).getData().size() == 5);
-        assertEquals("505", firstRing(adapter(latest)));
+        List<?> all = adapter(latest).getData();
+        String[] newest = {"505", "502", "504", "503", "501"};
+        for (int i = 0; i < newest.length; i++) {
+            assertEquals(newest[i], ((CommonDetailModel) all.get(i)).getRingId());
+        }
 
         pager.setCurrentItem(2);
         final Fragment hot = page(ring, RingHotFragment.class, "hot");
-        waitFor(() -> adapter(hot).getData().size() == 5);
-        assertEquals("503", firstRing(adapter(hot)));
+        waitFor(() -> adapter(hot).getData().size() >= 3);
+        BaseQuickAdapter hotRings = adapter(hot);
+        assertEquals("503", firstRing(hotRings));
+        hotRings.getOnItemClickListener().onItemClick(hotRings, null, 0);
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommunityShortVideoDetailActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("503", ((CommonDetailModel) preview.getSerializableExtra("model")).getRingId());
 
         pager.setCurrentItem(3);
         final Fragment categories = page(ring, RingCategoryFragment.class, null);
@@ -103,5 +135,28 @@ public class RingTabTest {
         List<?> rings = adapter(byCategory).getData();
         assertEquals("505", ((CommonDetailModel) rings.get(0)).getRingId());
         assertEquals("503", ((CommonDetailModel) rings.get(1)).getRingId());
+    }
+
+    /** The first ring that plays on the ring tab's explore page brings the one-time guide: a cover over the screen pointing at its "set ring" button, gone on a tap. */
+    @Test
+    public void firstPlayedRingShowsTheSetRingGuide() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra(MainActivity.KEY_MAIN_TAB, "ring")).setup().get();
+        waitFor(() -> guide(main) != null);
+        guide(main).performClick();
+        assertNull(guide(main));
+    }
+
+    private static View guide(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof RingSetRingGuideCoverView) {
+                return content.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

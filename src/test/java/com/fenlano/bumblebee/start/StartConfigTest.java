@@ -13,6 +13,7 @@ import com.fenlano.bumblebee.common.util.SharedPrefs;
 import com.fenlano.bumblebee.ui.LauncherActivity;
 import com.fenlano.bumblebee.ui.MainActivity;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.norvarel.framework.router.Router;
 import com.norvarel.open.qbase.user.UserSession;
 
@@ -87,10 +88,13 @@ public class StartConfigTest {
         assertTrue(SharedPrefs.getInstance().getString("key_superlink", "").contains("product_id"));
     }
 
-    /** An ad model cached by the start config: the splash shows the ad and its skip countdown, then the main screen. */
+    /** An ad model cached by the previous start config (10003): the splash shows the ad through AdLoader with its skip countdown, then the main screen. */
     @Test
     public void splashShowsAdWithCountdownThenMainScreen() {
-        SharedPrefs.getInstance().putString("key_screen_ad_model", "{\"enable\":true,\"time\":2,\"ad_id\":\"splash-1\"}");
+        StubServer.store().getAsJsonObject("start").add("screen_ad", new JsonParser().parse("{\"enable\":true,\"time\":2,\"ad_id\":\"splash-1\"}"));
+        Robolectric.buildActivity(MainActivity.class, Router.build("/main_activity").getIntent(app)).setup();
+        await(() -> SharedPrefs.getInstance().getString("key_screen_ad_model", "").contains("splash-1"));
+        shadowOf(app).clearNextStartedActivities();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();

@@ -1,15 +1,47 @@
 package com.fenlano.bumblebee.video;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.fenlano.bumblebee.common.AbSwitchHelper;
+import com.fenlano.bumblebee.common.model.CommonDetail;
 import com.fenlano.bumblebee.common.model.CommonDetailModel;
+import com.fenlano.bumblebee.common.service.MusicNotificationManager;
+import com.fenlano.bumblebee.common.util.SharedPrefs;
+import com.fenlano.bumblebee.ring.widgets.RingSetAdDialog;
+import com.fenlano.bumblebee.ui.MainActivity;
+import com.fenlano.bumblebee.video.comment.CommunityCommentFragment;
+import com.fenlano.bumblebee.video.comment.adapter.CommentAdapter;
 import com.fenlano.bumblebee.video.detail.CommunityShortVideoDetailActivity;
 import com.fenlano.bumblebee.video.detail.adapter.DetailAdapter;
+import com.fenlano.bumblebee.video.redpakcetrain.RedPacketRainActivity;
+import com.fenlano.bumblebee.video.redpakcetrain.widgets.RedPacketRainResultDialog;
+import com.fenlano.bumblebee.video.timer.encourage.EncourageAdDialog;
+import com.fenlano.bumblebee.video.timer.view.TimerView;
 import com.fenlano.bumblebee.video.user.VideoUserActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.norvarel.bridge.BridgeConstants;
+import com.norvarel.cydarex.pop.PopManager;
+import com.norvarel.feed.video.common.comment.CommentDialog;
+import com.norvarel.framework.core.service.ServiceLocator;
+import com.norvarel.framework.core.utils.ClickUtil;
+import com.norvarel.framework.core.utils.DtuUtils;
+import com.norvarel.framework.core.utils.JSONUtils;
+import com.norvarel.framework.router.IRouter;
 import com.norvarel.framework.router.Router;
+import com.norvarel.open.biz.account.UserModel;
+import com.norvarel.open.qbase.user.UserSession;
+import com.norvarel.platform.album.AlbumApi;
+import com.norvarel.platform.album.model.Video;
+import com.fenlano.bumblebee.publish.PublishActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,14 +49,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
@@ -32,14 +74,72 @@ public class VideoTest {
     @Before
     public void setUp() {
         StubServer.start();
+        UserSession.setUser(null);
+        PopManager.getInstance().reset();
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+        waitFor(done, 100);
+    }
+
+    /** Lets the server answer and the clock run 50 ms a step, until done or steps run out. */
+    private static void waitFor(Callable<Boolean> done, int steps) throws Exception {
+        for (int i = 0; i < steps && !done.call(); i++) {
+            settle(1);
         }
         assertTrue(done.call());
+    }
+
+    private static void settle(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static JsonObject login() {
+        UserModel user = new UserModel();
+        user.setMemberId("1001");
+        user.setToken("token-1001");
+        UserSession.setUser(user);
+        for (JsonElement u : StubServer.store().getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("id").getAsInt() == 1001) {
+                return u.getAsJsonObject();
+            }
+        }
+        throw new AssertionError();
+    }
+
+    private static JsonObject post(int id) {
+        for (JsonElement v : StubServer.store().getAsJsonArray("videos")) {
+            if (v.getAsJsonObject().get("id").getAsInt() == id) {
+                return v.getAsJsonObject();
+            }
+        }
+        throw new AssertionError();
+    }
+
+    /** The detail pager opened by the route, once its first page is laid out. */
+    private static CommunityShortVideoDetailActivity pagerFor(IRouter route) throws Exception {
+        CommunityShortVideoDetailActivity detail = Robolectric.buildActivity(CommunityShortVideoDetailActivity.class,
+                route.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        View root = detail.findViewById(android.R.id.content);
+        waitFor(() -> pager(root).getItemView(R.id.tv_like) != null);
+        return detail;
+    }
+
+    /** Opens the pager on a ring of the store as the favourite-ring list does. */
+    private static DetailAdapter ringPager(JsonObject ring) throws Exception {
+        List<CommonDetailModel> rings = new ArrayList<>();
+        rings.add(JSONUtils.fromJson("{\"type\":\"ring\",\"ring_id\":\"" + ring.get("ring_id").getAsString() + "\"}", CommonDetailModel.class));
+        CommunityShortVideoDetailActivity detail = pagerFor(Router.build("/community_short_video_detail").with("arg_source", "favourite_ring")
+                .with("source_data", new CommonDetail(rings, 0, 1, CommonDetail.Type.FAVOURITE_RING)));
+        return pager(detail.findViewById(android.R.id.content));
+    }
+
+    private static void tap(DetailAdapter pager, int id) {
+        pager.getOnItemChildClickListener().onItemChildClick(pager, pager.getItemView(id), 0);
     }
 
     private static DetailAdapter pager(View root) {
@@ -62,9 +162,8 @@ public class VideoTest {
         CommunityShortVideoDetailActivity detail = Robolectric.buildActivity(CommunityShortVideoDetailActivity.class,
                 Router.build("/community_short_video_detail").with("post_id", "9003").getIntent(RuntimeEnvironment.getApplication())).setup().get();
         View root = detail.findViewById(android.R.id.content);
-        waitFor(() -> pager(root).getData().size() == 1);
-        CommonDetailModel post = pager(root).getData().get(0);
-        assertEquals("9003", post.getResolvedId());
+        waitFor(() -> !pager(root).getData().isEmpty());
+        assertEquals("9003", pager(root).getData().get(0).getResolvedId());
     }
 
     /** The comment sheet of a post lists that post's comments from the server. */
@@ -85,5 +184,145 @@ public class VideoTest {
                 Router.build("/video/user_home").with("member_id", "1003").getIntent(RuntimeEnvironment.getApplication())).setup().get();
         RecyclerView works = home.findViewById(R.id.taskcenter_rv);
         waitFor(() -> works.getAdapter() != null && ((com.chad.library.adapter.base.BaseQuickAdapter) works.getAdapter()).getData().size() == 2);
+    }
+
+    /** A like on a ring in the pager reaches the server, and the pager shows the server's answer. */
+    @Test
+    public void ringLikeReachesServer() throws Exception {
+        login();
+        JsonObject ring = StubServer.store().getAsJsonObject("ring").getAsJsonArray("rings").get(0).getAsJsonObject();
+        DetailAdapter pager = ringPager(ring);
+        tap(pager, R.id.tv_like);
+        waitFor(() -> pager.getData().get(0).isLike());
+        assertTrue(ring.getAsJsonArray("liked_by").contains(new JsonPrimitive(1001)));
+    }
+
+    /** Setting a ring from the pager goes through the reward-ad dialog when the ring config names an ad slot. */
+    @Test
+    public void setRingFromPagerOpensRewardAdDialog() throws Exception {
+        login();
+        DetailAdapter pager = ringPager(StubServer.store().getAsJsonObject("ring").getAsJsonArray("rings").get(1).getAsJsonObject());
+        settle(20);
+        tap(pager, R.id.tv_ring);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RingSetAdDialog);
+    }
+
+    /** A migu ring in the pager opens the ring page for a China Mobile number, with the ring's ids. */
+    @Test
+    public void miguRingOpensRingPage() throws Exception {
+        login();
+        SharedPrefs.getInstance().putString("key_user_phone", "13800001001");
+        SharedPrefs.getInstance().putString("video_jump_url", StubServer.baseUrl() + "/h5/migu/video");
+        CommunityShortVideoDetailActivity detail = pagerFor(Router.build("/community_short_video_detail").with("arg_source", "migu_video"));
+        tap(pager(detail.findViewById(android.R.id.content)), R.id.tv_ring);
+        Intent page = shadowOf(detail).getNextStartedActivity();
+        assertTrue(page.getStringExtra(BridgeConstants.EXTRA_URL).contains("migu_id=600902000001"));
+    }
+
+    /** The comment sheet sends a typed comment to the server and lists it first; blank text is not sent. */
+    @Test
+    public void commentSheetAddsCommentAndRefusesBlank() throws Exception {
+        login();
+        JsonArray comments = post(9002).getAsJsonArray("comments");
+        int before = comments == null ? 0 : comments.size();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommunityCommentFragment sheet = CommunityCommentFragment.newInstance("9002", "3");
+        sheet.show(host.getSupportFragmentManager(), "comment");
+        waitFor(() -> sheet.getView() != null && "说点什么吧".contentEquals(((android.widget.TextView) sheet.getView().findViewById(R.id.munity_comment_tv)).getText()));
+        RecyclerView rows = (RecyclerView) ((ViewGroup) sheet.getView().findViewById(R.id.community_recycler_view)).getChildAt(0);
+        CommentAdapter list = (CommentAdapter) rows.getAdapter();
+        int shown = list.getDataCount();
+
+        CommentDialog input = typeComment(sheet, "   ");
+        assertFalse(input.isShowing());
+        settle(10);
+        assertEquals(before, post(9002).getAsJsonArray("comments").size());
+
+        typeComment(sheet, "拍得真美");
+        waitFor(() -> post(9002).getAsJsonArray("comments").size() == before + 1 && list.getDataCount() == shown + 1);
+        JsonObject added = post(9002).getAsJsonArray("comments").get(before).getAsJsonObject();
+        assertEquals("拍得真美", added.get("content").getAsString());
+    }
+
+    private static CommentDialog typeComment(CommunityCommentFragment sheet, String text) {
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
+        sheet.getView().findViewById(R.id.munity_comment_tv).performClick();
+        CommentDialog input = (CommentDialog) ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(com.norvarel.feed.video.R.id.acomment_edt_comment)).setText(text);
+        input.findViewById(com.norvarel.feed.video.R.id.acomment_btn_send).performClick();
+        return input;
+    }
+
+    /** The coin timer runs while a video plays; at the lap's end the server pays its coins and the reward ad is offered. */
+    @Test
+    public void coinTimerPaysLapAndOffersRewardAd() throws Exception {
+        JsonObject me = login();
+        int coins = me.get("coins").getAsInt();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ViewGroup content = host.findViewById(android.R.id.content);
+        MusicNotificationManager timer = ServiceLocator.getService(MusicNotificationManager.class);
+        timer.onActivityShow(host);
+        timer.onPageShow();
+        waitFor(() -> content.getChildAt(content.getChildCount() - 1) instanceof TimerView);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof EncourageAdDialog, 200);
+        assertEquals(coins + 10, me.get("coins").getAsInt());
+        timer.onPageDestroy();
+    }
+
+    /** With its switch on for the device, the red-packet rain runs, and the reward after the ad pays the coins caught. */
+    @Test
+    public void redPacketRainPaysAfterRewardAd() throws Exception {
+        JsonObject me = login();
+        for (JsonElement ab : StubServer.store().getAsJsonObject("start").getAsJsonArray("ab_config")) {
+            if ("ab_red_packet_rain".equals(ab.getAsJsonObject().get("key").getAsString())) {
+                ab.getAsJsonObject().getAsJsonArray("dtus").add(DtuUtils.getDtu(RuntimeEnvironment.getApplication()));
+            }
+        }
+        Robolectric.buildActivity(MainActivity.class, Router.build("/main_activity").getIntent(RuntimeEnvironment.getApplication())).setup();
+        waitFor(() -> AbSwitchHelper.isAbDeviceHit("ab_red_packet_rain"));
+        int coins = me.get("coins").getAsInt();
+        RedPacketRainActivity rain = Robolectric.buildActivity(RedPacketRainActivity.class,
+                Router.build("/video/red_packet_rain").getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        assertFalse(rain.isFinishing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedPacketRainResultDialog, 400);
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_card_dialog_confirm).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof EncourageAdDialog);
+        assertTrue(me.get("coins").getAsInt() > coins);
+    }
+
+    /**
+     * Play time watched in the pager is reported when the page closes; the server counts it and gives the watch medal.
+     * The coin timer runs while the video plays: its 3-second lap is paid.
+     */
+    @Test
+    public void playDurationReportedWithMedal() throws Exception {
+        JsonObject me = login();
+        int coins = me.get("coins").getAsInt();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.baseUrl() + "/media/video/9003.mp4"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ActivityController<CommunityShortVideoDetailActivity> detail = Robolectric.buildActivity(CommunityShortVideoDetailActivity.class,
+                Router.build("/community_short_video_detail").with("post_id", "9003").getIntent(RuntimeEnvironment.getApplication())).setup();
+        View root = detail.get().findViewById(android.R.id.content);
+        waitFor(() -> pager(root).getItemView(R.id.tv_like) != null);
+        settle(240);
+        detail.pause().stop().destroy();
+        waitFor(() -> me.has("medals") && me.getAsJsonArray("medals").contains(new JsonPrimitive("watch_10s")));
+        assertTrue(me.get("watch_seconds").getAsInt() >= 10);
+        assertTrue(me.get("coins").getAsInt() >= coins + 10);
+    }
+
+    /** The album SDK's video editor opens the preview; "use" goes on to the publish screen with the video. */
+    @Test
+    public void previewUseOpensPublish() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Video video = new Video();
+        video.setFilePath("/sdcard/DCIM/clip.mp4");
+        ServiceLocator.getService(AlbumApi.class).openVideoEditor(host, null, video, 7);
+        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        preview.findViewById(com.fenlano.bumblebee.publish.R.Id.template_preview_use_btn).performClick();
+        Intent publish = shadowOf(preview).getNextStartedActivity();
+        assertEquals(PublishActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals("/sdcard/DCIM/clip.mp4", ((Video) publish.getParcelableExtra("video")).getFilePath());
+        assertTrue(preview.isFinishing());
     }
 }

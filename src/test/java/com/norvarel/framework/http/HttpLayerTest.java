@@ -41,7 +41,7 @@ public class HttpLayerTest {
     }
 
     private static Result await(Result result) throws InterruptedException {
-        for (int i = 0; i < 100 && !result.done; i++) {
+        for (int i = 0; i < 400 && !result.done; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -165,17 +165,17 @@ public class FrameGrabber {
             throw e;
         }
 
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                MethodBeat.i(10679);
-                requestFrame(timestamp);
-                MethodBeat.o(10679);
-            }
-        });
-
-        // wait until the handler thread delivers a frame or reports failure
+        // wait until the handler thread delivers a frame or reports failure; posted under the lock
+        // so its notify cannot come before the wait
         synchronized (lock) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    MethodBeat.i(10679);
+                    requestFrame(timestamp);
+                    MethodBeat.o(10679);
+                }
+            });
             try {
                 lock.wait();
             } catch (InterruptedException e) {

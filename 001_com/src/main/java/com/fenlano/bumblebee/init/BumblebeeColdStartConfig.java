@@ -17,6 +17,8 @@ import com.norvarel.framework.coldstart.config.ColdStartConfig;
 import com.norvarel.framework.coldstart.model.ReportStrategy;
 import com.norvarel.framework.core.service.QkServiceDeclare;
 import com.norvarel.framework.core.service.ServiceLocator;
+import com.norvarel.open.averse.AverseProvider;
+import com.norvarel.open.averse.RiskAverseManager;
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.open.common.push.PushMessageReceiver;
 import com.norvarel.open.qbase.qapp.H5AppBridge;
@@ -26,7 +28,7 @@ import com.quaveza.gcenter.support.ad.GCAdManager;
 import com.fenlano.bumblebee.common.config.EnvConfig;
 import com.fenlano.bumblebee.common.util.SharedPrefs;
 import com.fenlano.bumblebee.common.videofeed.HostConfig;
-import com.fenlano.bumblebee.common.videofeed.VideoFeedConfig;
+import com.fenlano.bumblebee.common.videofeed.VideoFeedHandler;
 import com.fenlano.bumblebee.common.init.Initializer;
 
 import java.util.ArrayList;
@@ -38,7 +40,8 @@ import java.util.Map;
  * The app's cold start: parallel ("v2"), the privacy dialog until the user agrees, reported once the
  * first activity is created. Its tasks register the JS APIs through the app Initializer
  * (MainActivity runs the Initializer's other entry point), hand the HTTP library and the video
- * feed their host configs, and start the H5 runtime, the ad SDK and push.
+ * feed their host configs, give the permission pre-explanation its provider, and start the H5
+ * runtime, the ad SDK and push.
  */
 @QkServiceDeclare(api = ColdStartConfig.class, singleton = true)
 public class BumblebeeColdStartConfig implements ColdStartConfig {
@@ -68,11 +71,20 @@ public class BumblebeeColdStartConfig implements ColdStartConfig {
                 })
                 .build());
         tasks.add(new ColdStartTask.Builder()
+                .reportKey("init_averse")
+                .task(new TaskInitializer() {
+                    @Override
+                    public void init(Application application) {
+                        RiskAverseManager.init(ServiceLocator.getService(AverseProvider.class));
+                    }
+                })
+                .build());
+        tasks.add(new ColdStartTask.Builder()
                 .reportKey("init_video_feed")
                 .task(new TaskInitializer() {
                     @Override
                     public void init(Application application) {
-                        FeedConfig.init(new VideoFeedConfig());
+                        FeedConfig.init(new VideoFeedHandler());
                     }
                 })
                 .build());

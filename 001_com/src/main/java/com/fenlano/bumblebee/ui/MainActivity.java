@@ -23,6 +23,7 @@ import com.fenlano.bumblebee.loginguide.LoginGuideDialog;
 import com.fenlano.bumblebee.loginguide.NewUserGuideService;
 import com.fenlano.bumblebee.loginguide.model.LoginGuideEvent;
 import com.fenlano.bumblebee.loginguide.model.LoginGuideFlag;
+import com.fenlano.bumblebee.loginguide.widgets.BottomFloatView;
 import com.fenlano.bumblebee.start.config.StartService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -81,6 +82,13 @@ public class MainActivity extends AppCompatActivity implements BottomTabReposito
         if (!TextUtils.isEmpty(key)) {
             tabManager.selectTab(key);
         }
+    }
+
+    /** The bottom banner follows the login state: the login entry for a guest, else the first open entry. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ((BottomFloatView) findViewById(R.id.bottom_float_view)).refresh();
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.fenlano.bumblebee.ring.response.RingListRequest;
 import com.fenlano.bumblebee.video.ad.AdReportRequest;
 import com.fenlano.bumblebee.video.comment.request.CommentDetailRequest;
 import com.fenlano.bumblebee.video.comment.request.CommentListRequest;
+import com.fenlano.bumblebee.video.comment.request.CommentPostRequest;
 import com.fenlano.bumblebee.video.detail.request.DetailVerticalRequest;
 import com.fenlano.bumblebee.video.detail.request.DurationReportRequest;
 import com.fenlano.bumblebee.video.detail.request.PostDetailRequest;
@@ -44,6 +45,7 @@ public class HttpApiManager_video implements ModuleApis {
     ApiRegistry.registerApi(900222, new DetailVerticalRequest(), update);
     ApiRegistry.registerApi(900246, new TimerInfoRequest(), update);
     ApiRegistry.registerApi(900202, new CommentListRequest(), update);
+    ApiRegistry.registerApi(900203, new CommentPostRequest(), update);
     ApiRegistry.registerApi(900225, new DurationReportRequest(), update);
     ApiRegistry.registerApi(900248, new RingAuxDetailRequest(), update);
     ApiRegistry.registerApi(900253, new RingDetailRequest(), update);

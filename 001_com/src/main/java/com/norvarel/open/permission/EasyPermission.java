@@ -7,7 +7,8 @@ import android.os.Looper;
 /**
  * Walks the requested permissions one by one on the main thread and reports each one's state.
  * Switching them on through the accessibility service is not available here, so each is only
- * checked.
+ * checked. onFinish tells that the (stand-in) service is up, before the permissions; onError
+ * ends the run, as the callers read it.
  */
 public class EasyPermission {
 
@@ -31,6 +32,7 @@ public class EasyPermission {
         final PermissionListener listener = request.callback;
         if (listener != null) {
             listener.onStart();
+            listener.onFinish();
         }
         handler.post(new Runnable() {
             int index;
@@ -43,7 +45,7 @@ public class EasyPermission {
                 if (index >= request.permissions.size()) {
                     running = false;
                     if (listener != null) {
-                        listener.onFinish();
+                        listener.onError();
                     }
                     return;
                 }

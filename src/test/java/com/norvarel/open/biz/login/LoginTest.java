@@ -48,12 +48,42 @@ public class LoginTest {
         StubServer.start();
         UserSession.clearUser();
         // the double-click guard keeps the last click in a static across tests
-        ReflectionHelpers.setStaticField(ClickUtil.class, "lastViewId", -1);
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
     }
 
     @Subscribe
     public void onLogin(LoginEvent event) {
         events.add(event);
+    }
+
+    /** The login page opened by the helper's midaccount:// link; only the code the server sent logs the user in. */
+    @Test
+    public void captchaLoginStoresUserAndPostsLoginEvent() throws Exception {
+        EventBus.getDefault().register(this);
+        JFLoginActivity login = openLoginPage();
+        View page = page(login, R.id.edt_login_captcha);
+        String phone = "13900007001";
+        sendCaptcha(page, phone);
+
+        // an empty code is not sent; a wrong code is refused with the server's message
+        int toasts = ShadowToast.shownToastCount();
+        confirm(page, "");
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.findViewById(R.id.btn_confirm).isEnabled());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertFalse(UserSession.isLoggedIn());
+        String code = captchas().getAsJsonObject(phone).get("code").getAsString();
+        confirm(page, code.equals("0000") ? "1111" : "0000");
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UserSession.isLoggedIn());
+
+        confirm(page, code);
+        await(UserSession::isLoggedIn);
+        assertEquals(phone, UserSession.getUser().getTelephone());
+        assertTrue(UserSession.getToken().startsWith("token-"));
+        assertFalse(events.isEmpty());
+        EventBus.getDefault().unregister(this);
     }
 
     /** The password page: a seeded account logs in, a wrong password is refused. */
@@ -77,6 +107,17 @@ public class LoginTest {
         assertEquals("1002", UserSession.getUid());
     }
 
+    /** WeChat login asks the real WeChat SDK, which answers that WeChat is absent: the page says so and nobody is logged in. */
+    @Test
+    public void wechatLoginEndsWhenWechatIsAbsent() throws Exception {
+        JFLoginActivity login = openLoginPage();
+        View page = page(login, R.id.edt_login_captcha);
+        page.findViewById(R.id.tv_protocol).performClick();
+        page.findViewById(R.id.tv_other_way_wechat).performClick();
+        await(() -> "你还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UserSession.isLoggedIn());
+    }
+
     private JFLoginActivity openLoginPage() {
         Application app = RuntimeEnvironment.getApplication();
         AccountHelper.launchLoginPage(app);
@@ -97,7 +138,7 @@ public class LoginTest {
     }
 
     private static void confirm(View page, String code) throws Exception {
-        ReflectionHelpers.setStaticField(ClickUtil.class, "lastViewId", -1);
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
         ((EditText) page.findViewById(R.id.edt_login_captcha)).setText(code);
         page.findViewById(R.id.btn_confirm).performClick();
     }

@@ -33,6 +33,8 @@ public class QkmPlayerView extends FrameLayout implements TextureView.SurfaceTex
     private boolean looping;
     private boolean prepared;
     private boolean startWanted;
+    /** Set by QkmReset: the url is kept, and the next QkmStart loads it again. */
+    private boolean stopped;
     private boolean renderStarted;
     private boolean autoAudioFocus;
     private float volume = 1f;
@@ -159,6 +161,7 @@ public class QkmPlayerView extends FrameLayout implements TextureView.SurfaceTex
     public void QkmPreload(String url, long cacheSize, long startPosition) {
         QkmInitPlayer();
         player.reset();
+        stopped = false;
         prepared = false;
         renderStarted = false;
         startWanted = false;
@@ -184,6 +187,9 @@ public class QkmPlayerView extends FrameLayout implements TextureView.SurfaceTex
     }
 
     public void QkmStart() {
+        if (stopped && playData.mUrl != null) {
+            QkmPreload(playData.mUrl, 0L, startPosition);
+        }
         startWanted = true;
         if (player != null && prepared && !player.isPlaying()) {
             player.start();
@@ -211,6 +217,7 @@ public class QkmPlayerView extends FrameLayout implements TextureView.SurfaceTex
     }
 
     public void QkmReset() {
+        stopped = true;
         startWanted = false;
         prepared = false;
         renderStarted = false;

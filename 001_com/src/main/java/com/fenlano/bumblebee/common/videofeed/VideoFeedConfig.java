@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.elvenor.advlib.core.ICliFactory;
 import com.norvarel.feed.video.config.EmptyAbilityFromHost;
 import com.norvarel.feed.video.config.IdListConfig;
 import com.norvarel.feed.video.config.PagerTabConfig;
@@ -17,6 +18,7 @@ import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.open.qbase.user.UserSession;
 import com.norvarel.platform.log.Logger;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
+import com.quaveza.gcenter.support.ad.GCAdManager;
 import com.fenlano.bumblebee.common.app.AppInfo;
 import com.fenlano.bumblebee.common.bottomtab.BottomTabHost;
 import com.fenlano.bumblebee.common.config.EnvConfig;
@@ -139,6 +141,12 @@ public class VideoFeedConfig extends EmptyAbilityFromHost {
 
     public boolean isFullScreen() {
         return false;
+    }
+
+    /** The ad SDK's factory that the host set up at start, for the feed's ad popups. */
+    @Override
+    public ICliFactory getCliFactory() {
+        return GCAdManager.getInstance().getFactory();
     }
 
 

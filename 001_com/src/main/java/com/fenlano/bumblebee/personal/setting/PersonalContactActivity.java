@@ -32,8 +32,8 @@ public class PersonalContactActivity extends BaseActivity {
         qqText1 = (TextView) findViewById(R.id.tv_qq_1);
         qqText2 = (TextView) findViewById(R.id.tv_qq_2);
         findViewById(R.id.iv_back).setOnClickListener(new ContactViewClickListener(this));
-        qqText1.setOnClickListener(new ContactButtonClickListener(this));
-        qqText2.setOnClickListener(new ContactItemClickListener(this));
+        qqText1.setOnClickListener(new ContactItemClickListener(this));
+        qqText2.setOnClickListener(new ContactButtonClickListener(this));
         // Highlighting runs after listeners are set and reads the text already in the layout.
         highlightJoinText(qqText1);
         highlightJoinText(qqText2);

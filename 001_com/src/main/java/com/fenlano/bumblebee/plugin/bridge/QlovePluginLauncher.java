@@ -13,6 +13,8 @@ import com.norvarel.framework.core.utils.ProcessUtil;
 import com.norvarel.cydarex.plugin.PluginManager;
 import com.norvarel.cydarex.plugin.log.ReportCallback;
 import com.norvarel.cydarex.plugin.utils.PluginLog;
+import com.norvarel.open.qbase.user.LoginEvent;
+import com.norvarel.open.qbase.user.UserSession;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 import com.valrotor.live.sdk.Qlove;
 import com.valrotor.live.sdk.deps.PluginFMK;
@@ -24,11 +26,30 @@ import com.fenlano.bumblebee.plugin.R;
 
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * Static entry points for starting the dating plugin and calling into it.
  */
 public final class QlovePluginLauncher {
 
+    private static final LoginRelay LOGIN_RELAY = new LoginRelay();
+
+    /** Hands the host's login and logout (LoginEvent) to the plugin once it is loaded. */
+    public static class LoginRelay {
+        @Subscribe
+        public void onLoginEvent(LoginEvent event) {
+            if (!Qlove.ins().pluginLoaded()) {
+                return;
+            }
+            if (UserSession.isLoggedIn()) {
+                login(UserSession.getUid(), UserSession.getToken());
+            } else {
+                logout();
+            }
+        }
+    }
 
 
     @Deprecated
@@ -73,6 +94,9 @@ public final class QlovePluginLauncher {
                         MethodBeat.o(2458);
                     }
                 });
+                if (!EventBus.getDefault().isRegistered(LOGIN_RELAY)) {
+                    EventBus.getDefault().register(LOGIN_RELAY);
+                }
                 // The framework is started after Qlove is initialized with the bridge, then the
                 // device id is set before checkPlugin runs.
                 PluginFMK.getInstance().start();

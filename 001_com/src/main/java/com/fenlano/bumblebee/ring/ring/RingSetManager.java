@@ -7,11 +7,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import com.norvarel.open.common.base.BaseApplication;
 import com.norvarel.qkui.toast.QkToast;
 import com.fenlano.bumblebee.common.permission.PermissionChecker;
 import com.fenlano.bumblebee.common.ring.RingToastInfo;
+import com.fenlano.bumblebee.common.ring.auto.AutoGuideView;
 import com.fenlano.bumblebee.ring.presenter.RingDownloadContract;
 import com.fenlano.bumblebee.ring.presenter.RingDownloadPresenter;
 
@@ -20,7 +22,8 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.File;
 
 /**
- * Sets an item as the phone's ringtone: asks for the write-settings permission when missing,
+ * Sets an item as the phone's ringtone: offers the permission setup (AutoGuideView) when the
+ * write-settings permission is missing,
  * downloads the ring's video (kept for the call screen) and audio through RingDownloadPresenter,
  * writes the audio as the system ringtone with RingtoneSetter, reports it to the server (900254)
  * and posts RingToastInfo. A result reached while the host page is hidden waits in pendingResult
@@ -90,14 +93,31 @@ public class RingSetManager implements RingDownloadContract.View2 {
         }
         if (!PermissionChecker.isWriteSettingsGranted(BaseApplication.getInstance())) {
             waitingPermission = true;
-            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
-                    Uri.parse("package:" + BaseApplication.getInstance().getPackageName()));
             if (activity != null) {
-                activity.startActivity(intent);
+                showAutoGuide(activity);
             }
             return;
         }
         startDownload();
+    }
+
+    /** Offers the automatic permission setup over the page; the manual way opens the settings page. */
+    private void showAutoGuide(final Activity host) {
+        final ViewGroup content = host.findViewById(android.R.id.content);
+        final AutoGuideView guide = new AutoGuideView(host);
+        guide.setOnEventClickListener(new AutoGuideView.GuideListener() {
+            @Override
+            public void onManualSet() {
+                host.startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                        Uri.parse("package:" + host.getPackageName())));
+            }
+
+            @Override
+            public void onClose() {
+                content.removeView(guide);
+            }
+        });
+        content.addView(guide, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private void startDownload() {

@@ -1,10 +1,12 @@
 package com.fenlano.bumblebee.ring.ring;
 
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.annotation.MainThread;
 import android.telecom.Call;
 import android.telecom.InCallService;
+import android.telecom.PhoneAccountHandle;
 
 import androidx.annotation.RequiresApi;
 
@@ -106,6 +108,18 @@ public final class TelecomAdapter {
         MethodBeat.o(1174);
         // Returns -1 when there is no call, which is distinct from every Call state constant.
         return -1;
+    }
+
+    /** The accounts the system offers a call that waits for one (SELECT_PHONE_ACCOUNT). */
+    public ArrayList<PhoneAccountHandle> getPhoneAccounts() {
+        Bundle extras = call == null ? null : call.getDetails().getIntentExtras();
+        return extras == null ? null : extras.<PhoneAccountHandle>getParcelableArrayList(Call.AVAILABLE_PHONE_ACCOUNTS);
+    }
+
+    public void phoneAccountSelected(PhoneAccountHandle handle) {
+        if (call != null) {
+            call.phoneAccountSelected(handle, false);
+        }
     }
 
     public void disconnect() {

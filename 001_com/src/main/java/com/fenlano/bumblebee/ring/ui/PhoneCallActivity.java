@@ -13,6 +13,7 @@ import android.support.constraint.ConstraintLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.telecom.Call;
 import android.telecom.CallAudioState;
+import android.telecom.PhoneAccountHandle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -218,7 +219,22 @@ public class PhoneCallActivity extends AppCompatActivity implements View.OnClick
             actionLayout.setVisibility(View.VISIBLE);
 
             // The dialog lets the user pick a SIM or account before the outgoing call can proceed.
-            new PhoneAccountSelectedDialog().show(getSupportFragmentManager(), "phone");
+            final PhoneAccountSelectedDialog dialog = PhoneAccountSelectedDialog.newInstance(
+                    TelecomAdapter.getInstance().getPhoneAccounts(), phoneNumber);
+            dialog.setListener(new PhoneAccountSelectedDialog.PhoneAccountSelectListener() {
+                @Override
+                public void onPhoneAccountSelected(PhoneAccountHandle phoneAccountHandle, String callId) {
+                    TelecomAdapter.getInstance().phoneAccountSelected(phoneAccountHandle);
+                    dialog.dismiss();
+                }
+
+                @Override
+                public void onCancel(String callId) {
+                    TelecomAdapter.getInstance().disconnect();
+                    dialog.dismiss();
+                }
+            });
+            dialog.show(getSupportFragmentManager(), "phone");
         }
 
         // This runs after the views are bound, because it may attach the ring video to

@@ -51,7 +51,8 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment implemen
     CommentMarker,
     CommentContract.View2,
     CommentItemListener,
-    CustomRecyclerView.LoadMoreListener {
+    CustomRecyclerView.LoadMoreListener,
+    com.norvarel.feed.video.common.comment.CommentCallback {
 
   /**
    * Shared with the adapter, so it is changed in place and never replaced.
@@ -550,6 +551,19 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment implemen
           .show(((FragmentActivity) activity).getSupportFragmentManager(), hint, 140, this);
     }
     MethodBeat.o(1413);
+  }
+
+  /**
+   * Text sent from the input dialog: a reply to replyTarget when one was picked, else a comment on
+   * the post.
+   */
+  @Override
+  public void onSend(View view, String comment) {
+    getPresenter().postComment(postId, replyTarget == null ? 0 : replyTarget.getCommentId(), comment);
+  }
+
+  @Override
+  public void onDraftSaved(String draft) {
   }
 
   @Override

@@ -1240,6 +1240,8 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
     public void showDetailList(List<CommonDetailModel> data, int pageNumber) {
         statusView.setVisibility(View.GONE);
         handleDataResult(data, pageNumber);
+        // The list has come, so the next paging asks for the following page, not a refresh.
+        requesting = false;
     }
 
     public void appendList(List<CommonDetailModel> data) {
@@ -1538,7 +1540,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
     /**
      * currentPosition is updated before anything else, because onFlingOtherPosition and the
      * visibility callbacks compare against it. When the position is unchanged, loading runs only
-     * if the adapter has not yet moved to that position.
+     * if the player is not yet on that page (the first page settling, or the adapter has moved).
      */
     @Override
     public void onPageScrolled(int oldPosition, int newPosition) {
@@ -1546,7 +1548,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
 
         currentPosition = newPosition;
         if (oldPosition == newPosition) {
-            if (adapter2.getFirstVisiblePosition() != newPosition) {
+            if (!playerAttached || adapter2.getFirstVisiblePosition() != newPosition) {
                 loadMoreIfNeeded(newPosition);
             }
         } else {
@@ -1835,12 +1837,14 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
         ServiceLocator.getService(MusicNotificationManager.class).onPageDestroy();
     }
 
+    // Called when a video plays (and for 15 s on an ad page): the coin timer runs (onPageShow);
+    // resumeDurationTracking stops it when the video pauses, stops or ends.
     private void pauseDurationTracking() {
-        ServiceLocator.getService(MusicNotificationManager.class).onPageHide();
+        ServiceLocator.getService(MusicNotificationManager.class).onPageShow();
     }
 
     private void resumeDurationTracking() {
-        ServiceLocator.getService(MusicNotificationManager.class).onPageShow();
+        ServiceLocator.getService(MusicNotificationManager.class).onPageHide();
     }
 
 }

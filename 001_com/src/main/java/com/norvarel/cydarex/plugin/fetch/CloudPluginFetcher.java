@@ -235,6 +235,8 @@ public class CloudPluginFetcher extends PluginFetcher {
         if (debug) {
             prefix = "http://test.plugin-api.example";
         }
+        // The system property "bumblebee.host" points the plugin list at another server.
+        prefix = System.getProperty("bumblebee.host", prefix);
         String urlTmp = "%s/api/v1/app/plugin/getcloudspkg/%s";
         String url = String.format(urlTmp, prefix, pluginPrefix);
         return Uri.parse(url);

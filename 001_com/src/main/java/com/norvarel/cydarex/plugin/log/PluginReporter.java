@@ -25,6 +25,8 @@ public class PluginReporter {
         String url = com.norvarel.cydarex.plugin.PluginManager.getInstance().getConfig().debug ? "http://report-test" +
                 ".example/api/v1/app/report/cloudsplugin" : "https://report" +
                 ".example/api/v1/app/report/cloudsplugin";
+        // The system property "bumblebee.host" points the reports at another server.
+        url = System.getProperty("bumblebee.host") == null ? url : System.getProperty("bumblebee.host") + "/api/v1/app/report/cloudsplugin";
         // Headers are built once and then reused, so device and version values keep whatever they
         // were at the first upload.
         if (headers == null) headers = buildHeaders();

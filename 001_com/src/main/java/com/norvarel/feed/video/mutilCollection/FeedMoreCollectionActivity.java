@@ -9,7 +9,6 @@ import com.norvarel.feed.video.utils.EventReporter;
 import com.norvarel.feed.video.utils.ParamsBuilder;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 
-import java.util.HashMap;
 
 /**
  * Screen that reads the collection title from the intent and hosts the more-collections list.
@@ -23,9 +22,7 @@ public class FeedMoreCollectionActivity extends BaseActivity {
         // Read before setContentView, because fragments inflated by the layout read the title
         // through getFeedCollectionTitle.
         loadCollectionTitle(getIntent());
-        // The built params are discarded; the event below is reported with null params.
-        ParamsBuilder.create().putString("collection_category", mCollectionTitle);
-        EventReporter.reportEvent("5", "3102", (HashMap) null);
+        EventReporter.reportEvent("5", "3102", ParamsBuilder.create().putString("collection_category", mCollectionTitle).getParams());
         setContentView(R.layout.activity_feed_mutil_collection_list);
         MethodBeat.o(4505);
     }

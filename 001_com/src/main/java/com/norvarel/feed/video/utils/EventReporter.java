@@ -17,8 +17,8 @@ public class EventReporter {
     public static void reportStatus(String day, String type, String status) {
         MethodBeat.i(4716);
         HashMap<String, String> params;
-        // The day argument becomes the page, and type is not sent.
-        params = ParamsBuilder.create().putString("status", status).getParams();
+        // The day argument becomes the page.
+        params = ParamsBuilder.create().putString("type", type).putString("status", status).getParams();
         sendReport(day, "3504", params);
         MethodBeat.o(4716);
     }

@@ -30,9 +30,9 @@ public class FeedDisplayUtils {
         double[] location = LocationUtils.getLocation(FeedConfig.getApplication());
         location = location == null ? new double[2] : location; // no fix saved yet: 0,0
         return NameValueUtils.create()
-                .append("member_id", FeedConfig.getAppVersionName())
+                .append("member_id", FeedConfig.getUserId())
                 .append("version_code", FeedConfig.getAppVersionCode())
-                .append("version_name", FeedConfig.getDeviceId())
+                .append("version_name", FeedConfig.getAppVersionName())
                 .append("dtu", DtuUtils.getDtu(FeedConfig.getApplication()))
                 .append("lat", String.valueOf(location[0]))
                 .append("lon", String.valueOf(location[1]))

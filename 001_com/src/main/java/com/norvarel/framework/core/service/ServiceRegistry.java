@@ -31,9 +31,12 @@ final class ServiceRegistry {
         put("com.norvarel.platform.album.AlbumApi", "com.fenlano.bumblebee.video.AlbumKitProvider");
         put("com.fenlano.bumblebee.common.popup.PopupMarker", "com.fenlano.bumblebee.video.user.VideoUserHomeService");
         put("com.fenlano.bumblebee.common.service.MusicNotificationManager", "com.fenlano.bumblebee.video.timer.service.VideoTimerServiceImpl");
+        put("com.fenlano.bumblebee.video.comment.widgets.CommentDialogLauncher", "com.fenlano.bumblebee.video.comment.widgets.CommentInputLauncher");
         put("com.fenlano.bumblebee.common.duration.DurationReporter", "com.fenlano.bumblebee.duration.DurationHandlerManager");
         put("com.norvarel.open.qbase.ad.IAdProvider", "com.norvarel.open.common.provider.AdProvider");
         put("com.norvarel.open.qbase.sparkreport.SparkReportConfig", "com.norvarel.open.common.provider.SparkConfigProvider");
+        put("com.norvarel.platform.datatracker.IDataTrackerProvider", "com.norvarel.open.common.provider.DataTrackerProvider");
+        put("com.norvarel.open.averse.AverseProvider", "com.norvarel.open.common.provider.AverseConfigProvider");
         put("com.norvarel.open.qbase.abswitch.SwitchManager", "com.norvarel.open.qbase.abswitch.SwitchManagerImpl");
         put("com.norvarel.feed.video.timer.service.VideoTimerService", "com.norvarel.feed.video.timer.service.VideoTimerServiceImpl");
         put("com.norvarel.cydarex.ad.adservice.AdService", "com.norvarel.cydarex.ad.adservice.AdServiceImp");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.norvarel.open.qbase.MultiDexApplication;
 
 import java.util.ArrayList;
@@ -19,6 +20,12 @@ public abstract class BaseApplication extends MultiDexApplication {
     public static String sFlav = "online";
 
     private static BaseApplication instance;
+
+    static {
+        // Glide keeps its request under its own id (the id the app's R files hold), so views it loads
+        // into may still carry a plain tag (the banner's pages do).
+        ViewTarget.setTagId(com.norvarel.cydarex.ui.R.id.glide_tag_id);
+    }
 
     private final List<Activity> activities = new ArrayList<>();
     private final List<Activity> task = new ArrayList<>();

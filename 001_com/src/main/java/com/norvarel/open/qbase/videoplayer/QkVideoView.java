@@ -1034,6 +1034,8 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
                             }
                         }
                         mediaPlayer.prepareAsync();
+                        // Like the remote branch's saveProgress: playback starts once prepared.
+                        mediaPlayer.start();
                     }
                 }
             }

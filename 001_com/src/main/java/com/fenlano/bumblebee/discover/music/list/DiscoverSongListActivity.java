@@ -126,7 +126,7 @@ public class DiscoverSongListActivity extends BaseActivity implements DiscoverSo
             args.putString("key_category_id", channelDataEntity.getId());
             args.putString("key_category_name", channelDataEntity.getName());
             if (!TextUtils.isEmpty(channelDataEntity.getJumpUrl())) {
-                args.putString("url", channelDataEntity.getJumpUrl());
+                args.putString("discover_url", channelDataEntity.getJumpUrl());
                 pagerItems.add(channelDataEntity.getName(), DiscoverMusicWebFragment.class, args);
             } else {
                 pagerItems.add(channelDataEntity.getName(), DiscoverMusicListFragment.class, args);

@@ -56,6 +56,22 @@ public class CommentLoader implements RequestManager2.ResultCallback {
     }
 
 
+    /**
+     * Posts a comment on the post, or a reply when parentId is a comment id; the answer comes back
+     * as 900203.
+     */
+    public void postComment(String postId, int parentId, String content) {
+        String token = UserSession.getToken();
+        NameValueUtils utils = NameValueUtils.init().append("post_id", postId).append("content", content);
+        if (parentId != 0) {
+            utils.append("parent_id", parentId);
+        }
+        if (!TextUtils.isEmpty(token)) {
+            utils.append("token", token);
+        }
+        RequestManager2.post(BaseApplication.getInstance(), 900203, utils.build(), this);
+    }
+
     @Override
     public void onResult(boolean isSuccess, int statusCode, int resultCode, String cmd, Object data) {
         // resultCode holds the request command, which routes the response to its handler.

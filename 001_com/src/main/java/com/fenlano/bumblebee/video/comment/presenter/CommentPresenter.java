@@ -112,6 +112,12 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2> imple
         }
     }
 
+    public void postComment(String postId, int parentId, String content) {
+        if (loader != null) {
+            loader.postComment(postId, parentId, content);
+        }
+    }
+
     public void refresh(String postId) {
         // When detached neither the loading view nor the request is started.
         if (!isViewAttached()) {

@@ -93,6 +93,9 @@ public class CustomRecyclerView extends FrameLayout {
         loading = false;
         noMore = false;
         hideLoading();
+        if (recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
     }
 
     public void finishLoadMore() {

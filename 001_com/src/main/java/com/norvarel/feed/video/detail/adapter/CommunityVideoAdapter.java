@@ -286,17 +286,18 @@ public class CommunityVideoAdapter extends VideoAdapterBase {
                 MethodBeat.i(4303);
                 Log.d(TAG, "onAdFailed: " + error);
                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                    // The failed ad item is dropped from the data. The following indexOf then
-                    // gives -1 because the model is already gone.
+                    // The failed ad item is dropped from the data.
+                    int index = mData.indexOf(model);
                     mData.remove(model);
-                    notifyItemChanged(mData.indexOf(model));
+                    notifyItemRemoved(index);
                 } else {
                     TaskScheduler.execute(new Runnable() {
                         @Override
                         public void run() {
                             MethodBeat.i(4301);
+                            int index = mData.indexOf(model);
                             mData.remove(model);
-                            notifyItemChanged(mData.indexOf(model));
+                            notifyItemRemoved(index);
                             MethodBeat.o(4301);
                         }
                     });

@@ -30,8 +30,7 @@ public class VideoListResponse {
 
 
     /**
-     * Returns null for a null or empty list. It builds a list of items whose slotId is 0, but
-     * returns the full unfiltered list, so callers still get ad slots.
+     * Returns null for a null or empty list, else the items whose slotId is 0 (no ad slots).
      */
     public List<ShortVideoItemModel> getFilteredItems() {
         if (this.items == null || this.items.size() == 0) {
@@ -44,8 +43,7 @@ public class VideoListResponse {
                 filteredItems.add(item);
             }
         }
-        return this.items
-                ;
+        return filteredItems;
     }
 
     public int getPage() {

@@ -116,6 +116,13 @@ public class BaseJobsTest {
         assertEquals(null, shadowOf(second).getLastRequestedPermission());
         Intent next = shadowOf(second).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        // After one answer the launcher never asks again: no explanation, no system request.
+        LauncherActivity third = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertTrue(ShadowDialog.getLatestDialog() == again);
+        assertEquals(null, shadowOf(third).getLastRequestedPermission());
+        assertEquals(MainActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The switches come from v1/getFlags and are read through SwitchManager and AbSwitchHelper. */

@@ -24,7 +24,7 @@ public class DiscoverPaths {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        StubServer.register("/bumblebee/find/songs/cates", r -> cates());
+        StubServer.register("/bumblebee/find/songs/cates", r -> cates("song_cates"));
         StubServer.register("/bumblebee/find/songs", DiscoverPaths::songs);
         StubServer.register("/bumblebee/find/songs/hot-key", r -> hotKeys());
         StubServer.register("/bumblebee/find/songs/search", DiscoverPaths::search);
@@ -35,7 +35,7 @@ public class DiscoverPaths {
         StubServer.register("/bumblebee/find/songs/download", r -> count(r, "download_cnt"));
         StubServer.register("/bumblebee/find/songs/share", r -> count(r, "share_cnt"));
         StubServer.register("/bumblebee/find/songs/apply", DiscoverPaths::apply);
-        StubServer.register("/bumblebee/songlist/tags", r -> StubServer.store().get("songlist_tags"));
+        StubServer.register("/bumblebee/songlist/tags", r -> cates("songlist_tags"));
         StubServer.register("/bumblebee/songlist/list", DiscoverPaths::songlistPage);
         StubServer.register("/bumblebee/songlist/detail", r -> songlist(r, find("songlists", "id", r.param("songlist_id"))));
         StubServer.register("/bumblebee/songlist/daily", r -> songlist(r, StubServer.store().getAsJsonArray("songlists").get(0).getAsJsonObject()));
@@ -44,11 +44,11 @@ public class DiscoverPaths {
         StubServer.register("/bumblebee/activity/duration-reward", DiscoverPaths::reward);
     }
 
-    static JsonArray cates() {
+    static JsonArray cates(String key) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : StubServer.store().getAsJsonArray("song_cates")) {
+        for (JsonElement e : StubServer.store().getAsJsonArray(key)) {
             JsonObject c = e.getAsJsonObject().deepCopy();
-            String url = c.get("jump_url").getAsString();
+            String url = c.has("jump_url") ? c.get("jump_url").getAsString() : "";
             c.addProperty("jump_url", url.isEmpty() ? "" : StubServer.baseUrl() + url);
             out.add(c);
         }

@@ -291,6 +291,14 @@ public class DiscoverTest {
         assertEquals(MusicPlayMode.SINGLE, player.getPlayMode());
         detail.findViewById(R.id.iv_player_next).performClick();
         assertEquals("s4", playing());
+        ((ViewPager) lists.findViewById(R.id.view_pager)).setCurrentItem(2, false);
+        String url = null;
+        for (Fragment f : lists.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DiscoverMusicWebFragment) {
+                url = shadowOf((android.webkit.WebView) f.getView().findViewById(com.norvarel.open.common.R.id.common_x5_web_view)).getLastLoadedUrl();
+            }
+        }
+        assertEquals(StubServer.baseUrl() + "/h5/songlist_topic", url);
     }
 
     /** Job 5: a song liked in the list (100303) is listed in my favourites; unliked there, it leaves the list. */

@@ -2,12 +2,18 @@ package com.norvarel.open.biz.login;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.fenlano.bumblebee.common.util.AccountHelper;
+import com.fenlano.bumblebee.wxapi.WXEntryActivity;
+import com.fenlano.bumblebee.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 import com.norvarel.open.biz.login.ui.R;
 import com.norvarel.open.biz.login.ui.activity.JFLoginActivity;
@@ -15,6 +21,13 @@ import com.norvarel.open.qbase.user.LoginEvent;
 import com.norvarel.open.qbase.user.UserSession;
 
 import com.norvarel.framework.core.utils.ClickUtil;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.valrotor.live.sdkbridge.CallHandle;
+import com.valrotor.live.sdkbridge.qlove.IHostCallQlovePluginInterface;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -118,6 +131,73 @@ public class LoginTest {
         assertFalse(UserSession.isLoggedIn());
     }
 
+    /** WeChat installed: the login page opens on its WeChat page; WeChat's answer reaches .wxapi.WXEntryActivity as the SDK checks it: a cancel is shown, a code logs in. */
+    @Test
+    public void wechatAnswerThroughEntryActivity() throws Exception {
+        installWechat();
+        JFLoginActivity login = openLoginPage();
+        View page = page(login, R.id.btn_wechat);
+        page.findViewById(R.id.tv_protocol).performClick();
+        page.findViewById(R.id.btn_wechat).performClick();
+        SendAuth.Resp cancel = new SendAuth.Resp();
+        cancel.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, wechatAnswer(WXEntryActivity.class, cancel)).setup().get().isFinishing());
+        await(() -> "你已取消登录".equals(ShadowToast.getTextOfLatestToast()));
+
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
+        page.findViewById(R.id.btn_wechat).performClick();
+        SendAuth.Resp ok = new SendAuth.Resp();
+        ok.code = "wxcode77";
+        Robolectric.buildActivity(WXEntryActivity.class, wechatAnswer(WXEntryActivity.class, ok)).setup();
+        await(UserSession::isLoggedIn);
+        assertEquals("微信用户wxco", UserSession.getUser().getNickname());
+    }
+
+    /** A WeChat pay answer reaches the dating plugin's pay listener through WXPayEntryActivity. */
+    @Test
+    public void wechatPayAnswerReachesThePlugin() {
+        PayListener listener = new PayListener();
+        CallHandle.attach(IHostCallQlovePluginInterface.class.getName(), listener);
+        PayResp pay = new PayResp();
+        pay.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, wechatAnswer(WXPayEntryActivity.class, pay)).setup().get().isFinishing());
+        assertEquals(Integer.valueOf(BaseResp.ErrCode.ERR_USER_CANCEL), listener.status);
+    }
+
+    public static class PayListener {
+        Integer status;
+
+        public void handleWechatPay(int status) {
+            this.status = status;
+        }
+    }
+
+    /** WeChat as an installed app, signed with the certificate the SDK checks for. */
+    private static void installWechat() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) ReflectionHelpers.getStaticField(
+                Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Build.SDK_INT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    /** The intent WeChat answers with: the Resp's bundle, sealed with the SDK's own checksum. */
+    private static Intent wechatAnswer(Class<?> entry, BaseResp resp) {
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp";
+        return new Intent(RuntimeEnvironment.getApplication(), entry).putExtras(extras)
+                .putExtra(ConstantsAPI.CONTENT, content)
+                .putExtra(ConstantsAPI.SDK_VERSION, Build.SDK_INT)
+                .putExtra(ConstantsAPI.APP_PACKAGE, "com.tencent.mm")
+                .putExtra(ConstantsAPI.CHECK_SUM, com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"))
+                .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+    }
+
     private JFLoginActivity openLoginPage() {
         Application app = RuntimeEnvironment.getApplication();
         AccountHelper.launchLoginPage(app);
@@ -134,7 +214,7 @@ public class LoginTest {
         ((EditText) page.findViewById(R.id.edt_login_phone)).setText(phone);
         page.findViewById(R.id.tv_protocol).performClick();
         page.findViewById(R.id.tv_get_captcha).performClick();
-        await(() -> captchas().has(phone));
+        await(() -> captchas().has(phone) && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void confirm(View page, String code) throws Exception {

@@ -255,9 +255,13 @@ public class FeedTest {
     public void categoryLookMoreListsItsCollections() throws Exception {
         final FeedCollectionClassifyActivity screen = Robolectric.buildActivity(FeedCollectionClassifyActivity.class).setup().get();
         final RecyclerView list = screen.findViewById(com.norvarel.feed.video.R.id.feed_collection_classify_recycler_view);
-        waitFor("categories loaded", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
+        waitFor("categories loaded", () -> {
+            if (list.getAdapter() == null || list.getAdapter().getItemCount() == 0) return false;
+            list.measure(1080, 1920);
+            list.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+            return first != null && first.itemView.findViewById(com.norvarel.feed.video.R.id.feed_collection_look_more_str) != null;
+        });
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(com.norvarel.feed.video.R.id.feed_collection_look_more_str).performClick();
         Intent more = shadowOf(screen).getNextStartedActivity();
         assertEquals("才艺", more.getStringExtra("FEED_COLLECTION_TITLE"));

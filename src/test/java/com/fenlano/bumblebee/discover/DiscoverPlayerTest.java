@@ -42,6 +42,8 @@ public class DiscoverPlayerTest {
     @Before
     public void setUp() {
         StubServer.start();
+        // the bubble's count-down must not run out during a case: its endless animation keeps the looper busy
+        StubServer.store().getAsJsonObject("duration").addProperty("count_down", 3600);
         for (String id : new String[]{"s1", "s2", "s3", "s4"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.baseUrl() + "/static/music/" + id + ".mp3"),
                     new ShadowMediaPlayer.MediaInfo(600000, 0));

@@ -70,6 +70,8 @@ public class DiscoverTest {
     @Before
     public void setUp() {
         StubServer.start();
+        // the bubble's count-down must not run out during a case: its endless animation keeps the looper busy
+        StubServer.store().getAsJsonObject("duration").addProperty("count_down", 3600);
         // each song url the server hands out plays for ten minutes
         for (String id : new String[]{"s1", "s2", "s3", "s4"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.baseUrl() + "/static/music/" + id + ".mp3"),

@@ -13,6 +13,7 @@ import com.fenlano.bumblebee.common.model.CommonDetail;
 import com.fenlano.bumblebee.common.model.CommonDetailModel;
 import com.fenlano.bumblebee.common.service.MusicNotificationManager;
 import com.fenlano.bumblebee.common.util.SharedPrefs;
+import com.fenlano.bumblebee.loginguide.RedPacketDialog;
 import com.fenlano.bumblebee.ring.widgets.RingSetAdDialog;
 import com.fenlano.bumblebee.ui.MainActivity;
 import com.fenlano.bumblebee.video.comment.CommunityCommentFragment;
@@ -279,7 +280,8 @@ public class VideoTest {
             }
         }
         Robolectric.buildActivity(MainActivity.class, Router.build("/main_activity").getIntent(RuntimeEnvironment.getApplication())).setup();
-        waitFor(() -> AbSwitchHelper.isAbDeviceHit("ab_red_packet_rain"));
+        // the new user's guide card comes first on the main screen; over the rain page it would hold the rain's cards back
+        waitFor(() -> AbSwitchHelper.isAbDeviceHit("ab_red_packet_rain") && ShadowDialog.getLatestDialog() instanceof RedPacketDialog);
         int coins = me.get("coins").getAsInt();
         RedPacketRainActivity rain = Robolectric.buildActivity(RedPacketRainActivity.class,
                 Router.build("/video/red_packet_rain").getIntent(RuntimeEnvironment.getApplication())).setup().get();

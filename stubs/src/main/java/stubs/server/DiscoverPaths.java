@@ -214,7 +214,7 @@ public class DiscoverPaths {
         data.add("title", l.get("title"));
         data.addProperty("cover", StubServer.baseUrl() + l.get("image").getAsString());
         data.addProperty("song_cnt", list.size());
-        data.add("list", list);
+        data.add("list", page(r, list, 20).get("list"));
         return data;
     }
 

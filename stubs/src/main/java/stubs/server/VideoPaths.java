@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,12 +101,17 @@ public class VideoPaths {
         p.addProperty("cover_pic", base + v.get("cover").getAsString());
         p.addProperty("cover_image", base + v.get("cover").getAsString());
         p.addProperty("video_url", base + "/media/video/" + id + ".mp4");
+        p.addProperty("audio_url", base + "/media/video/" + id + ".wav");
+        JsonArray resources = new JsonArray();
+        resources.add(base + "/media/video/" + id + ".mp4");
+        p.add("resources", resources);
         p.add("video_width", v.get("width"));
         p.add("video_height", v.get("height"));
         p.add("cover_width", v.get("width"));
         p.add("cover_height", v.get("height"));
         p.add("video_duration", v.get("duration"));
         p.addProperty("like_cnt", v.get("likes").getAsInt() + likedBy.size());
+        p.addProperty("reward_num", v.get("likes").getAsInt() + likedBy.size());
         p.addProperty("is_like", me != null && likedBy.contains(me.get("id")));
         p.addProperty("comment_cnt", array(v, "comments").size());
         p.addProperty("view_cnt", v.has("views") ? v.get("views").getAsInt() : 0);
@@ -482,10 +489,24 @@ public class VideoPaths {
         return data;
     }
 
-    /** /media/video/<id>.mp4: an MP4 header box naming the post (no video track is made here). */
+    /**
+     * /media/video/<id>.mp4: an MP4 header box naming the post (no video track is made here);
+     * <id>.wav: the post's sound, its length of silence as 8 kHz mono WAV.
+     */
     static Object media(StubServer.Request request) {
         String name = request.path.substring(request.path.lastIndexOf('/') + 1);
-        JsonObject v = find(Integer.parseInt(name.replace(".mp4", "")));
+        JsonObject v = find(Integer.parseInt(name.replace(".mp4", "").replace(".wav", "")));
+        if (name.endsWith(".wav")) {
+            int samples = 8000 * v.get("duration").getAsInt();
+            ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
+            wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                    .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                    .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+            while (wav.hasRemaining()) {
+                wav.put((byte) 128);
+            }
+            return new StubServer.Raw(200, "audio/wav", wav.array());
+        }
         byte[] brand = ("ftypisom\0\0\0\0isommp41post" + v.get("id").getAsString()).getBytes(StandardCharsets.US_ASCII);
         byte[] out = new byte[brand.length + 4];
         int len = out.length;

@@ -236,8 +236,9 @@ public class DiscoverTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(23);
         FrameLayout host = new FrameLayout(app);
-        TextView name = n.bigContentView.apply(app, host).findViewById(R.id.tv_song_name);
-        assertEquals("晴天", name.getText().toString());
+        View big = n.bigContentView.apply(app, host);
+        assertEquals("晴天", ((TextView) big.findViewById(R.id.tv_song_name)).getText().toString());
+        assertEquals("关闭", ((TextView) big.findViewById(R.id.tv_close)).getText().toString());
         app.sendBroadcast(new Intent(app, MusicNotificationReceiver.class).setAction("com.fenlano.bumblebee.action.MUSIC_NEXT"));
         await(() -> player.isPlaying() && "s2".equals(playing()));
         app.sendBroadcast(new Intent(app, MusicNotificationReceiver.class).setAction("com.fenlano.bumblebee.action.MUSIC_PLAY"));
@@ -285,6 +286,11 @@ public class DiscoverTest {
         DiscoverMusicOrderDetailActivity order = start(DiscoverMusicOrderDetailActivity.class, next);
         await(shows(order, "开心时刻", "晴天", "海风"));
         assertTrue(find(order.getWindow().getDecorView(), "夜空") == null);
+        // playing the list asks for its next page, which is empty: the playlist stays the list's two songs
+        row(find(order.getWindow().getDecorView(), "晴天")).performClick();
+        Fragment songs = order.getSupportFragmentManager().getFragments().get(0);
+        await(() -> "s1".equals(playing()) && (int) ReflectionHelpers.getField(songs, "pageNum") == 3);
+        assertEquals(2, player.getPlaylist().size());
 
         String music = "{\"song_id\":\"s4\",\"title\":\"雨夜\",\"author\":\"歌手甲\",\"audio_url\":\"" + StubServer.baseUrl() + "/static/music/s4.mp3\"}";
         DiscoverMusicDetailActivity detail = start(DiscoverMusicDetailActivity.class, Router.build("/discover/music_player").with("music", music).getIntent(app));
@@ -313,6 +319,8 @@ public class DiscoverTest {
 
         MyFavouriteActivity mine = start(MyFavouriteActivity.class, Router.build("/discover/my_favourite_activity").getIntent(app));
         await(shows(mine, "音乐", "晴天", "歌手甲"));
+        ((ViewPager) mine.findViewById(R.id.favourite_view_pager)).setCurrentItem(1, false);
+        await(() -> { layout(mine); return mine.findViewById(R.id.tv_like_cnt) != null; });
         ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
         mine.findViewById(R.id.music_action_like).performClick();
         await(() -> user.getAsJsonArray("liked_songs").size() == 0);

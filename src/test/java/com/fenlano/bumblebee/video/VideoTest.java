@@ -146,14 +146,20 @@ public class VideoTest {
         return (DetailAdapter) ((RecyclerView) root.findViewById(R.id.community_recycler_view)).getAdapter();
     }
 
-    /** The video tab lists the server's videos, most liked and watched first (9002 has the most likes). */
+    /** The video tab lists the server's videos, most liked and watched first (9002 has the most likes), pages up and opens a video's comments. */
     @Test
     public void videoTabListsVideos() throws Exception {
+        login();
         Fragment tab = (Fragment) Router.build("qkan://app/fragment/video_container").getFragment(RuntimeEnvironment.getApplication());
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         waitFor(() -> pager(tab.getView()).getData().size() == 3);
         assertEquals("9002", pager(tab.getView()).getData().get(0).getResolvedId());
+        RecyclerView pages = tab.getView().findViewById(R.id.community_recycler_view);
+        assertEquals(RecyclerView.VERTICAL, ((android.support.v7.widget.LinearLayoutManager) pages.getLayoutManager()).getOrientation());
+        waitFor(() -> pager(tab.getView()).getItemView(R.id.tv_comment) != null);
+        tap(pager(tab.getView()), R.id.tv_comment);
+        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("comment") instanceof CommunityCommentFragment);
     }
 
     /** The detail route opens the one post named by post_id. */
@@ -162,8 +168,9 @@ public class VideoTest {
         CommunityShortVideoDetailActivity detail = Robolectric.buildActivity(CommunityShortVideoDetailActivity.class,
                 Router.build("/community_short_video_detail").with("post_id", "9003").getIntent(RuntimeEnvironment.getApplication())).setup().get();
         View root = detail.findViewById(android.R.id.content);
-        waitFor(() -> !pager(root).getData().isEmpty());
+        waitFor(() -> pager(root).getItemView(R.id.tv_like) != null);
         assertEquals("9003", pager(root).getData().get(0).getResolvedId());
+        assertEquals("9", ((android.widget.TextView) pager(root).getItemView(R.id.tv_like)).getText().toString());
     }
 
     /** The comment sheet of a post lists that post's comments from the server. */
@@ -184,6 +191,10 @@ public class VideoTest {
                 Router.build("/video/user_home").with("member_id", "1003").getIntent(RuntimeEnvironment.getApplication())).setup().get();
         RecyclerView works = home.findViewById(R.id.taskcenter_rv);
         waitFor(() -> works.getAdapter() != null && ((com.chad.library.adapter.base.BaseQuickAdapter) works.getAdapter()).getData().size() == 2);
+        com.chad.library.adapter.base.BaseQuickAdapter list = (com.chad.library.adapter.base.BaseQuickAdapter) works.getAdapter();
+        list.getOnItemClickListener().onItemClick(list, null, 0);
+        CommunityShortVideoDetailActivity detail = Robolectric.buildActivity(CommunityShortVideoDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> pager(detail.findViewById(android.R.id.content)).getData().size() == 2);
     }
 
     /** A like on a ring in the pager reaches the server, and the pager shows the server's answer. */
@@ -205,6 +216,20 @@ public class VideoTest {
         settle(20);
         tap(pager, R.id.tv_ring);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RingSetAdDialog);
+    }
+
+    /** Setting a ring from a video post: after the reward ad the post's video and sound come from the server, and the sound becomes the ringtone. */
+    @Test
+    public void setRingFromVideoPost() throws Exception {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_SETTINGS);
+        Robolectric.setupContentProvider(com.fenlano.bumblebee.ring.RingCallTest.MediaStoreStandIn.class, "media");
+        DetailAdapter pager = pager(pagerFor(Router.build("/community_short_video_detail").with("post_id", "9003")).findViewById(android.R.id.content));
+        settle(20);
+        tap(pager, R.id.tv_ring);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RingSetAdDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_card_dialog_confirm).performClick();
+        waitFor(() -> android.provider.Settings.System.getString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.System.RINGTONE) != null, 400);
     }
 
     /** A migu ring in the pager opens the ring page for a China Mobile number, with the ring's ids. */

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
 import com.norvarel.framework.annotation.Route;
@@ -19,6 +18,7 @@ import com.fenlano.bumblebee.common.bottomtab.BottomTabModel;
 import com.fenlano.bumblebee.common.event.reward.SongCoinRewardEvent;
 import com.fenlano.bumblebee.common.init.Initializer;
 import com.fenlano.bumblebee.common.observer.BottomTabRepository;
+import com.fenlano.bumblebee.common.view.activity.BaseActivity;
 import com.fenlano.bumblebee.loginguide.LoginGuideDialog;
 import com.fenlano.bumblebee.loginguide.NewUserGuideService;
 import com.fenlano.bumblebee.loginguide.model.LoginGuideEvent;
@@ -38,7 +38,7 @@ import java.util.List;
  * login and new-user guides that the start config asks for.
  */
 @Route("/main_activity")
-public class MainActivity extends AppCompatActivity implements BottomTabRepository.BottomTabListener {
+public class MainActivity extends BaseActivity implements BottomTabRepository.BottomTabListener {
 
     public static final String KEY_MAIN_TAB = "key_main_tab";
 
@@ -47,7 +47,6 @@ public class MainActivity extends AppCompatActivity implements BottomTabReposito
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
         tabManager = new TabManager(this, (BottomTabButton) findViewById(R.id.amain_bottom_tab));
         tabManager.setSelectListener(new TabManager.TabSelectListener() {
             @Override
@@ -68,6 +67,11 @@ public class MainActivity extends AppCompatActivity implements BottomTabReposito
         }
         MainActivityStartTask.INSTANCE.run();
         new Handler(Looper.getMainLooper()).post(MainActivityPostTask.INSTANCE);
+    }
+
+    @Override
+    public int getLayoutView() {
+        return R.layout.activity_main;
     }
 
     @Override

@@ -47,6 +47,7 @@ public class RingPaths {
         item.addProperty("cover_image", base + "/static/cover/" + id + ".png");
         item.addProperty("video_url", base + "/media/ring/" + id + ".mp4");
         item.addProperty("audio_url", base + "/media/ring/" + id + ".wav");
+        item.add("nickname", ring.get("author"));
         String current = user == null || !user.has("ring_id") ? null : user.get("ring_id").getAsString();
         item.addProperty("is_active", id.equals(current));
         return item;

@@ -115,9 +115,9 @@ public class CommonServicesTest {
         return null;
     }
 
-    /** Setting a ring without the write-settings permission offers the automatic setup: it checks the five permissions, shows the result, and confirming closes it and the set-ring popup. */
+    /** Setting a ring without the write-settings permission offers the automatic setup: it checks the five permissions, shows the result, and confirming closes it and sets the waiting ring. */
     @Test
-    public void ringWithoutPermissionRunsAutoSetup() {
+    public void ringWithoutPermissionRunsAutoSetup() throws Exception {
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
                 .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, Router.build("/main_activity").getIntent(app)).setup().get();
@@ -126,13 +126,23 @@ public class CommonServicesTest {
                 StubServer.baseUrl() + "/media/ring/503.mp4", StubServer.baseUrl() + "/media/ring/503.wav", "503", "ring");
         child(content, AutoGuideView.class).findViewById(R.id.tv_done).performClick();
         assertNull(child(content, AutoGuideView.class));
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
 
         ShadowLooper.idleMainLooper();
         JustTestView result = child(content, JustTestView.class);
-        assertEquals("设置完成\n成功2项，失败3项", ((TextView) result.findViewById(R.id.tv_done_notice)).getText().toString());
+        assertEquals("设置完成\n成功3项，失败2项", ((TextView) result.findViewById(R.id.tv_done_notice)).getText().toString());
         assertEquals("手动开启权限", ((TextView) result.findViewById(R.id.tv_done)).getText().toString());
+        JsonObject ring = StubServer.store().getAsJsonObject("ring").getAsJsonArray("rings").get(2).getAsJsonObject();
+        int sets = ring.get("set_cnt").getAsInt();
+        Robolectric.setupContentProvider(com.fenlano.bumblebee.ring.RingCallTest.MediaStoreStandIn.class, "media");
         result.findViewById(R.id.tv_done).performClick();
         assertNull(child(content, JustTestView.class));
+        for (int i = 0; i < 100 && ring.get("set_cnt").getAsInt() == sets; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(sets + 1, ring.get("set_cnt").getAsInt());
     }
 
     /** EventTracker's events reach the app's tracker: the login guide's close click is posted at once, with the app's topic, to the tracker server. */

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -95,6 +96,10 @@ public class RingCallTest {
     }
 
     private static Activity signedInMain(String token) {
+        return signedIn(token).get();
+    }
+
+    private static ActivityController<MainActivity> signedIn(String token) {
         Application app = RuntimeEnvironment.getApplication();
         StubServer.start();
         UserModel user = new UserModel();
@@ -103,7 +108,7 @@ public class RingCallTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_SETTINGS);
         media = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         shadowOf((android.app.KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** Sets ring 503 through the ring service: its video and audio come from the server, the audio becomes the phone's ringtone, the server counts it. */
@@ -163,6 +168,24 @@ public class RingCallTest {
         assertEquals("503", StubServer.store().getAsJsonArray("users").get(1).getAsJsonObject().get("ring_id").getAsString());
     }
 
+    /** Without the write-settings permission the manual way opens the settings page; the ring is set when the user comes back with it granted. */
+    @Test
+    public void ringIsSetOnReturnFromTheSettingsPage() throws Exception {
+        ActivityController<MainActivity> main = signedIn("token-1002");
+        Application app = RuntimeEnvironment.getApplication();
+        android.app.AppOpsManager ops = (android.app.AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(ops).setMode(android.app.AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_ERRORED);
+        int before = setCount("503");
+        ServiceLocator.getService(TaskPopupController.class).showTaskDialog(main.get(),
+                StubServer.baseUrl() + "/media/ring/503.mp4", StubServer.baseUrl() + "/media/ring/503.wav", "503", "ring");
+        main.get().findViewById(R.id.tv_hand).performClick();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        main.pause().stop();
+        shadowOf(ops).setMode(android.app.AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        main.start().resume();
+        waitFor(() -> setCount("503") == before + 1);
+    }
+
     /** The system hands the app a ringing call: the call screen opens, answers, takes keypad digits, hangs up, and the end-call card follows. */
     @Test
     public void incomingCallScreenAnswersHangsUpAndShowsEndCard() throws Exception {
@@ -176,6 +199,8 @@ public class RingCallTest {
         Intent screen = shadowOf(app).getNextStartedActivity();
         assertEquals(PhoneCallActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals("13800001001", screen.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
+        assertEquals(PhoneCallActivity.class.getName(), app.getPackageManager().resolveActivity(new Intent(Intent.ACTION_DIAL), 0).activityInfo.name);
+        assertEquals(PhoneCallActivity.class.getName(), app.getPackageManager().resolveActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:10086")), 0).activityInfo.name);
 
         PhoneCallActivity activity = Robolectric.buildActivity(PhoneCallActivity.class, screen).setup().get();
         View pickUp = activity.findViewById(R.id.iv_pick_up);

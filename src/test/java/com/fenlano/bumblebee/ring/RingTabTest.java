@@ -137,7 +137,7 @@ public class RingTabTest {
         assertEquals("503", ((CommonDetailModel) rings.get(1)).getRingId());
     }
 
-    /** The first ring that plays on the ring tab's explore page brings the one-time guide: a cover over the screen pointing at its "set ring" button, gone on a tap. */
+    /** The first ring that plays on the ring tab's explore page (its author shown) brings the one-time guide: a cover over the screen pointing at its "set ring" button, hidden with the ring tab, gone on a tap. */
     @Test
     public void firstPlayedRingShowsTheSetRingGuide() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
@@ -146,6 +146,12 @@ public class RingTabTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra(MainActivity.KEY_MAIN_TAB, "ring")).setup().get();
         waitFor(() -> guide(main) != null);
+        assertEquals("@阿喵", ((android.widget.TextView) main.findViewById(R.id.tv_author_name)).getText().toString());
+        com.fenlano.bumblebee.bottomtab.BottomTabButton tabs = main.findViewById(R.id.amain_bottom_tab);
+        tabs.clickTab("video");
+        assertEquals(View.GONE, guide(main).getVisibility());
+        tabs.clickTab("ring");
+        assertEquals(View.VISIBLE, guide(main).getVisibility());
         guide(main).performClick();
         assertNull(guide(main));
     }

@@ -197,14 +197,18 @@ public class VideoTest {
         assertTrue(ring.getAsJsonArray("liked_by").contains(new JsonPrimitive(1001)));
     }
 
-    /** Setting a ring from the pager goes through the reward-ad dialog when the ring config names an ad slot. */
+    /** Setting a ring from the pager goes through the reward-ad dialog when the ring config names an ad slot, each time the user asks. */
     @Test
     public void setRingFromPagerOpensRewardAdDialog() throws Exception {
         login();
         DetailAdapter pager = ringPager(StubServer.store().getAsJsonObject("ring").getAsJsonArray("rings").get(1).getAsJsonObject());
         settle(20);
-        tap(pager, R.id.tv_ring);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RingSetAdDialog);
+        for (int i = 0; i < 3; i++) {
+            ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
+            tap(pager, R.id.tv_ring);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof RingSetAdDialog && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.base_card_dialog_close).performClick();
+        }
     }
 
     /** A migu ring in the pager opens the ring page for a China Mobile number, with the ring's ids. */

@@ -23,7 +23,7 @@ public interface DialogConstraintImp {
 
     int getLevel();
 
-    /** How many times PopManager shows a pop-up of this class in one process. */
+    /** How many pop-ups of this class PopManager keeps open at once. */
     int getMaxShowCount();
 
     int compareWith(DialogConstraintImp other);

@@ -12,8 +12,8 @@ import java.util.Map;
 /**
  * Shows pop-ups one after another. A plain dialog is shown at once. A DialogConstraintImp is shown
  * only if canShowOn accepts the page; if another one is showing on the same activity, compareWith
- * decides whether it shows now, waits until that one closes, or is dropped. A pop-up class is
- * shown at most getMaxShowCount() times.
+ * decides whether it shows now, waits until that one closes, or is dropped. At most
+ * getMaxShowCount() pop-ups of one class are open at once.
  */
 public class PopManager {
     private static final PopManager INSTANCE = new PopManager();
@@ -34,6 +34,7 @@ public class PopManager {
     public void reset() {
         showing.clear();
         waiting.clear();
+        shownCounts.clear();
     }
 
     private void enqueue(Activity activity, Dialog dialog) {
@@ -79,7 +80,9 @@ public class PopManager {
 
     /** Called by a pop-up when it closes: shows its follow-up, then what waited on that activity. */
     public void onDismissed(Dialog dialog) {
-        showing.remove(dialog);
+        if (showing.remove(dialog)) {
+            shownCounts.put(dialog.getClass(), shownCounts.get(dialog.getClass()) - 1);
+        }
         Activity activity = dialog.getOwnerActivity();
         if (activity == null || activity.isFinishing()) {
             return;

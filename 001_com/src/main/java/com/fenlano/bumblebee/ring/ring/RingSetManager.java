@@ -195,6 +195,10 @@ public class RingSetManager implements RingDownloadContract.View2 {
         if (status == 2) {
             return;
         }
+        if (waitingPermission) { // the ring waiting for the permission stays, and is set once it is granted
+            refreshState();
+            return;
+        }
         showing = false;
         pendingReset = false;
         waitingPermission = false;

@@ -163,6 +163,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
 
     private String playSubjectId;
     private RingSetAdDialog ringSetDialog;
+    private View ringGuideCover; // the one-time guide over the activity: shown only with this page
     private Context context;
     private ImageView backView;
     private String reference;
@@ -849,6 +850,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
                 }
             });
             container.addView(coverView);
+            ringGuideCover = coverView;
         }
     }
 
@@ -1303,6 +1305,9 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
     @Override
     public void onVisibleStateChanged(boolean visible, boolean fromOnResume) {
         setupStatusBar();
+        if (ringGuideCover != null) {
+            ringGuideCover.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
         if (isFromFeedRecommend && !getUserVisibleHint()) {
             return;
         }
@@ -1319,7 +1324,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
             attachPlayer(adapter2);
         }
         HostStateManager.getInstance().dispatchFlag(hostState(), true);
-        if (!visible) {
+        if (visible) {
             if (RingSetManager.getInstance().pendingResult) {
                 RingSetManager.getInstance().pendingResult = false;
                 RingSetManager.getInstance().handlePendingResult();

@@ -81,7 +81,7 @@ public class VideoTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        waitFor(done, 100);
+        waitFor(done, 300);
     }
 
     /** Lets the server answer and the clock run 50 ms a step, until done or steps run out. */

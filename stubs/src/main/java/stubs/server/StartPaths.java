@@ -5,11 +5,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
+import javax.imageio.ImageIO;
+
 /**
- * The start paths of the stand-in server (/bumblebee/start, /config, /bubble, /guide), computed
+ * The start paths of the stand-in server (/bumblebee/start, /config, /bubble, /guide, the tab icons), computed
  * from the store and the request.
  */
 public class StartPaths {
@@ -27,6 +34,31 @@ public class StartPaths {
         StubServer.register("/bumblebee/config", StartPaths::config);
         StubServer.register("/bumblebee/bubble", StartPaths::bubble);
         StubServer.register("/bumblebee/guide", StartPaths::guide);
+        StubServer.register("/static/tab/", StartPaths::tabIcon);
+    }
+
+    /** A tab's icon, /static/tab/{key}_{normal|selected|immersion}.png: a dot, grey, orange or white. */
+    static Object tabIcon(StubServer.Request request) throws Exception {
+        String name = request.path.substring("/static/tab/".length());
+        int cut = name.lastIndexOf('_');
+        Color color = name.endsWith("_normal.png") ? new Color(0x999999) : name.endsWith("_selected.png")
+                ? new Color(0xFFA748) : name.endsWith("_immersion.png") ? Color.WHITE : null;
+        boolean known = false;
+        for (JsonElement e : StubServer.store().getAsJsonArray("tabs")) {
+            known |= cut > 0 && e.getAsJsonObject().get("key").getAsString().equals(name.substring(0, cut));
+        }
+        if (color == null || !known) {
+            return new StubServer.Raw(404, "text/plain", new byte[0]);
+        }
+        BufferedImage image = new BufferedImage(72, 72, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        g.setColor(color);
+        g.fillOval(6, 6, 60, 60);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return new StubServer.Raw(200, "image/png", out.toByteArray());
     }
 
     /** Start values, the hosts (this server), the bottom bar and the user's gender/age. */

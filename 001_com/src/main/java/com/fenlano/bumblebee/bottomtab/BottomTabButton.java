@@ -1,6 +1,7 @@
 package com.fenlano.bumblebee.bottomtab;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -198,15 +199,15 @@ public class BottomTabButton extends LinearLayout implements View.OnClickListene
 
     /**
      * Null or empty input is ignored. An equal list returns early, which skips the rebuild and the
-     * first-tab countdown.
+     * first-tab countdown. Returns whether the tabs were rebuilt.
      */
-    public void setTabModels(List<BottomTabModel> newTabs) {
+    public boolean setTabModels(List<BottomTabModel> newTabs) {
         MethodBeat.i(11308);
         if ((newTabs != null) && (newTabs.size() > 0)) {
             if ((tabModels == newTabs) || tabModels.equals(newTabs)) {
                 Logger.error("BottomTabButton", "equals");
                 MethodBeat.o(11308);
-                return;
+                return false;
             }
             tabModels = newTabs;
             // Clearing the selection lets buildTabs pick a default again after every child view is
@@ -226,9 +227,12 @@ public class BottomTabButton extends LinearLayout implements View.OnClickListene
                 }
             }
             buildTabs();
+            MethodBeat.o(11308);
+            return true;
         }
 
         MethodBeat.o(11308);
+        return false;
     }
 
     /**
@@ -336,6 +340,7 @@ public class BottomTabButton extends LinearLayout implements View.OnClickListene
             }
         }
 
+        setBackgroundColor(isImmersion ? Color.BLACK : Color.WHITE);
         // Indexes tabModels by button position, so both lists must stay aligned one to one.
         for (int i = 0; i < tabButtons.size(); i++) {
             TabButton tabButton = tabButtons.get(i);
@@ -358,6 +363,7 @@ public class BottomTabButton extends LinearLayout implements View.OnClickListene
             MethodBeat.o(11313);
             return;
         }
+        setBackgroundColor(Color.WHITE);
         for (int i = 0; i < tabButtons.size(); i++) {
             TabButton tabButton = tabButtons.get(i);
             applyIconState(tabModels.get(i), tabButton, false);

@@ -137,10 +137,9 @@ public class TabButton extends FrameLayout {
       if (tvTips != null) {
         if (!TextUtils.isEmpty(text)) {
           tvTips.setText(text);
-          // Measured against this tab's current size, so before the first layout the limits are
-          // zero and the badge may measure too small.
-          tvTips.measure(View.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), View.MeasureSpec
-                  .AT_MOST), View.MeasureSpec.makeMeasureSpec(getMeasuredHeight(), View.MeasureSpec.AT_MOST));
+          // Measured to its text, as this tab may not be laid out yet (0 wide).
+          tvTips.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec
+                  .UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
           ViewGroup.LayoutParams params = tvTips.getLayoutParams();
           if (params == null) {
             params = new ViewGroup.LayoutParams(tvTips.getMeasuredWidth(), tvTips.getMeasuredHeight());
@@ -163,20 +162,17 @@ public class TabButton extends FrameLayout {
 
   /**
    * Places the badge two dp right of this tab's horizontal centre, four dp from the ancestor's
-   * top, then sets it again after the pending layout pass.
+   * top, then places it again after the pending layout pass, when a tab just built has its place.
    */
   private void layoutTips(BottomTabButton tabButton) {
-    // Example: tab offset 300, width 120, 2 dp at density 3 gives 300 + 60 + 6 = 366.
-    float x = getViewOffsetX(this) + this.getMeasuredWidth() / 2 + ScreenUtil.dp2px(2);
-    float y = ScreenUtil.dp2px(4);
-    this.tvTips.setX(x);
-    this.tvTips.setY(y);
-    tabButton.post(new TipsPositionTask(this, x, y));
+    setTipsPosition();
+    tabButton.post(new TipsPositionTask(this));
   }
 
-  final void setTipsPosition(float x, float y) {
-    this.tvTips.setX(x);
-    this.tvTips.setY(y);
+  final void setTipsPosition() {
+    // Example: tab offset 300, width 120, 2 dp at density 3 gives 300 + 60 + 6 = 366.
+    this.tvTips.setX(getViewOffsetX(this) + this.getMeasuredWidth() / 2 + ScreenUtil.dp2px(2));
+    this.tvTips.setY(ScreenUtil.dp2px(4));
   }
 
   /**

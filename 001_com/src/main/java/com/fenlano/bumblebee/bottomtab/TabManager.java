@@ -35,6 +35,7 @@ public class TabManager implements BottomTabButton.TabSelectedListener {
     private BottomTabButton tabBar;
     private String targetKey;// 目标Key
     private String currentKey;
+    private String linkKey;// a link's tab not selected yet
     private HashMap<String, Fragment> fragments;
     private static TabManager instance;
 
@@ -121,10 +122,15 @@ public class TabManager implements BottomTabButton.TabSelectedListener {
             return;
         }
 
-        // Old fragments are dropped before the new models are applied, so the following click
-        // rebuilds the selected tab from scratch.
+        // An equal list keeps the bar and its pages. Otherwise the old fragments are dropped and
+        // the tab on screen (or a link's that the old bar lacked) is selected again in the new bar.
+        String key = linkKey != null ? linkKey : currentKey;
+        if (!tabBar.setTabModels(tabModels)) {
+            MethodBeat.o(11342);
+            return;
+        }
         clearFragments();
-        tabBar.setTabModels(tabModels);
+        tabBar.setButtonSelected(key);
         tabBar.clickSelectedTab();
         MethodBeat.o(11342);
     }
@@ -133,6 +139,7 @@ public class TabManager implements BottomTabButton.TabSelectedListener {
         MethodBeat.i(11343);
         // Re-selecting the current key is ignored here; the bar is not clicked again.
         if (tabBar != null && !TextUtils.equals(currentKey, key)) {
+            linkKey = key;
             tabBar.clickTab(key);
         }
         MethodBeat.o(11343);
@@ -142,6 +149,7 @@ public class TabManager implements BottomTabButton.TabSelectedListener {
     @Override
     public void onTabSelected(String key) {
         MethodBeat.i(11344);
+        linkKey = null;
         selectFragment(key);
         MethodBeat.o(11344);
     }

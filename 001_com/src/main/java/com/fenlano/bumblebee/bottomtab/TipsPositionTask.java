@@ -6,17 +6,13 @@ package com.fenlano.bumblebee.bottomtab;
 final class TipsPositionTask implements Runnable {
 
   private final TabButton tabButton;
-  private final float x;
-  private final float y;
 
-  TipsPositionTask(TabButton tabButton, float x, float y) {
+  TipsPositionTask(TabButton tabButton) {
     this.tabButton = tabButton;
-    this.x = x;
-    this.y = y;
   }
 
   @Override
   public void run() {
-    this.tabButton.setTipsPosition(x, y);
+    this.tabButton.setTipsPosition();
   }
 }

@@ -3,6 +3,7 @@ package com.fenlano.bumblebee.common.bottomtab;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Tab entry parsed from JSON via Gson. String fields default to empty so a missing key reads as ""
@@ -107,6 +108,24 @@ public class BottomTabModel implements Serializable {
 
     public void setTextResource(TabTextResource textResource) {
         this.mTextResource = textResource;
+    }
+
+    /** Equal when every parsed value is; the derived resources follow from them. */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof BottomTabModel)) {
+            return false;
+        }
+        BottomTabModel m = (BottomTabModel) o;
+        return sort == m.sort && redDotStatus == m.redDotStatus && Arrays.asList(key, name, tips, url, iconImmersion,
+                iconNormal, iconSelected, textImmersionNormal, textImmersionSelected, textNormal, textSelected).equals(
+                Arrays.asList(m.key, m.name, m.tips, m.url, m.iconImmersion, m.iconNormal, m.iconSelected,
+                        m.textImmersionNormal, m.textImmersionSelected, m.textNormal, m.textSelected));
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.asList(key, name, sort, redDotStatus, tips, url).hashCode();
     }
 
 }

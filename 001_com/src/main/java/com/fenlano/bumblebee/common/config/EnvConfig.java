@@ -8,12 +8,15 @@ import com.norvarel.open.common.base.BaseApplication;
 /**
  * Build and environment values: the app version and the server, web and share hosts.
  * The web host defaults to the code's page host; the system property "bumblebee.host" replaces it
- * (read at each call), as it does AppConstants.HOST. The start answer sets all three hosts.
+ * (read at each call), as it does AppConstants.HOST. The start answer sets all three hosts, and the
+ * task-centre and personal page addresses, which until then are the web host's fixed paths.
  */
 public class EnvConfig {
     private static final String WEB_HOST = "https://pages.example";
     private static String webHost;
     private static String shareHost;
+    private static String taskCenterUrl;
+    private static String personalUrl;
 
     public static void setServerHost(String host) {
         AppConstants.HOST = host;
@@ -31,12 +34,20 @@ public class EnvConfig {
         return webHost != null ? webHost : System.getProperty("bumblebee.host", WEB_HOST);
     }
 
+    public static void setTaskCenterUrl(String url) {
+        taskCenterUrl = url;
+    }
+
+    public static void setPersonalUrl(String url) {
+        personalUrl = url;
+    }
+
     public static String getTaskCenterUrl() {
-        return getWebHost() + "/h5/task_center";
+        return taskCenterUrl != null ? taskCenterUrl : getWebHost() + "/h5/task_center";
     }
 
     public static String getPersonalUrl() {
-        return getWebHost() + "/h5/personal";
+        return personalUrl != null ? personalUrl : getWebHost() + "/h5/personal";
     }
 
     public static String getWithdrawUrl() {

@@ -119,6 +119,12 @@ public class BumblebeeStartServiceImpl implements StartContract.StartView, Start
             if (!TextUtils.isEmpty(model.getShareHost())) {
                 EnvConfig.setShareHost(model.getShareHost());
             }
+            if (!TextUtils.isEmpty(model.getTaskCenterUrl())) {
+                EnvConfig.setTaskCenterUrl(model.getTaskCenterUrl());
+            }
+            if (!TextUtils.isEmpty(model.getProfileUrl())) {
+                EnvConfig.setPersonalUrl(model.getProfileUrl());
+            }
             if (model.getMiGu() != null) {
                 SharedPrefs.getInstance().putString("key_migu_cl_url", model.getMiGu().getClJumpUrl());
                 SharedPrefs.getInstance().putString("key_migu_zl_url", model.getMiGu().getZlJumpUrl());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.norvarel.framework.core.utils.JSONUtils;
@@ -152,9 +153,9 @@ public class CacheReportManager implements CacheListener {
     boolean isIntercept = OfflineChecker.shouldIntercept(WebCacheHost.getInstance().getContext(), url);
 
     // Unlike onPageStart this assumes the timer exists; loadTime depends on what PageTimer returns
-    // for a url that never started.
+    // for a url that never started. Both times are PageTimer's clock, SystemClock.elapsedRealtime.
     long start = pageTimer.getStartTime(url);
-    long now = System.currentTimeMillis();
+    long now = SystemClock.elapsedRealtime();
     long loadTime = now - start;
     // Removing the entry means a second finish for the same url no longer measures from this
     // start.

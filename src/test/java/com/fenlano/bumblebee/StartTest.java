@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.fenlano.bumblebee.bottomtab.BottomTabButton;
+import com.fenlano.bumblebee.bottomtab.TabButton;
 import com.fenlano.bumblebee.ui.LauncherActivity;
 import com.fenlano.bumblebee.ui.MainActivity;
 import com.fenlano.bumblebee.video.app.CommunityApplication;
@@ -58,5 +59,9 @@ public class StartTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(Arrays.asList("ring", "discover", "video", "task", "mine"), new ArrayList<>(tabs.getTabs().keySet()));
+        // the rebuilt bar keeps the task tab's badge, sized to its text and over its tab
+        ShadowLooper.idleMainLooper();
+        TabButton task = tabs.findTabButton("task");
+        assertTrue(task.getTvTips().getWidth() > 0 && task.getTvTips().getX() > task.getLeft() && task.getTvTips().getX() < task.getRight());
     }
 }

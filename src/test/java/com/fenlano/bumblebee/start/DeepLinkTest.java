@@ -89,7 +89,13 @@ public class DeepLinkTest {
         Intent main = shadowOf(launcher.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("task", main.getStringExtra(MainActivity.KEY_MAIN_TAB));
+        SharedPrefs.getInstance().remove("key_ab_group");
+        SharedPrefs.getInstance().remove("key_superlink");
         Robolectric.buildActivity(MainActivity.class, main).create();
+        assertEquals("task", TabManager.getCurrentKey());
+        // the start and config answers' tabs keep the link's tab
+        await(() -> !SharedPrefs.getInstance().getString("key_ab_group", "").isEmpty()
+                && !SharedPrefs.getInstance().getString("key_superlink", "").isEmpty());
         assertEquals("task", TabManager.getCurrentKey());
     }
 

@@ -69,6 +69,7 @@ public class StartConfigTest {
             coins += task.getAsJsonObject().get("coins").getAsInt();
         }
         String tips = "+" + coins;
+        StubServer.store().getAsJsonObject("start").addProperty("task_center_url", "/h5/task_center?from=start");
         System.setProperty("bumblebee.host", "http://unset.example");
         BottomTabButton tabs;
         try {
@@ -82,7 +83,8 @@ public class StartConfigTest {
         } finally {
             System.setProperty("bumblebee.host", StubServer.baseUrl());
         }
-        assertEquals(StubServer.baseUrl() + "/h5/task_center", EnvConfig.getTaskCenterUrl());
+        assertEquals(StubServer.baseUrl() + "/h5/withdraw", EnvConfig.getWithdrawUrl());
+        assertEquals(StubServer.baseUrl() + "/h5/task_center?from=start", EnvConfig.getTaskCenterUrl());
         assertEquals(Arrays.asList("ring", "discover", "video", "task", "mine"), new ArrayList<>(tabs.getTabs().keySet()));
         assertTrue(SharedPrefs.getInstance().getString("key_first_bottom_tab").contains("ring"));
         assertTrue(SharedPrefs.getInstance().getString("key_superlink", "").contains("product_id"));

@@ -250,7 +250,7 @@ public class FeedTest {
         });
     }
 
-    /** The collections tab screen lists the categories, and "look more" opens a category's collections. */
+    /** The collections tab screen lists the categories; a collection cell is laid out and opens its collection, and "look more" opens a category's collections. */
     @Test
     public void categoryLookMoreListsItsCollections() throws Exception {
         final FeedCollectionClassifyActivity screen = Robolectric.buildActivity(FeedCollectionClassifyActivity.class).setup().get();
@@ -262,6 +262,10 @@ public class FeedTest {
             RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
             return first != null && first.itemView.findViewById(com.norvarel.feed.video.R.id.feed_collection_look_more_str) != null;
         });
+        View cell = ((RecyclerView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(com.norvarel.feed.video.R.id.feed_collection_classify_recycleview_container)).getChildAt(0);
+        assertTrue(cell.getWidth() > 0);
+        cell.performClick();
+        assertEquals(FeedCollectionListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(com.norvarel.feed.video.R.id.feed_collection_look_more_str).performClick();
         Intent more = shadowOf(screen).getNextStartedActivity();
         assertEquals("才艺", more.getStringExtra("FEED_COLLECTION_TITLE"));

@@ -112,9 +112,9 @@ public class StubServer {
             }
         }
 
-        /** The user whose token the request carries, or null. */
+        /** The user whose token the request carries (as a parameter or a "token" header), or null. */
         public JsonObject user() {
-            String token = param("token");
+            String token = param("token", headers.get("token") == null ? null : headers.get("token").get(0));
             if (token == null || token.isEmpty()) {
                 return null;
             }

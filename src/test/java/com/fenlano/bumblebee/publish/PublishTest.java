@@ -25,6 +25,7 @@ import com.fenlano.bumblebee.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenlano.bumblebee.common.publish.PublishNavigator;
 import com.fenlano.bumblebee.video.user.VideoUserActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norvarel.framework.router.Router;
@@ -33,7 +34,9 @@ import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.user.UserSession;
 import com.norvarel.platform.album.model.Image;
 import com.norvarel.platform.album.model.Video;
+import com.norvarel.platform.album.model.AudioDetail;
 import com.norvarel.platform.album.ui.AudioListActivity;
+import com.norvarel.platform.album.ui.CustomAlbumActivity;
 import com.norvarel.platform.album.ui.RemoveImageActivity;
 import com.norvarel.platform.album.ui.TopicActivity;
 import com.norvarel.platform.album.ui.SelectImageActivity;
@@ -52,6 +55,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -125,7 +129,7 @@ public class PublishTest {
         assertTrue(remove.isFinishing());
     }
 
-    /** The song list shows the first audio tag's audios from the server. */
+    /** The song list shows the first audio tag's audios from the server; a tapped row plays and stays laid out. */
     @Test
     public void audiosComeFromServer() throws Exception {
         AudioListActivity audios = Robolectric.buildActivity(AudioListActivity.class, new Intent(app, AudioListActivity.class)).setup().get();
@@ -133,6 +137,33 @@ public class PublishTest {
             ListView list = audios.findViewById(R.id.audios_holder);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2;
         });
+        ListView list = audios.findViewById(R.id.audios_holder);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((AudioDetail) list.getAdapter().getItem(0)).audioValue), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.play_audio_btn).performClick();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.audio_player_seekbar).getVisibility());
+    }
+
+    /** The album's make: the picked image is uploaded, the server makes the user's video from it and the album closes. */
+    @Test
+    public void albumMakesTheVideo() throws Exception {
+        Image image = new Image();
+        image.setFilePath(file("m1.jpg", 10).getPath());
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(image);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomAlbumActivity.startActivity(host, images, null);
+        CustomAlbumActivity album = Robolectric.buildActivity(CustomAlbumActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        await(() -> !album.getImages().get(0).needsUpload());
+        JsonArray works = StubServer.store().getAsJsonObject("album").getAsJsonArray("works");
+        int before = works.size();
+        album.findViewById(R.id.custom_album_make).performClick();
+        await(album::isFinishing);
+        assertEquals(before + 1, works.size());
+        assertEquals(1001, works.get(before).getAsJsonObject().get("user_id").getAsInt());
     }
 
     /** The topic picker lays out the server's topics as tags. */

@@ -177,13 +177,16 @@ public class VideoTest {
                 && android.text.TextUtils.equals("说点什么吧", ((android.widget.TextView) sheet.getView().findViewById(R.id.munity_comment_tv)).getText()));
     }
 
-    /** The user home shows the member's videos. */
+    /** The user home shows the member's videos: the header and both cards fit on one screen. */
     @Test
     public void userHomeListsMemberVideos() throws Exception {
         VideoUserActivity home = Robolectric.buildActivity(VideoUserActivity.class,
                 Router.build("/video/user_home").with("member_id", "1003").getIntent(RuntimeEnvironment.getApplication())).setup().get();
         RecyclerView works = home.findViewById(R.id.taskcenter_rv);
         waitFor(() -> works.getAdapter() != null && ((com.chad.library.adapter.base.BaseQuickAdapter) works.getAdapter()).getData().size() == 2);
+        works.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        works.layout(0, 0, 1080, 1920);
+        assertEquals(3, works.getChildCount());
     }
 
     /** A like on a ring in the pager reaches the server, and the pager shows the server's answer. */

@@ -195,6 +195,7 @@ public class VideoTest {
         works.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         works.layout(0, 0, 1080, 1920);
         assertEquals(3, works.getChildCount());
+        assertTrue(((android.widget.TextView) works.getChildAt(1).findViewById(R.id.tv_publish_time)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         com.chad.library.adapter.base.BaseQuickAdapter list = (com.chad.library.adapter.base.BaseQuickAdapter) works.getAdapter();
         list.getOnItemClickListener().onItemClick(list, null, 0);
         CommunityShortVideoDetailActivity detail = Robolectric.buildActivity(CommunityShortVideoDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();

@@ -18,6 +18,7 @@ import com.quaveza.perfmonitor.trace.core.MethodBeat;
 import com.fenlano.bumblebee.common.model.CommonDetailModel;
 import com.fenlano.bumblebee.common.util.EventTracker;
 import com.fenlano.bumblebee.common.util.StringJsonBuilder;
+import com.fenlano.bumblebee.common.util.TimeFormatter;
 import com.fenlano.bumblebee.video.R;
 import com.fenlano.bumblebee.video.user.model.RecyclerBaseModel;
 import com.fenlano.bumblebee.video.util.CountFormatter;
@@ -101,7 +102,7 @@ public class UserMomentAdapter
             descriptionView.setVisibility(View.VISIBLE);
         }
 
-        holder.setText(R.id.tv_publish_time, model.getCreatedAt())
+        holder.setText(R.id.tv_publish_time, TimeFormatter.formatTime(model.getCreatedAt()))
                 .setText(R.id.tv_comment, CountFormatter.formatCount(model.getCommentCnt()))
                 .setText(R.id.tv_like, CountFormatter.formatCount(model.getRewardNum()));
         reportFeedShow(model);

@@ -182,7 +182,7 @@ public class PublishVideoUseSystemPlayerFragment extends SupportVisibleListenFra
     @Override
     public void onInvisible() {
         MethodBeat.i(2403);
-        player.release();
+        player.pause();
         MethodBeat.o(2403);
     }
 

@@ -63,7 +63,7 @@ public class QkPlayer implements MediaControl {
      * 暂停当前播放
      */
     @Override
-    public void release() {
+    public void pause() {
         if (null != currentView) {
             currentView.pause();
         }
@@ -132,7 +132,7 @@ public class QkPlayer implements MediaControl {
     }
 
     @Override
-    public void pause() {
+    public void release() {
         if (currentView != null) {
             currentView.destroy();
         }

@@ -276,7 +276,7 @@ public class QttPlayerAdapter implements PlayerViewHost {
     public void onRecycle() {
         MethodBeat.i(4123);
         if (player != null) {
-            player.release();
+            player.pause();
         }
         MethodBeat.o(4123);
     }

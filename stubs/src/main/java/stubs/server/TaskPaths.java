@@ -5,13 +5,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * The task paths of the stand-in server (task reminders, the allow-push task), computed from the
+ * The task paths of the stand-in server (task reminders, the allow-push task, the coin dialog's ad report), computed from the
  * store's tasks and the user's done tasks.
  */
 public class TaskPaths {
     public static void register() {
         StubServer.register("/bumblebee/task/remind", TaskPaths::remind);
         StubServer.register("/bumblebee/task/allow-push", TaskPaths::allowPush);
+        StubServer.register("/bumblebee/ad/report", TaskPaths::adReport);
         StubServer.register("/h5/", TaskPaths::page);
     }
 
@@ -21,7 +22,8 @@ public class TaskPaths {
         for (JsonElement e : StubServer.store().getAsJsonArray("tasks")) {
             JsonObject task = e.getAsJsonObject();
             html.append("<button onclick=\"qbridge.call('showAdVideoDialogCallNative',{adType:'").append(task.get("id").getAsString())
-                    .append("',rewardAmount:").append(task.get("coins").getAsInt()).append("})\">")
+                    .append("',rewardAmount:").append(task.get("coins").getAsInt()).append(",rewardToast:'").append(task.get("title").getAsString())
+                    .append(" +%s金币',videoToast:'看视频领%s金币',videoRewardAmount:").append(task.get("coins").getAsInt()).append("})\">")
                     .append(task.get("title").getAsString()).append(" +").append(task.get("coins").getAsInt()).append("</button>");
         }
         html.append("<a onclick=\"qbridge.call('jumpBottomTab',{tab:'mine'})\">我的</a>")
@@ -53,6 +55,13 @@ public class TaskPaths {
     static Object allowPush(StubServer.Request request) {
         JsonObject user = request.requireUser();
         return finish(user, "allow_push");
+    }
+
+    /** The coin dialog's reward ad watched: the task named by ad_type is done and paid; {reward} is what the dialog shows. */
+    static Object adReport(StubServer.Request request) {
+        JsonObject data = new JsonObject();
+        data.add("reward", finish(request.requireUser(), request.param("ad_type", "")).get("coin"));
+        return data;
     }
 
     /** Marks the task done and pays its coins; {coin:0} when it was done already. */

@@ -5,12 +5,17 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.fenlano.bumblebee.R;
 import com.fenlano.bumblebee.bottomtab.BottomTabButton;
 import com.fenlano.bumblebee.bottomtab.TabManager;
 import com.fenlano.bumblebee.common.config.EnvConfig;
 import com.fenlano.bumblebee.ui.MainActivity;
+import com.fenlano.bumblebee.video.timer.encourage.EncourageAdDialog;
+import com.elvenor.advlib.ui.front.InciteADActivity;
+import com.google.gson.JsonObject;
+import com.norvarel.cydarex.pop.PopManager;
 import com.norvarel.framework.router.Router;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.user.UserSession;
@@ -23,10 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.StubServer;
 
@@ -106,6 +113,23 @@ public class WebTabsTest {
         assertEquals(1, shadowOf(task).getReloadInvocations());
         fragment.pageStart(task, StubServer.baseUrl() + "/h5/task_center", null);
         assertFalse(error.getVisibility() == View.VISIBLE);
+    }
+
+    /** A task's button opens the coin dialog; after its reward video the server pays the task's coins, which the dialog then shows. */
+    @Test
+    public void taskAdDialogPaysItsCoinsAfterTheRewardVideo() throws Exception {
+        WebView task = openTab("task");
+        JsonObject me = StubServer.store().getAsJsonArray("users").get(0).getAsJsonObject();
+        int coins = me.get("coins").getAsInt();
+        PopManager.getInstance().reset();
+        call(task, "showAdVideoDialogCallNative", "{\"adType\":\"watch_video\",\"rewardAmount\":20,\"rewardToast\":\"看视频领金币 +%s金币\",\"videoToast\":\"看视频领%s金币\",\"videoRewardAmount\":20}", "e1");
+        await(() -> ShadowDialog.getLatestDialog() instanceof EncourageAdDialog);
+        EncourageAdDialog dialog = (EncourageAdDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(com.fenlano.bumblebee.video.R.id.tv_confirm).performClick();
+        Robolectric.buildActivity(InciteADActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        await(() -> me.get("coins").getAsInt() == coins + 20);
+        await(() -> ((TextView) dialog.findViewById(com.fenlano.bumblebee.video.R.id.tv_reward_text)).getText().toString().contains("20"));
     }
 
     private WebView openTab(String key) {

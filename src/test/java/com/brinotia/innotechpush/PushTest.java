@@ -6,7 +6,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.brinotia.innotechpush.utils.NetWorkUtils;
 import com.brinotia.innotechpush.utils.TokenUtils;
@@ -76,13 +75,10 @@ public class PushTest {
         assertEquals("sampleapp://m.app.example/main_activity?key_main_tab=ring", target.getDataString());
 
         // no vendor push on this phone: the GeTui id was reported under "union"; a vendor that registers
-        // (vivo, its meta-data given as a vivo build has it) reports its own id under its channel
+        // with the manifest's ids reports its own id under its channel
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return String.valueOf(server.httpBodies.get("/push/user/update")).contains("\"channel\":\"union\""); }
         });
-        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-        meta.putString("com.vivo.push.app_id", "1");
-        meta.putString("com.vivo.push.api_key", "YOUR_API_KEY");
         app.sendBroadcast(new Intent(BrinotiaPushManager.ACTION_THIRD_REGISTER).setPackage(app.getPackageName()).putExtra("company", "vivo"));
         app.sendBroadcast(new Intent(BrinotiaPushManager.ACTION_THIRD_TURN_ON).setPackage(app.getPackageName()).putExtra("company", "vivo"));
         waitFor(new Callable<Boolean>() {
@@ -90,6 +86,15 @@ public class PushTest {
         });
         String regId = com.vivo.push.PushClient.getInstance(app).getRegId();
         assertTrue(String.valueOf(server.httpBodies.get("/push/user/update")).contains(regId));
+        for (final String company : new String[]{"mi", "meizu", "huawei"}) {
+            app.sendBroadcast(new Intent(BrinotiaPushManager.ACTION_THIRD_REGISTER).setPackage(app.getPackageName()).putExtra("company", company));
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    String body = String.valueOf(server.httpBodies.get("/push/user/update"));
+                    return body.contains("\"channel\":\"" + company + "\"") && body.contains(String.valueOf(standin.push.VendorRegistry.get(app, company)));
+                }
+            });
+        }
 
         server.dropConnections();
         waitFor(new Callable<Boolean>() {

@@ -305,7 +305,16 @@ public class VideoTest {
         View root = detail.get().findViewById(android.R.id.content);
         waitFor(() -> pager(root).getItemView(R.id.tv_like) != null);
         settle(240);
-        detail.pause().stop().destroy();
+        // a tap pauses the video and its pause icon plays it again; leaving the page pauses it, the player kept
+        android.view.ViewGroup container = (android.view.ViewGroup) pager(root).getItemView(R.id.rl_video_container);
+        com.norvarel.open.qbase.videoplayer.QkVideoView video = (com.norvarel.open.qbase.videoplayer.QkVideoView) container.getChildAt(container.getChildCount() - 1);
+        root.findViewById(R.id.fl_control_panel_container).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        waitFor(() -> !video.isPlaying());
+        root.findViewById(R.id.imv_pause).performClick();
+        waitFor(video::isPlaying);
+        detail.pause();
+        assertTrue(!video.isPlaying() && video.getMediaPlayer() != null && video.getParent() != null);
+        detail.stop().destroy();
         waitFor(() -> me.has("medals") && me.getAsJsonArray("medals").contains(new JsonPrimitive("watch_10s")));
         assertTrue(me.get("watch_seconds").getAsInt() >= 10);
         assertTrue(me.get("coins").getAsInt() >= coins + 10);

@@ -23,6 +23,7 @@ final class ServiceRegistry {
         put("com.fenlano.bumblebee.common.bottomtab.BottomTabHost", "com.fenlano.bumblebee.bottomtab.BottomTabService");
         put("com.fenlano.bumblebee.common.popup.ResultCallback", "com.fenlano.bumblebee.discover.music.favourite.IFavouriteServiceImp");
         put("com.fenlano.bumblebee.common.service.CoinService", "com.fenlano.bumblebee.discover.music.player.service.MusicPlayerServiceImpl");
+        put("com.norvarel.open.qbase.player.AudioPlayerService", "com.fenlano.bumblebee.discover.music.player.service.AudioPlayerServiceImpl");
         put("com.fenlano.bumblebee.common.service.AccountInfoService", "com.fenlano.bumblebee.discover.music.datamanager.MusicDataServiceImpl");
         put("com.fenlano.bumblebee.common.init.Initializer", "com.fenlano.bumblebee.init.StartInitServiceImp");
         put("com.fenlano.bumblebee.redpacket.NewUserRedPacketService", "com.fenlano.bumblebee.redpacket.NewUserRedPacketServiceImpl");

@@ -48,7 +48,7 @@ public class CommunityShortVideoController extends BaseVideoController implement
     }
 
     /**
-     * True after the context-only constructor and after onResume, false after onReset. canPlayUri
+     * True after the context-only constructor and after onResume, false after detach. canPlayUri
      * reads it.
      */
     boolean allowPlay;
@@ -231,7 +231,8 @@ public class CommunityShortVideoController extends BaseVideoController implement
     }
 
     @Override
-    public void onReset() {
+    public void detach() {
+        super.detach();
         // Blocks playback through canPlayUri until onResume sets this back to true.
         this.allowPlay = false;
     }

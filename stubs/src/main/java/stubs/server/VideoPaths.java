@@ -167,8 +167,9 @@ public class VideoPaths {
     }
 
     /**
-     * Counts one view and adds the seconds played to the user's watch time; a song's seconds go to
-     * the listen time, which pays the "listen" task once it reaches 10 minutes.
+     * Counts one view and adds the seconds played to the user's watch time (a song's to the listen
+     * time); a play to the end (play_time at duration) completes the store's time task of the
+     * report's source once, whose coins come back as listen_song_coins.
      */
     static Object duration(StubServer.Request request) {
         boolean song = "song".equals(request.param("source"));
@@ -182,8 +183,11 @@ public class VideoPaths {
             int played = request.intParam("play_time", 0);
             String key = song ? "listen_seconds" : "watch_seconds";
             me.addProperty(key, (me.has(key) ? me.get(key).getAsInt() : 0) + played);
-            if (song && me.get(key).getAsInt() >= 600) {
-                coins = TaskPaths.finish(me, "listen").get("coin").getAsInt();
+            for (JsonElement e : StubServer.store().getAsJsonArray("tasks")) {
+                JsonObject task = e.getAsJsonObject();
+                if (played >= request.intParam("duration", 0) && task.has("source") && task.get("source").getAsString().equals(request.param("source"))) {
+                    coins += TaskPaths.finish(me, task.get("id").getAsString()).get("coin").getAsInt();
+                }
             }
         }
         JsonObject data = new JsonObject();

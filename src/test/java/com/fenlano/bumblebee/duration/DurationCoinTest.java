@@ -125,11 +125,11 @@ public class DurationCoinTest {
         assertEquals(before + 30, user.get("coins").getAsInt());
     }
 
-    /** A feed video played to its end reports its seconds through the host (900225): the watch medal's bubble shows on the main screen. */
+    /** A feed video played to its end reports its seconds through the host (900225): the watch medal's bubble shows on the main screen, and the video time task pays. */
     @Test
     public void feedVideoCompletionShowsMedalBubble() {
         StubServer.start();
-        login("1002");
+        login("1002", "watch_video");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, Router.build("/main_activity").getIntent(app)).setup().get();
         String item = "{\"gid\":9001}";
         FeedConfig.sendFeedStatusNoActivity(IAbilityFromHost.VIDEO_FEED_STATUS.PLAYER_FIRST_FRAME_START, item, false, false);
@@ -138,5 +138,6 @@ public class DurationCoinTest {
         player.onCompletion();
         ViewGroup content = main.findViewById(android.R.id.content);
         await(() -> text(content).contains("观看达人：已看满10秒"));
+        await(() -> toastShown("完成时段任务获得20金币"));
     }
 }

@@ -134,15 +134,20 @@ public class NewUserGuideTest {
         assertTrue(page.get().isFinishing());
     }
 
-    /** The main screen's bottom banner (100318): a guest sees the login entry; with tasks open, the task entry, whose tap opens the task page. */
+    /** The main screen's bottom banner (100318): a guest sees the login entry, whose login brings the red packet card; with tasks open, the task entry, whose tap opens the task page. */
     @Test
     public void bottomBannerFollowsLoginState() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, Router.build("/main_activity").getIntent(app)).setup();
         BottomFloatView banner = main.get().findViewById(R.id.bottom_float_view);
         await(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals("登录领取新人红包|去登录|", text(banner));
+        banner.performClick();
+        ActivityController<JFLoginActivity> loginPage = Robolectric.buildActivity(JFLoginActivity.class, lastStarted()).setup();
 
         login();
+        LoginConfig.getInstance().notifyLoginSuccess(app, "phone_login", null);
+        assertTrue(loginPage.get().isFinishing());
+        await(() -> ShadowDialog.getLatestDialog() instanceof RedPacketDialog && ShadowDialog.getLatestDialog().isShowing());
         main.pause().resume();
         await(() -> banner.getVisibility() == View.VISIBLE && text(banner).equals("今日还有任务未完成|去完成|"));
         lastStarted();

@@ -11,6 +11,7 @@ import com.fenlano.bumblebee.ui.MainActivity;
 import com.norvarel.framework.router.Router;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.user.UserSession;
+import com.norvarel.qu.open.Const;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +26,10 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskBubbleTest {
@@ -86,6 +89,8 @@ public class TaskBubbleTest {
         assertNull(bubble(content));
         new TaskRemindManager().requestTaskRemind();
         await(() -> bubble(content) != null);
+        bubble(content).performClick();
+        assertEquals(StubServer.baseUrl() + "/h5/task_center", shadowOf(main).getNextStartedActivity().getStringExtra(Const.WEBVIEW_URL));
 
         new TaskRemindManager().requestTaskCoin();
         await(() -> "完成任务获得100金币".equals(toastText()));

@@ -72,6 +72,8 @@ public class NewUserGuideServiceImpl implements NewUserGuideService, GuideContra
     @Override
     public void startGuide(Step step) {
         MethodBeat.i(11472);
+        // Registered first, so a guest's later login (LoginEvent) starts the guide.
+        registerEventBus();
         // Runs only when the session is logged in but AccountHelper reports not logged in.
         if (!UserSession.isLoggedIn() || AccountHelper.isLoggedIn()) {
             MethodBeat.o(11472);
@@ -83,7 +85,6 @@ public class NewUserGuideServiceImpl implements NewUserGuideService, GuideContra
             return;
         }
 
-        registerEventBus();
         currentStep = step;
         preparePresenter();
         guidePresenter.requestGuideInfo();

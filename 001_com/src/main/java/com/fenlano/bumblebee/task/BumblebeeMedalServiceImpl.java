@@ -213,7 +213,7 @@ public class BumblebeeMedalServiceImpl implements MedalBubbleListener {
             ViewGroup container = currentActivity.findViewById(android.R.id.content);
             for (int i = 0; i < container.getChildCount(); i++) {
                 if (container.getChildAt(i) instanceof MedalBubbleView) {
-                    ((MedalBubbleView) container.getChildAt(i)).performClick();
+                    ((MedalBubbleView) container.getChildAt(i)).performTaskClick();
                     MethodBeat.o(11577);
                     return;
                 }

@@ -15,7 +15,10 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenlano.bumblebee.common.util.MainTabNavigator;
 import com.norvarel.framework.core.utils.ScreenUtil;
+import com.norvarel.framework.router.Router;
+import com.norvarel.qu.open.QX5WebViewActivity;
 import com.norvarel.open.common.R;
 import com.norvarel.cydarex.ui.imageloader.view.NetworkImageView;
 import com.norvarel.cydarex.utils.TextStyleSpan;
@@ -38,6 +41,8 @@ public class MedalBubbleView extends LinearLayout {
     private TextView textView;
 
     private BumblebeeMedalModel medalModel;
+
+    private TaskBubbleModel.Task task;
 
     private Pattern numberPattern;
 
@@ -102,10 +107,27 @@ public class MedalBubbleView extends LinearLayout {
         if (tasks == null || tasks.isEmpty() || tasks.get(0) == null) {
             return;
         }
-        TaskBubbleModel.Task task = tasks.get(0);
+        task = tasks.get(0);
+        setOnClickListener(v -> performTaskClick());
         textView.setText(buildHighlightedText(TextUtils.isEmpty(task.getToast()) ? task.getName() : task.getToast()));
         if (slide) {
             scheduleAnimation();
+        }
+    }
+
+    /**
+     * Opens the bubble's task: its web page, else its local route, else the task tab.
+     */
+    public void performTaskClick() {
+        if (task == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(task.getUrl())) {
+            QX5WebViewActivity.start(getContext(), task.getUrl());
+        } else if (!TextUtils.isEmpty(task.getLocalUrl())) {
+            Router.build(task.getLocalUrl()).go(getContext());
+        } else {
+            MainTabNavigator.openTab(getContext(), "task");
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * The app's base application: one instance for the process, the stack of live activities
- * (getTaskTop is the one created last) and the activities a page adds to be closed together.
+ * (getTaskTop is the last one that is not finishing) and the activities a page adds to be closed together.
  */
 public abstract class BaseApplication extends MultiDexApplication {
 
@@ -42,7 +42,13 @@ public abstract class BaseApplication extends MultiDexApplication {
     }
 
     public Activity getTaskTop() {
-        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+        // The last one that is not finishing: a page that finished stays in the list until destroyed.
+        for (int i = activities.size() - 1; i > 0; i--) {
+            if (!activities.get(i).isFinishing()) {
+                return activities.get(i);
+            }
+        }
+        return activities.isEmpty() ? null : activities.get(0);
     }
 
     public void addToTask(Activity activity) {

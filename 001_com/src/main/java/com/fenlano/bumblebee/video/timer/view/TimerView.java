@@ -441,5 +441,9 @@ public class TimerView extends FrameLayout {
     if (callback != null) {
       callback.onTimerShow();
     }
+    // The next lap goes on by itself once the reward is hidden.
+    if (callback != null) {
+      callback.onTimerRefresh();
+    }
   }
 }

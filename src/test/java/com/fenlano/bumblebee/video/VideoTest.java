@@ -253,7 +253,7 @@ public class VideoTest {
         return input;
     }
 
-    /** The coin timer runs while a video plays; at the lap's end the server pays its coins and the reward ad is offered. */
+    /** The coin timer runs while a video plays; at the lap's end the server pays its coins and the reward ad is offered; the next lap goes on by itself. */
     @Test
     public void coinTimerPaysLapAndOffersRewardAd() throws Exception {
         JsonObject me = login();
@@ -266,6 +266,8 @@ public class VideoTest {
         waitFor(() -> content.getChildAt(content.getChildCount() - 1) instanceof TimerView);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof EncourageAdDialog, 200);
         assertEquals(coins + 10, me.get("coins").getAsInt());
+        ShadowDialog.getLatestDialog().dismiss();
+        waitFor(() -> me.get("coins").getAsInt() == coins + 20, 400);
         timer.onPageDestroy();
     }
 

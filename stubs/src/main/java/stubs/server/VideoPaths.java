@@ -168,8 +168,8 @@ public class VideoPaths {
 
     /**
      * Counts one view and adds the seconds played to the user's watch time (a song's to the listen
-     * time); a play to the end (play_time at duration) completes the store's time task of the
-     * report's source once, whose coins come back as listen_song_coins.
+     * time); once that time reaches the seconds of the store's time task of the report's source,
+     * the task is done once and its coins come back as listen_song_coins.
      */
     static Object duration(StubServer.Request request) {
         boolean song = "song".equals(request.param("source"));
@@ -185,7 +185,7 @@ public class VideoPaths {
             me.addProperty(key, (me.has(key) ? me.get(key).getAsInt() : 0) + played);
             for (JsonElement e : StubServer.store().getAsJsonArray("tasks")) {
                 JsonObject task = e.getAsJsonObject();
-                if (played >= request.intParam("duration", 0) && task.has("source") && task.get("source").getAsString().equals(request.param("source"))) {
+                if (task.has("source") && task.get("source").getAsString().equals(request.param("source")) && me.get(key).getAsInt() >= task.get("seconds").getAsInt()) {
                     coins += TaskPaths.finish(me, task.get("id").getAsString()).get("coin").getAsInt();
                 }
             }

@@ -30,7 +30,6 @@ public class DiscoverPaths {
         StubServer.register("/bumblebee/find/songs/search", DiscoverPaths::search);
         StubServer.register("/bumblebee/find/songs/like", DiscoverPaths::like);
         StubServer.register("/bumblebee/find/songs/like-list", DiscoverPaths::likeList);
-        StubServer.register("/bumblebee/ring/like-list", DiscoverPaths::likeList);
         StubServer.register("/bumblebee/find/songs/play", r -> count(r, "play_cnt"));
         StubServer.register("/bumblebee/find/songs/download", r -> count(r, "download_cnt"));
         StubServer.register("/bumblebee/find/songs/share", r -> count(r, "share_cnt"));

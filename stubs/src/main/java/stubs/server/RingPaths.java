@@ -29,6 +29,7 @@ public class RingPaths {
         StubServer.register("/bumblebee/ring/category", RingPaths::categories);
         StubServer.register("/bumblebee/ring/detail", RingPaths::detail);
         StubServer.register("/bumblebee/ring/apply", RingPaths::apply);
+        StubServer.register("/bumblebee/ring/like-list", RingPaths::likeList);
         StubServer.register("/bumblebee/card/guide", RingPaths::endCard);
         StubServer.register("/media/ring/", RingPaths::media);
     }
@@ -51,6 +52,19 @@ public class RingPaths {
         String current = user == null || !user.has("ring_id") ? null : user.get("ring_id").getAsString();
         item.addProperty("is_active", id.equals(current));
         return item;
+    }
+
+    /** The rings the user liked (the ring's liked_by holds the user), as the favourites' ring tab reads them; paged. */
+    static Object likeList(StubServer.Request request) {
+        JsonObject user = request.requireUser();
+        JsonArray liked = new JsonArray();
+        for (JsonElement e : ring().getAsJsonArray("rings")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.has("liked_by") && r.getAsJsonArray("liked_by").contains(user.get("id"))) {
+                liked.add(view(r, user));
+            }
+        }
+        return DiscoverPaths.page(request, liked, 20);
     }
 
     /** type "new" (latest first) or "hot" (most set and liked first), optionally one category; paged. */

@@ -309,7 +309,7 @@ public class DiscoverTest {
         assertEquals(StubServer.baseUrl() + "/h5/songlist_topic", url);
     }
 
-    /** Job 5: a song liked in the list (100303) is listed in my favourites; unliked there, it leaves the list. */
+    /** Job 5: a song liked in the list (100303) is listed in my favourites, a liked ring in its ring tab; unliked there, the song leaves the list. */
     @Test
     public void likedSongIsListedInFavourites() throws Exception {
         JsonObject user = login("1003");
@@ -317,10 +317,16 @@ public class DiscoverTest {
         main.findViewById(R.id.music_action_like).performClick();
         await(() -> user.has("liked_songs") && user.getAsJsonArray("liked_songs").size() == 1);
 
+        JsonObject ring = StubServer.store().getAsJsonObject("ring").getAsJsonArray("rings").get(0).getAsJsonObject();
+        ring.add("liked_by", new com.google.gson.JsonArray());
+        ring.getAsJsonArray("liked_by").add(user.get("id"));
+
         MyFavouriteActivity mine = start(MyFavouriteActivity.class, Router.build("/discover/my_favourite_activity").getIntent(app));
         await(shows(mine, "音乐", "晴天", "歌手甲"));
         ((ViewPager) mine.findViewById(R.id.favourite_view_pager)).setCurrentItem(1, false);
-        await(() -> { layout(mine); return mine.findViewById(R.id.tv_like_cnt) != null; });
+        // the ring tab lists the liked ring, not the liked song
+        await(shows(mine, String.valueOf(ring.get("like_cnt").getAsInt())));
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) row(mine.findViewById(R.id.tv_like_cnt)).getParent()).getAdapter().getItemCount());
         ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
         mine.findViewById(R.id.music_action_like).performClick();
         await(() -> user.getAsJsonArray("liked_songs").size() == 0);

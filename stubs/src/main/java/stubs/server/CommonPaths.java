@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -33,11 +34,25 @@ public class CommonPaths {
         if (!request.path.endsWith(".png")) {
             return new StubServer.Raw(404, "text/plain", new byte[0]);
         }
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        return placeholder(64, new Color(0x444444), false);
+    }
+
+    /** A plain placeholder image: a square of one colour, or a dot of it on a clear ground. */
+    static StubServer.Raw placeholder(int size, Color color, boolean dot) throws IOException {
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
-        g.setColor(new Color(0x444444));
-        g.fillRect(0, 0, 64, 64);
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        g.setColor(color);
+        if (dot) {
+            g.fillOval(size / 12, size / 12, size * 5 / 6, size * 5 / 6);
+        } else {
+            g.fillRect(0, 0, size, size);
+        }
         g.dispose();
+        return png(image);
+    }
+
+    static StubServer.Raw png(BufferedImage image) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return new StubServer.Raw(200, "image/png", out.toByteArray());

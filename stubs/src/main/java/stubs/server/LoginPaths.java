@@ -9,14 +9,11 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
-
-import javax.imageio.ImageIO;
 
 /**
  * The passport paths of the stand-in server (/login/...): captcha send and check, account and
@@ -101,9 +98,7 @@ public class LoginPaths {
         g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 28));
         g.drawString(text, 24, 36);
         g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return new StubServer.Raw(200, "image/png", out.toByteArray());
+        return CommonPaths.png(image);
     }
 
     /** The phone whose last sent code this request carries; the code is used up. */

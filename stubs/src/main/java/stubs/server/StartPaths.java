@@ -6,14 +6,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.RenderingHints;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-
-import javax.imageio.ImageIO;
 
 /**
  * The start paths of the stand-in server (/bumblebee/start, /config, /bubble, /guide, the tab icons), computed
@@ -50,15 +44,7 @@ public class StartPaths {
         if (color == null || !known) {
             return new StubServer.Raw(404, "text/plain", new byte[0]);
         }
-        BufferedImage image = new BufferedImage(72, 72, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = image.createGraphics();
-        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        g.setColor(color);
-        g.fillOval(6, 6, 60, 60);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return new StubServer.Raw(200, "image/png", out.toByteArray());
+        return CommonPaths.placeholder(72, color, true);
     }
 
     /** Start values, the hosts (this server), the bottom bar and the user's gender/age. */

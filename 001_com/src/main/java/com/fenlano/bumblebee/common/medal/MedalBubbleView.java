@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import com.fenlano.bumblebee.common.util.MainTabNavigator;
 import com.norvarel.framework.core.utils.ScreenUtil;
-import com.norvarel.framework.router.Router;
-import com.norvarel.qu.open.QX5WebViewActivity;
 import com.norvarel.open.common.R;
 import com.norvarel.cydarex.ui.imageloader.view.NetworkImageView;
 import com.norvarel.cydarex.utils.TextStyleSpan;
@@ -115,19 +113,10 @@ public class MedalBubbleView extends LinearLayout {
         }
     }
 
-    /**
-     * Opens the bubble's task: its web page, else its local route, else the task tab.
-     */
+    /** Opens the bubble's task. */
     public void performTaskClick() {
-        if (task == null) {
-            return;
-        }
-        if (!TextUtils.isEmpty(task.getUrl())) {
-            QX5WebViewActivity.start(getContext(), task.getUrl());
-        } else if (!TextUtils.isEmpty(task.getLocalUrl())) {
-            Router.build(task.getLocalUrl()).go(getContext());
-        } else {
-            MainTabNavigator.openTab(getContext(), "task");
+        if (task != null) {
+            MainTabNavigator.openTask(getContext(), task);
         }
     }
 

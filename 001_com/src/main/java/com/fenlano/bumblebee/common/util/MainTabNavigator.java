@@ -16,6 +16,7 @@ import com.quaveza.perfmonitor.trace.core.MethodBeat;
 import com.fenlano.bumblebee.common.bottomtab.BottomTabHost;
 import com.fenlano.bumblebee.common.bottomtab.BottomTabResolver;
 import com.fenlano.bumblebee.common.config.EnvConfig;
+import com.fenlano.bumblebee.common.medal.TaskBubbleModel;
 
 import java.util.Map;
 
@@ -60,6 +61,34 @@ public class MainTabNavigator {
             .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)
             .with(bundle).go(context);
         MethodBeat.o(3161);
+    }
+
+    /** Opens a task bubble's task, for the discover tab's bubble and the main screen's. */
+    public static void openTask(Context context, TaskBubbleModel.Task task) {
+        // A web URL takes precedence over a local route. With neither present the task tab is
+        // opened instead.
+        if (!TextUtils.isEmpty(task.getUrl())) {
+            QX5WebViewActivity.start(context, task.getUrl());
+        } else if (!TextUtils.isEmpty(task.getLocalUrl())) {
+            String localUrl = task.getLocalUrl();
+            String urlPrefi = "bubbleapp://m.app.bubbleapp.example";
+            if (localUrl.contains(urlPrefi)) {
+                // When the prefix is found, the text is cut from the prefix length up to the
+                // first '?', or to the end if there is none, so the query string is always
+                // dropped. The cut starts at the prefix length rather than at the prefix's
+                // position, so it assumes the prefix begins the string.
+                String end = localUrl.contains("?") ? localUrl.indexOf("?") + "" : localUrl.length() + "";
+                localUrl = localUrl.substring(urlPrefi.length(), Integer.parseInt(end));
+            }
+            // The second prefix is checked against the result of the first cut, so at most one
+            // of the two prefixes is normally stripped before routing.
+            urlPrefi = "qkan://app";
+            if (localUrl.contains(urlPrefi)) {
+                String end = localUrl.contains("?") ? localUrl.indexOf("?") + "" : localUrl.length() + "";
+                localUrl = localUrl.substring(urlPrefi.length(), Integer.parseInt(end));
+            }
+            Router.build(localUrl).go(context);
+        } else openTab(context, "task");
     }
 
     public static void openDefaultTab(Context context) {

@@ -17,10 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.norvarel.framework.core.service.ServiceLocator;
-import com.norvarel.framework.router.Router;
 import com.norvarel.open.qbase.user.LoginEvent;
 import com.norvarel.open.qbase.user.UserSession;
-import com.norvarel.qu.open.QX5WebViewActivity;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 import com.fenlano.bumblebee.common.medal.MedalBubbleListener;
 import com.fenlano.bumblebee.common.medal.TaskBubbleHolder;
@@ -553,30 +551,7 @@ public class DiscoverBubbleLayout extends BaseChangeView {
 
         private void openCurrentTask() {
             MethodBeat.i(730);
-            // A web URL takes precedence over a local route. With neither present the task tab is
-            // opened instead.
-            if (!TextUtils.isEmpty(getCurrentTask().getUrl())) {
-                QX5WebViewActivity.start(DiscoverBubbleLayout.this.getContext(), getCurrentTask().getUrl());
-            } else if (!TextUtils.isEmpty(getCurrentTask().getLocalUrl())) {
-                String localUrl = getCurrentTask().getLocalUrl();
-                String urlPrefi = "bubbleapp://m.app.bubbleapp.example";
-                if (localUrl.contains(urlPrefi)) {
-                    // When the prefix is found, the text is cut from the prefix length up to the
-                    // first '?', or to the end if there is none, so the query string is always
-                    // dropped. The cut starts at the prefix length rather than at the prefix's
-                    // position, so it assumes the prefix begins the string.
-                    String end = localUrl.contains("?") ? localUrl.indexOf("?") + "" : localUrl.length() + "";
-                    localUrl = localUrl.substring(urlPrefi.length(), Integer.parseInt(end));
-                }
-                // The second prefix is checked against the result of the first cut, so at most one
-                // of the two prefixes is normally stripped before routing.
-                urlPrefi = "qkan://app";
-                if (localUrl.contains(urlPrefi)) {
-                    String end = localUrl.contains("?") ? localUrl.indexOf("?") + "" : localUrl.length() + "";
-                    localUrl = localUrl.substring(urlPrefi.length(), Integer.parseInt(end));
-                }
-                Router.build(localUrl).go(DiscoverBubbleLayout.this.getContext());
-            } else MainTabNavigator.openTab(DiscoverBubbleLayout.this.getContext(), "task");
+            MainTabNavigator.openTask(DiscoverBubbleLayout.this.getContext(), getCurrentTask());
 
             EventTracker.reportClickEvent("discover", "overall_touch_click",
                     StringJsonBuilder.create().put("type", getCurrentTask().getName()).getParams());

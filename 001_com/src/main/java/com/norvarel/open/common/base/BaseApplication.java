@@ -43,12 +43,12 @@ public abstract class BaseApplication extends MultiDexApplication {
 
     public Activity getTaskTop() {
         // The last one that is not finishing: a page that finished stays in the list until destroyed.
-        for (int i = activities.size() - 1; i > 0; i--) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
             if (!activities.get(i).isFinishing()) {
                 return activities.get(i);
             }
         }
-        return activities.isEmpty() ? null : activities.get(0);
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }
 
     public void addToTask(Activity activity) {

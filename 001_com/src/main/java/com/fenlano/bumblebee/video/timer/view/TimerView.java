@@ -442,8 +442,6 @@ public class TimerView extends FrameLayout {
       callback.onTimerShow();
     }
     // The next lap goes on by itself once the reward is hidden.
-    if (callback != null) {
-      callback.onTimerRefresh();
-    }
+    notifyCallbackDismissed();
   }
 }

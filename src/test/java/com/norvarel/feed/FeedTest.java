@@ -24,6 +24,7 @@ import com.norvarel.feed.video.feature.FeedStateManager;
 import com.norvarel.feed.video.mutilCollection.FeedMoreCollectionActivity;
 import com.norvarel.feed.video.timer.view.TimerView;
 import com.norvarel.framework.core.utils.PreferenceUtil;
+import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.user.UserSession;
 import com.norvarel.open.qbase.videoplayer.QkVideoView;
@@ -132,6 +133,8 @@ public class FeedTest {
         assertEquals(2, pager.getAdapter().getItemCount());
         ShortVideoItemModel first = (ShortVideoItemModel) ((com.chad.library.adapter.base.BaseQuickAdapter) pager.getAdapter()).getData().get(0);
         assertEquals("街头舞蹈", first.getDescription());
+        // the bar lies below the container, not over it: the feed leaves no band above it
+        assertEquals(0, feedContainer(main).getView().getPaddingBottom());
     }
 
     /** The comment button of a feed video opens the comment sheet listing that video's comments. */
@@ -262,6 +265,8 @@ public class FeedTest {
             RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
             return first != null && first.itemView.findViewById(com.norvarel.feed.video.R.id.feed_collection_look_more_str) != null;
         });
+        // the first row starts below the feed's 44dp tab strip
+        assertEquals(ScreenUtil.dp2px(44f), ((View) list.getParent().getParent()).getTop());
         View cell = ((RecyclerView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(com.norvarel.feed.video.R.id.feed_collection_classify_recycleview_container)).getChildAt(0);
         assertTrue(cell.getWidth() > 0);
         cell.performClick();

@@ -100,10 +100,10 @@ public class VideoPaths {
         p.addProperty("content_type", 0);
         p.addProperty("cover_pic", base + v.get("cover").getAsString());
         p.addProperty("cover_image", base + v.get("cover").getAsString());
-        p.addProperty("video_url", base + "/media/video/" + id + ".mp4");
+        p.addProperty("video_url", base + v.get("url").getAsString());
         p.addProperty("audio_url", base + "/media/video/" + id + ".wav");
         JsonArray resources = new JsonArray();
-        resources.add(base + "/media/video/" + id + ".mp4");
+        resources.add(base + v.get("url").getAsString());
         p.add("resources", resources);
         p.add("video_width", v.get("width"));
         p.add("video_height", v.get("height"));
@@ -115,7 +115,7 @@ public class VideoPaths {
         p.addProperty("is_like", me != null && likedBy.contains(me.get("id")));
         p.addProperty("comment_cnt", array(v, "comments").size());
         p.addProperty("view_cnt", v.has("views") ? v.get("views").getAsInt() : 0);
-        p.addProperty("created_at", String.valueOf(1700000000L + id));
+        p.addProperty("created_at", String.valueOf(v.has("created_at") ? v.get("created_at").getAsLong() : 1700000000L + id));
         return p;
     }
 

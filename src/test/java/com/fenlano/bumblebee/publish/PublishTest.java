@@ -218,6 +218,10 @@ public class PublishTest {
                 && (before > 0 || home.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE));
         publish(decodableVideo("home.mp4"), "到主页");
         await(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == before + 1);
+        // the new post plays from its uploaded file and carries the time it was published
+        com.fenlano.bumblebee.common.model.CommonDetailModel post = ((com.fenlano.bumblebee.video.user.model.RecyclerBaseModel) ((BaseQuickAdapter) list.getAdapter()).getData().get(0)).getSquareModel();
+        assertEquals(StubServer.baseUrl() + lastVideo().get("url").getAsString(), post.getResources().get(0));
+        assertEquals(lastVideo().get("created_at").getAsString(), post.getCreatedAt());
     }
 
     /** A video whose cover can't be taken fails at the upload: failure is shown, nothing is posted. */

@@ -213,13 +213,13 @@ public class VideoFeedHandler extends VideoFeedConfig {
     @Override
     public int getNavBarHeight() {
         MethodBeat.i(3366);
-        int height = (int) BaseApplication.getInstance().getResources().getDimension(R.dimen.main_tab_height);
+        // activity_main places the feed above the bottom bar, so no bar lies over it to pad for.
         MethodBeat.o(3366);
-        return height;
+        return 0;
     }
 
     /**
-     * Returns the same main_tab_height dimension as getNavBarHeight, cast from float to int.
+     * Returns the main_tab_height dimension, cast from float to int.
      */
     @Override
     public int getBottomMargin() {

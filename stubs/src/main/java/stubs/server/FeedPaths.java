@@ -102,14 +102,14 @@ public class FeedPaths {
         p.add("description", v.get("title"));
         p.addProperty("cover", base + v.get("cover").getAsString());
         p.add("video_duration", v.get("duration"));
-        p.addProperty("play_url", base + "/media/video/" + id + ".mp4");
+        p.addProperty("play_url", base + v.get("url").getAsString());
         p.add("video_width", v.get("width"));
         p.add("video_height", v.get("height"));
         p.addProperty("read_count", v.has("views") ? v.get("views").getAsInt() : 0);
         p.addProperty("like_count", v.get("likes").getAsInt() + likedBy.size());
         p.addProperty("is_like", me != null && likedBy.contains(me.get("id")));
         p.addProperty("comment_count", array(v, "comments").size());
-        p.addProperty("publish_time", String.valueOf(1700000000L + id));
+        p.addProperty("publish_time", String.valueOf(v.has("created_at") ? v.get("created_at").getAsLong() : 1700000000L + id));
         p.add("member_id", author.get("id"));
         p.add("nickname", author.get("nickname"));
         p.addProperty("avatar", base + author.get("avatar").getAsString());

@@ -22,6 +22,7 @@ public class TaskPaths {
         for (JsonElement e : StubServer.store().getAsJsonArray("tasks")) {
             JsonObject task = e.getAsJsonObject();
             html.append("<button onclick=\"qbridge.call('showAdVideoDialogCallNative',{adType:'").append(task.get("id").getAsString())
+                    .append("',videoSlotId:'").append(StubServer.store().get("task_video_slot").getAsString())
                     .append("',rewardAmount:").append(task.get("coins").getAsInt()).append(",rewardToast:'").append(task.get("title").getAsString())
                     .append(" +%s金币',videoToast:'看视频领%s金币',videoRewardAmount:").append(task.get("coins").getAsInt()).append("})\">")
                     .append(task.get("title").getAsString()).append(" +").append(task.get("coins").getAsInt()).append("</button>");
@@ -40,9 +41,9 @@ public class TaskPaths {
             if (!done(user).contains(task.get("id"))) {
                 JsonObject item = new JsonObject();
                 item.add("name", task.get("id"));
-                item.addProperty("url", StubServer.baseUrl() + "/h5/task_center");
+                item.addProperty("url", task.get("url").getAsString().isEmpty() ? "" : StubServer.baseUrl() + task.get("url").getAsString());
                 item.addProperty("toast", task.get("title").getAsString() + "+" + task.get("coins").getAsInt() + "金币");
-                item.addProperty("local_url", "");
+                item.add("local_url", task.get("local_url"));
                 list.add(item);
             }
         }
@@ -57,10 +58,21 @@ public class TaskPaths {
         return finish(user, "allow_push");
     }
 
-    /** The coin dialog's reward ad watched: the task named by ad_type is done and paid; {reward} is what the dialog shows. */
+    /**
+     * The coin dialog's reward ad watched: the coin timer's ad (countdown_ads, song_countdown_ads) pays the timer's
+     * encourage_amount; else the task named by ad_type is done and paid; {reward} is what the dialog shows.
+     */
     static Object adReport(StubServer.Request request) {
+        JsonObject user = request.requireUser();
+        String type = request.param("ad_type", "");
         JsonObject data = new JsonObject();
-        data.add("reward", finish(request.requireUser(), request.param("ad_type", "")).get("coin"));
+        if (type.equals("countdown_ads") || type.equals("song_countdown_ads")) {
+            int coin = StubServer.store().getAsJsonObject("video").getAsJsonObject("timer").getAsJsonObject("ad").get("encourage_amount").getAsInt();
+            user.addProperty("coins", user.get("coins").getAsInt() + coin);
+            data.addProperty("reward", coin);
+        } else {
+            data.add("reward", finish(user, type).get("coin"));
+        }
         return data;
     }
 

@@ -174,13 +174,15 @@ public class VideoPaths {
     }
 
     /**
-     * Counts one view and adds the seconds played to the user's watch time (a song's to the listen
-     * time); once that time reaches the seconds of the store's time task of the report's source,
-     * the task is done once and its coins come back as listen_song_coins.
+     * Counts one view of a video and adds the seconds played to the user's watch time (a song's to
+     * the listen time, a ring's to the ring time); once that time reaches the seconds of the store's
+     * time task of the report's source, the task is done once and its coins come back as
+     * listen_song_coins.
      */
     static Object duration(StubServer.Request request) {
         boolean song = "song".equals(request.param("source"));
-        if (!song) {
+        boolean ring = "ring".equals(request.param("source"));
+        if (!song && !ring) {
             JsonObject v = find(request.intParam("post_id", 0));
             v.addProperty("views", (v.has("views") ? v.get("views").getAsInt() : 0) + 1);
         }
@@ -188,7 +190,7 @@ public class VideoPaths {
         int coins = 0;
         if (me != null) {
             int played = request.intParam("play_time", 0);
-            String key = song ? "listen_seconds" : "watch_seconds";
+            String key = song ? "listen_seconds" : ring ? "ring_seconds" : "watch_seconds";
             me.addProperty(key, (me.has(key) ? me.get(key).getAsInt() : 0) + played);
             for (JsonElement e : StubServer.store().getAsJsonArray("tasks")) {
                 JsonObject task = e.getAsJsonObject();
@@ -199,7 +201,7 @@ public class VideoPaths {
         }
         JsonObject data = new JsonObject();
         data.addProperty("listen_song_coins", coins);
-        if (me != null && !song) {
+        if (me != null && !song && !ring) {
             data.add("bubble", medal(me));
         }
         return data;

@@ -113,7 +113,7 @@ public class DurationCoinTest {
         assertEquals(View.GONE, dot.getVisibility());
     }
 
-    /** Ten minutes of songs reported through the duration service (900225) pay the listen task, shown in the coin toast. */
+    /** Ten minutes of songs reported through the duration service (900225) pay the listen task, shown in the coin toast; a ring's seconds count as ring time. */
     @Test
     public void songDurationPaysCoinsWithToast() {
         StubServer.start();
@@ -123,6 +123,8 @@ public class DurationCoinTest {
         ServiceLocator.getService(DurationReporter.class).reportDuration("601", 600, 600, "song");
         await(() -> toastShown("完成时段任务获得30金币"));
         assertEquals(before + 30, user.get("coins").getAsInt());
+        ServiceLocator.getService(DurationReporter.class).reportDuration("501", 15, 15, "ring");
+        await(() -> user.has("ring_seconds") && user.get("ring_seconds").getAsInt() == 15);
     }
 
     /** A feed video played to its end reports its seconds through the host (900225): the watch medal's bubble shows on the main screen, and the video time task pays. */

@@ -7,11 +7,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenlano.bumblebee.common.medal.MedalBubbleView;
+import com.fenlano.bumblebee.discover.music.list.DiscoverSongListActivity;
 import com.fenlano.bumblebee.ui.MainActivity;
 import com.norvarel.framework.router.Router;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.user.UserSession;
-import com.norvarel.qu.open.Const;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,7 +81,7 @@ public class TaskBubbleTest {
         return null;
     }
 
-    /** Task reminders (10005) put a task bubble on the main screen; allow-push (100317) pays its coins once. */
+    /** Task reminders (10005) put a task bubble on the main screen that opens its task's local route; allow-push (100317) pays its coins once. */
     @Test
     public void remindShowsBubbleAndAllowPushPaysOnce() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, Router.build("/main_activity").getIntent(app)).setup().get();
@@ -90,7 +90,7 @@ public class TaskBubbleTest {
         new TaskRemindManager().requestTaskRemind();
         await(() -> bubble(content) != null);
         bubble(content).performClick();
-        assertEquals(StubServer.baseUrl() + "/h5/task_center", shadowOf(main).getNextStartedActivity().getStringExtra(Const.WEBVIEW_URL));
+        assertEquals(DiscoverSongListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         new TaskRemindManager().requestTaskCoin();
         await(() -> "完成任务获得100金币".equals(toastText()));

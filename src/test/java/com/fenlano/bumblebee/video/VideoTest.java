@@ -287,7 +287,7 @@ public class VideoTest {
         return input;
     }
 
-    /** The coin timer runs while a video plays; at the lap's end the server pays its coins and the reward ad is offered; the next lap goes on by itself. */
+    /** The coin timer runs while a video plays; at the lap's end the server pays its coins and the reward ad is offered, which pays the timer's ad coins; the next lap goes on by itself. */
     @Test
     public void coinTimerPaysLapAndOffersRewardAd() throws Exception {
         JsonObject me = login();
@@ -300,8 +300,12 @@ public class VideoTest {
         waitFor(() -> content.getChildAt(content.getChildCount() - 1) instanceof TimerView);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof EncourageAdDialog, 200);
         assertEquals(coins + 10, me.get("coins").getAsInt());
-        ShadowDialog.getLatestDialog().dismiss();
-        waitFor(() -> me.get("coins").getAsInt() == coins + 20, 400);
+        EncourageAdDialog ad = (EncourageAdDialog) ShadowDialog.getLatestDialog();
+        ad.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> "已领取30金币".equals(((android.widget.TextView) ad.findViewById(R.id.tv_reward_text)).getText().toString()));
+        assertEquals(coins + 40, me.get("coins").getAsInt());
+        ad.dismiss();
+        waitFor(() -> me.get("coins").getAsInt() == coins + 50, 400);
         timer.onPageDestroy();
     }
 

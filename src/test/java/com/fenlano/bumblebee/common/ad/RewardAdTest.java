@@ -104,7 +104,7 @@ public class RewardAdTest {
         assertTrue(launcher.get().isFinishing());
     }
 
-    /** A banner slot handed to the app's AdActivityCallback service fills the dialog's ad container; with ads blocked the default image shows instead. */
+    /** A banner slot handed to the app's AdActivityCallback service fills the dialog's ad container under the coins received; with ads blocked the default image shows instead. */
     @Test
     public void bannerFillsItsContainerUnlessAdsBlocked() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -116,6 +116,7 @@ public class RewardAdTest {
         await(() -> container.getChildCount() == 1);
         assertEquals("广告 banner-7", ((TextView) container.getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, container.getVisibility());
+        assertEquals("已领取5金币", ((TextView) dialog.findViewById(com.fenlano.bumblebee.video.R.id.tv_reward_text)).getText().toString());
         dialog.dismiss();
 
         SharedPrefs.getInstance().putBoolean("key_is_ad_pure", true);

@@ -46,6 +46,7 @@ public class RingPaths {
         item.addProperty("type", "ring");
         item.addProperty("content_type", 0);
         item.addProperty("cover_image", base + "/static/cover/" + id + ".png");
+        item.addProperty("cover_pic", base + "/static/cover/" + id + ".png");
         item.addProperty("video_url", base + "/media/ring/" + id + ".mp4");
         item.addProperty("audio_url", base + "/media/ring/" + id + ".wav");
         item.add("nickname", ring.get("author"));

@@ -168,7 +168,7 @@ public class RingCallTest {
         assertEquals("503", StubServer.store().getAsJsonArray("users").get(1).getAsJsonObject().get("ring_id").getAsString());
     }
 
-    /** Without the write-settings permission the manual way opens the settings page; the ring is set when the user comes back with it granted. */
+    /** Without the write-settings permission the manual way opens the settings page; the ring is set (and reported, though the panel is dismissed during the download) when the user comes back with it granted. */
     @Test
     public void ringIsSetOnReturnFromTheSettingsPage() throws Exception {
         ActivityController<MainActivity> main = signedIn("token-1002");
@@ -183,6 +183,7 @@ public class RingCallTest {
         main.pause().stop();
         shadowOf(ops).setMode(android.app.AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
         main.start().resume();
+        ServiceLocator.getService(TaskPopupController.class).dismiss(); // the result panel's button, during the download
         waitFor(() -> setCount("503") == before + 1);
     }
 

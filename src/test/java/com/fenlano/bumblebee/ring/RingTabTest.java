@@ -77,6 +77,12 @@ public class RingTabTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
+    /** The list's header (the spacer under the tab strip) spans the whole row. */
+    private static void assertHeaderSpans(Fragment f) {
+        RecyclerView list = f.getView().findViewById(R.id.community_recycler_view);
+        assertEquals(list.getWidth(), list.getLayoutManager().findViewByPosition(0).getWidth());
+    }
+
     private static String firstRing(BaseQuickAdapter adapter) {
         return ((CommonDetailModel) adapter.getData().get(0)).getRingId();
     }
@@ -100,6 +106,8 @@ public class RingTabTest {
         pager.setCurrentItem(1);
         final Fragment latest = page(ring, RingHotFragment.class, "new");
         waitFor(() -> adapter(latest).getData().size() >= 3);
+        assertHeaderSpans(latest);
+        assertNotNull(((CommonDetailModel) adapter(latest).getData().get(0)).getCoverPic());
         View refresh = latest.getView().findViewById(R.id.community_refresh_layout);
         dragUp(refresh);
         dragUp(refresh);
@@ -123,6 +131,7 @@ public class RingTabTest {
         pager.setCurrentItem(3);
         final Fragment categories = page(ring, RingCategoryFragment.class, null);
         waitFor(() -> adapter(categories).getData().size() == 3);
+        assertHeaderSpans(categories);
         BaseQuickAdapter cats = adapter(categories);
         assertEquals("搞笑", ((RingCategoryModel) cats.getData().get(1)).getName());
         cats.getOnItemClickListener().onItemClick(cats, null, 1);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.fenlano.bumblebee.R;
 import com.fenlano.bumblebee.bottomtab.BottomTabButton;
+import com.fenlano.bumblebee.bottomtab.TabManager;
 import com.fenlano.bumblebee.common.config.EnvConfig;
 import com.fenlano.bumblebee.common.util.SharedPrefs;
 import com.fenlano.bumblebee.ui.LauncherActivity;
@@ -70,6 +71,7 @@ public class StartConfigTest {
         }
         String tips = "+" + coins;
         StubServer.store().getAsJsonObject("start").addProperty("task_center_url", "/h5/task_center?from=start");
+        StubServer.store().getAsJsonObject("start").add("first_bottom_tab", new JsonParser().parse("{\"tab\":\"video\",\"times\":1}"));
         System.setProperty("bumblebee.host", "http://unset.example");
         BottomTabButton tabs;
         try {
@@ -86,7 +88,8 @@ public class StartConfigTest {
         assertEquals(StubServer.baseUrl() + "/h5/withdraw", EnvConfig.getWithdrawUrl());
         assertEquals(StubServer.baseUrl() + "/h5/task_center?from=start", EnvConfig.getTaskCenterUrl());
         assertEquals(Arrays.asList("ring", "discover", "video", "task", "mine"), new ArrayList<>(tabs.getTabs().keySet()));
-        assertTrue(SharedPrefs.getInstance().getString("key_first_bottom_tab").contains("ring"));
+        assertTrue(SharedPrefs.getInstance().getString("key_first_bottom_tab").contains("\"times\":0"));
+        assertEquals("video", TabManager.getCurrentKey());
         assertTrue(SharedPrefs.getInstance().getString("key_superlink", "").contains("product_id"));
     }
 

@@ -122,9 +122,9 @@ public class TabManager implements BottomTabButton.TabSelectedListener {
             return;
         }
 
-        // An equal list keeps the bar and its pages. Otherwise the old fragments are dropped and
-        // the tab on screen (or a link's that the old bar lacked) is selected again in the new bar.
-        String key = linkKey != null ? linkKey : currentKey;
+        // An equal list keeps the bar and its pages. Otherwise the old fragments are dropped and a
+        // link's tab that the old bar lacked is selected in the new bar; else the bar's choice stands.
+        String key = linkKey;
         if (!tabBar.setTabModels(tabModels)) {
             MethodBeat.o(11342);
             return;

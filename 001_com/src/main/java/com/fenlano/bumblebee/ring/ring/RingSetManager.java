@@ -75,7 +75,9 @@ public class RingSetManager implements RingDownloadContract.View2 {
     }
 
     public void setStatus(int status) {
-        this.status = status;
+        if (this.status != 2) { // a running download stays, so a dismiss during it doesn't undo the ring
+            this.status = status;
+        }
     }
 
     public void setRingInfo(String videoUrl, String audioUrl, String ringId, String source, int mode) {

@@ -52,8 +52,8 @@ public class PhoneCallActivity extends AppCompatActivity implements View.OnClick
     private TextView memberText;
     private TextView numberText;
     private TextView secondNumberText;
-    private ImageView pickUpButton;
-    private ImageView handUpButton;
+    private TextView pickUpButton;
+    private TextView handUpButton;
     private ConstraintLayout actionLayout;
     private ImageView muteButton;
     private ImageView keypadButton;

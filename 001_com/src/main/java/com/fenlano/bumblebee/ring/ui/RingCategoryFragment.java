@@ -59,8 +59,7 @@ public class RingCategoryFragment extends SupportVisibleListenFragment implement
         errorView = rootView.findViewById(R.id.ll_error);
         loadingView = rootView.findViewById(R.id.loading_view);
 
-        // Three columns; the header added below takes one grid cell unless the adapter spans it
-        // across the row.
+        // Three columns; the adapter spans the header added below across the row.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL,
                 false);
         View header = LayoutInflater.from(getContext()).inflate(R.layout.view_head_tianchong, null);

@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
  * The discover (music) paths of the stand-in server: categories, songs by category with paging,
  * hot words and search, likes and the liked list, song lists, play/download/apply counters and
  * the timed listening reward, computed from the store (seeded from stubs/server/discover.json).
+ * Each song's audio_url answers a second of silence, as the video stand-in's sound.
  */
 public class DiscoverPaths {
     public static void register() {
@@ -41,6 +42,9 @@ public class DiscoverPaths {
         StubServer.register("/bumblebee/songlist", DiscoverPaths::sources);
         StubServer.register("/bumblebee/activity/duration", r -> StubServer.store().get("duration"));
         StubServer.register("/bumblebee/activity/duration-reward", DiscoverPaths::reward);
+        for (JsonElement e : StubServer.store().getAsJsonArray("songs")) {
+            StubServer.register(e.getAsJsonObject().get("audio_url").getAsString(), r -> VideoPaths.silence(1));
+        }
     }
 
     static JsonArray cates(String key) {
@@ -74,11 +78,12 @@ public class DiscoverPaths {
         return n;
     }
 
-    /** One song as the app reads it: absolute urls and the user's like flag. */
+    /** One song as the app reads it: absolute urls (its cover also as the avatar the player shows) and the user's like flag. */
     static JsonObject song(JsonObject s, JsonObject user) {
         JsonObject out = s.deepCopy();
         out.addProperty("audio_url", StubServer.baseUrl() + s.get("audio_url").getAsString());
         out.addProperty("cover_image", StubServer.baseUrl() + s.get("cover_image").getAsString());
+        out.addProperty("avatar", StubServer.baseUrl() + s.get("cover_image").getAsString());
         out.addProperty("is_like", user != null && likes(user).contains(s.get("song_id")));
         out.add("nickname", s.get("author"));
         return out;

@@ -501,15 +501,7 @@ public class VideoPaths {
         String name = request.path.substring(request.path.lastIndexOf('/') + 1);
         JsonObject v = find(Integer.parseInt(name.replace(".mp4", "").replace(".wav", "")));
         if (name.endsWith(".wav")) {
-            int samples = 8000 * v.get("duration").getAsInt();
-            ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
-            wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
-                    .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
-                    .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
-            while (wav.hasRemaining()) {
-                wav.put((byte) 128);
-            }
-            return new StubServer.Raw(200, "audio/wav", wav.array());
+            return silence(v.get("duration").getAsInt());
         }
         byte[] brand = ("ftypisom\0\0\0\0isommp41post" + v.get("id").getAsString()).getBytes(StandardCharsets.US_ASCII);
         byte[] out = new byte[brand.length + 4];
@@ -520,5 +512,18 @@ public class VideoPaths {
         out[3] = (byte) len;
         System.arraycopy(brand, 0, out, 4, brand.length);
         return new StubServer.Raw(200, "video/mp4", out);
+    }
+
+    /** The given seconds of silence as 8 kHz mono WAV. */
+    static StubServer.Raw silence(int seconds) {
+        int samples = 8000 * seconds;
+        ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+        while (wav.hasRemaining()) {
+            wav.put((byte) 128);
+        }
+        return new StubServer.Raw(200, "audio/wav", wav.array());
     }
 }

@@ -195,6 +195,9 @@ public class DiscoverTest {
     @Test
     public void discoverTabListsCategoriesAndSongs() throws Exception {
         MainActivity main = openDiscover();
+        // a song row sets its title beside its cover, in one line
+        View song = row(find(main.getWindow().getDecorView(), "夜空"));
+        assertEquals(song.findViewById(R.id.iv_cover).getTop(), song.findViewById(R.id.tv_song_name).getTop());
         View banner = main.findViewById(R.id.ips_image);
         ((View) banner.getParent()).performClick();
         Intent deepLink = shadowOf(main).getNextStartedActivity();
@@ -226,6 +229,8 @@ public class DiscoverTest {
         bar.findViewById(R.id.iv_player_next).performClick();
         await(() -> player.isPlaying() && "s2".equals(playing()));
         await(shows(main, "夜空—歌手乙"));
+        // the bar shows the song's cover (its avatar)
+        await(() -> ((android.widget.ImageView) bar.findViewById(R.id.iv_avatar)).getDrawable() != null);
         bar.findViewById(R.id.iv_player_play).performClick();
         assertFalse(player.isPlaying());
         bar.findViewById(R.id.iv_player_play).performClick();

@@ -66,6 +66,7 @@ import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -347,6 +348,7 @@ public class VideoTest {
         com.norvarel.open.qbase.videoplayer.QkVideoView video = (com.norvarel.open.qbase.videoplayer.QkVideoView) container.getChildAt(container.getChildCount() - 1);
         root.findViewById(R.id.fl_control_panel_container).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         waitFor(() -> !video.isPlaying());
+        assertNotNull(((android.widget.ImageView) root.findViewById(R.id.imv_pause)).getDrawable());
         root.findViewById(R.id.imv_pause).performClick();
         waitFor(video::isPlaying);
         detail.pause();

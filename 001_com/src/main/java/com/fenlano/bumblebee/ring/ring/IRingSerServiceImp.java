@@ -83,7 +83,7 @@ public class IRingSerServiceImp implements TaskPopupController {
     public void dismiss() {
         MethodBeat.i(1125);
 
-        // Status 1 is recorded before reset, so reset sees the dismissed state.
+        // Status 1 is recorded before reset, so reset sees the dismissed state; a running download keeps its status 2.
         RingSetManager.getInstance().setStatus(1);
         RingSetManager.getInstance().reset();
 

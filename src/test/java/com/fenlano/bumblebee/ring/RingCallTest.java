@@ -263,6 +263,8 @@ public class RingCallTest {
         RingVideoView overlay = window(RingVideoView.class);
         assertNotNull(overlay);
         assertEquals("13800001003", ((TextView) overlay.findViewById(R.id.ring_video_number)).getText().toString());
+        assertEquals("挂断", ((TextView) overlay.findViewById(R.id.ring_video_hand_up)).getText().toString());
+        assertEquals("接听", ((TextView) overlay.findViewById(R.id.ring_video_pick_up)).getText().toString());
         QkVideoView video = (QkVideoView) ((ViewGroup) overlay.findViewById(R.id.ring_video_container)).getChildAt(0);
         assertEquals(new File(media.rows.get(0).getAsString("_data")).getParent() + "/ring_503.mp4", video.getVideoUri().getQueryParameter("path"));
 

@@ -3,12 +3,14 @@ package com.fenlano.bumblebee.ring;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenlano.bumblebee.common.model.CommonDetailModel;
@@ -87,7 +89,7 @@ public class RingTabTest {
         return ((CommonDetailModel) adapter.getData().get(0)).getRingId();
     }
 
-    /** The ring tab of the main screen lists the latest rings page by page and the hot rings (a ring opens its preview) and the categories; a category opens its list. */
+    /** The ring tab of the main screen lists the latest rings page by page and the hot rings (a ring opens its preview) and the categories (square cells with their covers); a category opens its list. */
     @Test
     public void ringTabListsLatestHotAndCategories() throws Exception {
         StubServer.start();
@@ -132,6 +134,9 @@ public class RingTabTest {
         final Fragment categories = page(ring, RingCategoryFragment.class, null);
         waitFor(() -> adapter(categories).getData().size() == 3);
         assertHeaderSpans(categories);
+        View cell = ((RecyclerView) categories.getView().findViewById(R.id.community_recycler_view)).getLayoutManager().findViewByPosition(1);
+        assertEquals(cell.getWidth(), cell.getHeight());
+        waitFor(() -> ((ImageView) cell.findViewById(R.id.imv_cover)).getDrawable() instanceof BitmapDrawable);
         BaseQuickAdapter cats = adapter(categories);
         assertEquals("搞笑", ((RingCategoryModel) cats.getData().get(1)).getName());
         cats.getOnItemClickListener().onItemClick(cats, null, 1);

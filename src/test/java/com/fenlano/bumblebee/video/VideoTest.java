@@ -144,6 +144,13 @@ public class VideoTest {
         pager.getOnItemChildClickListener().onItemChildClick(pager, pager.getItemView(id), 0);
     }
 
+    /** A user's tap at (x, y) of the view: down and up, dispatched as touches. */
+    private static void touch(View view, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     private static DetailAdapter pager(View root) {
         return (DetailAdapter) ((RecyclerView) root.findViewById(R.id.community_recycler_view)).getAdapter();
     }
@@ -347,13 +354,19 @@ public class VideoTest {
         View root = detail.get().findViewById(android.R.id.content);
         waitFor(() -> pager(root).getItemView(R.id.tv_like) != null);
         settle(240);
-        // a tap pauses the video and its pause icon plays it again; leaving the page pauses it, the player kept
+        // a tap in the middle of the page (the touch layer fills it) pauses the video, its pause icon shows there and a tap
+        // on it plays again; leaving the page pauses it, the player kept
         android.view.ViewGroup container = (android.view.ViewGroup) pager(root).getItemView(R.id.rl_video_container);
         com.norvarel.open.qbase.videoplayer.QkVideoView video = (com.norvarel.open.qbase.videoplayer.QkVideoView) container.getChildAt(container.getChildCount() - 1);
-        root.findViewById(R.id.fl_control_panel_container).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        waitFor(() -> !video.isPlaying());
-        assertNotNull(((android.widget.ImageView) root.findViewById(R.id.imv_pause)).getDrawable());
-        root.findViewById(R.id.imv_pause).performClick();
+        View item = (View) container.getParent(), pause = item.findViewById(R.id.imv_pause);
+        View panel = item.findViewById(R.id.fl_control_panel_container);
+        assertTrue(panel.getWidth() == item.getWidth() && panel.getHeight() == item.getHeight());
+        touch(item, item.getWidth() / 2, item.getHeight() / 2);
+        waitFor(() -> !video.isPlaying() && pause.isShown() && pause.getWidth() > 0);
+        assertNotNull(((android.widget.ImageView) pause).getDrawable());
+        assertEquals(item.getWidth() / 2, pause.getLeft() + pause.getWidth() / 2);
+        assertEquals(item.getHeight() / 2, pause.getTop() + pause.getHeight() / 2);
+        touch(item, item.getWidth() / 2, item.getHeight() / 2);
         waitFor(video::isPlaying);
         detail.pause();
         assertTrue(!video.isPlaying() && video.getMediaPlayer() != null && video.getParent() != null);

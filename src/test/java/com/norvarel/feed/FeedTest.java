@@ -253,7 +253,7 @@ public class FeedTest {
         });
     }
 
-    /** The collections tab screen lists the categories; a collection cell is laid out and opens its collection, and "look more" opens a category's collections. */
+    /** The collections tab screen lists the categories; a collection cell is laid out and opens its collection, "look more" opens a category's collections, and the list loads page after page. */
     @Test
     public void categoryLookMoreListsItsCollections() throws Exception {
         final FeedCollectionClassifyActivity screen = Robolectric.buildActivity(FeedCollectionClassifyActivity.class).setup().get();
@@ -278,6 +278,14 @@ public class FeedTest {
         waitFor("the category's collections", () -> {
             RecyclerView rows = moreScreen.findViewById(com.norvarel.feed.video.R.id.feed_more_collection_recycler_view);
             return rows != null && rows.getAdapter() instanceof LoadMoreAdapter && LoadMoreAdapter.getDataSize((LoadMoreAdapter) rows.getAdapter()) == 1;
+        });
+        // dragging to the list's end asks for the next pages, the third too: all 5 categories at 2 a page
+        waitFor("the third page of categories", () -> {
+            long t = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, list.getHeight() - 5, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, 500, 5, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 500, 5, 0));
+            return LoadMoreAdapter.getDataSize((LoadMoreAdapter) list.getAdapter()) == 5;
         });
     }
 

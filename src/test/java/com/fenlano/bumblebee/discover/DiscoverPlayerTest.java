@@ -2,6 +2,7 @@ package com.fenlano.bumblebee.discover;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenlano.bumblebee.R;
@@ -31,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +76,7 @@ public class DiscoverPlayerTest {
         assertTrue(done.call());
     }
 
-    /** Job 2: the play bar's song name opens the player page; its mode button switches single (next repeats the song) and list mode (next moves on), and the time label follows playback. */
+    /** Job 2: the play bar's song name opens the player page, whose buttons all show an image; its mode button switches single (next repeats the song) and list mode (next moves on), and the time label follows playback. */
     @Test
     public void playerPageSwitchesModeAndShowsProgress() throws Exception {
         MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -88,6 +90,9 @@ public class DiscoverPlayerTest {
 
         DiscoverMusicDetailActivity detail = start(DiscoverMusicDetailActivity.class, open);
         assertEquals("晴天", ((TextView) detail.findViewById(R.id.tv_song_name)).getText().toString());
+        for (int id : new int[]{R.id.iv_back, R.id.iv_download, R.id.iv_set_ring, R.id.iv_comment, R.id.iv_player_pre, R.id.iv_player_next}) {
+            assertNotNull(((ImageView) detail.findViewById(id)).getDrawable());
+        }
         final TextView time = detail.findViewById(R.id.tv_time_progress);
         final String first = time.getText().toString();
         await(() -> !first.equals(time.getText().toString()));

@@ -288,10 +288,10 @@ public class FeedCollectionListFragment extends SupportVisibleListenFragment imp
             return;
         }
         if (hasMore) {
-            adapter.loadMoreComplete();
+            adapter.loadMoreEnd();
             presenter.loadNextPage(resolveCollectionId());
         } else {
-            adapter.loadMoreEnd();
+            adapter.loadMoreComplete();
         }
         MethodBeat.o(3759);
     }

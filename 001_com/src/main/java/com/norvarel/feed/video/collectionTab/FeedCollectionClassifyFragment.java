@@ -239,13 +239,13 @@ public class FeedCollectionClassifyFragment extends SupportVisibleListenFragment
 
     @Override
     public void onLoadMore() {
-        // While more data may exist, the next page is requested; otherwise the adapter is told
-        // loading has ended.
+        // While more data may exist, the next page is requested; otherwise the footer shows that
+        // there is no more.
         if (hasData) {
-            adapter.loadMoreComplete();
+            adapter.loadMoreEnd();
             presenter.loadNextPage();
         } else {
-            adapter.loadMoreEnd();
+            adapter.loadMoreComplete();
         }
     }
 

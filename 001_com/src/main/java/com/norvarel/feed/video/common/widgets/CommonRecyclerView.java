@@ -56,7 +56,7 @@ public class CommonRecyclerView extends RecyclerView {
                 // 10 plus 5 children equals a total of 15.
                 if (totalItemCount > 0 && (firstVisibleItem + visibleItemCount == totalItemCount)) {
                     if (loadMoreListener != null) {
-                        // A load already in progress on the adapter stops a second request.
+                        // Once the adapter is told there is no more (loadMoreComplete), no request is made.
                         if (customAdapter != null && customAdapter.isLoading()) {
                             MethodBeat.o(4020);
                             return;

@@ -207,7 +207,10 @@ public class SocketManager {
             read();
             //清空写的队列
             if (writeQueue != null && writeQueue.size() > 0) {
-                writeQueue.clear();
+                WriteData pending;
+                while ((pending = writeQueue.poll()) != null) {
+                    pending.getResultQueue().offer(false);
+                }
             }
             stopWrite = new AtomicBoolean(false);
             //开启写线程
@@ -217,6 +220,7 @@ public class SocketManager {
         } catch (Exception e) {
             LogUtils.e(context, "方法:connect, 异常:" + e.getMessage());
             DbUtils.addClientLog(context, 403, "connect method exception：" + e.getMessage());
+            throw new RuntimeException(e);
         }
     }
 

@@ -158,7 +158,7 @@ public class FrameGrabber {
     public Bitmap grabFrame(final long timestamp) {
         MethodBeat.i(10685);
         // Only the path is checked here. The surface and decoder must already have been built by
-        // setSize, or requestFrame fails on the handler thread.
+        // setSize, or requestFrame wakes the waiter with a null frame.
         if (path == null || path.isEmpty()) {
             RuntimeException e = new RuntimeException("Illegal State");
             MethodBeat.o(10685);
@@ -189,6 +189,15 @@ public class FrameGrabber {
 
     private void requestFrame(long timestamp) {
         MethodBeat.i(10686);
+        if (!ready) {
+            latestFrame = null;
+
+            synchronized (lock) {
+                lock.notify();
+            }
+            MethodBeat.o(10686);
+            return;
+        }
         // The listener is replaced on every request, so only the latest request's callback reads
         // pixels.
         surfaceTexture.setOnFrameAvailableListener(new SurfaceTexture.OnFrameAvailableListener() {

@@ -58,9 +58,12 @@ public class GenderAgeServiceImp implements GenderAgeService {
                 MethodBeat.i(11393);
                 if (action == 100307) {
                     if (isOk && pageCode == 0 && model != null) {
-                        // This assumes a GenderAge was cached earlier under this key by the fetch
-                        // path; the cached record is updated in place and written back.
+                        // A GenderAge cached earlier under this key by the fetch path is updated in
+                        // place and written back; without one, a new one is saved.
                         GenderAge genderAge = SharedPrefs.getInstance().getObject("key_gender_age", GenderAge.class);
+                        if (genderAge == null) {
+                            genderAge = new GenderAge();
+                        }
                         GenderAge.Record record = genderAge.getRecord();
                         // Creates the record on first save so the student flag and completion flag
                         // have somewhere to live.

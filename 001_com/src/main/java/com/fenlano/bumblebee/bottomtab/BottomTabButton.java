@@ -442,6 +442,9 @@ public class BottomTabButton extends LinearLayout implements View.OnClickListene
             MethodBeat.o(11318);
             return;
         }
+        if (selectedButton != null && selectedButton != button) {
+            selectedButton.setSelected(false);
+        }
         selectedButton = button;
         button.setSelected(true);
         updateTabStates(button.getTabKey());

@@ -655,7 +655,9 @@ public class BumblebeeApi extends AbstractApiHandler {
     public void queryNetUsageToday(Object data, CompletionHandler handler) {
         Activity topActivity = BaseApplication.getInstance().getTaskTop();
         if (topActivity == null || topActivity.isFinishing() || handler == null) {
-            handler.complete(EntityUtil.getResp(-1, ""));
+            if (handler != null) {
+                handler.complete(EntityUtil.getResp(-1, ""));
+            }
             return;
         }
 
@@ -676,7 +678,10 @@ public class BumblebeeApi extends AbstractApiHandler {
     public void requestReadNetworkHistoryAccess(Object data, CompletionHandler handler) {
         Activity topActivity = BaseApplication.getInstance().getTaskTop();
         if (topActivity == null || topActivity.isFinishing() || handler == null) {
-            handler.complete(EntityUtil.getResp(-1, ""));
+            if (handler != null) {
+                handler.complete(EntityUtil.getResp(-1, ""));
+            }
+            return;
         }
         if (NetWokUtils.isApiMOrLater()) {
             if (!PermissionChecker.isGranted(topActivity)) {

@@ -475,7 +475,9 @@ public class AdVideoView extends TrdPlayerView {
     }
 
     final void updateProgress(Integer position) throws Exception {
-        this.progressBar.setProgress(position);
+        if (!tracking) {
+            this.progressBar.setProgress(position);
+        }
     }
 
     static final void emptyAction() throws Exception {

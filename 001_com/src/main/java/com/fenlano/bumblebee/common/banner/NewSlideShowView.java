@@ -162,9 +162,11 @@ public class NewSlideShowView extends RCFramLayout implements View.OnClickListen
                     case MotionEvent.ACTION_CANCEL:
                         setIntercepting(false);
                         touching = false;
-                        // Releasing the finger restarts auto-play. The computed time is ignored by
-                        // postAutoPlay, which always waits 5000ms.
-                        postAutoPlay(SystemClock.uptimeMillis() + (TimeUnit.SECONDS.toMillis(timePeriod) / 2));
+                        // Releasing the finger restarts auto-play, if it is on, half an interval
+                        // later.
+                        if (autoPlaying) {
+                            postAutoPlay(SystemClock.uptimeMillis() + (TimeUnit.SECONDS.toMillis(timePeriod) / 2));
+                        }
                         break;
                     default:
                         touching = true;
@@ -215,8 +217,7 @@ public class NewSlideShowView extends RCFramLayout implements View.OnClickListen
         }
     };
     /**
-     * Token for cancelPendingMessages. Messages and callbacks posted without this token are not
-     * matched by it.
+     * Spare token object. cancelPendingMessages clears all pending work on the handler instead.
      */
     private Object token = new Object();
     private CustomRefreshLayout refreshLayout;
@@ -260,7 +261,7 @@ public class NewSlideShowView extends RCFramLayout implements View.OnClickListen
                         handler.obtainMessage().sendToTarget(); //自动播放
                         // The task reschedules itself, so auto-play runs until stopAutoPlay
                         // removes this callback.
-                        handler.postDelayed(this, 5000);//嵌套5000毫秒后再调用run()之后也会这样循环
+                        handler.postDelayed(this, TimeUnit.SECONDS.toMillis(timePeriod));//嵌套timePeriod秒后再调用run()之后也会这样循环
                     }
                 }
             }
@@ -269,10 +270,9 @@ public class NewSlideShowView extends RCFramLayout implements View.OnClickListen
 
 
     /**
-     * Static, so the flag is shared by every banner in the process. Stopping one instance affects
-     * whether the others start.
+     * Per instance, so stopping one banner does not affect whether the others start.
      */
-    private static boolean autoPlaying = false;
+    private boolean autoPlaying = false;
     private Runnable autoPlayTask = new AutoPlayTask();
     private OnPageItemClickListener itemClickListener;
     private Point downPoint;
@@ -335,7 +335,7 @@ public class NewSlideShowView extends RCFramLayout implements View.OnClickListen
             // Removes any pending task first, so repeated calls never stack several loops.
             stopAutoPlay();
             autoPlaying = true;
-            handler.postDelayed(autoPlayTask, 5000L);
+            handler.postAtTime(autoPlayTask, timePeriod);
         }
         MethodBeat.o(2574);
     }
@@ -368,7 +368,7 @@ public class NewSlideShowView extends RCFramLayout implements View.OnClickListen
     private void cancelPendingMessages() {
         MethodBeat.i(2577);
         if (handler != null) {
-            handler.removeCallbacksAndMessages(token);
+            handler.removeCallbacksAndMessages(null);
         }
         MethodBeat.o(2577);
     }
@@ -417,6 +417,14 @@ public class NewSlideShowView extends RCFramLayout implements View.OnClickListen
         cancelPendingMessages();
         super.onDetachedFromWindow();
         MethodBeat.o(2588);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoPlaying) {
+            startAutoPlay();
+        }
     }
 
     public Point[] getDownAndUp() {

@@ -117,7 +117,7 @@ public class SlideItemView extends View{
         endX = startX + diameter;
 
         //需要滑动的最大距离
-        slideRange = startX - slideRange;
+        slideRange = startX;
 
         if (paint==null)
         {

@@ -302,7 +302,7 @@ public class RequestManager2 {
     private static final List<Integer> pendingIds = Collections.synchronizedList(new ArrayList<Integer>());
     private static final List<String> downloadingUrls = Collections.synchronizedList(new ArrayList<String>());
     private static com.fenlano.bumblebee.common.widgets.LoadingDialog loadingDialog;
-    private static WeakHashMap<Object, WeakReference<HostContext>> requestRefs = new WeakHashMap<>();
+    private static Map<Object, WeakReference<HostContext>> requestRefs = Collections.synchronizedMap(new WeakHashMap<Object, WeakReference<HostContext>>());
 
     public static synchronized void initialize(Context context) {
         if (initialized.get()) {
@@ -950,8 +950,9 @@ public class RequestManager2 {
                 return;
             } else {
                 Logger.error("TAG", "onError");
-                // Every other failure reports -1. The URL stays in downloadingUrls here, so later
-                // attempts for it are ignored until cancelAll or cancelByTag frees it.
+                // Every other failure reports -1. The URL is released here, so a later attempt
+                // for it can start again.
+                downloadingUrls.remove(downloadUrl);
                 downloadCallback.onDownloaded(false, -1, downloadUrl, null);
             }
         }

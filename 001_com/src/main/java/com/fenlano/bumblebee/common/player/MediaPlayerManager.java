@@ -469,6 +469,7 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
     if (getContext() != null) {
       if (uri != null) {
         Logger.debug(tag, "play-->" + uri.toString());
+        Uri previousUri = this.uri;
         setUri(uri);
         if (mediaIntercept != null && this.uri != null) {
           boolean intercept = mediaIntercept.canPlayUri(this.uri);
@@ -485,7 +486,9 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
         // differs from the current source. The two-argument play passes true, so it always
         // rebuilds.
         if (mediaPlayer == null || resuse || !TextUtils.equals(UriUtils.format(uri), mediaPlayer.getDataSource())) {
+          setUri(previousUri);
           initPlayer();
+          setUri(uri);
           // initPlayer releases the old player, which already clears prepared. Clearing it again
           // keeps start, seekTo and progress polling idle until the new player reports onPrepared.
           prepared = false;
@@ -797,8 +800,8 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
     private int focusState;
 
     public final boolean requestFocus() {
-      // Skips the system call once focus is held. abandonFocus does not reset this state, so later
-      // requests stay skipped until a focus change arrives.
+      // Skips the system call once focus is held. abandonFocus resets this state, so the next
+      // request asks the system again.
       if (focusState == AudioManager.AUDIOFOCUS_GAIN) {
         return true;
       }
@@ -822,6 +825,7 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
         return false;
       }
       Logger.debug(tag, "abandonFocus-->");
+      focusState = AudioManager.AUDIOFOCUS_LOSS;
       return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager.abandonAudioFocus(this);
     }
 

@@ -37,8 +37,10 @@ public abstract class BaseApiResponse implements ApiSpec, ErrorToastPolicy {
             JSONObject dataObj;
             // A nonzero code other than -126 shows the server message as an error toast when
             // shouldShowError is false, and the method then returns null.
-            if (!shouldShowError() && isErrorCode(code)) {
-                MsgUtils.show(BaseApplication.getInstance(), message, MsgUtils.Type.ERROR);
+            if (isErrorCode(code)) {
+                if (!shouldShowError()) {
+                    MsgUtils.show(BaseApplication.getInstance(), message, MsgUtils.Type.ERROR);
+                }
             } else if (code == -126) {
                 final Context context = BaseApplication.getInstance();
                 if (context != null) {

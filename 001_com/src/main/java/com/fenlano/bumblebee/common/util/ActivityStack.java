@@ -47,7 +47,8 @@ public class ActivityStack {
             // This matches the exact runtime class only, so subclasses of the given class are not
             // removed.
             if (next.getClass().equals(activity)) {
-                removeActivity(next);
+                iterator.remove();
+                next.finish();
             }
         }
         MethodBeat.o(3117);

@@ -87,12 +87,14 @@ public class DefaultDialerHelper {
                 e1.printStackTrace();
             }
         }
-        // Index 1 is DISPLAY_NAME in the projection above. The cursor is closed only on this path.
+        // Index 1 is DISPLAY_NAME in the projection above.
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 contactName = cursor.getString(1);
-                cursor.close();
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         MethodBeat.o(3213);

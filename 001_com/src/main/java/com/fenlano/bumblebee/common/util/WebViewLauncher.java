@@ -12,8 +12,8 @@ import com.quaveza.perfmonitor.trace.core.MethodBeat;
 
 public class WebViewLauncher {
     /**
-     * NEW_TASK lets a non-activity context start the page; an engine other than 1 or 2 leaves the
-     * class null when building the Intent.
+     * NEW_TASK lets a non-activity context start the page; an engine other than 1 or 2 falls back
+     * to the system WebView.
      */
     public static void openWebView(Context context, ApiRequest.WebViewOptions options) {
         MethodBeat.i(3258);
@@ -21,6 +21,9 @@ public class WebViewLauncher {
         int mode = options.mode;
         int engine = options.engine;
         Class clazz = getWebViewClass(engine);
+        if (clazz == null) {
+            clazz = getWebViewClass(1);
+        }
         Intent intent = new Intent(context, clazz);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(Const.WEBVIEW_URL, urlPatten);

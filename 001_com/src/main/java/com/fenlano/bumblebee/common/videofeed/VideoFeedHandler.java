@@ -154,7 +154,7 @@ public class VideoFeedHandler extends VideoFeedConfig {
 
         // resume playback after 15 seconds
         timerDisposable = Observable.timer(15000, TimeUnit.MILLISECONDS)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TimerCallback(this));
         MethodBeat.o(3359);
     }

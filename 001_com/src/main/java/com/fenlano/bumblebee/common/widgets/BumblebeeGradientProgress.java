@@ -93,6 +93,7 @@ public class BumblebeeGradientProgress extends View {
     MethodBeat.i(3431);
     bgPaint = new Paint();
     bgPaint.setStyle(Paint.Style.STROKE);
+    bgPaint.setStrokeWidth(strokeWidth);
     bgPaint.setAntiAlias(true);
     bgPaint.setColor(bgColor);
 

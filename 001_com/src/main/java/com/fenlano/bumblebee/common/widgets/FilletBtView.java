@@ -97,8 +97,8 @@ public class FilletBtView extends TextView {
   @Override
   public boolean onTouchEvent(MotionEvent event) {
     MethodBeat.i(3462);
-    // With a listener, every touch is consumed and the click fires on any ACTION_UP, even one
-    // outside the bounds, and even when disabled.
+    // With a listener, every touch is consumed and the click fires on an ACTION_UP inside the
+    // bounds, and only when enabled.
     boolean condition = true;
     if (clickListener != null) {
       switch (event.getAction()) {
@@ -111,7 +111,9 @@ public class FilletBtView extends TextView {
         case MotionEvent.ACTION_OUTSIDE:
           pressed = false;
           invalidate();
-          if (event.getAction() == MotionEvent.ACTION_UP) {
+          if (event.getAction() == MotionEvent.ACTION_UP && isEnabled()
+              && event.getX() >= 0 && event.getX() <= getWidth()
+              && event.getY() >= 0 && event.getY() <= getHeight()) {
             clickListener.onClick(this);
           }
           break;

@@ -14,6 +14,9 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.open.common.R;
 import com.norvarel.cydarex.dialog.BaseDialog;
@@ -30,6 +33,7 @@ public class LoadingDialog extends BaseDialog {
     private ImageView loadingOutImage;
     private TextView loadingText;
     private String message;
+    private final List<ObjectAnimator> rotations = new ArrayList<>();
 
     public LoadingDialog(@NonNull Context context) {
         super(context, R.style.AlphaDialog);
@@ -74,6 +78,7 @@ public class LoadingDialog extends BaseDialog {
                 ScreenUtil.dpToPxSize(24), ScreenUtil.dpToPxSize(24)));
         loadingOutImage.setImageDrawable(new ArcLoadingDrawable(Color.WHITE,
                 ScreenUtil.dpToPxSize(32), ScreenUtil.dpToPxSize(32)));
+        cancelRotations();
         startRotation(loadingInImage);
         startRotation(loadingOutImage);
         MethodBeat.o(3476);
@@ -88,8 +93,16 @@ public class LoadingDialog extends BaseDialog {
         anim.setDuration(1200);
         anim.setInterpolator(new DecelerateInterpolator());
         anim.setRepeatCount(ObjectAnimator.INFINITE);
+        rotations.add(anim);
         anim.start();
         MethodBeat.o(3477);
+    }
+
+    private void cancelRotations() {
+        for (ObjectAnimator anim : rotations) {
+            anim.cancel();
+        }
+        rotations.clear();
     }
 
     /**
@@ -107,6 +120,7 @@ public class LoadingDialog extends BaseDialog {
     @Override
     public void onDetachedFromWindow() {
         MethodBeat.i(3479);
+        cancelRotations();
         // Fields are null if the dialog was never started.
         if (loadingInImage != null) {
             loadingInImage.clearAnimation();

@@ -95,6 +95,19 @@ public class ItemVisibilityHelper {
                         listener.onItemEnter(i);
                     }
                 }
+            } else if (firstVisiblePosition > lastPosition || lastVisiblePosition < firstPosition) {
+                for (int i = firstPosition; i < lastPosition + 1; i++) {
+                    if (listener != null) {
+                        listener.onItemExit(i);
+                    }
+                }
+                for (int i = firstVisiblePosition; i < lastVisiblePosition + 1; i++) {
+                    if (listener != null) {
+                        listener.onItemEnter(i);
+                    }
+                }
+                firstPosition = firstVisiblePosition;
+                lastPosition = lastVisiblePosition;
             } else {
                 if (firstVisiblePosition != firstPosition) {
                     // The first edge moving down the list means items at the top scrolled away.

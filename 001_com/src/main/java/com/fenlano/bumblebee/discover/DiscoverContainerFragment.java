@@ -97,7 +97,7 @@ public class DiscoverContainerFragment extends SupportVisibleListenFragment {
                     StringJsonBuilder.create().put("channel_id",
                             categories.get(position).getId()).getParams());
         }
-        pageSelectedByClick = true;
+        pageSelectedByClick = viewPager != null && viewPager.getCurrentItem() != position;
         selectedIndex = position;
         selectPage(selectedIndex, false);
         MethodBeat.o(92);
@@ -340,6 +340,10 @@ public class DiscoverContainerFragment extends SupportVisibleListenFragment {
                 @Override
                 public void onResult(boolean success, int errorCode, int callbackID, String msg, Object response) {
                     MethodBeat.i(68);
+                    if (getActivity() == null || !isAdded()) {
+                        MethodBeat.o(68);
+                        return;
+                    }
                     if (success && errorCode == 0 && response != null) {
                         List<MusicSearchRankModel> searchRankModels = (List<MusicSearchRankModel>) response;
                         // An empty server list is shown as a single default word but is not kept

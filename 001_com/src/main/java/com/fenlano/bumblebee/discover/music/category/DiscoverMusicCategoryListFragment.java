@@ -409,6 +409,10 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
   public void onVisibleStateChanged(boolean isVisible, boolean isFirstVisible) {
     MethodBeat.i(123);
     ServiceLocator.get(TaskPopupController.class).setVisible(isVisible);
+    if (!isVisible) {
+      MethodBeat.o(123);
+      return;
+    }
     // An empty or missing list triggers the refresh layout each time the page becomes visible,
     // which retries loading after an empty first result.
     if (this.categoryAdapter != null && (this.categoryAdapter.getData() == null || this.categoryAdapter.getData().isEmpty())) {

@@ -83,7 +83,7 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener, 
         bgView.setOnClickListener(this);
 
         // Registration happens at construction, while unregistering happens on detach. A view
-        // re-attached after a detach is not registered again and stops getting player callbacks.
+        // re-attached after a detach is registered again in onAttachedToWindow.
         registerListener();
         MethodBeat.o(247);
     }
@@ -93,6 +93,7 @@ public class MusicPlayView extends FrameLayout implements View.OnClickListener, 
     protected void onAttachedToWindow() {
         MethodBeat.i(248);
         super.onAttachedToWindow();
+        registerListener();
 
         CommonDetailModel currentSong = MusicPlayerManager.getInstance().getCurrentSong();
         showSongInfo(currentSong);

@@ -407,12 +407,15 @@ public class MusicDataServiceImpl implements AccountInfoService {
             MethodBeat.o(314);
             return currentSong;
         }
-        if (++index >= list.size()) {
-            index = 0;
+        for (int i = 1; i < list.size(); i++) {
+            CommonDetailModel next = list.get((index + i) % list.size());
+            if (next.getContentType() != 1) {
+                MethodBeat.o(314);
+                return next;
+            }
         }
-        currentSong = findNextPlayable(list, list.get(index));
         MethodBeat.o(314);
-        return currentSong;
+        return null;
     }
 
     @Override

@@ -395,6 +395,10 @@ public class DiscoverMusicDetailActivity extends BaseActivity implements View.On
 
         unregisterListeners();
 
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+
         // The null check covers a destroy that happens before initWidgets has set coverView.
         if (coverView != null) {
             coverView.stopRotation();

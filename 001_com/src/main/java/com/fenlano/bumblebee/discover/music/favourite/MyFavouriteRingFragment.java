@@ -153,7 +153,7 @@ public class MyFavouriteRingFragment extends SupportVisibleListenFragment implem
         // rows are added to the existing ones.
         if (pageNum == 1) {
             adapter.setNewData(data);
-        } else {
+        } else if (data != null) {
             adapter.addData((Collection) data);
         }
         if (adapter.getData() == null || adapter.getData().isEmpty()) {

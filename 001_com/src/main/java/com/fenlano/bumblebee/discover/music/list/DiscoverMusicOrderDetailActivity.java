@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -93,13 +94,14 @@ public class DiscoverMusicOrderDetailActivity extends BaseActivity {
         bundle.putString("key_page", pageSource);
         musicOrderListFragment.setArguments(bundle);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment restoredFragment = fragmentManager.findFragmentById(R.id.fl_container);
         FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-        // A freshly created fragment is never added yet, so this add always runs.
-        if (!musicOrderListFragment.isAdded()) {
+        // A fragment restored with the activity is kept; the fresh one is added only when none exists.
+        if (restoredFragment == null) {
             beginTransaction.add(R.id.fl_container, musicOrderListFragment);
         }
         // commitAllowingStateLoss lets the transaction go through even if state was already saved.
-        beginTransaction.show(musicOrderListFragment).commitAllowingStateLoss();
+        beginTransaction.show(restoredFragment != null ? restoredFragment : musicOrderListFragment).commitAllowingStateLoss();
         MethodBeat.o(411);
     }
 

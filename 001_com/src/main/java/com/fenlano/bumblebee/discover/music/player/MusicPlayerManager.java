@@ -55,10 +55,9 @@ public class MusicPlayerManager {
         playMode = MusicPlayMode.valueOf(SharedPrefs.getInstance().getString("key_play_music_mode", MusicPlayMode.RECYCLE.name()));
 
         playerOptions = new PlayerConfig2.Builder().setAutoPlay(false).build();
-        // Looping is fixed into playerOptions here, so a later togglePlayMode does not change this
-        // flag. SINGLE repeats are instead done by restart() in onCompletion and
-        // playNext/playPrevious.
-        playerOptions.looping = playMode == MusicPlayMode.SINGLE;
+        // Looping stays off in playerOptions, so completion always fires. SINGLE repeats are
+        // instead done by restart() in onCompletion and playNext/playPrevious.
+        playerOptions.looping = false;
         playbackTracker = new PlayDurationReporter();
     }
 
@@ -352,6 +351,8 @@ public class MusicPlayerManager {
                 super.onResumeStart();
                 MusicPlayNotifier.getInstance().notifyPlay(currentSong);
                 Log.d(TAG, "onResumeStart: ");
+                cancelProgressUpdates();
+                startProgressUpdates();
                 pauseIfReleaseRequested();
             }
 
@@ -458,9 +459,12 @@ public class MusicPlayerManager {
             playIndex++;
         }
         // 跳过类型为1或2的条目
-        if (playlist.get(playIndex).getItemType() == 1 || playlist.get(playIndex).getItemType() == 2) {
-            playNext();
-            return;
+        int start = playIndex;
+        while (playlist.get(playIndex).getItemType() == 1 || playlist.get(playIndex).getItemType() == 2) {
+            playIndex = (playIndex + 1) % playlist.size();
+            if (playIndex == start) {
+                return;
+            }
         }
         // If playlist.get(playIndex) equals currentSong, as with a one-song list, play() toggles
         // pause instead of restarting.
@@ -489,9 +493,12 @@ public class MusicPlayerManager {
             playIndex -= 1;
         }
         // 跳过类型为1的条目
-        if (playlist.get(playIndex).getItemType() == 1) {
-            playPrevious();
-            return;
+        int start = playIndex;
+        while (playlist.get(playIndex).getItemType() == 1) {
+            playIndex = (playIndex - 1 + playlist.size()) % playlist.size();
+            if (playIndex == start) {
+                return;
+            }
         }
         play(playlist.get(playIndex));
     }

@@ -166,9 +166,9 @@ public class MusicSearchActivity extends BaseActivity implements View.OnClickLis
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 MethodBeat.i(601);
                 if (searchHistoryLayout != null) {
-                    // performSearch skips a keyword equal to the first history tag while results
-                    // are visible, so this call only has effect when the results panel is hidden.
-                    performSearch(searchHistoryLayout.getFirstHistoryTag());
+                    // The current keyword is the first history tag; page names the next page to
+                    // request, so requestSearch appends to the shown results.
+                    requestSearch(searchHistoryLayout.getFirstHistoryTag());
                 }
                 MethodBeat.o(601);
             }

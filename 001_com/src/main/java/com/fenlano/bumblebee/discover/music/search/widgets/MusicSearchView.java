@@ -57,7 +57,7 @@ public class MusicSearchView extends AppCompatEditText {
         if (clearBounds == null) {
             // Built once, at the first size change, from the right edge minus padding and the icon
             // width; later resizes keep the old area.
-            clearBounds = new RectF(w - clearIcon.getIntrinsicWidth() - getPaddingRight(), getTop(), w - getPaddingRight(), getBottom());
+            clearBounds = new RectF(w - clearIcon.getIntrinsicWidth() - getPaddingRight(), 0, w - getPaddingRight(), h);
         }
         super.onSizeChanged(w, h, oldw, oldh);
         MethodBeat.o(664);
@@ -101,7 +101,7 @@ public class MusicSearchView extends AppCompatEditText {
         if (action == MotionEvent.ACTION_DOWN) {
             // Throws if a touch arrives before the first onSizeChanged, since clearBounds is still
             // null.
-            clearPressed = clearBounds.contains(event.getX(), event.getY());
+            clearPressed = getCompoundDrawables()[2] != null && clearBounds.contains(event.getX(), event.getY());
         } else if (action == MotionEvent.ACTION_UP) {
             // Text is cleared only when both press and release land in the clear area, so a drag
             // out of it cancels.

@@ -264,9 +264,14 @@ public class SearchHistoryLayout extends ViewGroup implements View.OnClickListen
                     int index = historyTags.indexOf(tag);
                     historyTags.remove(tag);
                     historyTags.add(0, tag);
-                    // Child positions mirror historyTags only while no arrow sits before the tag;
-                    // past index 4 the arrow shifts children by one, so the moved view may be the
-                    // wrong one or the method may return with list and views out of step.
+                    // Child positions mirror historyTags except that an arrow sitting before the
+                    // tag shifts its view by one.
+                    if (arrowView != null) {
+                        int arrowIndex = indexOfChild(arrowView);
+                        if (arrowIndex >= 0 && arrowIndex <= index) {
+                            index++;
+                        }
+                    }
                     if (index >= getChildCount()) {
                         MethodBeat.o(681);
                         return;

@@ -375,7 +375,7 @@ public class DiscoverBubbleLayout extends BaseChangeView {
                     bubbleItem.setTask(task);
                     bubbleItems.add(bubbleItem);
                 }
-                Log.d(TAG, "onEventMainThread: " + task.getName());
+                Log.d(TAG, "onEventMainThread: " + (task != null ? task.getName() : null));
             }
         } else {
             Log.d(TAG, "onEventMainThread: task is null");

@@ -55,8 +55,8 @@ public class UserAvatarView extends FrameLayout implements View.OnClickListener,
         avatarView = rootView.findViewById(R.id.iv_avatar);
         progressView = rootView.findViewById(R.id.pb_progress);
         avatarView.setOnClickListener(this);
-        // Registers during construction, but unregisters only on detach; a view that is reattached
-        // does not register again.
+        // Registers during construction and unregisters on detach; a view that is reattached
+        // registers again in onAttachedToWindow.
         registerPlayListener();
         MethodBeat.o(820);
     }
@@ -82,6 +82,7 @@ public class UserAvatarView extends FrameLayout implements View.OnClickListener,
     protected void onAttachedToWindow() {
         MethodBeat.i(823);
         super.onAttachedToWindow();
+        registerPlayListener();
         // Refreshes from the current song on every attach, so the avatar matches what is playing.
         CommonDetailModel model = MusicPlayerManager.getInstance().getCurrentSong();
         updateModel(model);

@@ -219,8 +219,11 @@ public class PublishActivity extends BaseActivity implements TextWatcher, View.O
         if (inputEditText != null) {
             note = inputEditText.getText().toString();
         }
-        // video is dereferenced here without a null check, so this screen must be opened with a
-        // "video" extra.
+        // Without a "video" extra there is nothing to publish.
+        if (video == null) {
+            MethodBeat.o(2357);
+            return;
+        }
         video.extraNote = note;
         if (presenter != null) {
             presenter.publish(video);

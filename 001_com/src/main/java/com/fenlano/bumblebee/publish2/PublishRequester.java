@@ -89,8 +89,7 @@ public class PublishRequester implements RequestManager2.ResultCallback {
             AccessToken token = null;
             if (data != null) {
                 token = (AccessToken) data;
-                // With no credentials nothing is called back, so the chain stops with the loading
-                // view still shown.
+                // With no credentials the chain ends through onPublishFailed.
                 if (token != null && token.getCredentials() != null) {
                     PublishConentTask contentTask = new PublishConentTask();
                     contentTask.accessKeyId = token.getCredentials().getAccessKeyId();
@@ -101,6 +100,8 @@ public class PublishRequester implements RequestManager2.ResultCallback {
                     if (callback != null) {
                         callback.onTokenReady(contentTask);
                     }
+                } else if (callback != null) {
+                    callback.onPublishFailed();
                 }
             }
         } else if (callback != null) {

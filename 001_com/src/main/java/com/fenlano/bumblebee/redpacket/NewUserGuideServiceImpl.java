@@ -335,8 +335,13 @@ public class NewUserGuideServiceImpl implements NewUserGuideService, GuideContra
 
     MethodBeat.i(4128);
 
-    // This uses activityRef and infoModel without a null or finishing check, so it relies on
-    // onInfoLoaded having set both.
+    if (isActivityGone()) {
+      MethodBeat.o(4128);
+
+      return;
+    }
+
+    // This uses infoModel without a null check, so it relies on onInfoLoaded having set it.
     String title = activityRef.get().getString(R.string.guide_dialog_set_ring_title);
     String confirm = activityRef.get().getString(R.string.guide_dialog_set_ring_now);
 

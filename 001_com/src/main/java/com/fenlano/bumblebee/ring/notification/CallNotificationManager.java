@@ -138,9 +138,9 @@ public class CallNotificationManager {
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(context, PhoneCallActivity.class);
         intent.putExtra("android.intent.extra.PHONE_NUMBER", phoneNumber);
-        // Request code 1 with flags 0 reuses any matching existing PendingIntent, so its extras
-        // may come from an earlier call.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, 0);
+        // Request code 1 with FLAG_UPDATE_CURRENT reuses any matching existing PendingIntent and
+        // replaces its extras with those of this call.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         MethodBeat.o(1274);
         return pendingIntent;
     }

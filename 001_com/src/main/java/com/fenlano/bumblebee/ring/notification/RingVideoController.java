@@ -107,8 +107,7 @@ public class RingVideoController {
     }
 
     /**
-     * Tears the player down, but the field keeps the destroyed instance, and initPlayer will not
-     * replace it.
+     * Tears the player down and clears the field, so the next initPlayer creates a new one.
      */
     public void stopVideo() {
         MethodBeat.i(1285);
@@ -117,6 +116,7 @@ public class RingVideoController {
             player.stop();
             player.release();
             player.destroy();
+            player = null;
             if (container != null) {
                 container.setVisibility(View.GONE);
             }

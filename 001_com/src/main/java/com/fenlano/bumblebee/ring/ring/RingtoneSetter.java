@@ -72,6 +72,11 @@ public class RingtoneSetter {
         // create a duplicate.
         context.getContentResolver().delete(contentUriForPath, "_data=?", new String[]{file.getAbsolutePath()});
         Uri insert = context.getContentResolver().insert(contentUriForPath, contentValues);
+        if (insert == null) {
+            Logger.error("insert is null");
+            MethodBeat.o(1162);
+            return;
+        }
         try {
             // Type 1 is RingtoneManager.TYPE_RINGTONE.
             RingtoneManager.setActualDefaultRingtoneUri(context, 1, insert);
@@ -80,8 +85,7 @@ public class RingtoneSetter {
         }
         try {
             // Each vendor-specific second-SIM key is written in its own try, so one failing key
-            // does not stop the others. If insert returned null, each toString call throws and is
-            // caught.
+            // does not stop the others.
             Settings.System.putString(context.getContentResolver(), "ringtone2", insert.toString());
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -122,9 +122,9 @@ public class PhoneCallActivity extends AppCompatActivity implements View.OnClick
                     // On OnePlus devices the elapsed-time counter is never started here, so
                     // memberText keeps the contact name or label.
                     if (!RomUtils.isOnePlus()) {
-                        // Each STATE_ACTIVE delivery creates a new Timer without cancelling the
-                        // previous one. Repeated ACTIVE transitions, such as after unhold, would
-                        // overwrite the field.
+                        // Each STATE_ACTIVE delivery cancels any previous Timer and creates a new
+                        // one, so repeated ACTIVE transitions, such as after unhold, keep a single
+                        // counter running.
                         startTimer();
                     }
                 } else if (state == Call.STATE_DISCONNECTING || state == Call.STATE_DISCONNECTED) {
@@ -560,6 +560,9 @@ public class PhoneCallActivity extends AppCompatActivity implements View.OnClick
     private void startTimer() {
         MethodBeat.i(1200);
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // Starts at delay 0 with a 1000 ms period. The first tick shows 00:01 immediately. The
         // counter changes only on the UI thread.

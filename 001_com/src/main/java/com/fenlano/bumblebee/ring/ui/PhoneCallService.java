@@ -51,11 +51,11 @@ public class PhoneCallService extends InCallService {
                     break;
                 case Call.STATE_DISCONNECTED:
 
-                    // Finishes whatever activity is on top of the app task, which is assumed to be
-                    // the call screen. PhoneCallActivity instances are also removed from the stack
+                    // Finishes the activity on top of the app task only when it is the call
+                    // screen. PhoneCallActivity instances are also removed from the stack
                     // in case they are not on top.
                     Activity taskTop = BaseApplication.getInstance().getTaskTop();
-                    if (taskTop != null) {
+                    if (taskTop instanceof PhoneCallActivity) {
                         taskTop.finish();
                     }
 

@@ -243,7 +243,7 @@ public class RingContainerFragment extends SupportVisibleListenFragment implemen
         reportTabClick(currentPosition, position);
         // The tap also makes the pager fire onPageSelected; this flag makes that one call skip,
         // since the child was already notified here.
-        skipPageSelect = true;
+        skipPageSelect = currentPosition != position;
         currentPosition = position;
         notifyPageVisible(currentPosition, false);
         MethodBeat.o(1243);

@@ -150,10 +150,10 @@ public class PhoneAccountSelectedDialog extends BottomSheetDialogFragment implem
                 }
                 if (i == 0) {
                     labelOneView.setText(account.getLabel());
-                    numberOneView.setText(account.getSubscriptionAddress().getSchemeSpecificPart());
+                    numberOneView.setText(account.getSubscriptionAddress() == null ? "" : account.getSubscriptionAddress().getSchemeSpecificPart());
                 } else if (i == 1) {
                     labelTwoView.setText(account.getLabel());
-                    numberTwoView.setText(account.getSubscriptionAddress().getSchemeSpecificPart());
+                    numberTwoView.setText(account.getSubscriptionAddress() == null ? "" : account.getSubscriptionAddress().getSchemeSpecificPart());
                 }
             }
         }

@@ -154,8 +154,9 @@ public class BumblebeeStartServiceImpl implements StartContract.StartView, Start
             // to parse, it is kept as is.
             if (!TextUtils.isEmpty(sourceFirst)) {
                 BumblebeeStartModel.FirstBottomTab oldFirst = JSONUtils.fromJson(sourceFirst, BumblebeeStartModel.FirstBottomTab.class);
-                // This throws if the model's first tab or its id is null.
-                if (oldFirst != null && !model.getFirstBottomTab().getTabKey().equals(oldFirst.getTabKey())) {
+                // A null first tab or id in the model keeps the stored tab.
+                if (oldFirst != null && model.getFirstBottomTab() != null && model.getFirstBottomTab().getTabKey() != null
+                        && !model.getFirstBottomTab().getTabKey().equals(oldFirst.getTabKey())) {
                     SharedPrefs.getInstance().putString("key_first_bottom_tab", JSONUtils.toJson(model.getFirstBottomTab()));
                 }
             } else {
@@ -212,9 +213,10 @@ public class BumblebeeStartServiceImpl implements StartContract.StartView, Start
             String sourceFirst = SharedPrefs.getInstance().getString("key_first_bottom_tab");
             if (!TextUtils.isEmpty(sourceFirst)) {
                 BumblebeeStartModel.FirstBottomTab oldFirst = JSONUtils.fromJson(sourceFirst, BumblebeeStartModel.FirstBottomTab.class);
-                // Same first tab rule as in onStartLoaded, and it also throws on a null first tab
-                // or id.
-                if (oldFirst != null && !model.getFirstBottomTab().getTabKey().equals(oldFirst.getTabKey())) {
+                // Same first tab rule as in onStartLoaded, and it also keeps the stored tab on a
+                // null first tab or id.
+                if (oldFirst != null && model.getFirstBottomTab() != null && model.getFirstBottomTab().getTabKey() != null
+                        && !model.getFirstBottomTab().getTabKey().equals(oldFirst.getTabKey())) {
                     SharedPrefs.getInstance().putString("key_first_bottom_tab", JSONUtils.toJson(model.getFirstBottomTab()));
                 }
             } else {

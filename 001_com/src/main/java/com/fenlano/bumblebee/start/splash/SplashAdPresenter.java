@@ -192,11 +192,11 @@ public class SplashAdPresenter implements SplashController {
     }
 
     /**
-     * This is not guarded against repeats, so the listener can fire more than once, for example
+     * Repeat calls after the first are ignored, so the listener fires at most once, for example
      * when skip is clicked and the countdown then finishes.
      */
     public void dismiss() {
-        dismissed.set(true);
+        if (!dismissed.compareAndSet(false, true)) return;
         if (skipView != null) {
             skipView.setVisibility(View.GONE);
         }

@@ -82,8 +82,8 @@ public class DeepLinkActivity extends BaseActivity {
             String params = schemaUri.substring(paramsIndex + 1);
             String[] arr = params.split("&");
             for (String param : arr) {
-                String[] paramArr = param.split("=");
-                router.with(paramArr[0], paramArr[1]);
+                String[] paramArr = param.split("=", 2);
+                router.with(paramArr[0], paramArr.length > 1 ? paramArr[1] : "");
             }
         }
         router.go(context);

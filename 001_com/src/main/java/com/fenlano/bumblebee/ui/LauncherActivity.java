@@ -36,6 +36,11 @@ public class LauncherActivity extends AbstractSplashActivity {
    */
   private boolean paused;
 
+  /**
+   * True once building or showing the splash has failed, so startup goes on without it.
+   */
+  private boolean starterFailed;
+
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -142,13 +147,16 @@ public class LauncherActivity extends AbstractSplashActivity {
 
   private void initStarter() {
     MethodBeat.i(11612);
-    // Any failure while building or showing the splash is swallowed, leaving starter possibly
-    // unset and navigation never triggered.
+    // Any failure while building or showing the splash is logged and startup goes on to the main
+    // screen without it.
     try {
       starter = new SplashAdPresenter();
       starter.setDismissListener(new LauncherCallback(this));
       starter.show(this);
     } catch (Exception e) {
+      Logger.debug("----------launch splash failed ------ " + e);
+      starterFailed = true;
+      navigateToMainIfResumed();
     }
     MethodBeat.o(11612);
   }
@@ -204,7 +212,7 @@ public class LauncherActivity extends AbstractSplashActivity {
 
   private boolean isStarterReady() {
     MethodBeat.i(11617);
-    boolean ready = starter != null && starter.isDismissed();
+    boolean ready = starterFailed || (starter != null && starter.isDismissed());
     MethodBeat.o(11617);
     return ready;
   }

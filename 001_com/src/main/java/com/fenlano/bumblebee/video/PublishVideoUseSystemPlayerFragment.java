@@ -168,7 +168,9 @@ public class PublishVideoUseSystemPlayerFragment extends SupportVisibleListenFra
     public void onVisibleStateChanged(boolean isVisible, boolean isFromInit) {
         MethodBeat.i(2402);
         if (isResumedState()) {
-            player.resume();
+            if (isVisible) {
+                player.resume();
+            }
             MethodBeat.o(2402);
             return;
         } else if (isVisible) {

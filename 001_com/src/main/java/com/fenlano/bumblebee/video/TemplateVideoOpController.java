@@ -112,7 +112,7 @@ public class TemplateVideoOpController extends BaseVideoController
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 MethodBeat.i(2406);
-                if (seeking) {
+                if (seeking && fromUser) {
                     seekProgress = progress;
                 }
                 MethodBeat.o(2406);
@@ -235,7 +235,9 @@ public class TemplateVideoOpController extends BaseVideoController
         if (duration > 5000) {
             long ratio = current * 100 / duration;
             int progress = (int) ratio;
-            seekBar.setProgress(progress);
+            if (!seeking) {
+                seekBar.setProgress(progress);
+            }
             String remainTime = formatRemainTime(duration - current);
             remainTimeView.setText(remainTime);
         }

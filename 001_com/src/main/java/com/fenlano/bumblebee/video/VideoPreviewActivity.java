@@ -82,9 +82,6 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
             if (footer != null) {
                 footer.setVisibility(View.VISIBLE);
             }
-            // footer ends up hidden in both branches, and this line does not check for null,
-            // unlike the lines above.
-            footer.setVisibility(View.GONE);
         }
         MethodBeat.o(2434);
     }

@@ -2,6 +2,8 @@ package com.fenlano.bumblebee.video.comment.adapter;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -122,9 +124,9 @@ public class ReplyViewHolder extends CommentViewHolder implements View.OnClickLi
             if (model.getStyle() == 0 || reply == null){
                 contentView.setText(comment.getContent());
             }else {
-                // The font tag is passed to setText as a plain String, not parsed as HTML here.
-                content = comment.getContent() + "//<font color=#999999>" + "@" + reply.getNickName() + "</font>" + ":" + reply.getContent();
-                contentView.setText(content);
+                // The text parts are HTML-encoded and the whole string is parsed as HTML so the font tag applies.
+                content = TextUtils.htmlEncode(String.valueOf(comment.getContent())) + "//<font color=#999999>" + "@" + TextUtils.htmlEncode(String.valueOf(reply.getNickName())) + "</font>" + ":" + TextUtils.htmlEncode(String.valueOf(reply.getContent()));
+                contentView.setText(Html.fromHtml(content));
             }
 
         }

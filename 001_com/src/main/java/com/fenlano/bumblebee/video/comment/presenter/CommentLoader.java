@@ -152,8 +152,11 @@ public class CommentLoader implements RequestManager2.ResultCallback {
             }
             return;
         }
-        // Any failure, including on load more, replaces the list with the empty placeholder and no
-        // place holder texts.
+        // A failure on load more keeps the loaded comments; a failure on refresh replaces the list
+        // with the empty placeholder and no place holder texts.
+        if (!TextUtils.isEmpty(this.cursor)) {
+            return;
+        }
         CommentModel model = new CommentModel();
         model.setStyle(1);
         result.add(model);

@@ -97,8 +97,10 @@ public class ReplayListView extends LinearLayout{
     public void setData(CommentModel comment, CommentItemListener listener) {
         MethodBeat.i(1465);
         this.comment = comment;
-        // The earlier rows stay on screen when the comment is null or has no replies, because
-        // removeAllViews runs only after these checks.
+        this.replyContainer.removeAllViews();
+        replyNumView.setVisibility(GONE);
+        // The earlier rows and count row are cleared before these checks, so a null comment or
+        // one with no replies shows none of them.
         if (comment == null) {
             MethodBeat.o(1465);
             return;
@@ -111,12 +113,12 @@ public class ReplayListView extends LinearLayout{
         }
 
         this.itemClickListener = listener;
-        this.replyContainer.removeAllViews();
-        // createReplyView returns null for a reply with no comment item; that null is passed to
-        // addView.
+        // createReplyView returns null for a reply with no comment item; that null is skipped.
         for (int i = 0; i < replayList.size(); i++) {
             TextView view = createReplyView(replayList.get(i));
-            replyContainer.addView(view);
+            if (view != null) {
+                replyContainer.addView(view);
+            }
         }
 
         // The count row shows only above 3, which assumes the server sends at most three inline

@@ -329,6 +329,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
                 // marks as current.
                 if (refreshLayout.getState() == RefreshState.Refreshing) {
                     pageNum = 1;
+                    musicModels.clear();
                     loadMusicPage();
                 } else {
                     List<CommonDetailModel> dataList = ServiceLocator.getService(AccountInfoService.class).getSongList();
@@ -677,11 +678,11 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
                 // is paused instead of starting in the background.
                 if (getHostActivity() == null ||
                         (getHostActivity() instanceof BaseActivity && !((BaseActivity) getHostActivity()).getActivityShow())) {
-                    videoPlayer.pause();
+                    playerController.pause();
                     return;
                 }
                 if (!isFragmentVisible()) {
-                    videoPlayer.pause();
+                    playerController.pause();
                     return;
                 }
                 resumePlayer();
@@ -1309,6 +1310,9 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
             ringGuideCover.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         if (isFromFeedRecommend && !getUserVisibleHint()) {
+            return;
+        }
+        if (!visible) {
             return;
         }
         onPageStart();

@@ -10,8 +10,8 @@ import io.reactivex.Observable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Tells one tap from two using ACTION_UP times: taps more than 500 ms apart start a new count, and
- * a lone tap fires onSingleTap only after a 250 ms wait.
+ * Tells one tap from two using ACTION_UP times: a lone tap fires onSingleTap only after a 250 ms
+ * wait, and a tap after that wait has fired starts a new count.
  */
 public abstract class DoubleTapListener implements View.OnTouchListener {
     private long lastTapTime = 0;
@@ -21,8 +21,8 @@ public abstract class DoubleTapListener implements View.OnTouchListener {
     @Override public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             final long currentTimeMillis = System.currentTimeMillis();
-            // Example: ups at 0 ms and 400 ms count as a double tap; ups at 0 ms and 600 ms reset
-            // the count and are two single taps.
+            // Example: ups at 0 ms and 200 ms count as a double tap; ups at 0 ms and 400 ms are
+            // two single taps, as the single-tap timer has already reset the count.
             if (currentTimeMillis - lastTapTime > 500) {
                 tapCount = 0;
             }
@@ -47,6 +47,7 @@ public abstract class DoubleTapListener implements View.OnTouchListener {
     }
 
     final void onTapTimeout(View v, MotionEvent event, Long aLong) throws Exception {
+        tapCount = 0;
         onSingleTap(v, event);
     }
 

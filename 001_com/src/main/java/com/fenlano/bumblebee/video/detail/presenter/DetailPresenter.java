@@ -268,7 +268,7 @@ public class DetailPresenter extends BasePresenter<Contract.View2> implements Co
             if (!TextUtils.isEmpty(phone)) {
                 // 86 is passed as the country code for the carrier lookup of the stored number.
                 String carrier = CallerInfoHelper.getCarrierName(getView().getHostActivity(), phone, 86);
-                Logger.error("actionring carrier = " + carrier + " phone = " + phone);
+                Logger.error("actionring carrier = " + carrier);
                 // Only numbers whose carrier name contains the given carrier text go on; an
                 // unknown carrier is rejected too.
                 if (TextUtils.isEmpty(carrier) || !carrier.contains("移动")) {
@@ -289,7 +289,7 @@ public class DetailPresenter extends BasePresenter<Contract.View2> implements Co
                     options.engine = 2;
                     options.url = CommonHelper.appendParams(jumpUrl, params);
                     if (!TextUtils.isEmpty(options.url)) {
-                        Logger.error("actionring zhenling url = " + options.url);
+                        Logger.error("actionring zhenling url = " + jumpUrl);
                         BridgeUtils.openWebView(getView().getHostActivity(), options);
                     }
                 }

@@ -369,15 +369,15 @@ public class DetailPresenter2 implements RequestManager2.ResultCallback {
             if (view != null) {
                 VideoUserVideosList models = JSONUtils.fromJson(rspData.toString(), VideoUserVideosList.class);
                 if (models != null && models.userWorks != null) {
-                    view.showVideoList(models.userWorks, commentPage);
+                    view.showVideoList(models.userWorks, listPage);
                 } else {
-                    view.showVideoList(null, commentPage);
+                    view.showVideoList(null, listPage);
                 }
             }
             MethodBeat.o(1661);
         } else {
             if (view != null) {
-                view.showVideoList(null, commentPage);
+                view.showVideoList(null, listPage);
             }
             MethodBeat.o(1661);
         }
@@ -392,7 +392,7 @@ public class DetailPresenter2 implements RequestManager2.ResultCallback {
         MethodBeat.i(1662);
         if (!success || resultCode != 0 || rspData == null) {
             if (view != null) {
-                view.showVideoList(null, commentPage);
+                view.showVideoList(null, videoPage);
             }
             MethodBeat.o(1662);
         } else {
@@ -407,7 +407,7 @@ public class DetailPresenter2 implements RequestManager2.ResultCallback {
                 }
             }
             if (view != null) {
-                view.showVideoList(list, commentPage);
+                view.showVideoList(list, videoPage);
             }
             MethodBeat.o(1662);
         }

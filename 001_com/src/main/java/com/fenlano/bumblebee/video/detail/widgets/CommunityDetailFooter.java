@@ -70,7 +70,7 @@ public class CommunityDetailFooter extends FrameLayout implements RefreshFooter 
             this.finishLayout.setVisibility(View.GONE);
         }
         MethodBeat.o(1745);
-        return false;
+        return true;
     }
 
     @NonNull

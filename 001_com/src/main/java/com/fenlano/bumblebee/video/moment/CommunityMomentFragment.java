@@ -530,12 +530,14 @@ public class CommunityMomentFragment extends BaseFragment implements OnLoadMoreL
     }
 
     /**
-     * On failure paging falls back to the first page, and the error view appears only when there
-     * is nothing to show instead.
+     * On a failed refresh paging falls back to the first page, and the error view appears only
+     * when there is nothing to show instead.
      */
     @Override
     public void onLoadFailed() {
-        page = firstPage;
+        if (refreshing) {
+            page = firstPage;
+        }
         refreshing = false;
         if (dataList.isEmpty()) {
             showExceptionView("");

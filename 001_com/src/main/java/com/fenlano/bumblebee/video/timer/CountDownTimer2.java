@@ -138,6 +138,7 @@ public abstract class CountDownTimer2 {
             // time 3000 ms from now.
             stopTimeInMillis = millisRemaining + SystemClock.elapsedRealtime();
             paused = false;
+            mHandler.removeMessages(1);
             mHandler.sendMessage(mHandler.obtainMessage(1));
         }
         return millisRemaining;
@@ -162,7 +163,7 @@ public abstract class CountDownTimer2 {
         millisRemaining = 0;
         paused = false;
         cancelled = false;
-        mHandler.removeCallbacks(null);
+        mHandler.removeMessages(1);
     }
 
     public long getLastMillisRemaining() {

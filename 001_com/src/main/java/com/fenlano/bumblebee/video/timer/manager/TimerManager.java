@@ -551,6 +551,7 @@ public class TimerManager implements RewardCallback, TimerContract.View {
         !TextUtils.isEmpty(pendingTimerData.getLap().getSurprise())) {
       showToast(pendingTimerData.getLap().getSurprise());
     }
+    pendingTimerData = null;
 
     timerData = data;
 

@@ -70,7 +70,9 @@ public class VideoUserFragmentV2 extends SupportVisibleListenFragment implements
         MethodBeat.i(1374);
         super.onVisibleStateChanged(isVisibleToUser, isByUser);
         // Marks when the page became visible, as a start time for the duration report.
-        visibleSince = SystemClock.elapsedRealtime();
+        if (isVisibleToUser) {
+            visibleSince = SystemClock.elapsedRealtime();
+        }
         MethodBeat.o(1374);
     }
 
@@ -104,6 +106,7 @@ public class VideoUserFragmentV2 extends SupportVisibleListenFragment implements
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         MethodBeat.i(1377);
         super.onViewCreated(view, savedInstanceState);
+        registerEventBus();
         loadVideos();
         MethodBeat.o(1377);
     }

@@ -76,7 +76,7 @@ public class VideoUserVideosFragment extends BaseFragment implements View.OnClic
 
     /**
      * pageNum is the next page to request. It starts at 1, goes up by one after each non-empty
-     * page, and goes back to initialPageNum when a load fails.
+     * page, and goes back to initialPageNum when a refresh fails.
      */
     private int pageNum;
     private int initialPageNum;
@@ -248,6 +248,8 @@ public class VideoUserVideosFragment extends BaseFragment implements View.OnClic
 
         backButton.setOnClickListener(this);
         publishButton.setOnClickListener(this);
+        networkErrorView.setOnClickListener(this);
+        emptyView.setOnClickListener(this);
 
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(true);
@@ -466,8 +468,11 @@ public class VideoUserVideosFragment extends BaseFragment implements View.OnClic
     @Override
     public void showLoadFailed() {
         MethodBeat.i(2217);
-        // A failed load restores the first page, so the next load-more starts again at page 1.
-        pageNum = initialPageNum;
+        // A failed refresh restores the first page; a failed load-more keeps pageNum, so the
+        // next load-more asks for the same page again.
+        if (refreshing) {
+            pageNum = initialPageNum;
+        }
         refreshing = false;
         if (models.isEmpty()) {
             showExceptionView("");
@@ -533,7 +538,7 @@ public class VideoUserVideosFragment extends BaseFragment implements View.OnClic
                 .with("arg_reference", "video_detail")
                 .with("key_cur_model_list", buildVideoList())
                 .with("pageNum", Integer.valueOf(pageNum - 1))
-                .with("key_cur_models_position", Integer.valueOf(adapter.getData().indexOf(model)))
+                .with("key_cur_models_position", Integer.valueOf(indexInVideoList(model)))
                 .go(getHostActivity());
 
         EventTracker.reportClickEvent("personal_zone", "feed_click", StringJsonBuilder.create()
@@ -576,6 +581,21 @@ public class VideoUserVideosFragment extends BaseFragment implements View.OnClic
 
         MethodBeat.o(2220);
         return videosList;
+    }
+
+    private int indexInVideoList(RecyclerBaseModel model) {
+        // Counts only the items that buildVideoList keeps.
+        int position = 0;
+        for (RecyclerBaseModel item : models) {
+            if (model.equals(item)) {
+                return position;
+            }
+            CommonDetailModel detailModel = item.getSquareModel();
+            if (detailModel.isUgc() || !TextUtils.isEmpty(pickVideoUrl(detailModel.getResources()))) {
+                position++;
+            }
+        }
+        return -1;
     }
 
     private String pickVideoUrl(List<String> resources) {

@@ -154,6 +154,8 @@ public class VideoUserVideoModel implements Parcelable {
         dest.writeString(this.phase);
         dest.writeString(extra);
         dest.writeString(propsJson);
+        dest.writeString(this.type);
+        dest.writeString(this.ringId);
         MethodBeat.o(1399);
     }
 
@@ -195,6 +197,8 @@ public class VideoUserVideoModel implements Parcelable {
         this.phase = in.readString();
         this.extra = in.readString();
         this.propsJson = in.readString();
+        this.type = in.readString();
+        this.ringId = in.readString();
         MethodBeat.o(1397);
     }
 

@@ -209,7 +209,8 @@ public class DeviceUtils {
         if (clipboard.hasPrimaryClip()) {
             ClipData clipData = clipboard.getPrimaryClip();
             ClipData.Item item = clipData.getItemAt(0);
-            String text = item.getText().toString();
+            CharSequence itemText = item.getText();
+            String text = itemText == null ? "" : itemText.toString();
             MethodBeat.o(10512);
             return text;
         }

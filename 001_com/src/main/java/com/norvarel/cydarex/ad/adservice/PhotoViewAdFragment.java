@@ -135,7 +135,7 @@ public class PhotoViewAdFragment extends Fragment {
         loadingLayout.setVisibility(View.GONE);
         failedLayout.setVisibility(View.VISIBLE);
         // Loaded at original size so the real bitmap width and height can set the view size.
-        Glide.with(getContext())
+        Glide.with(this)
                 .asBitmap()
                 .load(defaultImageUrl)
                 .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {

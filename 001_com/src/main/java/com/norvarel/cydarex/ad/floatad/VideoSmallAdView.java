@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -67,16 +68,18 @@ public class VideoSmallAdView extends FrameLayout {
     }
 
     /**
-     * A no-op unless container has been set; the countdown keeps running in that case.
+     * A no-op unless the view has a container or parent; the countdown keeps running in that case.
      */
     public void dismiss() {
-        if (container != null) {
+        ViewGroup parent = container != null ? container
+                : (getParent() instanceof ViewGroup ? (ViewGroup) getParent() : null);
+        if (parent != null) {
             if (timerHandler != null) {
                 timerHandler.removeMessages(CloseTimerHandler.MSG_TIME_COUNT_DOWN);
                 // Clears every pending message and callback, not only the countdown.
                 timerHandler.removeCallbacksAndMessages(null);
             }
-            container.removeView(this);//移除
+            parent.removeView(this);//移除
         }
     }
 

@@ -14,9 +14,9 @@ import java.util.Iterator;
 public class HostStateManager extends ListenerRegistry<HostStateListener> {
 
   /**
-   * Never set to true in this class, so dispatch returns early unless it is changed elsewhere.
+   * Dispatch returns early while this is false.
    */
-  private boolean active;
+  private boolean active = true;
 
   private HostStateManager() {
 

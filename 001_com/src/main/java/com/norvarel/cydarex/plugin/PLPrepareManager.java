@@ -54,12 +54,14 @@ public class PLPrepareManager {
      */
     public Map.Entry<Pair<String, String>, Status> findEntry(String name) {
 
-        for (Map.Entry<Pair<String, String>, Status> entry : statuses.entrySet()) {
+        synchronized (statuses) {
+            for (Map.Entry<Pair<String, String>, Status> entry : statuses.entrySet()) {
 
-            Pair<String, String> keyPair = entry.getKey();
+                Pair<String, String> keyPair = entry.getKey();
 
-            if (null != keyPair && !TextUtils.isEmpty(keyPair.first) && !TextUtils.isEmpty(keyPair.second) && keyPair.first.equals(name)) {
-                return entry;
+                if (null != keyPair && !TextUtils.isEmpty(keyPair.first) && !TextUtils.isEmpty(keyPair.second) && keyPair.first.equals(name)) {
+                    return entry;
+                }
             }
         }
 

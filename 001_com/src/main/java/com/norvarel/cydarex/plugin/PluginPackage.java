@@ -228,7 +228,11 @@ public class PluginPackage {
         }
 
         //copy .so libraries to plugin's own .so lib dir
-        extractLibs(getApkPath(), libDir);
+        try {
+            extractLibs(getApkPath(), libDir);
+        } catch (IllegalStateException e) {
+            throw new InstallException("extract native libs error", e);
+        }
         //optimize dex
         try {
             optimizeDex(destFile, getOptDir(), libDir.getAbsolutePath());
@@ -334,6 +338,7 @@ public class PluginPackage {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("extract native libs error", e);
         }
     }
 

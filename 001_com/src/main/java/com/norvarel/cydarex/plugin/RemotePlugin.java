@@ -222,8 +222,9 @@ public class RemotePlugin implements Serializable {
     }
 
     /**
-     * Uses substring tests on the comma-joined lists. For example, app list "3.9.1," with current
-     * app version "3.9.1" passes, provided the SDK list also contains the current SDK version.
+     * The current app version must equal one entry of the comma-joined app list; the SDK list uses
+     * a substring test. For example, with current app version "3.9.1" the app list "3.9.1,"
+     * passes and "3.9.10," does not; the SDK list must also contain the current SDK version.
      * When both lists are empty it logs a warning and returns false.
      */
     private boolean checkVersions(String currentAppVersion, String currentSdkVersion) {
@@ -233,7 +234,7 @@ public class RemotePlugin implements Serializable {
         String sdkVer = sdkVersion();
 
         if (!TextUtils.isEmpty(appVer) || !TextUtils.isEmpty(sdkVer)) {
-            if (appVer.contains(currentAppVersion) && sdkVer.contains(currentSdkVersion)) {
+            if (("," + appVer).contains("," + currentAppVersion + ",") && sdkVer.contains(currentSdkVersion)) {
                 isOk = true;
             }
         } else {

@@ -110,7 +110,7 @@ public class MainMetadataResolver {
             AtomicInteger offset = new AtomicInteger(8);
 
             // The loop stops once fewer than 4 bytes remain. A truncated entry is not skipped: its
-            // reads go past the array and throw from the underlying read.
+            // reads fail the bounds check and the whole file is rejected.
             while (offset.intValue() < bytes.length - 3) {
                 // This consumes the entry's total-length prefix, which is only range-checked. The
                 // five fields that follow are read one by one, so a wrong total is never detected
@@ -415,15 +415,23 @@ public class MainMetadataResolver {
      * 1048575.
      */
     private static String readString(byte[] bytes, AtomicInteger offset) throws ResolveMainMetadataException {
+        checkRemaining(bytes, offset.intValue(), 4);
         int valueLength = ByteUtils.bytesToInt(bytes, offset.intValue());
 
         checkSerializedSize(valueLength);
+        checkRemaining(bytes, offset.intValue(), 4 + valueLength);
 
         String strValue = new String(bytes, offset.intValue() + 4, valueLength);
 
         offset.addAndGet(valueLength + 4);
 
         return strValue;
+    }
+
+    private static void checkRemaining(byte[] bytes, int offset, int needed) throws ResolveMainMetadataException {
+        if (offset + needed > bytes.length) {
+            throw new ResolveMainMetadataException("Truncated entry at offset " + offset);
+        }
     }
 
     private static void checkSerializedSize(int checkValue) throws ResolveMainMetadataException {

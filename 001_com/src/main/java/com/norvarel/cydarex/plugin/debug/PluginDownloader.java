@@ -180,7 +180,7 @@ public class PluginDownloader {
 							PluginReporter.currentReport.downPeerSpeed = info.getDownPeerSpeed();
 							PluginReporter.currentReport.downType = info.getDownType();
 						}
-					} catch (IOException e) {
+					} catch (Exception e) {
 						P2PDownloadInfo info = P2PDownloadManager.getP2PService(remotePlugin.p2pType).getP2PInfo(realUrl);
 						PluginReporter.currentReport.downType = info != null ? info.getDownType()
 								: (remotePlugin.p2pType == 1 ? "xl" : "ws") + "-" + "cdn";

@@ -64,7 +64,11 @@ public class PluginTable {
 
         @Override
         public int hashCode() {
-            return pluginName.hashCode() * packageName.hashCode() * channel.hashCode() * hostVersion.hashCode();
+            return hashOf(pluginName) * hashOf(packageName) * hashOf(channel) * hashOf(hostVersion);
+        }
+
+        private static int hashOf(String s) {
+            return s == null ? 0 : s.hashCode();
         }
 
         public boolean matches(String hostVer, String sdkVer) {

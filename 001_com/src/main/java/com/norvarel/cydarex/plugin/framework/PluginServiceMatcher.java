@@ -24,15 +24,21 @@ public class PluginServiceMatcher implements ServiceMatcher {
 
     /**
      * Two matchers are equal only when both share a non-empty serviceName, so a matcher with an
-     * empty name never equals anything, itself included. hashCode is not overridden to match.
+     * empty name equals only itself. hashCode is derived from serviceName to match.
      */
     @Override
     public boolean equals(@Nullable Object otherObj) {
+        if (this == otherObj) return true;
         if (otherObj==null || TextUtils.isEmpty(serviceName)) return false;
         if (otherObj instanceof PluginServiceMatcher){
             PluginServiceMatcher otherMatcher = (PluginServiceMatcher) otherObj;
             return serviceName.equals(otherMatcher.serviceName);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return serviceName == null ? 0 : serviceName.hashCode();
     }
 }

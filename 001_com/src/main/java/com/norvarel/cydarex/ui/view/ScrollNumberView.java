@@ -142,6 +142,9 @@ public class ScrollNumberView extends View {
         // One full turn of ten digits plus num, so the interpolator's progress is measured over
         // more than one lap.
         delta = digits.size() + num;
+        if (targetIndex == -1) {
+            targetIndex = currentIndex;
+        }
         advanceIndex();
         postDelayed(scrollRunnable, 0L);
     }

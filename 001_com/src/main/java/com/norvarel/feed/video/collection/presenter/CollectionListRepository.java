@@ -95,7 +95,7 @@ public class CollectionListRepository implements HttpUtils.RequestCallback2 {
 
                 // The page reported to the view comes from the response body, not from the local
                 // counter.
-                callback.onResult(responseModel, page==0 ? true : false ,responseModel.getPage());
+                callback.onResult(responseModel, page==1 ? true : false ,responseModel.getPage());
 
             }
         } else {

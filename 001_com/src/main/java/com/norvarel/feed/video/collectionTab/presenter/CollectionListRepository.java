@@ -71,17 +71,21 @@ public class CollectionListRepository implements HttpUtils.RequestCallback2{
             CollectionListResponse bean = (CollectionListResponse) responseBean;
 
             if (callback != null) {
-                // page is 1 after reload and never returns to 0, so this flag is false for every
-                // request after reload.
-                callback.onListLoaded(bean, page == 0 ? true : false);
+                // page is 1 for the first page, whether requested by reload or loadNextPage.
+                callback.onListLoaded(bean, page == 1 ? true : false);
             }
             MethodBeat.o(3818);
         } else {
             Logger.error("FeedCollectionListRepository", "hadleCollectionListResult:isSuccess=" + isSuccess + ";resCode=" + resCode + ";responseBean=" + responseBean);
+            boolean firstPage = page == 1;
+            // roll the page back so the failed page is requested again
+            if (page > 1) {
+                page--;
+            }
             if (callback != null) {
                 // Failure is still reported with a null response so the view can stop its loading
                 // state.
-                callback.onListLoaded(null, page == 0 ? true : false);
+                callback.onListLoaded(null, firstPage);
             }
             MethodBeat.o(3818);
         }

@@ -41,9 +41,10 @@ public class RoundImageView extends ImageView {
         MethodBeat.i(4015);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.feedroundview);
         try {
-            // The radius attribute is read as a dimension in pixels, yet onDraw passes it through
-            // dpToPx again.
-            radius = typedArray.getDimension(R.styleable.feedroundview_my_radius, 4);
+            // The radius attribute is read as a dimension in pixels and kept in dp, since onDraw
+            // passes it through dpToPx.
+            final float density = getResources().getDisplayMetrics().density;
+            radius = typedArray.getDimension(R.styleable.feedroundview_my_radius, radius * density) / density;
             // A percent of 0 means a fixed radius; any other value divides the width and the
             // radius by it.
             radiusPercent = (int) typedArray.getFloat(R.styleable.feedroundview_my_radius_percent, 0);

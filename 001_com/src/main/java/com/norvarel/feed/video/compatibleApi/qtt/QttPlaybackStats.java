@@ -102,7 +102,7 @@ public class QttPlaybackStats extends MediaPlayerListener {
         endBlock();
         reportWatchTime();
         reportStats();
-        // Clears only bufferingTime and extras; counts, blockTime and timings carry over into the
+        // Clears bufferingTime, extras, counts, blockTime and errorCode; timings carry over into the
         // next report.
         reset();
         MethodBeat.o(4150);
@@ -187,5 +187,10 @@ public class QttPlaybackStats extends MediaPlayerListener {
     public void reset() {
         bufferingTime = 0;
         extras = null;
+        pauseCount = 0;
+        completionCount = 0;
+        blockCount = 0;
+        blockTime = 0;
+        errorCode = 0;
     }
  }

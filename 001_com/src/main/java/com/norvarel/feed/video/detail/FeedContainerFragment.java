@@ -294,7 +294,7 @@ public class FeedContainerFragment extends SupportVisibleListenFragment implemen
      */
     final void selectTab(int position) {
         MethodBeat.i(4237);
-        skipNextSelect = true;
+        skipNextSelect = position != currentIndex;
         if (position != currentIndex && pagerAdapter.getPage(currentIndex) instanceof ShortVideoFragment) {
             ((ShortVideoFragment) (pagerAdapter.getPage(currentIndex))).logVisibility(((String) pagerAdapter.getPageTitle(currentIndex)));
         }

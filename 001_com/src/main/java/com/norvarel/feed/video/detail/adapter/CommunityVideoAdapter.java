@@ -288,16 +288,20 @@ public class CommunityVideoAdapter extends VideoAdapterBase {
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     // The failed ad item is dropped from the data.
                     int index = mData.indexOf(model);
-                    mData.remove(model);
-                    notifyItemRemoved(index);
+                    if (index >= 0) {
+                        mData.remove(model);
+                        notifyItemRemoved(index);
+                    }
                 } else {
                     TaskScheduler.execute(new Runnable() {
                         @Override
                         public void run() {
                             MethodBeat.i(4301);
                             int index = mData.indexOf(model);
-                            mData.remove(model);
-                            notifyItemRemoved(index);
+                            if (index >= 0) {
+                                mData.remove(model);
+                                notifyItemRemoved(index);
+                            }
                             MethodBeat.o(4301);
                         }
                     });

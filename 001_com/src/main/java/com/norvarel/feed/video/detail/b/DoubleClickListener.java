@@ -41,7 +41,7 @@ public abstract class DoubleClickListener implements View.OnTouchListener {
         // deliver the single click only if no second click follows within 250 ms
         pendingClick = Observable.timer(250, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new SingleClickConsumer(this, view, motionEvent));
+            .subscribe(new SingleClickConsumer(this, view, MotionEvent.obtain(motionEvent)));
       } else if (clickCount >= 2) {
         // A third or later tap within the window also lands here, so rapid tapping fires
         // onDoubleClick repeatedly.

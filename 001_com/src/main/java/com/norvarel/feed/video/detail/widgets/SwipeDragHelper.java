@@ -56,7 +56,7 @@ public class SwipeDragHelper {
                 break;
             case MotionEvent.ACTION_UP:
                 if (!canScroll(-1) && dragging) {
-                    velocityTracker.computeCurrentVelocity(1000, maximumVelocity);
+                    velocityTracker.computeCurrentVelocity(1000);
                     float velocityY = velocityTracker.getYVelocity(0);
                     // If the velocity has the same sign as the last delta it is flipped, so the
                     // fling sign is set by the last drag direction; e.g. delta 5 and velocity 300

@@ -98,8 +98,10 @@ public class FeatureConfigManager {
     // Keys already read before the remote load finished keep their current value
     private void mergeConfigs(@Nullable Map<String, String> map) {
         if (map != null) {
-            for (String key : pendingKeys) {
-                map.remove(key);
+            synchronized (pendingKeys) {
+                for (String key : pendingKeys) {
+                    map.remove(key);
+                }
             }
 
             configCache.putAll(map);

@@ -64,7 +64,7 @@ public class MultiCollectionAdapter extends LoadMoreAdapter {
     }
 
     @Override public void convertItemAt(BaseViewHolder holder, DefaultItemType item, int position) {
-        int itemType = item.getItemType();
+        int itemType = item instanceof ShortVideoItemModel ? 2 : item.getItemType();
         // Unknown types are only logged and leave the holder unbound.
         switch (itemType) {
             case 2:

@@ -60,13 +60,13 @@ public class CollectionListRepository implements HttpUtils.RequestCallback2 {
             Logger.error("FeedCollectionListRepository",
                     "hadleCollectionListResult:isSuccess=" + isSuccess + ";resCode=" + resCode + ";responseBean=" + responseBean);
             if (callback != null) {
-                callback.onLoaded(null, page == 0);
+                callback.onLoaded(null, page == 1);
             }
             return;
         }
         CollectionList collectionList = (CollectionList) responseBean;
         if (callback != null) {
-            callback.onLoaded(collectionList, page == 0);
+            callback.onLoaded(collectionList, page == 1);
         }
     }
 

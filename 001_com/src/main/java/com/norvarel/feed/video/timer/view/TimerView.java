@@ -308,6 +308,7 @@ public class TimerView extends FrameLayout {
         // showRedBagState.
         completeView.setVisibility(VISIBLE);
         redBagIcon.setVisibility(GONE);
+        completeView.removeAllAnimatorListeners();
         completeView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {

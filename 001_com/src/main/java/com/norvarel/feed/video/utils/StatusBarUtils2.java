@@ -242,6 +242,9 @@ public class StatusBarUtils2 {
             // Called before adding a new tint view, so any old one is removed first and at most
             // one stays in the decor view.
             adjustTopMarginForStatusBar(activity, rootView);
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) rootView.getLayoutParams();
+            params.topMargin += statusBarHeight;
+            rootView.setLayoutParams(params);
 
             //set backgroud
             addStatusBarView(activity, defaultStatusBarColor, statusBarHeight);

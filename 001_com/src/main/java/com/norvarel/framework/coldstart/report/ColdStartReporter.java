@@ -343,6 +343,7 @@ public class ColdStartReporter {
             ColdStartReporter.recordElapsed("application_end_between_activity_create");
             ColdStartReporter.putTiming("end_time", System.currentTimeMillis());
             ReportStrategy strategy = ColdStartFacade.getReportStrategy();
+            if (strategy == null) strategy = ReportStrategy.REPORT_AUTO;
             // Only REPORT_AUTO reports here; other strategies report once a biz stamp unblocks the
             // activity.
             if (strategy == ReportStrategy.REPORT_AUTO) {

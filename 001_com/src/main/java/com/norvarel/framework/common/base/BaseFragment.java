@@ -48,6 +48,7 @@ public abstract class BaseFragment extends RxFragment {
         if (rootView == null) {
             prepareView();
             rootView = inflater.inflate(getLayoutId(), container, false);
+            needsLazyLoad = true;
         }
         viewCreated = true;
         initViews(rootView);
@@ -63,10 +64,9 @@ public abstract class BaseFragment extends RxFragment {
     @Override public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            // Called before visibleToUser is set, so a hint arriving while already hidden does not
-            // load here; the load then happens on the next view creation or visibility change.
-            tryLazyLoad();
+            // Called after visibleToUser is set, so becoming visible triggers the pending load.
             visibleToUser = true;
+            tryLazyLoad();
             onUserVisible();
         } else {
             visibleToUser = false;

@@ -167,6 +167,7 @@ public abstract class AbstractDialogBuilder extends AlertDialog.Builder {
                 positiveButton.setVisibility(View.GONE);
             } else {
                 positiveButton.setVisibility(View.VISIBLE);
+                if (buttonLayout != null) buttonLayout.setVisibility(View.VISIBLE);
             }
             // The divider is shown only when both buttons are visible. It is checked each time
             // either button is set, so setting the second button is what makes the divider appear.
@@ -212,6 +213,7 @@ public abstract class AbstractDialogBuilder extends AlertDialog.Builder {
                 negativeButton.setVisibility(View.GONE);
             } else {
                 negativeButton.setVisibility(View.VISIBLE);
+                if (buttonLayout != null) buttonLayout.setVisibility(View.VISIBLE);
             }
             if (buttonDivider != null) {
                 if (positiveButton != null && positiveButton.getVisibility() == View.VISIBLE) {

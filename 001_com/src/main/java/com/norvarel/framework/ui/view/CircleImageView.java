@@ -143,8 +143,8 @@ public class CircleImageView extends AppCompatImageView {
         super.onSizeChanged(w, h, oldw, oldh);
         this.viewWidth = w;
         this.viewHeight = h;
-        // The border rect must be updated first, because in cover mode updateClipRect makes
-        // clipRect the same object as borderRect.
+        // The border rect must be updated first, because in cover mode updateClipRect copies
+        // borderRect into clipRect.
         updateBorderRect();
         updateClipRect();
     }
@@ -262,7 +262,7 @@ public class CircleImageView extends AppCompatImageView {
             clipRect.set(0, 0, viewWidth, viewHeight);
             if (isCoverSrc) {
                 // 图片需要完全铺满时，绘制区域使用边框区域
-                clipRect = borderRect;
+                clipRect.set(borderRect);
             }
         }
     }
@@ -304,6 +304,7 @@ public class CircleImageView extends AppCompatImageView {
         }
         updateCornerRadii();
         updateBorderRect();
+        updateClipRect();
         invalidate();
     }
 

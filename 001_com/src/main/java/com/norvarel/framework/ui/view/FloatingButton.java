@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -84,7 +85,7 @@ public class FloatingButton extends FrameLayout {
             actionText.setTextSize(TypedValue.COMPLEX_UNIT_SP,textSize);
         }
         if(textColor != 0){
-            actionText.setTextColor(getResources().getColor(textColor));
+            actionText.setTextColor(textColor);
         }
         if(icon != null){
             iconView.setVisibility(VISIBLE);
@@ -163,13 +164,17 @@ public class FloatingButton extends FrameLayout {
             getParent().requestDisallowInterceptTouchEvent(true);
             switch (event.getAction()) {
                 case MotionEvent.ACTION_MOVE:
-                    // Places the view so the touch point is at its bottom centre, passing raw
-                    // screen coordinates straight to layout().
+                    // Places the view so the touch point is at its bottom centre, converting raw
+                    // screen coordinates to the parent's coordinates for layout().
+                    int[] parentLocation = new int[2];
+                    ((View) getParent()).getLocationOnScreen(parentLocation);
+                    int touchX = (int) event.getRawX() - parentLocation[0];
+                    int touchY = (int) event.getRawY() - parentLocation[1];
                     layout(
-                            (int) event.getRawX() - getWidth() / 2,
-                            (int) event.getRawY() - getHeight(),
-                            (int) event.getRawX() + getWidth() / 2,
-                            (int) event.getRawY()
+                            touchX - getWidth() / 2,
+                            touchY - getHeight(),
+                            touchX + getWidth() / 2,
+                            touchY
                     );
                     break;
 

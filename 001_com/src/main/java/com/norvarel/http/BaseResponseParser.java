@@ -48,7 +48,7 @@ class BaseResponseParser implements ApiSpec, CodeChecker, ErrorTolerance {
 							return jsonArray.toString();
 						}
 					}
-					data = jsonObject == null ? apiResult.optString("") : jsonObject.toString();
+					data = jsonObject == null ? apiResult.optString("data") : jsonObject.toString();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -260,7 +260,9 @@ public class HttpUtils {
 
         // Handlers are keyed by the calling context so cancel(context) can find them; a later
         // request from the same context replaces the earlier entry.
-        requestHandlers.put(context, new WeakReference<>(handler));
+        synchronized (requestHandlers) {
+            requestHandlers.put(context, new WeakReference<>(handler));
+        }
     }
 
     /**
@@ -412,7 +414,9 @@ public class HttpUtils {
 
         // Stored under the URL so cancel(url) can stop this download and also clear its
         // downloadingUrls entry.
-        requestHandlers.put(url, new WeakReference<>(handler));
+        synchronized (requestHandlers) {
+            requestHandlers.put(url, new WeakReference<>(handler));
+        }
     }
 
     public static void cancel(Object tag) {
@@ -425,7 +429,10 @@ public class HttpUtils {
         OkHttpUtils.getInstance().cancelTag(tag.getClass().getName());
         OkHttpUtils.getInstance().cancelTag(tag.toString());
         
-        WeakReference<HostContext> ref = requestHandlers.get(tag);
+        WeakReference<HostContext> ref;
+        synchronized (requestHandlers) {
+            ref = requestHandlers.get(tag);
+        }
         if (ref != null) {
             HostContext handler = ref.get();
             if (handler != null) {
@@ -534,9 +541,9 @@ public class HttpUtils {
 
         public BreakPointDownloadHandler(String url, Map<String, String> headers, DownloadCallback callback, ProgressListener progressListener, File targetFile, long offset) {
             super(url, targetFile.getParent(), targetFile.getName(), offset);
-            // Joined without a separator, so this path lacks the slash between parent and name;
+            // Joined with a separator between parent and name;
             // this value is what the fallback download writes to.
-            this.filePath = targetFile.getParent() + targetFile.getName();
+            this.filePath = targetFile.getParent() + File.separator + targetFile.getName();
             this.url = url;
             this.params = headers;
             this.callback = callback;
@@ -585,6 +592,7 @@ public class HttpUtils {
                 paused = true;
             } else {
                 Log.w("HttpUtils", "onError");
+                downloadingUrls.remove(url);
                 callback.onDownloadResult(false, -1, url, null, null, null);
             }
         }
@@ -618,7 +626,7 @@ public class HttpUtils {
 
         @Override
         public void onFailed(@Nullable HttpRequest request, String error, Throwable throwable) {
-            onError(null, new RuntimeException(throwable), 0);
+            onError(null, throwable instanceof Exception ? (Exception) throwable : new RuntimeException(throwable), 0);
         }
 
         @Override

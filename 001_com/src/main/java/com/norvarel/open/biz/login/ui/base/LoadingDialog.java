@@ -33,7 +33,7 @@ public class LoadingDialog extends BaseDialog {
         progressDialog.setMessage(message);
         progressDialog.setIndeterminate(isCircular);
         progressDialog.setCancelable(isCancelable);
-        progressDialog.setOnCancelListener(onCancelListener);
+        progressDialog.progressDialog.setOnCancelListener(onCancelListener);
         // The cast requires the context to be an Activity; any other Context throws
         // ClassCastException here, after the dialog is already configured.
         PopManager.show((Activity) context, progressDialog);

@@ -334,7 +334,7 @@ public class UpgradeManager {
             Map<String, Object> param = new HashMap<>();
             param.put("channel", "download");
             param.put("status", manualCheck ? 1 : 0);
-            param.put("selectedId", latestItem.id);
+            param.put("selectedId", latestItem != null ? latestItem.id : null);
             if (statusListener != null) {
                 statusListener.onDownloadDone(param);
             }
@@ -345,7 +345,7 @@ public class UpgradeManager {
             Map<String, Object> param = new HashMap<>();
             param.put("channel", "download");
             param.put("status", manualCheck ? 1 : 0);
-            param.put("selectedId", latestItem.id);
+            param.put("selectedId", latestItem != null ? latestItem.id : null);
             if (exception != null) {
                 exception.getMessage();
             }
@@ -373,7 +373,14 @@ public class UpgradeManager {
                         public void onRetry() {
                             // Retry builds a fresh copy of the check dialog, because that dialog
                             // was cancelled when the error dialog opened.
-                            if (popupDialog != null && !popupDialog.isShowing()) {
+                            if (popupDialog == null) {
+                                updater.retry();
+                                if (failPopup != null && failPopup.isShowing()) {
+                                    failPopup.cancel();
+                                }
+                                return;
+                            }
+                            if (!popupDialog.isShowing()) {
                                 updater.retry();
 
                                 popupDialog = (UpgradeCheckDialog) popupDialog.duplicate(activity);

@@ -39,12 +39,12 @@ public class UserSession {
             if (prefs.getBoolean("info_safe_encrypt", false)) {
                 userInfo = AesUtils.decrypt("PLACEHOLDER_KEY!", userInfo);
             }
-            // An empty token in "spark_userinfo" falls back to the PreferenceUtil store, and so
-            // does empty user info below.
-            if (TextUtils.isEmpty(token)) {
+            // A missing token entry in "spark_userinfo" falls back to the PreferenceUtil store, and
+            // so does a missing user info entry below.
+            if (!prefs.contains("user_token")) {
                 token = PreferenceUtil.getString(context, "user_token", "");
             }
-            user = JSONUtils.toObject(!TextUtils.isEmpty(userInfo) ? userInfo : PreferenceUtil
+            user = JSONUtils.toObject(prefs.contains("user_info") ? userInfo : PreferenceUtil
                     .getString(context, "user_info", ""), UserModel.class);
             initialized = true;
         }

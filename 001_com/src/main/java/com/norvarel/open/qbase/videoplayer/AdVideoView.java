@@ -438,7 +438,11 @@ public class AdVideoView extends TrdPlayerView {
                     .map(tick -> (int) playerView.QkmGetCurrentPos())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            position -> progressBar.setProgress(position),
+                            position -> {
+                                if (!isTracking) {
+                                    progressBar.setProgress(position);
+                                }
+                            },
                             Throwable::printStackTrace,
                             () -> {
                             },

@@ -360,8 +360,8 @@ public class QkPlayer implements MediaControl {
                 // view is taken as is. Either way it ends up invalid.
                 if (!qkVideoView.isValid()) {//把无效的view destroy掉
                     qkVideoView.destroy();
-                    qkVideoView.setValid(false);
                 }
+                qkVideoView.setValid(false);
 
                 qkVideoView.setVideoPositionAtList(positionAtList);
                 currentView = qkVideoView;

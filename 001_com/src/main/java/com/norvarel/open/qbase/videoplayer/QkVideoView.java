@@ -429,6 +429,7 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
                 Logger.debug(TAG, "abandonFocus-->");
                 result = (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager
                     .abandonAudioFocus(this));
+                focusState = AudioManager.AUDIOFOCUS_LOSS;
             }
             return result;
         }
@@ -940,6 +941,7 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
             }
             initPlayer();
             prepared = false;
+            setVideoUri(uri);
         }
         attachRenderView();
         resumePending = false;
@@ -965,6 +967,9 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
             }
         }
         if (playerConfig.trackWatchTime) {
+            if (listeners != null && watchTracker != null) {
+                listeners.remove(watchTracker);
+            }
             watchTracker = new WatchTimeTracker(this);
             if (listeners == null) {
                 listeners = new ArrayList<>();
@@ -1216,6 +1221,9 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
     @Override public void setVideoController(BaseVideoController controller) {
         // Detaches and removes any earlier controller first, so only one controller is attached
         // and added as a view.
+        if (videoController != null && listeners != null) {
+            listeners.remove(videoController);
+        }
         removeVideoController();
         videoController = controller;
         addListener(controller);
@@ -1274,13 +1282,14 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
     public void retry() {
         pendingPause = false;
 
-        // Kept in a local because release sets videoUri to null. startPosition survives release
-        // and is used to resume from the last known position.
+        // Kept in locals because release sets videoUri to null and resets startPosition, which
+        // is used to resume from the last known position.
         Uri temp = videoUri;
+        long position = startPosition;
 
         release();
 
-        play(temp, startPosition);
+        play(temp, position);
     }
 
     public ArrayList<PlayerListener> getListeners() {

@@ -74,6 +74,9 @@ public class WatchTimeTracker extends EmptyVideoListener {
     @Override
     public void onPlayingChanged(boolean isPlaying) {
         markStop();
+        if (isPlaying) {
+            markStart();
+        }
     }
 
     @Override
@@ -93,7 +96,10 @@ public class WatchTimeTracker extends EmptyVideoListener {
 
     @Override
     public void onLoadingChanged(boolean isLoading) {
-        markStart();
+        markStop();
+        if (!isLoading) {
+            markStart();
+        }
     }
 
     @Override

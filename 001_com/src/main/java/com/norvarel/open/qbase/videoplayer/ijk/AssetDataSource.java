@@ -25,13 +25,12 @@ public class AssetDataSource implements IMediaDataSource {
      */
     @Override
     public int readAt(long position, byte[] buffer, int offset, int size) throws IOException {
-        if ((position + 1) >= data.length) {
+        if (position >= data.length) {
             return -1;
         } else {
             if (size + position >= data.length) {
                 size = (int) (data.length - position);
-                size = size > buffer.length ? buffer.length : size;
-                size--;
+                size = size > buffer.length - offset ? buffer.length - offset : size;
             }
         }
         System.arraycopy(data, (int) (position), buffer, offset, size);

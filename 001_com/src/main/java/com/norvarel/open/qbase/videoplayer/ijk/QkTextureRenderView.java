@@ -149,7 +149,7 @@ public class QkTextureRenderView extends TextureView implements RenderView {
             // Size fields are reset here and set only in onSurfaceTextureSizeChanged.
             this.width = 0;
             this.height = 0;
-            SurfaceHolderImpl surfaceHolder = new SurfaceHolderImpl(view, surface);
+            SurfaceHolderImpl surfaceHolder = new SurfaceHolderImpl(view, surfaceTexture != null ? surfaceTexture : surface);
             // onSurfaceAvailable is sent only for the first texture. Later availabilities
             // re-attach that one instead.
             if (surfaceTexture != null) {

@@ -173,9 +173,8 @@ public class PrometheusPersistentTrackerService extends AbsTrackerService {
             TrackerLog.d(tag, "clear track events ids = " + Arrays.toString(ids));
         }
 
-        // The delete goes through TrackerDatabaseManager, not the PrometheusDatabaseManager that
-        // stores these rows.
-        boolean success = TrackerDatabaseManager.getInstance(mContext).delete(logTableName, ids);
+        // The delete goes through PrometheusDatabaseManager, which stores these rows.
+        boolean success = PrometheusDatabaseManager.getInstance(mContext).delete(logTableName, ids);
         if (success) {
             clearRedundantIds();
         } else {

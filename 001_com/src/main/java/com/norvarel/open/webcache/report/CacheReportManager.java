@@ -432,7 +432,8 @@ public class CacheReportManager implements CacheListener {
       // where the branches below apply.
       if (Looper.myLooper() == Looper.getMainLooper()) {
         ThreadPool.getInstance().getExecutor().execute(ReportTask.create(this, trackerRequest));
-      } else if (!WebCacheHost.getInstance().getConfig().isSampledReport()) {
+      } else if (WebCacheHost.getInstance().getConfig() == null
+          || !WebCacheHost.getInstance().getConfig().isSampledReport()) {
         trackerRequest.trackImmediate();
       } else if (random.nextInt(100) < reportSampleRate) {
         trackerRequest.track();
@@ -447,11 +448,13 @@ public class CacheReportManager implements CacheListener {
   private void sendToBackend(Map<String, Object> pagePV) {
     if (pagePV != null) {
       // An empty app name falls back to "1".
-      String source = WebCacheHost.getInstance().getConfig().getApp();
+      String source = WebCacheHost.getInstance().getConfig() != null
+          ? WebCacheHost.getInstance().getConfig().getApp() : null;
       pagePV.put("app", TextUtils.isEmpty(source) ? "1" : source);
       // Non-sampled reports go straight to the instant reporter; sampled ones go to the persistent
       // backup, which is flushed when an activity stops.
-      if (!WebCacheHost.getInstance().getConfig().isSampledReport()) {
+      if (WebCacheHost.getInstance().getConfig() == null
+          || !WebCacheHost.getInstance().getConfig().isSampledReport()) {
         if (prometheusReporter != null) {
           prometheusReporter.onEvent(pagePV);
         }

@@ -37,13 +37,13 @@ public class TemplateGridAdapter extends BaseAdapter {
 
   public TemplateGridAdapter(Activity activity, TemplateInfo[] templates, TemplateHost selector) {
     this.activity = activity;
-    // A null list becomes empty here, but setTemplates stores its argument as given.
+    // A null list becomes empty here, as it does in setTemplates.
     this.templates = templates == null ? new TemplateInfo[0] : templates;
     this.selector = selector;
   }
 
   public TemplateGridAdapter setTemplates(TemplateInfo[] templates) {
-    this.templates = templates;
+    this.templates = templates == null ? new TemplateInfo[0] : templates;
     return this;
   }
 

@@ -56,10 +56,9 @@ public class ImageFolder {
             return false;
         }
 
-        // When both names are null, or only this name is null, the comparison below throws
-        // NullPointerException.
-        if (((ImageFolder) o).getFolderName() == null && this.folderName != null) {
-            return false;
+        // When either name is null, the folders are equal only if both names are null.
+        if (((ImageFolder) o).getFolderName() == null || this.folderName == null) {
+            return ((ImageFolder) o).getFolderName() == this.folderName;
         }
 
         return ((ImageFolder) o).getFolderName().toLowerCase().equals(this.folderName.toLowerCase());

@@ -236,7 +236,7 @@ public class AudioListActivity extends AppCompatActivity implements ViewPager.On
         Log.d(TAG, "fetchAudio -> tabIndex: " + tabIndex);
         // The list is asked for in one page: limit 999, offset 0. tabs must already be loaded, or
         // indexing it fails.
-        AlbumApi.fetchAudios(this, tabs[tabIndex].entryId, 999, 0, new AudioListCallback());
+        AlbumApi.fetchAudios(this, tabs[tabIndex].entryId, 999, 0, new AudioListCallback(tabIndex));
     }
 
     class TabListCallback implements ResultCallback<ApiResponse2<TemplateMaterials>> {
@@ -271,16 +271,22 @@ public class AudioListActivity extends AppCompatActivity implements ViewPager.On
     }
 
     class AudioListCallback implements ResultCallback<ApiResponse2<AudioListResponse>> {
+        private final int tabIndex;
+
+        AudioListCallback(int tabIndex) {
+            this.tabIndex = tabIndex;
+        }
+
         @Override
         public void onSuccess(ApiResponse2<AudioListResponse> data) {
             if (data != null && data.data != null) {
-                // The response is stored under currentTabIndex as it stands when the response
-                // arrives, not under the tab that sent the request.
-                AudioListFragment fragment = AudioListFragment.getInstance(currentTabIndex);
+                // The response is stored under the tab that sent the request, not under the
+                // tab shown when the response arrives.
+                AudioListFragment fragment = AudioListFragment.getInstance(tabIndex);
                 if (data.data != null && data.data.items != null) {
                     fragment.setAudios(data.data.items);
                     // Caching the items stops onPageSelected from asking for this tab again.
-                    audiosByTab.put(currentTabIndex, data.data.items);
+                    audiosByTab.put(tabIndex, data.data.items);
                 }
             }
         }
@@ -705,7 +711,11 @@ public class AudioListActivity extends AppCompatActivity implements ViewPager.On
          */
         public void release() {
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (Exception e) {
+
+                }
                 mediaPlayer.reset();
                 mediaPlayer.release();
                 mediaPlayer = null;

@@ -272,9 +272,8 @@ public class PublishVideoActivity extends AppCompatActivity implements View.OnCl
             publishFinally(ossToken);
             finish();
         } else {
-            // This rereads the launch extras and reapplies the topic. It does not request a new
-            // token.
-            initFromIntent();
+            // This requests a new token and keeps the current topic and video.
+            requestOssToken();
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }

@@ -66,6 +66,8 @@ public class GradientBackground {
         if(!colors.isEmpty()){
             if(selected){
                 if(selectedColors.isEmpty()){
+                    paint.setShader(colors.size() > 1 ? createGradient(bounds, colors) : null);
+                    paint.setColor(colors.get(0));
                     paint.setAlpha((int) (255*alpha));
                 }else if(selectedColors.size() > 1){
                     paint.setShader(createGradient(bounds, selectedColors));

@@ -63,8 +63,8 @@ public class CNCP2PService extends EmptyP2PService {
             }
             return;
         }
-        // Runs asynchronously; this call returns before the library is ready, so the URL built
-        // just after may come from an uninitialized SDK.
+        // Runs asynchronously; this call returns before the library is ready, so a URL requested
+        // just after falls back to the original one.
         downloadSo("libcncp2pdownload.so", WANGSU_SO_URL, WANGSU_SO_MD5, new ISoDownloadListener() {
             @Override
             public void onSuccess(String savePath) {
@@ -126,6 +126,9 @@ public class CNCP2PService extends EmptyP2PService {
 
     private String getWSP2PUrl(String originUrl) {
         Logger.info(TAG, "wangsu origin url：" + originUrl);
+        if (!isInitialized()) {
+            return originUrl;
+        }
         long start = System.currentTimeMillis();
         P2PManagerDownload.getInstance().setErrorListener(originUrl, new P2PErrorListener() {
             @Override

@@ -96,13 +96,15 @@ public class XLP2PService extends EmptyP2PService {
 
     @Override
     public P2PDownloadInfo getP2PInfo(String url) {
-        // Calls the SDK directly without checking initialization first.
+        // Falls back to the empty service until the library has loaded.
+        if (!isInitialized()) return super.getP2PInfo(url);
         String info = XYVodSDK.getTaskInfo(url);
         return new P2PDownloadInfo(JSONUtils.fromJson(info, XLP2PInfo.class), url);
     }
 
     private String getXLP2PUrl(String originUrl) {
         Logger.info(TAG, "xunlei origin url：" + originUrl);
+        if (!isInitialized()) return originUrl;
         long start = System.currentTimeMillis();
         // The second argument is passed to the SDK as given; its meaning is not defined in this
         // code.

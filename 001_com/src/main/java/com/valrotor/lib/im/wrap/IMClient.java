@@ -20,9 +20,13 @@ public class IMClient {
         @Override
         public boolean onReceived(Message message, int i, boolean b, boolean b1) {
             boolean ret = false;
-            // The list is a synchronized list, but iterating it here holds no lock, so adding a
-            // listener while a message is being handled can interrupt the loop.
-            for (RongIMClient.OnReceiveMessageWrapperListener onReceiveMessageListener : listeners) {
+            // The list is a synchronized list; a copy is taken under its lock, so adding a
+            // listener while a message is being handled does not interrupt the loop.
+            List<RongIMClient.OnReceiveMessageWrapperListener> snapshot;
+            synchronized (listeners) {
+                snapshot = new ArrayList<RongIMClient.OnReceiveMessageWrapperListener>(listeners);
+            }
+            for (RongIMClient.OnReceiveMessageWrapperListener onReceiveMessageListener : snapshot) {
                 if (onReceiveMessageListener != null){
                     boolean out = onReceiveMessageListener.onReceived(message,i,b,b1);
                     if(!ret) ret = out;

@@ -84,10 +84,10 @@ public class VideoLiveContentFragment extends Fragment {
                 }
             }
         } else {
-            // push adds at the head, and popUserVisibleHint pops from the head, so replay runs
-            // newest first and the oldest queued value is applied last. For example, hints true
-            // then false end with true applied.
-            userVisibleHintBucket.push(isVisibleToUser);
+            // add appends at the tail, and popUserVisibleHint pops from the head, so replay runs
+            // oldest first and the newest queued value is applied last. For example, hints true
+            // then false end with false applied.
+            userVisibleHintBucket.add(isVisibleToUser);
         }
     }
 
@@ -162,6 +162,8 @@ public class VideoLiveContentFragment extends Fragment {
                 VideoLiveLoadingFragment fragment = getCachedIntermediateFragment(context);
                 attachParams(fragment);
                 childFragmentManager.beginTransaction().replace(R.id.live_container, fragment).commit();
+            } else if (childFragmentManager.findFragmentById(R.id.live_container) instanceof VideoLiveLoadingFragment) {
+                intermediateFragment = (VideoLiveLoadingFragment) childFragmentManager.findFragmentById(R.id.live_container);
             }
             prepareLivePlugin(context);
         }

@@ -99,6 +99,8 @@ public class QloveContentFragment extends Fragment {
                 childFrgMgr.beginTransaction()
                         .replace(R.id.qlove_container, fragment)
                         .commit();
+            } else if (fragment instanceof QloveLoadingFragment) {
+                intermediateFragment = (QloveLoadingFragment) fragment;
             }
             prepareLivePlugin(getContext());
         }
@@ -161,7 +163,7 @@ public class QloveContentFragment extends Fragment {
      */
     private synchronized void storeOrDispatchUserVisibleHint(boolean isVisibleToUser){
         if(getHost() == null || userVisibleHintBucket.size() > 0){
-            userVisibleHintBucket.push(isVisibleToUser);
+            userVisibleHintBucket.add(isVisibleToUser);
         }else {
             FragmentManager cfm = getChildFragmentManager();
             List<Fragment> fragmentList = cfm.getFragments();

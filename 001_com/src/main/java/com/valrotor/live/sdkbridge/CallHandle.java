@@ -94,10 +94,10 @@ public class CallHandle {
                         MethodBeat.i(3705);
                         Object handler = sHostObjectMap.get(handle);
                         // The cache is keyed by the interface Method's hashCode and shared by all
-                        // tags, so the first handler class resolved for a method decides which
-                        // Method is reused for other handlers.
+                        // tags; a cached Method is reused only when the current handler is an
+                        // instance of its declaring class, otherwise it is resolved again.
                         Method m = map.get(method.hashCode());
-                        if (m == null) {
+                        if (m == null || !m.getDeclaringClass().isInstance(handler)) {
                             // getMethod finds only public methods whose name and parameter types
                             // match; the handler need not implement the interface.
                             m = handler.getClass()

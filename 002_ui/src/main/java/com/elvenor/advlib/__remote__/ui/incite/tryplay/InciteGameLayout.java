@@ -329,18 +329,18 @@ public class InciteGameLayout extends RelativeLayout implements IInciteGameH5Met
     @Override
     public void playAdShowEndView(String callback) {
         // Only on the first show does the board fade in and the page callback get stored for
-        // replay. A repeat call, or a missing board, sends "callbackFail" to any callback stored
-        // earlier.
+        // replay. A repeat call, or a missing board, sends "callbackFail" to the callback of this
+        // call.
         if (showView(mEndBoard)) {
             hiddenView(mDownloadBar);
             endReplayCallback = callback;
             ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(mEndBoard, "alpha", new float[] {0, 1});
             alphaAnim.setDuration(END_VIEW_ALPHA_DURATION);
             alphaAnim.start();
-        } else if (!TextUtils.isEmpty(endReplayCallback)) {
+        } else if (!TextUtils.isEmpty(callback)) {
             JSCallback callback1 = mWebview.getJSCallback();
             if (callback1 != null) {
-                callback1.loadCallback(endReplayCallback, "callbackFail");
+                callback1.loadCallback(callback, "callbackFail");
             }
         }
     }

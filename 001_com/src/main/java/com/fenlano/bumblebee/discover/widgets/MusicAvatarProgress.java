@@ -78,8 +78,8 @@ public class MusicAvatarProgress extends View {
     private void initPaints() {
         MethodBeat.i(581);
         bgPaint = new Paint();
-        // The background ring has no stroke width set here; only setStrokeWidth changes it.
         bgPaint.setStyle(Paint.Style.STROKE);
+        bgPaint.setStrokeWidth(strokeWidth);
         bgPaint.setAntiAlias(true);
         bgPaint.setColor(bgColor);
 

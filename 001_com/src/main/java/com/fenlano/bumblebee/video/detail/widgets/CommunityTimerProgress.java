@@ -74,9 +74,8 @@ public class CommunityTimerProgress extends View {
         MethodBeat.i(841);
         bgPaint = new Paint();
         bgPaint.setStyle(Paint.Style.STROKE);
+        bgPaint.setStrokeWidth(strokeWidth);
         bgPaint.setAntiAlias(true);
-        // No stroke width is set here, so the background circle uses a hairline stroke until
-        // setStrokeWidth is called.
         bgPaint.setColor(bgColor);
 
         progressPaint = new Paint();

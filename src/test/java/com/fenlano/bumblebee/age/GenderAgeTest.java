@@ -96,4 +96,21 @@ public class GenderAgeTest {
         AgeDialogHelper.showIfNeeded(main);
         assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
     }
+
+    /** An age saved before any get has cached the gender/age record still answers the caller and is kept. */
+    @Test
+    public void ageSavedBeforeAnyFetchIsKept() {
+        StubServer.start();
+        UserModel user = new UserModel();
+        user.setMemberId("1002");
+        user.setToken("token-1002");
+        UserSession.setUser(user);
+        SharedPrefs.getInstance().remove("key_gender_age");
+        final Boolean[] result = new Boolean[1];
+        ServiceLocator.getService(GenderAgeService.class).submitGenderAge("", "1", success -> result[0] = success);
+        await(() -> result[0] != null);
+        assertTrue(result[0]);
+        assertTrue(cached().getRecord().isComplete());
+        assertTrue(cached().getRecord().isStudent());
+    }
 }

@@ -105,6 +105,14 @@ public class DiscoverMusicOrderDetailActivity extends BaseActivity {
         MethodBeat.o(411);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     final void onBackClick(View v) {
         MethodBeat.i(418);
         finish();

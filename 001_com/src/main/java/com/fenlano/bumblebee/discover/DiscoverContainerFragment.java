@@ -63,8 +63,9 @@ public class DiscoverContainerFragment extends SupportVisibleListenFragment {
      */
     private boolean firstPageSelect = true;
     /**
-     * Set by a tab click just before it selects the page itself, so the onPageSelected that the
-     * pager fires next returns without calling selectPage a second time.
+     * Set by a click on a tab other than the current page just before it selects the page itself,
+     * so the onPageSelected that the pager fires next returns without calling selectPage a second
+     * time.
      */
     private boolean pageSelectedByClick = false;
     private ReportRequester dataLoader;
@@ -512,6 +513,10 @@ public class DiscoverContainerFragment extends SupportVisibleListenFragment {
     public void onVisibleStateChanged(boolean visible, boolean isResume) {
         MethodBeat.i(84);
         super.onVisibleStateChanged(visible, isResume);
+        if (!visible) {
+            MethodBeat.o(84);
+            return;
+        }
         setStatusBarStyle();
         // Categories are loaded on the first visible state rather than at view creation, and again
         // after an empty or failed result.

@@ -162,6 +162,10 @@ public class DiscoverMusicListFragment extends SupportVisibleListenFragment impl
     @Override
     public void onVisibleStateChanged(boolean isVisibleToUser, boolean isHappenedInOnResume) {
         MethodBeat.i(401);
+        if (!isVisibleToUser) {
+            MethodBeat.o(401);
+            return;
+        }
         EventTracker.reportShowWithExtras("songs_aggregation_page", "view_page",
                 StringJsonBuilder.create().put("channel_id", categoryId).getParams());
         // Start of the visible span, later measured by reportPageUseTime on the elapsedRealtime

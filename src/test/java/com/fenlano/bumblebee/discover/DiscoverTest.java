@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.fenlano.bumblebee.R;
 import com.fenlano.bumblebee.bottomtab.BottomTabButton;
+import com.fenlano.bumblebee.common.model.CommonDetailModel;
 import com.fenlano.bumblebee.discover.music.MusicPlayMode;
 import com.fenlano.bumblebee.discover.music.category.DiscoverMusicWebFragment;
 import com.fenlano.bumblebee.discover.music.detail.DiscoverMusicDetailActivity;
@@ -28,6 +29,7 @@ import com.fenlano.bumblebee.discover.music.search.MusicSearchActivity;
 import com.fenlano.bumblebee.ui.DateActivity;
 import com.fenlano.bumblebee.ui.DeepLinkActivity;
 import com.fenlano.bumblebee.ui.MainActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norvarel.framework.core.utils.ClickUtil;
@@ -253,6 +255,18 @@ public class DiscoverTest {
 
         bar.findViewById(R.id.tv_song_name).performClick();
         assertEquals(DiscoverMusicDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 2: with nothing played yet, next on a list that opens with a red-envelope row plays the first song after it. */
+    @Test
+    public void nextSkipsALeadingRedEnvelopeRow() throws Exception {
+        Gson gson = new Gson();
+        List<CommonDetailModel> list = new ArrayList<>(Arrays.asList(
+                gson.fromJson("{\"content_type\":2}", CommonDetailModel.class),
+                gson.fromJson("{\"song_id\":\"s1\",\"audio_url\":\"" + StubServer.baseUrl() + "/static/music/s1.mp3\"}", CommonDetailModel.class)));
+        player.setPlaylist(list);
+        player.playNext();
+        await(() -> player.isPlaying() && "s1".equals(playing()));
     }
 
     /** Job 2: seconds listened are reported when the song changes; reaching ten minutes pays the listen task's coins. */

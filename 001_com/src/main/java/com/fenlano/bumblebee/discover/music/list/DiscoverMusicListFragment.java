@@ -221,7 +221,7 @@ public class DiscoverMusicListFragment extends SupportVisibleListenFragment impl
         if (refreshLayout.getState() == RefreshState.Refreshing) {
             refreshLayout.finishRefresh();
             adapter.setNewData(list);
-        } else {
+        } else if (list != null) {
             adapter.addData((Collection) list);
         }
 

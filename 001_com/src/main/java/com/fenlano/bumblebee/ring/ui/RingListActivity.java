@@ -69,6 +69,10 @@ public class RingListActivity extends BaseActivity implements View.OnClickListen
         backButton.setOnClickListener(this);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // A fragment restored with the activity is reused rather than covered by a new one.
+        if (fragment == null) {
+            fragment = getSupportFragmentManager().findFragmentById(R.id.rl_container);
+        }
         // Only created when absent, so the category extras are captured the first time only.
         if (fragment == null) {
             Bundle bundle = new Bundle();

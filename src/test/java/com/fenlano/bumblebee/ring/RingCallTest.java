@@ -301,4 +301,26 @@ public class RingCallTest {
         sheet.getView().findViewById(R.id.tv_label_two).performClick();
         assertTrue(sent.contains("phoneAccountSelected sim2"));
     }
+
+    /** A SIM whose number the phone doesn't know is still listed in the account sheet and can be chosen. */
+    @Test
+    public void outgoingCallListsASimWithoutAKnownNumber() throws Exception {
+        signedInMain("token-1002");
+        Application app = RuntimeEnvironment.getApplication();
+        PhoneAccountHandle sim = new PhoneAccountHandle(new ComponentName("com.android.phone", "Telephony"), "sim1");
+        ((TelecomManager) app.getSystemService(Context.TELECOM_SERVICE)).registerPhoneAccount(PhoneAccount.builder(sim, "SIM 1").build());
+        Bundle extras = new Bundle();
+        extras.putParcelableArrayList(Call.AVAILABLE_PHONE_ACCOUNTS, new ArrayList<>(java.util.Collections.singletonList(sim)));
+        List<String> sent = new ArrayList<>();
+        Robolectric.buildService(PhoneCallService.class).create().get()
+                .onCallAdded(systemCall(sent, "13800001009", Call.STATE_SELECT_PHONE_ACCOUNT, extras));
+
+        PhoneCallActivity activity = Robolectric.buildActivity(PhoneCallActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.support.v4.app.Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag("phone");
+        assertEquals("SIM 1", ((TextView) sheet.getView().findViewById(R.id.tv_label_one)).getText().toString());
+        sheet.getView().findViewById(R.id.tv_label_one).performClick();
+        assertTrue(sent.contains("phoneAccountSelected sim1"));
+    }
 }

@@ -151,6 +151,26 @@ public class RingTabTest {
         assertEquals("503", ((CommonDetailModel) rings.get(1)).getRingId());
     }
 
+    /** A tap on the tab already shown changes nothing; the next swipe still opens the latest rings and loads them. */
+    @Test
+    public void swipeAfterTappingTheShownTabLoadsTheNextPage() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra(MainActivity.KEY_MAIN_TAB, "ring")).setup().get();
+        Fragment ring = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RingContainerFragment) {
+                ring = f;
+            }
+        }
+        ViewPager pager = ring.getView().findViewById(R.id.ring_view_pager);
+        ((com.ogaclejapan.smarttablayout.SmartTabLayout) ring.getView().findViewById(R.id.multiply_smartTabLayout)).getTabAt(0).performClick();
+        pager.setCurrentItem(1);
+        final Fragment latest = page(ring, RingHotFragment.class, "new");
+        waitFor(() -> adapter(latest).getData().size() >= 3);
+    }
+
     /** The first ring that plays on the ring tab's explore page (its author shown) brings the one-time guide: a cover over the screen pointing at its "set ring" button, hidden with the ring tab, gone on a tap. */
     @Test
     public void firstPlayedRingShowsTheSetRingGuide() throws Exception {

@@ -111,6 +111,17 @@ public class DeepLinkTest {
         assertTrue(deep.isFinishing());
     }
 
+    /** Warm start: a bare flag in the query still routes, and a value holding "=" is passed whole. */
+    @Test
+    public void warmStartPassesBareFlagAndValueWithEquals() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sampleapp://m.app.example/new_user_withdraw_unlogin?debug&from=push=1"))
+                .setClass(app, DeepLinkActivity.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        DeepLinkActivity deep = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
+        Intent next = shadowOf(deep).getNextStartedActivity();
+        assertEquals(NewUserWithdrawLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("push=1", next.getStringExtra("from"));
+    }
+
     /** The keep-alive wake target is in the manifest, closed to other apps. */
     @Test
     public void wakeReceiverIsRegistered() throws PackageManager.NameNotFoundException {

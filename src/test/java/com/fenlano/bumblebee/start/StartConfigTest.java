@@ -93,6 +93,21 @@ public class StartConfigTest {
         assertTrue(SharedPrefs.getInstance().getString("key_superlink", "").contains("product_id"));
     }
 
+    /** A start and config answer without a first tab keep the stored one and still save the bottom tabs. */
+    @Test
+    public void answersWithoutFirstTabKeepStoredTabAndSaveTabs() {
+        JsonElement first = StubServer.store().getAsJsonObject("start").remove("first_bottom_tab");
+        SharedPrefs.getInstance().putString("key_first_bottom_tab", "{\"tab\":\"discover\",\"times\":1}");
+        SharedPrefs.getInstance().remove("key_bottom_json");
+        try {
+            Robolectric.buildActivity(MainActivity.class, Router.build("/main_activity").getIntent(app)).setup();
+            await(() -> SharedPrefs.getInstance().getString("key_bottom_json", "").contains("discover"));
+        } finally {
+            StubServer.store().getAsJsonObject("start").add("first_bottom_tab", first);
+        }
+        assertTrue(SharedPrefs.getInstance().getString("key_first_bottom_tab").contains("discover"));
+    }
+
     /** An ad model cached by the previous start config (10003): the splash shows the ad through AdLoader with its skip countdown, then the main screen. */
     @Test
     public void splashShowsAdWithCountdownThenMainScreen() {

@@ -244,6 +244,8 @@ public class CommunityUserVideosFragment extends BaseFragment implements View.On
         emptyContentView = (TextView) emptyView.findViewById(R.id.tv_empty_content);
         emptyView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
+        errorView.setOnClickListener(this);
+        emptyView.setOnClickListener(this);
 
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(true);
@@ -483,9 +485,11 @@ public class CommunityUserVideosFragment extends BaseFragment implements View.On
     @Override
     public void onEmptyView() {
         MethodBeat.i(1321);
-        // An empty response resets paging and drops the pending replace. The error view appears
-        // only when nothing has been loaded.
-        page = initialPage;
+        // An empty response after a refresh resets paging, and the pending replace is dropped. The
+        // error view appears only when nothing has been loaded.
+        if (shouldRefresh) {
+            page = initialPage;
+        }
         shouldRefresh = false;
         if (models.isEmpty()) {
             showExceptionView("");

@@ -483,6 +483,7 @@ public class TimerManager implements TimerController, TimerContract.View2 {
                     showTips(submittedData.getTimer().getSurprise());
                 }
             }
+            submittedData = null;
             // 更新数据
             this.timerData = timerMoreDataBean;
 

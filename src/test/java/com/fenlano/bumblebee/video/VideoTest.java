@@ -210,6 +210,30 @@ public class VideoTest {
         waitFor(() -> pager(detail.findViewById(android.R.id.content)).getData().size() == 2);
     }
 
+    /** A post without a video file before the tapped one is left out of the pager, which still opens at the tapped video. */
+    @Test
+    public void userHomeOpensTappedVideoAfterPostWithoutVideo() throws Exception {
+        JsonArray videos = StubServer.store().getAsJsonArray("videos");
+        JsonObject photo = videos.get(0).getAsJsonObject().deepCopy();
+        photo.addProperty("id", 9101);
+        photo.addProperty("url", "/static/cover/9001.png");
+        videos.add(photo);
+        try {
+            VideoUserActivity home = Robolectric.buildActivity(VideoUserActivity.class,
+                    Router.build("/video/user_home").with("member_id", "1003").getIntent(RuntimeEnvironment.getApplication())).setup().get();
+            RecyclerView works = home.findViewById(R.id.taskcenter_rv);
+            waitFor(() -> works.getAdapter() != null && ((com.chad.library.adapter.base.BaseQuickAdapter) works.getAdapter()).getData().size() == 3);
+            com.chad.library.adapter.base.BaseQuickAdapter list = (com.chad.library.adapter.base.BaseQuickAdapter) works.getAdapter();
+            list.getOnItemClickListener().onItemClick(list, null, 1);
+            Intent detail = shadowOf(home).getNextStartedActivity();
+            com.fenlano.bumblebee.video.user.model.VideoUserVideosList passed =
+                    (com.fenlano.bumblebee.video.user.model.VideoUserVideosList) detail.getSerializableExtra("key_cur_model_list");
+            assertEquals("9002", passed.getUserWorks().get(detail.getIntExtra("key_cur_models_position", -1)).getResolvedId());
+        } finally {
+            videos.remove(photo);
+        }
+    }
+
     /** A like on a ring in the pager reaches the server, and the pager shows the server's answer. */
     @Test
     public void ringLikeReachesServer() throws Exception {

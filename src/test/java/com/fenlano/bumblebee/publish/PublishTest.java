@@ -28,6 +28,7 @@ import com.fenlano.bumblebee.video.user.VideoUserActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.router.Router;
 import com.norvarel.framework.core.service.ServiceLocator;
 import com.norvarel.open.biz.account.UserModel;
@@ -37,6 +38,7 @@ import com.norvarel.platform.album.model.Video;
 import com.norvarel.platform.album.model.AudioDetail;
 import com.norvarel.platform.album.ui.AudioListActivity;
 import com.norvarel.platform.album.ui.CustomAlbumActivity;
+import com.norvarel.platform.album.ui.PublishVideoActivity;
 import com.norvarel.platform.album.ui.RemoveImageActivity;
 import com.norvarel.platform.album.ui.TopicActivity;
 import com.norvarel.platform.album.ui.SelectImageActivity;
@@ -51,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -72,6 +75,7 @@ import stubs.server.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,6 +149,21 @@ public class PublishTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.audio_player_seekbar).getVisibility());
+    }
+
+    /** Publish tapped when no upload token could be had (the session has run out): the wait dialog closes again. */
+    @Test
+    public void publishWithoutTokenClosesTheWaitDialog() throws Exception {
+        UserModel user = new UserModel();
+        user.setMemberId("1001");
+        user.setToken("token-expired");
+        UserSession.setUser(user);
+        Video video = new Video();
+        video.setFilePath(file("early.mp4", 64).getPath());
+        Intent intent = new Intent(app, PublishVideoActivity.class).putExtra("m_publish_video", JSONUtils.toJSON(video));
+        PublishVideoActivity publish = Robolectric.buildActivity(PublishVideoActivity.class, intent).setup().get();
+        publish.findViewById(R.id.btn_publish).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The album's make: the picked image is uploaded, the server makes the user's video from it and the album closes. */

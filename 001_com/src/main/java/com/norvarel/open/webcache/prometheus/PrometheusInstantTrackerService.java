@@ -72,7 +72,8 @@ public class PrometheusInstantTrackerService extends AbsTrackerService {
 
     @Override
     protected String getServerAddress() {
-        return WebCacheHost.getInstance().getConfig().getServerAddress();
+        return WebCacheHost.getInstance().getConfig() != null
+                ? WebCacheHost.getInstance().getConfig().getServerAddress() : null;
     }
 
     @Override

@@ -67,8 +67,10 @@ public class BackgroundHelper {
         }
         if (pressed) {
             if (selectedColors.isEmpty()) {
-                // Without pressed colours the normal paint is dimmed to alpha; e.g. 0.7 gives 178.
-                // The shader and colour stay as the last normal draw set them.
+                // Without pressed colours the normal colours are drawn dimmed to alpha; e.g. 0.7
+                // gives 178.
+                paint.setShader(colors.size() > 1 ? createGradient(bounds, colors) : null);
+                paint.setColor(colors.get(0));
                 paint.setAlpha((int) (255 * alpha));
             } else if(selectedColors.size()>1){
                 paint.setShader(createGradient(bounds, selectedColors));

@@ -290,8 +290,11 @@ public class NewUserGuideServiceImpl implements NewUserGuideService, GuideContra
 
     public void showRingGuide() {
         MethodBeat.i(11484);
-        // Uses hostActivityRef and guideInfo without null checks, so guide info must be loaded and
-        // a host set before this runs.
+        if (isHostActivityGone()) {
+            MethodBeat.o(11484);
+            return;
+        }
+        // Uses guideInfo without a null check, so guide info must be loaded before this runs.
         String congratulation = hostActivityRef.get().getString(R.string.guide_dialog_set_ring_title);
         String confirm = hostActivityRef.get().getString(R.string.guide_dialog_set_ring_now);
         showGuideCard(true, congratulation, String.valueOf(guideInfo.getRingReward()), confirm, new BaseCardDialog.OnCardActionListener() {

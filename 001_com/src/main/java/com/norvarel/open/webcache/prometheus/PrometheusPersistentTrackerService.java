@@ -190,7 +190,8 @@ public class PrometheusPersistentTrackerService extends AbsTrackerService {
 
     @Override
     protected String getServerAddress() {
-        return WebCacheHost.getInstance().getConfig().getServerAddress();
+        return WebCacheHost.getInstance().getConfig() != null
+                ? WebCacheHost.getInstance().getConfig().getServerAddress() : null;
     }
 
     @Override

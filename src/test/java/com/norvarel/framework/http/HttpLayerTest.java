@@ -106,6 +106,26 @@ public class HttpLayerTest {
         assertEquals(404, collection.code);
     }
 
+    /** A resumable download that failed (closed port) can be started again: the second try reaches its callback too. */
+    @Test
+    public void failedResumableDownloadCanBeStartedAgain() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        String url = "http://127.0.0.1:" + port + "/emoji/res.zip";
+        java.io.File target = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "emoji/res.zip");
+        for (int i = 0; i < 2; i++) {
+            final Result r = new Result();
+            HttpUtils.resumeDownload(url, null, (ok, code, u, file, detail, error) -> {
+                r.success = ok;
+                r.code = code;
+                r.done = true;
+            }, null, target);
+            assertFalse(await(r).success);
+        }
+    }
+
     /** With the host setting on a closed port, both callers get the failure (-1) and no data. */
     @Test
     public void networkFailureReachesTheErrorPath() throws Exception {

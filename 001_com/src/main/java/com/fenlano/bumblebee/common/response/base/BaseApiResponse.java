@@ -76,9 +76,9 @@ public abstract class BaseApiResponse implements ApiSpec, ErrorToastPolicy {
                         return dataArray.toString();
                     }
                 }
-                // With no object or array under data, optString("") yields the value under the
-                // empty key, or an empty string if there is none.
-                result = dataObj == null ? jsonObject.optString("") : dataObj.toString();
+                // With no object or array under data, the plain value under data is returned, or
+                // an empty string if there is none.
+                result = dataObj == null ? jsonObject.optString("data") : dataObj.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();

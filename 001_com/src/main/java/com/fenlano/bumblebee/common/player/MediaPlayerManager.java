@@ -523,13 +523,16 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
         }
 
         if (config.trackWatchTime) {
+          if (listeners != null && watchTracker != null) {
+            listeners.remove(watchTracker);
+          }
           watchTracker = new WatchTimeTracker(this);
           if (listeners == null) {
             listeners = new ArrayList<>();
           }
           if (!listeners.contains(watchTracker)) {
             // The tracker goes at index 0 so it sees each callback before the other listeners. It
-            // is rebuilt on every play, so an earlier tracker may remain in the list.
+            // is rebuilt on every play, replacing the earlier one.
             listeners.add(0, watchTracker);
           }
         }

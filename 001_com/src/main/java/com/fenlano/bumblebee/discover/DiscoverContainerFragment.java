@@ -63,8 +63,9 @@ public class DiscoverContainerFragment extends SupportVisibleListenFragment {
      */
     private boolean firstPageSelect = true;
     /**
-     * Set by a tab click just before it selects the page itself, so the onPageSelected that the
-     * pager fires next returns without calling selectPage a second time.
+     * Set by a click on a tab other than the current page just before it selects the page itself,
+     * so the onPageSelected that the pager fires next returns without calling selectPage a second
+     * time.
      */
     private boolean pageSelectedByClick = false;
     private ReportRequester dataLoader;
@@ -97,7 +98,7 @@ public class DiscoverContainerFragment extends SupportVisibleListenFragment {
                     StringJsonBuilder.create().put("channel_id",
                             categories.get(position).getId()).getParams());
         }
-        pageSelectedByClick = true;
+        pageSelectedByClick = viewPager != null && viewPager.getCurrentItem() != position;
         selectedIndex = position;
         selectPage(selectedIndex, false);
         MethodBeat.o(92);
@@ -340,6 +341,10 @@ public class DiscoverContainerFragment extends SupportVisibleListenFragment {
                 @Override
                 public void onResult(boolean success, int errorCode, int callbackID, String msg, Object response) {
                     MethodBeat.i(68);
+                    if (getActivity() == null || !isAdded()) {
+                        MethodBeat.o(68);
+                        return;
+                    }
                     if (success && errorCode == 0 && response != null) {
                         List<MusicSearchRankModel> searchRankModels = (List<MusicSearchRankModel>) response;
                         // An empty server list is shown as a single default word but is not kept
@@ -508,6 +513,10 @@ public class DiscoverContainerFragment extends SupportVisibleListenFragment {
     public void onVisibleStateChanged(boolean visible, boolean isResume) {
         MethodBeat.i(84);
         super.onVisibleStateChanged(visible, isResume);
+        if (!visible) {
+            MethodBeat.o(84);
+            return;
+        }
         setStatusBarStyle();
         // Categories are loaded on the first visible state rather than at view creation, and again
         // after an empty or failed result.

@@ -37,8 +37,10 @@ public abstract class BaseApiResponse implements ApiSpec, ErrorToastPolicy {
             JSONObject dataObj;
             // A nonzero code other than -126 shows the server message as an error toast when
             // shouldShowError is false, and the method then returns null.
-            if (!shouldShowError() && isErrorCode(code)) {
-                MsgUtils.show(BaseApplication.getInstance(), message, MsgUtils.Type.ERROR);
+            if (isErrorCode(code)) {
+                if (!shouldShowError()) {
+                    MsgUtils.show(BaseApplication.getInstance(), message, MsgUtils.Type.ERROR);
+                }
             } else if (code == -126) {
                 final Context context = BaseApplication.getInstance();
                 if (context != null) {
@@ -74,9 +76,9 @@ public abstract class BaseApiResponse implements ApiSpec, ErrorToastPolicy {
                         return dataArray.toString();
                     }
                 }
-                // With no object or array under data, optString("") yields the value under the
-                // empty key, or an empty string if there is none.
-                result = dataObj == null ? jsonObject.optString("") : dataObj.toString();
+                // With no object or array under data, the plain value under data is returned, or
+                // an empty string if there is none.
+                result = dataObj == null ? jsonObject.optString("data") : dataObj.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();

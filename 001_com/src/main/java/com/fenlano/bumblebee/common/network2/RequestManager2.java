@@ -960,7 +960,7 @@ public class RequestManager2 {
 
         @Override
         public void onResponse(File response, int id) {
-            handleDownloaded((File) response, id);
+            handleDownloaded(response, id);
         }
 
         @Override

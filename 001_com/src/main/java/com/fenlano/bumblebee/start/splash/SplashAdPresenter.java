@@ -76,7 +76,7 @@ public class SplashAdPresenter implements SplashController {
             return;
         }
 
-        adModel = (StartAdModel) JSONUtils.fromJson(content, StartAdModel.class);
+        adModel = JSONUtils.fromJson(content, StartAdModel.class);
         if (adModel == null || !adModel.isEnable()) {
             adEnabled = false;
             return;

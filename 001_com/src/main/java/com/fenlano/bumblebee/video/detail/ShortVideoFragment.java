@@ -807,7 +807,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment
             }
         });
 
-        playerController.attachContainer((ViewGroup) headerContainer);
+        playerController.attachContainer(headerContainer);
     }
 
     /**

@@ -557,7 +557,7 @@ public class DiscoverMusicCategoryListFragment extends SupportVisibleListenFragm
       MethodBeat.o(129);
       return null;
     }
-    detailModel = (CommonDetailModel) this.categoryAdapter.getData().get(i);
+    detailModel = this.categoryAdapter.getData().get(i);
     // Item types 1 and 2 cannot be played, so the search skips them recursively. It stops at the
     // last row and returns that row even if it is unplayable. With types [2, 1, 0] and i = 0, it
     // returns the row at index 2.

@@ -293,7 +293,7 @@ public class MusicSearchActivity extends BaseActivity implements View.OnClickLis
         // Reference comparison: re-tapping the song already playing opens the player page without
         // restarting the track.
         if (MusicPlayerManager.getInstance().getCurrentSong() != searchAdapter.getData().get(position)) {
-            MusicPlayerManager.getInstance().play((CommonDetailModel) searchAdapter.getData().get(position));
+            MusicPlayerManager.getInstance().play(searchAdapter.getData().get(position));
         }
         Router.build("/discover/music_player").go(MusicSearchActivity.this);
         MethodBeat.o(632);

@@ -41,8 +41,8 @@ public class DriftSprite extends Sprite {
     protected void step() {
         // Displacement grows linearly per frame: frame 3 moves x by -1.2 and y by 2.1.
         frameCount++;
-        position.x -= (float) driftX * frameCount;
-        position.y += (float) driftY * frameCount;
+        position.x -= driftX * frameCount;
+        position.y += driftY * frameCount;
     }
 
     @Override

@@ -289,7 +289,7 @@ public class ScrollNumberView extends View {
                 delta = 0;
             } else {
                 postDelayed(scrollRunnable, 0L);
-                drawScrolling(canvas, (float) (offset * itemHeight));
+                drawScrolling(canvas, offset * itemHeight);
             }
         }
     }
@@ -301,7 +301,7 @@ public class ScrollNumberView extends View {
             animationEnded = false;
             // Peak bounce height is at most a quarter row and shrinks as position grows; e.g.
             // position 2 gives itemHeight / 4.
-            animator = ValueAnimator.ofFloat(0, Math.min((int) itemHeight / 4, (int) itemHeight / (position + 2)), 0f);
+            animator = ValueAnimator.ofFloat(0, Math.min(itemHeight / 4, itemHeight / (position + 2)), 0f);
             animator.setDuration(duration);
             animator.setInterpolator(new BounceInterpolator());
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

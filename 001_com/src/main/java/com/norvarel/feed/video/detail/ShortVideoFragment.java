@@ -317,7 +317,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment implements
             return;
         }
 
-        ShortVideoItemModel item = (ShortVideoItemModel) this.adapter.getCurrentItem();
+        ShortVideoItemModel item = this.adapter.getCurrentItem();
         if (item == null) {
             return;
         }
@@ -748,7 +748,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment implements
     @Override
     public void onPageScrolled(int lastPosition, int position) {
         selectedIndex = position;
-        ShortVideoItemModel item = (ShortVideoItemModel) adapter.getCurrentItem();
+        ShortVideoItemModel item = adapter.getCurrentItem();
         EventReporter.reportPlaybackEvent("1002", item, 0, 0, 0);
         // The same position means the page bounced back. The player is attached again only if it
         // has left that page.
@@ -779,7 +779,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment implements
             handlePageChange(position);
         }
         if (adapter != null && adapter.getCurrentItem() != null) {
-            currentItem = (ShortVideoItemModel) adapter.getCurrentItem();
+            currentItem = adapter.getCurrentItem();
         }
     }
 
@@ -863,7 +863,7 @@ public class ShortVideoFragment extends SupportVisibleListenFragment implements
     public void onDoubleClick() {
 
         if (hasCurrentItem()) {
-            toggleLike((ShortVideoItemModel) adapter.getCurrentItem());
+            toggleLike(adapter.getCurrentItem());
         }
     }
 

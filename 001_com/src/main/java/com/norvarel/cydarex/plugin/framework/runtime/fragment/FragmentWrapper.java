@@ -47,7 +47,7 @@ public class FragmentWrapper extends Fragment {
             if (fragment == null) {
                 // The child gets the same arguments bundle as this wrapper, so its own flags such
                 // as "_fm_commit_now" travel with it.
-                childFragment = (Fragment) getFragmentClass().newInstance();
+                childFragment = getFragmentClass().newInstance();
                 Bundle args = getArguments();
                 if (args != null) {
                     childFragment.setArguments(args);

@@ -196,7 +196,7 @@ public class MusicCategoryPlayView extends BaseMusicPlayItemView {
             tagText.setText(model.getTag());
             tagText.setVisibility(VISIBLE);
         }
-        playCountText.setText(CommonHelper.formatCount((long) model.getPlayCnt()));
+        playCountText.setText(CommonHelper.formatCount(model.getPlayCnt()));
     }
 
     /**
@@ -248,7 +248,7 @@ public class MusicCategoryPlayView extends BaseMusicPlayItemView {
 
     private void setCountText(TextView tv, int num) {
         if (tv != null) {
-            tv.setText(CommonHelper.formatCount((long) num));
+            tv.setText(CommonHelper.formatCount(num));
         }
     }
 
@@ -296,7 +296,7 @@ public class MusicCategoryPlayView extends BaseMusicPlayItemView {
     }
 
     public void setLikeState(int likeCount, boolean like) {
-        likeAction.setText(CommonHelper.formatCount((long) likeCount));
+        likeAction.setText(CommonHelper.formatCount(likeCount));
         // Swaps the like icon only if one exists, and reuses the old bounds so its size stays the
         // same.
         if(likeAction.getCompoundDrawables()[0]!=null) {
@@ -316,7 +316,7 @@ public class MusicCategoryPlayView extends BaseMusicPlayItemView {
         // The current-ring flag lives in the view tag; resetRingAction and resetPlayback read it
         // back from there.
         setRingAction.setTag(isCurrentRing);
-        setRingAction.setText(CommonHelper.formatCount((long) ringCount));
+        setRingAction.setText(CommonHelper.formatCount(ringCount));
         updateRingIcon(isCurrentRing);
     }
 

@@ -35,7 +35,7 @@ public class FavouriteRingAdapter extends BaseQuickAdapter {
             return;
         }
         // Like counts go through CommonHelper.formatCount before display.
-        holder.setText(R.id.tv_like_cnt, new StringBuilder().append("").append(CommonHelper.formatCount((long) item.getLikeCnt())).toString());
+        holder.setText(R.id.tv_like_cnt, new StringBuilder().append("").append(CommonHelper.formatCount(item.getLikeCnt())).toString());
         setCoverSize((ViewGroup) holder.getView(R.id.rl_root), (NetworkImageView) holder.getView(R.id.imv_cover), item);
         MethodBeat.o(390);
     }

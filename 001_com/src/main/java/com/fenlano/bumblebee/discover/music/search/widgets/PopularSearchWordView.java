@@ -69,7 +69,7 @@ public class PopularSearchWordView extends FrameLayout {
         }
         // A zero or negative count hides both the count text and the hot icon.
         if (playCount > 0) {
-            playCountView.setText(CommonHelper.formatCount((long) playCount));
+            playCountView.setText(CommonHelper.formatCount(playCount));
             hotIcon.setVisibility(VISIBLE);
         } else {
             playCountView.setText("");

@@ -443,7 +443,7 @@ public class RequestManager2 {
     private static void addCommonParams(Context context, List<NameValuePair> params) {
         params.add(new NameValuePair("tk", getInnoInfo()));
         params.add(new NameValuePair("tuid", getInnoTuid()));
-        String guid = (String) PreferenceUtil.getParam(context, "key_app_guid", (Object) "");
+        String guid = (String) PreferenceUtil.getParam(context, "key_app_guid", "");
         params.add(new NameValuePair("guid", guid));
         params.add(new NameValuePair("env", "qring_prod"));
         params.add(new NameValuePair("distinct_id", com.norvarel.cydarex.device.DeviceUtils.getAndroidId()));
@@ -481,8 +481,8 @@ public class RequestManager2 {
     }
 
     private static void addDeviceParams(Context context, List<NameValuePair> params) {
-        String wxPathCode = (String) PreferenceUtil.getParam(context, "key_weixin_path_code", (Object) "");
-        String imeiCode = (String) PreferenceUtil.getParam(context, "key_imsi_code", (Object) "");
+        String wxPathCode = (String) PreferenceUtil.getParam(context, "key_weixin_path_code", "");
+        String imeiCode = (String) PreferenceUtil.getParam(context, "key_imsi_code", "");
         // Each value is sent only when it is non-empty. The saved value for "key_imsi_code" is
         // sent as "imsiCode".
         if (!TextUtils.isEmpty(imeiCode)) {

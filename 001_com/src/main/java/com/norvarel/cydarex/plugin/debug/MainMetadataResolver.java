@@ -178,7 +178,7 @@ public class MainMetadataResolver {
 
     @NonNull
     public static PluginTable simplify(String pluginName, List<RemotePlugin> plugins) throws Exception {
-        Preconditions.checkNotNull((Object) pluginName);
+        Preconditions.checkNotNull(pluginName);
 
         // Starts from PluginTable.createDefault(), so an empty or null list still returns a
         // non-null table.

@@ -264,7 +264,7 @@ public class DetailPresenter extends BasePresenter<Contract.View2> implements Co
         if (model != null && model.isMiguVideo()) {
             // The stored phone number decides the path: with one, the carrier is checked and a
             // page may open; without one, a prompt to bind a number is shown.
-            String phone = SharedPrefs.getInstance().getString("key_user_phone", (String) null);
+            String phone = SharedPrefs.getInstance().getString("key_user_phone", null);
             if (!TextUtils.isEmpty(phone)) {
                 // 86 is passed as the country code for the carrier lookup of the stored number.
                 String carrier = CallerInfoHelper.getCarrierName(getView().getHostActivity(), phone, 86);
@@ -276,7 +276,7 @@ public class DetailPresenter extends BasePresenter<Contract.View2> implements Co
                     MethodBeat.o(1646);
                     return;
                 }
-                String jumpUrl = SharedPrefs.getInstance().getString("video_jump_url", (String) null);
+                String jumpUrl = SharedPrefs.getInstance().getString("video_jump_url", null);
                 // Without a configured jump URL nothing opens and no message is shown.
                 if (!TextUtils.isEmpty(jumpUrl)) {
                     HashMap<String, String> params = new HashMap<>();

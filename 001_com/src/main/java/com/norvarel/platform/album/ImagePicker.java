@@ -62,7 +62,7 @@ public class ImagePicker {
 
       // Clears the callback and the cached data so the next pick starts empty.
       callback = null;
-      getService(context).saveClassicModelSettings((PublishData)null);
+      getService(context).saveClassicModelSettings(null);
     }
   }
 

@@ -27,7 +27,6 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 @Route("qkan://app/fragment/feed/pager_view_container")
@@ -360,10 +359,10 @@ public class FeedContainerFragment extends SupportVisibleListenFragment implemen
         if (viewPager != null && viewPager.getAdapter() != null && viewPager.getAdapter().getCount() > 0) {
             TextView item = (TextView) tabLayout.getTabAt(position);
             if (FeedTabTitles.DEFAULT_VIDEO_TAB_TITLE.equals(item.getText())) {
-                EventReporter.reportEvent("1", "3102", (HashMap) null);
+                EventReporter.reportEvent("1", "3102", null);
                 EventReporter.reportWithLocation("2", "3101", 2, null);
             } else if ("\u5408\u96c6".equals(item.getText())) {
-                EventReporter.reportEvent("3", "3102", (HashMap) null);
+                EventReporter.reportEvent("3", "3102", null);
                 EventReporter.reportWithLocation("2", "3101", 1, null);
             }
             int selectColor, normalColor, indicatorColor;

@@ -43,7 +43,6 @@ import com.norvarel.cydarex.ui.common.MsgUtils;
 import com.norvarel.cydarex.ui.imageloader.ImageLoader;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
  * Screen for writing a caption and topic for one chosen video and handing it off as publish data;
@@ -230,7 +229,7 @@ public class PublishVideoActivity extends AppCompatActivity implements View.OnCl
             AlbumServiceLocator.startAlbum(this, topic, video, 3);
         } else if (vId == R.id.video_re_select) {
             //re-select video
-            SelectImageActivity.startActivityForResult(this, (ArrayList) null, 6, video, topic, 2995);
+            SelectImageActivity.startActivityForResult(this, null, 6, video, topic, 2995);
         } else if (vId == R.id.btn_publish) {
             // The file must still exist on disk when publish is tapped, since it can vanish while
             // the screen is open; video is assumed non-null here.

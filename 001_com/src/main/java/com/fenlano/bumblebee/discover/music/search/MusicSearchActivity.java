@@ -586,7 +586,7 @@ public class MusicSearchActivity extends BaseActivity implements View.OnClickLis
         // view shown.
         refreshLayout.setEnableRefresh(false);
         if (page == 1) {
-            searchAdapter.setNewData((List<CommonDetailModel>) null);
+            searchAdapter.setNewData(null);
             noContentView.setVisibility(View.VISIBLE);
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();

@@ -22,25 +22,21 @@ public class AppServices {
     private final static Map<String, Module> modules = new ConcurrentHashMap<String, Module>();
 
     public static HttpClient getNapi() {
-        HttpClient napi = HttpClientProvider.getHttpClient();
-        return napi;
+        return HttpClientProvider.getHttpClient();
     }
 
     /**
      * DataSource is the only one that needs a Context, and it is handed straight to its provider.
      */
     public static DataSource getDataSource(Context context) {
-        DataSource dataSource = DataSourceProvider.get(context);
-        return dataSource;
+        return DataSourceProvider.get(context);
     }
 
     public static LocationService getLocation() {
-        LocationService location = LocationProvider.get();
-        return location;
+        return LocationProvider.get();
     }
 
     public static Account getAccount() {
-        Account account = AccountProvider.get();
-        return account;
+        return AccountProvider.get();
     }
 }

@@ -173,8 +173,7 @@ public class PluginManager {
      * 根据Intent获取对应的插件
      */
     public LoadedPlugin getPluginForIntent(Intent intent) {
-        LoadedPlugin loadedPlugin = pluginStore.getPluginForIntent(intent);
-        return loadedPlugin;
+        return pluginStore.getPluginForIntent(intent);
     }
 
     public Context getContext() {
@@ -182,18 +181,15 @@ public class PluginManager {
     }
 
     public ResolveInfo resolveDefault(Intent intent) {
-        ResolveInfo res = resolveWithFlags(intent, 0);
-        return res;
+        return resolveWithFlags(intent, 0);
     }
 
     public ResolveInfo resolveWithFlags(Intent intent, int flags) {
-        ResolveInfo res = this.pluginStore.resolveIntent(intent, flags);
-        return res;
+        return this.pluginStore.resolveIntent(intent, flags);
     }
 
     public ResolveInfo queryWithFlags(Intent intent, int flags) {
-        ResolveInfo res = this.pluginStore.queryIntent(intent, flags);
-        return res;
+        return this.pluginStore.queryIntent(intent, flags);
     }
 
     /**

@@ -598,8 +598,7 @@ public class RequestManager2 {
         } else {
             // Flag 2 is Base64.NO_WRAP, so the result has no line breaks and fits in one param
             // value.
-            String qdata = Base64.encodeToString(result, 2);
-            return qdata;
+            return Base64.encodeToString(result, 2);
         }
     }
 

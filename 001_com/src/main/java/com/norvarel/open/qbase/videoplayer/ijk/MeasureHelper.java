@@ -52,8 +52,7 @@ public final class MeasureHelper {
             width = View.MeasureSpec.getSize(widthMeasureSpec);
             int heightSpecMode = View.MeasureSpec.getMode(heightMeasureSpec);
             height = View.MeasureSpec.getSize(heightMeasureSpec);
-            // -2147483648 is MeasureSpec.AT_MOST and 1073741824 is MeasureSpec.EXACTLY.
-            if (widthSpecMode == -2147483648 && heightSpecMode == -2147483648) {
+            if (widthSpecMode == View.MeasureSpec.AT_MOST && heightSpecMode == View.MeasureSpec.AT_MOST) {
                 // Float division, so a zero height gives an infinite ratio rather than an
                 // exception.
                 float specAspectRatio = (float) width / height;
@@ -116,31 +115,31 @@ public final class MeasureHelper {
                         }
                         break;
                 }
-            } else if (widthSpecMode == 1073741824 && heightSpecMode == 1073741824) {
+            } else if (widthSpecMode == View.MeasureSpec.EXACTLY && heightSpecMode == View.MeasureSpec.EXACTLY) {
                 if (this.videoWidth * height < this.videoHeight * width) {
                     width = this.videoWidth * height / this.videoHeight;
                 } else if (this.videoWidth * height > this.videoHeight * width) {
                     height = this.videoHeight * width / this.videoWidth;
                 }
-            } else if (widthSpecMode == 1073741824) {
+            } else if (widthSpecMode == View.MeasureSpec.EXACTLY) {
                 int scaledHeight = this.videoHeight * width / this.videoWidth;
-                if (heightSpecMode != -2147483648 || scaledHeight <= height) {
+                if (heightSpecMode != View.MeasureSpec.AT_MOST || scaledHeight <= height) {
                     height = scaledHeight;
                 }
-            } else if (heightSpecMode == 1073741824) {
+            } else if (heightSpecMode == View.MeasureSpec.EXACTLY) {
                 int scaledWidth = this.videoWidth * height / this.videoHeight;
-                if (widthSpecMode != -2147483648 || scaledWidth <= width) {
+                if (widthSpecMode != View.MeasureSpec.AT_MOST || scaledWidth <= width) {
                     width = scaledWidth;
                 }
             } else {
                 int scaledWidth = this.videoWidth;
-                if (heightSpecMode == -2147483648 && this.videoHeight > height) {
+                if (heightSpecMode == View.MeasureSpec.AT_MOST && this.videoHeight > height) {
                     scaledWidth = this.videoWidth * height / this.videoHeight;
                 } else {
                     height = this.videoHeight;
                 }
 
-                if (widthSpecMode == -2147483648 && scaledWidth > width) {
+                if (widthSpecMode == View.MeasureSpec.AT_MOST && scaledWidth > width) {
                     height = this.videoHeight * width / this.videoWidth;
                 } else {
                     width = scaledWidth;

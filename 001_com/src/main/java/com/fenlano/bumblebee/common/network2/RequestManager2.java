@@ -596,9 +596,8 @@ public class RequestManager2 {
             Logger.error("inno secure failed");
             return "";
         } else {
-            // Flag 2 is Base64.NO_WRAP, so the result has no line breaks and fits in one param
-            // value.
-            return Base64.encodeToString(result, 2);
+            // NO_WRAP keeps line breaks out of the result, so it fits in one param value.
+            return Base64.encodeToString(result, Base64.NO_WRAP);
         }
     }
 

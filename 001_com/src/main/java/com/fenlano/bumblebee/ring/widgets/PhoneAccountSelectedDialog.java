@@ -2,6 +2,7 @@ package com.fenlano.bumblebee.ring.widgets;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -78,7 +79,7 @@ public class PhoneAccountSelectedDialog extends BottomSheetDialogFragment implem
                 return;
             }
             // Clears the container background so the layout's own background shows.
-            bottomSheet.setBackgroundColor(0);
+            bottomSheet.setBackgroundColor(Color.TRANSPARENT);
             ((CoordinatorLayout.LayoutParams) bottomSheet.getLayoutParams()).height = height;
         }
         MethodBeat.o(1293);

@@ -107,9 +107,9 @@ public class NewSlideShowView extends RCFramLayout implements View.OnClickListen
     private boolean canReplaceAdapter(SlideAdapter slideAdapter) {
         MethodBeat.i(2581);
         // There is no current adapter on the first call, so the first adapter is always accepted.
-        boolean z = this.slideAdapter == null || this.slideAdapter.acceptAdapter(slideAdapter);
+        boolean canReplace = this.slideAdapter == null || this.slideAdapter.acceptAdapter(slideAdapter);
         MethodBeat.o(2581);
-        return z;
+        return canReplace;
     }
 
     public void setDotLinVisible(boolean visible) {

@@ -60,20 +60,20 @@ public class TaskBubbleModel implements Serializable {
         @Override
         public boolean equals(@Nullable Object obj) {
             MethodBeat.i(2843);
-            boolean z;
+            boolean isEqual;
             if (obj == this) {
-                z = true;
+                isEqual = true;
             } else if (!(obj instanceof Task)) {
-                z = false;
+                isEqual = false;
             } else if (TextUtils.equals(name, ((Task) obj).getName())) {
-                z = true;
+                isEqual = true;
             } else {
                 // With different names this is reduced to identity, which is already ruled out, so
                 // it gives false.
-                z = super.equals(obj);
+                isEqual = super.equals(obj);
             }
             MethodBeat.o(2843);
-            return z;
+            return isEqual;
         }
     }
 }

@@ -398,9 +398,9 @@ public class CommonDetailModel implements MultiItemEntity, Serializable {
     public boolean isSongType() {
         MethodBeat.i(2850);
         // migu counts as a song type, so it resolves through songId.
-        boolean z = "song".equals(type) || isMigu();
+        boolean isSong = "song".equals(type) || isMigu();
         MethodBeat.o(2850);
-        return z;
+        return isSong;
     }
 
     public boolean isMigu() {
@@ -432,18 +432,18 @@ public class CommonDetailModel implements MultiItemEntity, Serializable {
     @Override
     public boolean equals(Object obj) {
         MethodBeat.i(2853);
-        boolean z = false;
+        boolean isEqual = false;
         if (this == obj) {
             MethodBeat.o(2853);
-            z = true;
+            isEqual = true;
         } else if (obj == null || getClass() != obj.getClass()) {
             MethodBeat.o(2853);
         } else {
             CommonDetailModel commonDetailModel = (CommonDetailModel) obj;
-            z = Objects.equals(getResolvedId(), commonDetailModel.getResolvedId());
+            isEqual = Objects.equals(getResolvedId(), commonDetailModel.getResolvedId());
             MethodBeat.o(2853);
         }
-        return z;
+        return isEqual;
     }
 
     /**

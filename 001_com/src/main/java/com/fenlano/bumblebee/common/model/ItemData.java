@@ -68,31 +68,31 @@ public class ItemData implements Serializable {
     @Override
     public boolean equals(Object o) {
         MethodBeat.i(2855);
-        boolean z;
+        boolean isEqual;
         if (this == o) {
-            z = true;
+            isEqual = true;
             MethodBeat.o(2855);
         } else if (o == null || getClass() != o.getClass()) {
             MethodBeat.o(2855);
-            z = false;
+            isEqual = false;
         } else {
             ItemData itemData = (ItemData) o;
             // Equality compares only image, type and id, checked in that order; title, url and the
             // counts are ignored.
             if (image != null ? image.equals(itemData.image) : itemData.image == null) {
                 if (type != null ? type.equals(itemData.type) : itemData.type == null) {
-                    z = id != null ? id.equals(itemData.id) : itemData.id == null;
+                    isEqual = id != null ? id.equals(itemData.id) : itemData.id == null;
                     MethodBeat.o(2855);
                 } else {
                     MethodBeat.o(2855);
-                    z = false;
+                    isEqual = false;
                 }
             } else {
                 MethodBeat.o(2855);
-                z = false;
+                isEqual = false;
             }
         }
-        return z;
+        return isEqual;
     }
 
     @Override

@@ -38,17 +38,17 @@ public class ResponseWrapper extends BaseApiResponse {
 
     @Override
     public boolean shouldShowError() {
-        boolean z = false;
+        boolean showError = false;
         MethodBeat.i(3335);
         // A wrapped spec that carries its own toast policy decides; any other spec falls back to
         // the base default of false.
         if (this.apiResponse instanceof ErrorToastPolicy) {
-            z = ((ErrorToastPolicy) this.apiResponse).shouldShowError();
+            showError = ((ErrorToastPolicy) this.apiResponse).shouldShowError();
         } else {
-            z = super.shouldShowError();
+            showError = super.shouldShowError();
         }
         MethodBeat.o(3335);
-        return z;
+        return showError;
     }
 
     @Override

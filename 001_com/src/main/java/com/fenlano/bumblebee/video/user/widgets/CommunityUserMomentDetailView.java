@@ -301,9 +301,9 @@ public class CommunityUserMomentDetailView extends LinearLayout {
 
     private boolean hasText(String agreement) {
         MethodBeat.i(1468);
-        boolean z = !TextUtils.isEmpty(agreement);
+        boolean notEmpty = !TextUtils.isEmpty(agreement);
         MethodBeat.o(1468);
-        return z;
+        return notEmpty;
     }
 
     private void showContent(String topic, String content) {

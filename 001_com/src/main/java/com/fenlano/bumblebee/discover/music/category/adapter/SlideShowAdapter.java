@@ -50,9 +50,9 @@ public class SlideShowAdapter extends NewSlideShowView.SlideAdapter<ItemData, Ob
         } else {
             // Equal size plus containsAll is treated as equal content; order and duplicate counts
             // are not compared.
-            boolean z = !items.containsAll(adapter.getItems());
+            boolean contentDiffers = !items.containsAll(adapter.getItems());
             MethodBeat.o(193);
-            return z;
+            return contentDiffers;
         }
 
     }

@@ -242,9 +242,9 @@ public class SearchHistoryLayout extends ViewGroup implements View.OnClickListen
 
     public boolean hasHistory() {
         MethodBeat.i(680);
-        boolean z = historyTags != null && !historyTags.isEmpty();
+        boolean hasTags = historyTags != null && !historyTags.isEmpty();
         MethodBeat.o(680);
-        return z;
+        return hasTags;
     }
 
     /**

@@ -88,10 +88,10 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
   }
 
   @Override
-  public boolean onError(int p1, String p2) {
-    Logger.error(tag, "p1-->" + p1 + "  p2->" + p2);
+  public boolean onError(int what, String extra) {
+    Logger.error(tag, "p1-->" + what + "  p2->" + extra);
     for (PlayerListener listener : listeners) {
-      listener.onError(p1, p2);
+      listener.onError(what, extra);
     }
     return true;
   }

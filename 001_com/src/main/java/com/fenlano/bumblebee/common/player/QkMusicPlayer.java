@@ -373,15 +373,15 @@ public class QkMusicPlayer extends MediaPlayer2 implements IQkmPlayer.OnErrorLis
     }
 
     @Override
-    public void onVideoSizeChanged(int i, int i1, int i2, int i3) {
+    public void onVideoSizeChanged(int width, int height, int sarNum, int sarDen) {
         MethodBeat.i(3044);
         Logger.debug("QkMusicePalyer", "onVideoSizeChanged");
         // Forwards only real changes. For example, a repeated 640x360 report after a 640x360 one
         // is dropped. The other two arguments are ignored.
-        if (listener != null && (videoWidth != i || videoHeight != i1)) {
-            videoWidth = i;
-            videoHeight = i1;
-            listener.onVideoSizeChanged(i, i1);
+        if (listener != null && (videoWidth != width || videoHeight != height)) {
+            videoWidth = width;
+            videoHeight = height;
+            listener.onVideoSizeChanged(width, height);
         }
         MethodBeat.o(3044);
     }

@@ -52,8 +52,8 @@ public final class TelecomAdapter {
         call = null;
     }
 
-    public void setInCallService(InCallService inCallService2) {
-        inCallService = inCallService2;
+    public void setInCallService(InCallService service) {
+        inCallService = service;
     }
 
     public void registerCallback(Call.Callback callback) {
@@ -65,24 +65,24 @@ public final class TelecomAdapter {
         MethodBeat.o(1170);
     }
 
-    public void setCall(Call call2) {
-        call = call2;
+    public void setCall(Call newCall) {
+        call = newCall;
     }
 
-    public void setMuted(boolean z) {
+    public void setMuted(boolean muted) {
         MethodBeat.i(1171);
         if (inCallService != null) {
-            inCallService.setMuted(z);
+            inCallService.setMuted(muted);
         } else {
             Logger.error("TelecomAdapter.mute", "mInCallService is null");
         }
         MethodBeat.o(1171);
     }
 
-    public void setAudioRoute(int i) {
+    public void setAudioRoute(int route) {
         MethodBeat.i(1172);
         if (inCallService != null) {
-            inCallService.setAudioRoute(i);
+            inCallService.setAudioRoute(route);
         } else {
             Logger.error("TelecomAdapter.setAudioRoute", "mInCallService is null");
         }

@@ -183,8 +183,8 @@ public class AdVideoView extends TrdPlayerView {
             }
 
             @Override
-            public void onVideoSizeChanged(int height, int height1, int i2, int i3) {
-                Logger.debug(TAG,"onVideoSizeChanged: height=" + height + ",height=" + height1 + ",i2=" + i2 + ",i3=" + i3);
+            public void onVideoSizeChanged(int width, int height, int sarNum, int sarDen) {
+                Logger.debug(TAG,"onVideoSizeChanged: height=" + width + ",height=" + height + ",i2=" + sarNum + ",i3=" + sarDen);
             }
 
             @Override

@@ -18,7 +18,7 @@ public class IMClient {
      */
     private RongIMClient.OnReceiveMessageWrapperListener onReceiveMessageListener = new RongIMClient.OnReceiveMessageWrapperListener() {
         @Override
-        public boolean onReceived(Message message, int i, boolean b, boolean b1) {
+        public boolean onReceived(Message message, int left, boolean hasPackage, boolean offline) {
             boolean ret = false;
             // The list is a synchronized list; a copy is taken under its lock, so adding a
             // listener while a message is being handled does not interrupt the loop.
@@ -28,7 +28,7 @@ public class IMClient {
             }
             for (RongIMClient.OnReceiveMessageWrapperListener onReceiveMessageListener : snapshot) {
                 if (onReceiveMessageListener != null){
-                    boolean out = onReceiveMessageListener.onReceived(message,i,b,b1);
+                    boolean out = onReceiveMessageListener.onReceived(message,left,hasPackage,offline);
                     if(!ret) ret = out;
                 }
             }

@@ -116,19 +116,17 @@ public class EmojiCommentDialog extends CommentDialog implements android.text.Te
         });
         inputContainer.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 MethodBeat.i(3982);
-                // Arguments are left/top/right/bottom followed by the old values, so i3 is the new
-                // bottom and i7 is the old bottom. A zero means the first layout, which is
-                // skipped.
-                if (i7 == 0 || i3 == 0) {
+                // A zero bottom, new or old, means the first layout, which is skipped.
+                if (oldBottom == 0 || bottom == 0) {
                     MethodBeat.o(3982);
                     return;
                 }
-                if (i7 != i3) {
+                if (oldBottom != bottom) {
                     // The input moved up by more than a quarter of the root height, meaning the
                     // keyboard opened. The listener then removes itself and fires only once.
-                    if (i7 - i3 > getWindow().getDecorView().getRootView().getHeight() / 4) {
+                    if (oldBottom - bottom > getWindow().getDecorView().getRootView().getHeight() / 4) {
                         inputContainer.setVisibility(View.VISIBLE);
                         inputContainer.removeOnLayoutChangeListener(this);
                     }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
@@ -180,8 +181,7 @@ public class LotAdVideoView extends AbsTrdPlayerProxyView {
                 Log.d(TAG, "onReplay: " + isFirst);
             }
         });
-        // -1, -1 is MATCH_PARENT for width and height, so the player fills this view.
-        addView(player, -1, -1);
+        addView(player, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Not focusable, so key and focus events reach this container rather than the player.
         player.setFocusable(false);
     }

@@ -78,8 +78,7 @@ public class RingtoneSetter {
             return;
         }
         try {
-            // Type 1 is RingtoneManager.TYPE_RINGTONE.
-            RingtoneManager.setActualDefaultRingtoneUri(context, 1, insert);
+            RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, insert);
         } catch (Exception e) {
             e.printStackTrace();
         }

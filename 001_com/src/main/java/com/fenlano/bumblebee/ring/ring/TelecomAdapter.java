@@ -7,6 +7,7 @@ import android.support.annotation.MainThread;
 import android.telecom.Call;
 import android.telecom.InCallService;
 import android.telecom.PhoneAccountHandle;
+import android.telecom.VideoProfile;
 
 import androidx.annotation.RequiresApi;
 
@@ -92,8 +93,7 @@ public final class TelecomAdapter {
     public void answerCall() {
         MethodBeat.i(1173);
         if (call != null) {
-            // 0 is VideoProfile.STATE_AUDIO_ONLY, so the call is answered as audio only.
-            call.answer(0);
+            call.answer(VideoProfile.STATE_AUDIO_ONLY);
         }
         MethodBeat.o(1173);
     }

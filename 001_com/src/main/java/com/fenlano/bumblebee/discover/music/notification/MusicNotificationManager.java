@@ -122,8 +122,8 @@ public class MusicNotificationManager implements CommonDetailDataManager.DetailA
         MethodBeat.i(465);
         NotificationChannel channel = new NotificationChannel("chanel_play_music", "Melodia", NotificationManager.IMPORTANCE_DEFAULT);
         channel.setShowBadge(false);
-        // -1 is Notification.VISIBILITY_SECRET, so the channel hides this on a secure lock screen.
-        channel.setLockscreenVisibility(-1);
+        // The channel hides this on a secure lock screen.
+        channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
         // A null sound keeps each refresh of this notification silent.
         channel.setSound(null, null);
         manager.createNotificationChannel(channel);

@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -53,8 +54,7 @@ public class ClipProgressBar extends FrameLayout implements Animatable {
         clipDrawable = (ClipDrawable) getResources().getDrawable(R.drawable.munity_clip_progress);
         imageView.setImageDrawable(clipDrawable);
         imageView.setBackgroundColor(Color.parseColor("#33ffffff"));
-        // -1, -1 are MATCH_PARENT width and height, so the image fills the bar.
-        addView(imageView, -1, -1);
+        addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Called during construction; start() returns early unless the view and its window are
         // both visible.
         start();

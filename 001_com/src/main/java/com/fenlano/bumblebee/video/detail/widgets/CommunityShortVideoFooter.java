@@ -36,10 +36,10 @@ public class CommunityShortVideoFooter extends FrameLayout implements RefreshFoo
 
     private void initLayout() {
         MethodBeat.i(1773);
-        // -2 is WRAP_CONTENT on both axes. With no children it measures to zero unless padding, a
+        // Wraps content on both axes. With no children it measures to zero unless padding, a
         // background or a minimum size is given. A parent that adds it with its own LayoutParams
         // replaces these.
-        setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         MethodBeat.o(1773);
     }
 

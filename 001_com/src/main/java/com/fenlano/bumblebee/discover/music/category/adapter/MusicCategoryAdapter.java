@@ -56,13 +56,13 @@ public class MusicCategoryAdapter extends BaseQuickAdapter<CommonDetailModel, Ba
             return;
         }
         if (item.getContentType() == 2) {
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, which undoes the zero height a type 1
-            // item may have left on this recycled row.
-            holder.itemView.getLayoutParams().height = -2;
+            // WRAP_CONTENT undoes the zero height a type 1 item may have left on this recycled
+            // row.
+            holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             mPlayView.setVisibility(View.GONE);
             mLuckRedView.setVisibility(View.VISIBLE);
         } else {
-            holder.itemView.getLayoutParams().height = -2;
+            holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             mPlayView.setVisibility(View.VISIBLE);
             mLuckRedView.setVisibility(View.GONE);
             // Migu items show only the cailing action and the trailing empty space; the other

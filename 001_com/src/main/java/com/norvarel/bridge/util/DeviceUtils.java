@@ -234,8 +234,8 @@ public class DeviceUtils {
         int perm = context.getPackageManager().checkPermission(
                 permission, context
                         .getPackageName());
-        // -1 equals PackageManager.PERMISSION_DENIED, and any other result counts as granted.
-        if (perm == -1) {
+        // Any result other than PERMISSION_DENIED counts as granted.
+        if (perm == PackageManager.PERMISSION_DENIED) {
             Log.w("bridge-permission", "required permission not granted . permission = " + permission);
             MethodBeat.o(10513);
             return false;

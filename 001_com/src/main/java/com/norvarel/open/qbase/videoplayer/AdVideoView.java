@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -197,8 +198,7 @@ public class AdVideoView extends TrdPlayerView {
                 Logger.debug(TAG,"onReplay: " + isReplay);
             }
         });
-        // -1, -1 is MATCH_PARENT in both directions, so the player fills the view.
-        addView(playerView, -1, -1);
+        addView(playerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         playerView.setFocusable(false);
     }
 
@@ -235,7 +235,7 @@ public class AdVideoView extends TrdPlayerView {
             });
 
             // Full width, wrap content height, pinned to the bottom above the player.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.BOTTOM;
             bottomContainer.setLayoutParams(layoutParams);
             addView(bottomContainer);

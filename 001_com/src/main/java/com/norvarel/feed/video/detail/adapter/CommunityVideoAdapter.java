@@ -478,7 +478,7 @@ public class CommunityVideoAdapter extends VideoAdapterBase {
             bgView.setBackground(drawable);
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) bgView.getLayoutParams();
             lp.setMargins(0, 0, 0, 0);
-            lp.width = -1;
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             bgView.setLayoutParams(lp);
             bgView.setTag(R.id.tag_adapter, "has_set_bg");
         }

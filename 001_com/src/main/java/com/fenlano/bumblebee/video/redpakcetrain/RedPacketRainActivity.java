@@ -361,7 +361,7 @@ public class RedPacketRainActivity extends BaseActivity implements View.OnClickL
       finish();
     } else if (countdownSeconds > 0) {
       if (countDownTimer != null) {
-        countDownTimer.getMillisRemaining();
+        countDownTimer.pause();
       }
       timerPaused = true;
     }

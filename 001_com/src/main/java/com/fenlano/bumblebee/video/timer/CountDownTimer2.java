@@ -121,10 +121,10 @@ public abstract class CountDownTimer2 {
     }
 
     /**
-     * Reading the remaining time also pauses the timer; calling it again returns the same stored
-     * value until resume.
+     * Pauses the timer and returns the time left; calling it again returns the same stored value
+     * until resume.
      */
-    public long getMillisRemaining() {
+    public long pause() {
         if (!paused) {
             millisRemaining = stopTimeInMillis - SystemClock.elapsedRealtime();
             paused = true;

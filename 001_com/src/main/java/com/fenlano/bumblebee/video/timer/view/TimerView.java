@@ -192,7 +192,7 @@ public class TimerView extends FrameLayout {
    */
   public void stop() {
     if (countdownTimer != null) {
-      countdownTimer.getMillisRemaining();
+      countdownTimer.pause();
     }
   }
 

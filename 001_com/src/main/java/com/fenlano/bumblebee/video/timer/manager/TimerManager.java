@@ -467,12 +467,12 @@ public class TimerManager implements RewardCallback, TimerContract.View {
   }
 
   /**
-   * Calls timerView.pause() despite the name; every start path ends here after startCountdown.
+   * Calls timerView.startCountdownTimer(); every start path ends here after startCountdown.
    */
   private void playTimer() {
     MethodBeat.i(1991);
     if (timerView != null) {
-      timerView.pause();
+      timerView.startCountdownTimer();
     }
     MethodBeat.o(1991);
   }

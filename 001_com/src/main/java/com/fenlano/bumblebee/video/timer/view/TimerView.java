@@ -159,9 +159,9 @@ public class TimerView extends FrameLayout {
   }
 
   /**
-   * 暂停控件
+   * 开始倒计时
    */
-  public void pause() {
+  public void startCountdownTimer() {
     if (countdownTimer != null && totalDuration > 0) {
       countdownTimer.start();
     }
@@ -387,7 +387,8 @@ public class TimerView extends FrameLayout {
         @Override
         public void onFinish() {
           progressTime.set(0);
-          // Zeroing this makes updateProgress and pause no-ops until startCountdown runs again.
+          // Zeroing this makes updateProgress and startCountdownTimer no-ops until startCountdown
+          // runs again.
           totalDuration = 0;
           loadingProgress.setProgressWithAnim(0);
 

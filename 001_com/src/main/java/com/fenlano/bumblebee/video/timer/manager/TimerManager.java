@@ -272,7 +272,7 @@ public class TimerManager implements RewardCallback, TimerContract.View {
     videoPlaying = false;
 
     if (timerView != null) {
-      timerView.stop();
+      timerView.pause();
     }
     MethodBeat.o(1977);
   }
@@ -457,7 +457,7 @@ public class TimerManager implements RewardCallback, TimerContract.View {
   private void removeTimerView() {
     MethodBeat.i(1990);
     if (timerView != null) {
-      timerView.stop();
+      timerView.pause();
       timerView.release();
       timerView.setVisibility(View.GONE);
       removeFromParent(timerView);

@@ -188,9 +188,9 @@ public class TimerView extends FrameLayout {
   }
 
   /**
-   * 停止控件
+   * 暂停控件
    */
-  public void stop() {
+  public void pause() {
     if (countdownTimer != null) {
       countdownTimer.pause();
     }

@@ -221,7 +221,7 @@ public class TimerManager implements RewardCallback, TimerContract.View {
   }
 
   /**
-   * Runs only while a video plays and no reward is showing. A running, unfinished view is resumed;
+   * Runs only while a video plays and no reward is showing. A paused, unfinished view is resumed;
    * otherwise the countdown restarts from the lap's group id.
    */
   private void startTimer() {
@@ -284,7 +284,7 @@ public class TimerManager implements RewardCallback, TimerContract.View {
       MethodBeat.o(1978);
       return false;
     } else {
-      if (!timerView.isRunning()) {
+      if (!timerView.isPaused()) {
         z = false;
       }
       MethodBeat.o(1978);

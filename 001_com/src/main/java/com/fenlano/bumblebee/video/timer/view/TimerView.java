@@ -177,9 +177,9 @@ public class TimerView extends FrameLayout {
   }
 
   /**
-   * 是否正在运行
+   * 是否已暂停
    */
-  public boolean isRunning() {
+  public boolean isPaused() {
     return countdownTimer != null && countdownTimer.isPaused();
   }
 

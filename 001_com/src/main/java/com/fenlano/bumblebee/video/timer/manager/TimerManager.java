@@ -254,7 +254,7 @@ public class TimerManager implements RewardCallback, TimerContract.View {
       }
     }
 
-    if (isTimerReady() && !isTimerPaused()) {
+    if (isTimerReady() && !isTimerFinished()) {
       resumeTimer();
     } else {
       // timerData and its lap are non-null here for logged-in users; guests returned above.
@@ -292,7 +292,7 @@ public class TimerManager implements RewardCallback, TimerContract.View {
     }
   }
 
-  private boolean isTimerPaused() {
+  private boolean isTimerFinished() {
     boolean z = false;
     MethodBeat.i(1979);
     if (timerView == null) {

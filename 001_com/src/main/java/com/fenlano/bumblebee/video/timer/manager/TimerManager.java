@@ -254,7 +254,7 @@ public class TimerManager implements RewardCallback, TimerContract.View {
       }
     }
 
-    if (isTimerReady() && !isTimerFinished()) {
+    if (isTimerPaused() && !isTimerFinished()) {
       resumeTimer();
     } else {
       // timerData and its lap are non-null here for logged-in users; guests returned above.
@@ -277,7 +277,7 @@ public class TimerManager implements RewardCallback, TimerContract.View {
     MethodBeat.o(1977);
   }
 
-  private boolean isTimerReady() {
+  private boolean isTimerPaused() {
     boolean z = true;
     MethodBeat.i(1978);
     if (timerView == null) {

@@ -74,8 +74,8 @@ public class NewUserGuideServiceImpl implements NewUserGuideService, GuideContra
         MethodBeat.i(11472);
         // Registered first, so a guest's later login (LoginEvent) starts the guide.
         registerEventBus();
-        // Runs only when the session is logged in but AccountHelper reports not logged in.
-        if (!UserSession.isLoggedIn() || AccountHelper.isLoggedIn()) {
+        // Runs only when the session is logged in but AccountHelper reports not a guest.
+        if (!UserSession.isLoggedIn() || AccountHelper.isGuest()) {
             MethodBeat.o(11472);
             return;
         }

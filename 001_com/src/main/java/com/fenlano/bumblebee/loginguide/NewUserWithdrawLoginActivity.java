@@ -74,12 +74,12 @@ public class NewUserWithdrawLoginActivity extends BaseActivity implements View.O
         // In both branches the page closes once the user is logged in without an account binding.
         // Only after a tap is the login guide flag cleared.
         if (withdrawClicked) {
-            if (UserSession.isLoggedIn() && !AccountHelper.isLoggedIn()) {
+            if (UserSession.isLoggedIn() && !AccountHelper.isGuest()) {
                 ServiceLocator.get(NewUserGuideService.class).setLoginGuide(false);
                 finish();
             }
         }else{
-            if (UserSession.isLoggedIn() && !AccountHelper.isLoggedIn()) {
+            if (UserSession.isLoggedIn() && !AccountHelper.isGuest()) {
                 finish();
             }
         }

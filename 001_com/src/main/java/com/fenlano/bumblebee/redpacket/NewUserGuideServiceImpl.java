@@ -67,7 +67,7 @@ public class NewUserGuideServiceImpl implements NewUserGuideService, GuideContra
     MethodBeat.i(4116);
 
     // Guests and visitors never get the guide.
-    if (!UserSession.isLoggedIn() || AccountHelper.isLoggedIn()) {
+    if (!UserSession.isLoggedIn() || AccountHelper.isGuest()) {
       MethodBeat.o(4116);
 
       return;

@@ -83,12 +83,12 @@ public class NewUserWithdrawLoginActivity extends BaseActivity implements View.O
     // After the withdraw button is tapped, a real login clears the new-user flag and closes the
     // page. Otherwise an already logged-in user is sent straight away.
     if (withdrawClicked) {
-      if (UserSession.isLoggedIn() && !AccountHelper.isLoggedIn()) {
+      if (UserSession.isLoggedIn() && !AccountHelper.isGuest()) {
         ServiceLocator.getService(NewUserGuideService.class).setNewUserFlag(false);
         finish();
       }
     } else {
-      if (UserSession.isLoggedIn() && !AccountHelper.isLoggedIn()) {
+      if (UserSession.isLoggedIn() && !AccountHelper.isGuest()) {
         // user had logined.
         finish();
 

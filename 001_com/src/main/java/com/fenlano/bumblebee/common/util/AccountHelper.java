@@ -66,7 +66,7 @@ public class AccountHelper {
      * This returns true only when a user exists and that user reports isGuest(). The result is
      * what EventTracker sends as its "guest" flag.
      */
-    public static boolean isLoggedIn() {
+    public static boolean isGuest() {
         MethodBeat.i(3202);
         if (UserSession.getUser() != null && UserSession.getUser().isGuest()) {
             MethodBeat.o(3202);
@@ -87,7 +87,7 @@ public class AccountHelper {
             return false;
         }
 
-        // This uses UserSession.isLoggedIn(), not this class's isLoggedIn(), so the guest check
+        // This uses UserSession.isLoggedIn(), not this class's isGuest(), so the guest check
         // plays no part here.
         if (!UserSession.isLoggedIn()) {
             launchLoginPage(context);

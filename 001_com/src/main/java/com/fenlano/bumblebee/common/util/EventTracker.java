@@ -238,7 +238,7 @@ public class EventTracker {
     }
 
     /**
-     * The "guest" value is "1" when isLoggedIn() is true and "0" otherwise. The map given is
+     * The "guest" value is "1" when isGuest() is true and "0" otherwise. The map given is
      * changed in place. A null argument only creates a local map, so the caller's value stays
      * null.
      */
@@ -247,7 +247,7 @@ public class EventTracker {
         if (extendedInfo == null) {
             extendedInfo = new HashMap<>();
         }
-        extendedInfo.put("guest", AccountHelper.isLoggedIn() ? "1" : "0");
+        extendedInfo.put("guest", AccountHelper.isGuest() ? "1" : "0");
         MethodBeat.o(3233);
     }
 

@@ -54,8 +54,8 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
         MethodBeat.i(16);
         super.doBeforeInit();
         // Leaves for the login page when the session reports logged out, or when the account
-        // helper reports logged in; finish stops the rest of setup.
-        if (!UserSession.isLoggedIn() || AccountHelper.isLoggedIn()) {
+        // helper reports a guest; finish stops the rest of setup.
+        if (!UserSession.isLoggedIn() || AccountHelper.isGuest()) {
             AccountHelper.launchLoginPage(BridgeHost.getContext());
             finish();
             MethodBeat.o(16);

@@ -220,7 +220,7 @@ public class AccountHelper {
     /**
      * The returned value is the version code from EnvConfig.
      */
-    public static String getDeviceId() {
+    public static String getVersionCode() {
         MethodBeat.i(3207);
         String code = EnvConfig.getVersionCode();
         MethodBeat.o(3207);

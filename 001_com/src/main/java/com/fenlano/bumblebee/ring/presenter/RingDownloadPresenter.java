@@ -51,7 +51,7 @@ public class RingDownloadPresenter extends BasePresenter<RingDownloadContract.Vi
         String token = UserSession.getToken();
         NameValueUtils nameValueUtils = NameValueUtils.create()
                 .append("ring_id", ringId)
-                .append("client_version", AccountHelper.getDeviceId())
+                .append("client_version", AccountHelper.getVersionCode())
                 .append("device", com.norvarel.framework.core.utils.DeviceUtils.getDeviceId(BaseApplication.getInstance()));
         if (!TextUtils.isEmpty(token)) {
             nameValueUtils.append("token", token);

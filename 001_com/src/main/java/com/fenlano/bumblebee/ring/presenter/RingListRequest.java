@@ -38,7 +38,7 @@ public class RingListRequest implements RequestManager2.ResultCallback {
         boolean canPlayVideo = CommonHelper.shouldIntercept("uqulive");
 
         NameValueUtils nameValueUtils = NameValueUtils.create()
-                .append("client_version", AccountHelper.getDeviceId())
+                .append("client_version", AccountHelper.getVersionCode())
                 .append("device", com.norvarel.framework.core.utils.DeviceUtils.getDeviceId(BaseApplication.getInstance()))
                 .append("page", page)
                 .append("is_cpc", 1);
@@ -77,7 +77,7 @@ public class RingListRequest implements RequestManager2.ResultCallback {
         boolean canPlayVideo = CommonHelper.shouldIntercept("uqulive");
 
         NameValueUtils nameValueUtils = NameValueUtils.create()
-                .append("client_version", AccountHelper.getDeviceId())
+                .append("client_version", AccountHelper.getVersionCode())
                 .append("brand", Build.BRAND)
                 .append("model", Build.MODEL)
                 .append("device", com.norvarel.framework.core.utils.DeviceUtils.getDeviceId(BaseApplication.getInstance()))

@@ -59,7 +59,7 @@ public class DetailPresenter2 implements RequestManager2.ResultCallback {
         String token = UserSession.getToken();
         boolean is_live = CommonHelper.shouldIntercept("uqulive");
         NameValueUtils nameValueUtils = NameValueUtils.init()
-                .append("client_version", AccountHelper.getDeviceId())
+                .append("client_version", AccountHelper.getVersionCode())
                 .append("brand", Build.BRAND)
                 .append("manufacturer", Build.MANUFACTURER)
                 .append("model", Build.MODEL)
@@ -102,7 +102,7 @@ public class DetailPresenter2 implements RequestManager2.ResultCallback {
 
         String token = UserSession.getToken();
         NameValueUtils nameValueUtils = NameValueUtils.init()
-                .append("client_version", AccountHelper.getDeviceId())
+                .append("client_version", AccountHelper.getVersionCode())
                 .append("brand", Build.BRAND)
                 .append("manufacturer", Build.MANUFACTURER)
                 .append("model", Build.MODEL)
@@ -199,7 +199,7 @@ public class DetailPresenter2 implements RequestManager2.ResultCallback {
         }
         String token = UserSession.getToken();
         NameValueUtils nameValueUtils = NameValueUtils.init()
-                .append("client_version", AccountHelper.getDeviceId())
+                .append("client_version", AccountHelper.getVersionCode())
                 .append("device", DeviceUtils.getDeviceCode(BaseApplication.getInstance()))
                 .append("page", videoPage);
         if (!TextUtils.isEmpty(token)) {
@@ -285,7 +285,7 @@ public class DetailPresenter2 implements RequestManager2.ResultCallback {
         String token = UserSession.getToken();
         boolean is_live = CommonHelper.shouldIntercept("uqulive");
         NameValueUtils nameValueUtils = NameValueUtils.init()
-                .append("client_version", AccountHelper.getDeviceId())
+                .append("client_version", AccountHelper.getVersionCode())
                 .append("brand", Build.BRAND)
                 .append("manufacturer", Build.MANUFACTURER)
                 .append("model", Build.MODEL)

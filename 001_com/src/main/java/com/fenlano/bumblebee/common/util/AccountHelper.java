@@ -230,7 +230,7 @@ public class AccountHelper {
     /**
      * The returned value is the version name from EnvConfig.
      */
-    public static String getAppChannel() {
+    public static String getVersionName() {
         MethodBeat.i(3208);
         String name = EnvConfig.getVersionName();
         MethodBeat.o(3208);

@@ -105,7 +105,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
         }
         userIdView.setText(UserSession.getUid());
         updateCacheSize();
-        versionView.setText(AccountHelper.getAppChannel());
+        versionView.setText(AccountHelper.getVersionName());
         trackSystemSetPage();
         MethodBeat.o(18);
     }

@@ -361,10 +361,10 @@ public class FeedConfig {
     }
 
     public static void sendFeedStatusNoActivity(IAbilityFromHost.VIDEO_FEED_STATUS videoFeedStatus,
-            String topFragmentTag, boolean isVisible, boolean isMe) {
+            String topFragmentTag, boolean completed, boolean isMe) {
         MethodBeat.i(4187);
         // Passes a null Activity; on FRAGMENT_RESUME that null reaches startTimer.
-        sendFeedStatus(videoFeedStatus, topFragmentTag, null, isVisible, isMe);
+        sendFeedStatus(videoFeedStatus, topFragmentTag, null, completed, isMe);
         MethodBeat.o(4187);
     }
 
@@ -375,15 +375,15 @@ public class FeedConfig {
      * @param isMe           当前对象是否是发送者
      */
     public static void sendFeedStatus(IAbilityFromHost.VIDEO_FEED_STATUS videoFeedStatus,
-            String topFragmentTag, Activity currentActivity, boolean isVisible, boolean isMe) {
+            String topFragmentTag, Activity currentActivity, boolean completed, boolean isMe) {
         MethodBeat.i(4188);
         Logger.debug("FeedConfig", "sendShortStatus=" + videoFeedStatus);
         if (isTimerEnabled()) {
-            handleFeedStatusTimer(videoFeedStatus, topFragmentTag, currentActivity, 0, isVisible, isMe);
+            handleFeedStatusTimer(videoFeedStatus, topFragmentTag, currentActivity, 0, completed, isMe);
             Logger.debug("FeedConfig", "use InternalTimer");
         }
         if (hasAbility()) {
-            ability.sendFeedStatus(videoFeedStatus, topFragmentTag, currentActivity, isVisible, isMe);
+            ability.sendFeedStatus(videoFeedStatus, topFragmentTag, currentActivity, completed, isMe);
         }
         MethodBeat.o(4188);
     }
@@ -622,7 +622,7 @@ public class FeedConfig {
      * Maps feed lifecycle events onto the shared VideoTimerService; pos is not used.
      */
     private static void handleFeedStatusTimer(IAbilityFromHost.VIDEO_FEED_STATUS videoFeedStatus,
-            String topFragmentTag, Activity currentActivity, int pos, boolean isVisible,
+            String topFragmentTag, Activity currentActivity, int pos, boolean completed,
             boolean isMe) {
         MethodBeat.i(4209);
         switch (videoFeedStatus) {
@@ -645,9 +645,9 @@ public class FeedConfig {
             case PLAYER_FIRST_FRAME_START:
             case PLAYER_RESUME_START:
             case PLAYER_LOAD_END:
-                // Resumes only when both isVisible and isMe are false; with either flag true the
+                // Resumes only when both completed and isMe are false; with either flag true the
                 // timer stays as it was.
-                if (!isVisible && !isMe) {
+                if (!completed && !isMe) {
                     ServiceLocator.getService(VideoTimerService.class).resumeTimer();
                 }
                 break;

@@ -361,10 +361,10 @@ public class FeedConfig {
     }
 
     public static void sendFeedStatusNoActivity(IAbilityFromHost.VIDEO_FEED_STATUS videoFeedStatus,
-            String topFragmentTag, boolean completed, boolean isMe) {
+            String topFragmentTag, boolean completed, boolean loading) {
         MethodBeat.i(4187);
         // Passes a null Activity; on FRAGMENT_RESUME that null reaches startTimer.
-        sendFeedStatus(videoFeedStatus, topFragmentTag, null, completed, isMe);
+        sendFeedStatus(videoFeedStatus, topFragmentTag, null, completed, loading);
         MethodBeat.o(4187);
     }
 
@@ -372,18 +372,18 @@ public class FeedConfig {
      * 接收各Fragment生命周期
      *
      * @param topFragmentTag Fragment最近的一个tag标识
-     * @param isMe           当前对象是否是发送者
+     * @param loading        播放是否卡顿或出错
      */
     public static void sendFeedStatus(IAbilityFromHost.VIDEO_FEED_STATUS videoFeedStatus,
-            String topFragmentTag, Activity currentActivity, boolean completed, boolean isMe) {
+            String topFragmentTag, Activity currentActivity, boolean completed, boolean loading) {
         MethodBeat.i(4188);
         Logger.debug("FeedConfig", "sendShortStatus=" + videoFeedStatus);
         if (isTimerEnabled()) {
-            handleFeedStatusTimer(videoFeedStatus, topFragmentTag, currentActivity, 0, completed, isMe);
+            handleFeedStatusTimer(videoFeedStatus, topFragmentTag, currentActivity, 0, completed, loading);
             Logger.debug("FeedConfig", "use InternalTimer");
         }
         if (hasAbility()) {
-            ability.sendFeedStatus(videoFeedStatus, topFragmentTag, currentActivity, completed, isMe);
+            ability.sendFeedStatus(videoFeedStatus, topFragmentTag, currentActivity, completed, loading);
         }
         MethodBeat.o(4188);
     }
@@ -623,7 +623,7 @@ public class FeedConfig {
      */
     private static void handleFeedStatusTimer(IAbilityFromHost.VIDEO_FEED_STATUS videoFeedStatus,
             String topFragmentTag, Activity currentActivity, int pos, boolean completed,
-            boolean isMe) {
+            boolean loading) {
         MethodBeat.i(4209);
         switch (videoFeedStatus) {
             case FRAGMENT_RESUME:
@@ -645,9 +645,9 @@ public class FeedConfig {
             case PLAYER_FIRST_FRAME_START:
             case PLAYER_RESUME_START:
             case PLAYER_LOAD_END:
-                // Resumes only when both completed and isMe are false; with either flag true the
+                // Resumes only when both completed and loading are false; with either flag true the
                 // timer stays as it was.
-                if (!completed && !isMe) {
+                if (!completed && !loading) {
                     ServiceLocator.getService(VideoTimerService.class).resumeTimer();
                 }
                 break;

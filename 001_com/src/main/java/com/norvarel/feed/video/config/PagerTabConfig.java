@@ -44,7 +44,7 @@ public class PagerTabConfig {
 
     public static class Builder {
         private int tabId;
-        private int textSize;
+        private int selectedTextColor;
         private int textColor;
         private int indicatorColor;
         private boolean scrollable;
@@ -58,8 +58,8 @@ public class PagerTabConfig {
         }
 
         @NonNull
-        public Builder setTextSize(int textSize) {
-            this.textSize = textSize;
+        public Builder setSelectedTextColor(int selectedTextColor) {
+            this.selectedTextColor = selectedTextColor;
             return this;
         }
 
@@ -86,7 +86,7 @@ public class PagerTabConfig {
             MethodBeat.i(4218);
             PagerTabConfig pagerTabConfig = new PagerTabConfig();
             pagerTabConfig.tabId = tabId;
-            pagerTabConfig.selectedTextColor = textSize;
+            pagerTabConfig.selectedTextColor = selectedTextColor;
             pagerTabConfig.normalTextColor = textColor;
             pagerTabConfig.indicatorColor = indicatorColor;
             pagerTabConfig.scrollable = scrollable;

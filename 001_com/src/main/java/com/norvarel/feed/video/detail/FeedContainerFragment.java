@@ -194,7 +194,7 @@ public class FeedContainerFragment extends SupportVisibleListenFragment implemen
             b1.putBoolean("FEED_NEED_SHOW_COLLECTION", openInteresting);
 
             PagerTabConfig.Builder tabConfig = new PagerTabConfig.Builder(101000)
-                    .setTextSize(-1)
+                    .setSelectedTextColor(-1)
                     .setTextColor(0x66ffffff)
                     .setIndicatorColor(-1)
                     .setScrollable(false);
@@ -209,7 +209,7 @@ public class FeedContainerFragment extends SupportVisibleListenFragment implemen
             Bundle b2 = new Bundle();
             b2.putBoolean("FEED_NEED_SHOW_COLLECTION", openInteresting);
             b2.putInt("FEED_SHORT_VIDEO_SOURCES", 2);
-            PagerTabConfig.Builder tabConfig = new PagerTabConfig.Builder(101001).setTextSize(-1)
+            PagerTabConfig.Builder tabConfig = new PagerTabConfig.Builder(101001).setSelectedTextColor(-1)
                     .setTextColor(0x66ffffff)
                     .setIndicatorColor(-1)
                     .setScrollable(false);
@@ -222,7 +222,7 @@ public class FeedContainerFragment extends SupportVisibleListenFragment implemen
         // Add order must match tabConfigs order: tab index i in the pager reads tabConfigs.get(i).
         if (openInteresting) {
             Bundle b = new Bundle();
-            PagerTabConfig.Builder tabConfig = new PagerTabConfig.Builder(101002).setTextSize(-13552846)
+            PagerTabConfig.Builder tabConfig = new PagerTabConfig.Builder(101002).setSelectedTextColor(-13552846)
                     .setTextColor(-6907496)
                     .setIndicatorColor(-13552846)
                     .setScrollable(true);

@@ -296,7 +296,7 @@ public class TemplateVideoOpController extends BaseVideoController
 
     // Blocks playback when offline or when not in the playing state.
     @Override
-    public boolean canPlayUri(Uri uri) {
+    public boolean shouldBlockUri(Uri uri) {
         MethodBeat.i(2421);
         if (!NetworkUtil.isNetworkConnected(getContext())) {
             QkToast.show(BaseApplication.getInstance(), "您的网络断了，请检查您的网络");

@@ -267,7 +267,7 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
   @Override
   public void start() {
     if (mediaIntercept != null && uri != null) {
-      boolean intercept = mediaIntercept.canPlayUri(uri);
+      boolean intercept = mediaIntercept.shouldBlockUri(uri);
       if (intercept) {
         if (listeners != null) {
           for (PlayerListener listener : listeners) {
@@ -472,7 +472,7 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
         Uri previousUri = this.uri;
         setUri(uri);
         if (mediaIntercept != null && this.uri != null) {
-          boolean intercept = mediaIntercept.canPlayUri(this.uri);
+          boolean intercept = mediaIntercept.shouldBlockUri(this.uri);
           if (intercept) {
             if (listeners != null) {
               for (PlayerListener listener : listeners) {

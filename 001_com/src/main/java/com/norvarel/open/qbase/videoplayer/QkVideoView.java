@@ -346,7 +346,7 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
     @Override public void start() {
         // An intercepted start only notifies listeners with onIntercepted and leaves the player as
         // it is.
-        if (mediaIntercept != null && videoUri != null && mediaIntercept.canPlayUri(videoUri)) {
+        if (mediaIntercept != null && videoUri != null && mediaIntercept.shouldBlockUri(videoUri)) {
             if (listeners != null) {
                 for (PlayerListener listener : listeners) {
                     listener.onIntercepted();
@@ -916,7 +916,7 @@ public class QkVideoView extends FrameLayout implements PlayerCallback, MediaCon
         Logger.debug(TAG, "play-->" + UriUtils.format(uri));
         setVideoUri(uri);
         if (mediaIntercept != null && videoUri != null && mediaIntercept
-            .canPlayUri(videoUri)) {
+            .shouldBlockUri(videoUri)) {
             if (listeners != null) {
                 for (PlayerListener listener : listeners) {
                     listener.onIntercepted();

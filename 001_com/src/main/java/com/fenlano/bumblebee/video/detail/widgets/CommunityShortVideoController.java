@@ -48,8 +48,8 @@ public class CommunityShortVideoController extends BaseVideoController implement
     }
 
     /**
-     * True after the context-only constructor and after onResume, false after detach. canPlayUri
-     * reads it.
+     * True after the context-only constructor and after onResume, false after detach.
+     * shouldBlockUri reads it.
      */
     boolean allowPlay;
     private boolean prepared;
@@ -233,7 +233,7 @@ public class CommunityShortVideoController extends BaseVideoController implement
     @Override
     public void detach() {
         super.detach();
-        // Blocks playback through canPlayUri until onResume sets this back to true.
+        // Blocks playback through shouldBlockUri until onResume sets this back to true.
         this.allowPlay = false;
     }
 
@@ -264,7 +264,7 @@ public class CommunityShortVideoController extends BaseVideoController implement
 
     // Returns true to block playback: when offline (with a toast) or when playing is not allowed
     @Override
-    public boolean canPlayUri(Uri uri) {
+    public boolean shouldBlockUri(Uri uri) {
         MethodBeat.i(1764);
         Logger.debug("QkVideoView", "startPrepare");
         // The network check comes first, so the offline toast appears even when allowPlay is
@@ -317,8 +317,8 @@ public class CommunityShortVideoController extends BaseVideoController implement
     public void setMediaControl(MediaControl mediaControl) {
         MethodBeat.i(1766);
         super.setMediaControl(mediaControl);
-        // Registers this controller with the media control as its MediaIntercept. canPlayUri and
-        // the shouldIntercept methods are then consulted for it.
+        // Registers this controller with the media control as its MediaIntercept. shouldBlockUri
+        // and the shouldIntercept methods are then consulted for it.
         mediaControl.setMediaIntercept(this);
         MethodBeat.o(1766);
     }

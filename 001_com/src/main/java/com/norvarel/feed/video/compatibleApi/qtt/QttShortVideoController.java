@@ -186,7 +186,7 @@ public class QttShortVideoController extends BaseVideoController implements Medi
      * The panel decides whether playback is blocked for this uri under the "qtt" tag.
      */
     @Override
-    public boolean canPlayUri(Uri uri) {
+    public boolean shouldBlockUri(Uri uri) {
         MethodBeat.i(4139);
         boolean result = controller.shouldBlockPlay(uri, "qtt");
         MethodBeat.o(4139);
@@ -224,7 +224,7 @@ public class QttShortVideoController extends BaseVideoController implements Medi
     public void setMediaControl(MediaControl videoControl) {
         MethodBeat.i(4143);
         super.setMediaControl(videoControl);
-        // Registers this controller as the intercept on every new media control, so canPlayUri
+        // Registers this controller as the intercept on every new media control, so shouldBlockUri
         // and shouldInterceptUri are consulted for it.
         videoControl.setMediaIntercept(this);
         MethodBeat.o(4143);

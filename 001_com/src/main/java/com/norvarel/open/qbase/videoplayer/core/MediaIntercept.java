@@ -12,7 +12,7 @@ public interface MediaIntercept {
 
     boolean shouldInterceptUri(Uri uri);
 
-    boolean canPlayUri(Uri uri);
+    boolean shouldBlockUri(Uri uri);
 
     ViewGroup getVideoContainer();
 }

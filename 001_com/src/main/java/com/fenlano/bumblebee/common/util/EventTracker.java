@@ -180,9 +180,9 @@ public class EventTracker {
     }
 
     /**
-     * The arguments shift one slot against trackInnoEvent's parameters. moduleId lands in
-     * moduleId's position only because of the leading null, and the eventId argument is passed as
-     * actionId.
+     * The arguments shift one slot against trackInnoEvent's parameters. The leading null fills
+     * trackInnoEvent's moduleId, the moduleId argument lands in its eventId (sent as the event),
+     * and the eventId argument lands in its eventValue (sent as the topic).
      */
     public static void reportEventByModule(String eventPageId, String moduleId, String eventId, HashMap<String, String> extendedInfo) {
         MethodBeat.i(3230);

@@ -264,9 +264,9 @@ public class TimerManager implements TimerController, TimerContract.View2 {
             return;
         }
 
-        // A running, unpaused view is resumed rather than restarted, so progress within the round
+        // A paused, unfinished view is resumed rather than restarted, so progress within the round
         // is kept.
-        if (isTimerRunning() && !isTimerPaused()) {
+        if (isTimerPaused() && !isTimerFinished()) {
             logDebug("resumeTimer");
             resumeTimer();
         } else {
@@ -282,26 +282,26 @@ public class TimerManager implements TimerController, TimerContract.View2 {
         pauseTimer();
     }
 
-    private boolean isTimerRunning() {
-        return timerView != null && timerView.isTimerRunning();
-    }
-
     private boolean isTimerPaused() {
         return timerView != null && timerView.isTimerPaused();
+    }
+
+    private boolean isTimerFinished() {
+        return timerView != null && timerView.isTimerFinished();
     }
 
     private void pauseTimer() {
         if (timerView == null) {
             return;
         }
-        timerView.cancelTimer();
+        timerView.pauseTimer();
     }
 
     private void resumeTimer() {
         if (timerView == null) {
             return;
         }
-        timerView.pauseTimer();
+        timerView.resumeTimer();
         if (FeedConfig.isOfflineMode()) {
         }
     }
@@ -407,7 +407,7 @@ public class TimerManager implements TimerController, TimerContract.View2 {
 
     private void removeTimerView() {
         if (timerView != null) {
-            timerView.cancelTimer();
+            timerView.pauseTimer();
             timerView.release();
             timerView.setVisibility(View.GONE);
             removeView(timerView);
@@ -421,7 +421,7 @@ public class TimerManager implements TimerController, TimerContract.View2 {
             return;
         }
 
-        timerView.resumeTimer();
+        timerView.startTimer();
     }
 
     private void setCountdownStep(int step) {

@@ -52,7 +52,7 @@ public class TimerView extends FrameLayout {
      */
     private int progressStep = 50;
     /**
-     * Full round length in milliseconds; 0 means no countdown is set, and resumeTimer,
+     * Full round length in milliseconds; 0 means no countdown is set, and startTimer,
      * updateProgressTime and getCurrentProgressTime check it before use.
      */
     private int totalTime;
@@ -179,7 +179,7 @@ public class TimerView extends FrameLayout {
     /**
      * Calls countdownTimer.start(), but only when a round is set (totalTime > 0).
      */
-    public void resumeTimer() {
+    public void startTimer() {
         MethodBeat.i(4672);
         if (countdownTimer != null && totalTime > 0) {
             countdownTimer.start();
@@ -188,9 +188,9 @@ public class TimerView extends FrameLayout {
     }
 
     /**
-     * Calls countdownTimer.resume() here; the timer calls are kept exactly as they are.
+     * Calls countdownTimer.resume(), but only once the view is set up.
      */
-    public void pauseTimer() {
+    public void resumeTimer() {
         MethodBeat.i(4673);
         if (countdownTimer != null && loadingView != null) {
             countdownTimer.resume();
@@ -199,30 +199,30 @@ public class TimerView extends FrameLayout {
     }
 
     /**
-     * Reports countdownTimer.isPaused() as the running state.
+     * Reports countdownTimer.isPaused().
      */
-    public boolean isTimerRunning() {
+    public boolean isTimerPaused() {
         MethodBeat.i(4674);
-        boolean running = countdownTimer != null && countdownTimer.isPaused();
+        boolean paused = countdownTimer != null && countdownTimer.isPaused();
         MethodBeat.o(4674);
-        return running;
+        return paused;
     }
 
     /**
-     * Reports countdownTimer.isFinished() as the paused state.
+     * Reports countdownTimer.isFinished().
      */
-    public boolean isTimerPaused() {
+    public boolean isTimerFinished() {
         MethodBeat.i(4675);
-        boolean paused = countdownTimer != null && countdownTimer.isFinished();
+        boolean finished = countdownTimer != null && countdownTimer.isFinished();
         MethodBeat.o(4675);
-        return paused;
+        return finished;
     }
 
     /**
      * Calls countdownTimer.pause() and keeps the timer, so startCountdown can reuse it through
      * reset.
      */
-    public void cancelTimer() {
+    public void pauseTimer() {
         MethodBeat.i(4676);
         if (countdownTimer != null) {
             countdownTimer.pause();

@@ -65,7 +65,7 @@ public class HttpUtils {
     private static LoadingDialog dialog;
     private static final List<String> pendingRequests = Collections.synchronizedList(new ArrayList<String>());
     private static final List<String> downloadingUrls = Collections.synchronizedList(new ArrayList<String>());
-    private static WeakHashMap<Object, WeakReference<HostContext>> requestHandlers = new WeakHashMap<>();
+    private static Map<Object, WeakReference<HostContext>> requestHandlers = Collections.synchronizedMap(new WeakHashMap<Object, WeakReference<HostContext>>());
 
     public interface ProgressListener {
         void onProgress(float progress, long fileSize);
@@ -260,9 +260,7 @@ public class HttpUtils {
 
         // Handlers are keyed by the calling context so cancel(context) can find them; a later
         // request from the same context replaces the earlier entry.
-        synchronized (requestHandlers) {
-            requestHandlers.put(context, new WeakReference<>(handler));
-        }
+        requestHandlers.put(context, new WeakReference<>(handler));
     }
 
     /**
@@ -414,9 +412,7 @@ public class HttpUtils {
 
         // Stored under the URL so cancel(url) can stop this download and also clear its
         // downloadingUrls entry.
-        synchronized (requestHandlers) {
-            requestHandlers.put(url, new WeakReference<>(handler));
-        }
+        requestHandlers.put(url, new WeakReference<>(handler));
     }
 
     public static void cancel(Object tag) {
@@ -429,10 +425,7 @@ public class HttpUtils {
         OkHttpUtils.getInstance().cancelTag(tag.getClass().getName());
         OkHttpUtils.getInstance().cancelTag(tag.toString());
         
-        WeakReference<HostContext> ref;
-        synchronized (requestHandlers) {
-            ref = requestHandlers.get(tag);
-        }
+        WeakReference<HostContext> ref = requestHandlers.get(tag);
         if (ref != null) {
             HostContext handler = ref.get();
             if (handler != null) {
@@ -541,8 +534,8 @@ public class HttpUtils {
 
         public BreakPointDownloadHandler(String url, Map<String, String> headers, DownloadCallback callback, ProgressListener progressListener, File targetFile, long offset) {
             super(url, targetFile.getParent(), targetFile.getName(), offset);
-            // Joined with a separator between parent and name;
-            // this value is what the fallback download writes to.
+            // Parent and name are joined with a separator; this value is what the fallback
+            // download writes to.
             this.filePath = targetFile.getParent() + File.separator + targetFile.getName();
             this.url = url;
             this.params = headers;

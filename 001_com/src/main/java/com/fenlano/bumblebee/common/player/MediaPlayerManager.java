@@ -89,7 +89,7 @@ public class MediaPlayerManager implements PlayerCallback, MediaControl, RenderV
 
   @Override
   public boolean onError(int what, String extra) {
-    Logger.error(tag, "p1-->" + what + "  p2->" + extra);
+    Logger.error(tag, "what-->" + what + "  extra->" + extra);
     for (PlayerListener listener : listeners) {
       listener.onError(what, extra);
     }

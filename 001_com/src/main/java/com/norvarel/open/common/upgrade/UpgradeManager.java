@@ -372,24 +372,20 @@ public class UpgradeManager {
                         @Override
                         public void onRetry() {
                             // Retry builds a fresh copy of the check dialog, because that dialog
-                            // was cancelled when the error dialog opened.
-                            if (popupDialog == null) {
+                            // was cancelled when the error dialog opened. A silent update has no
+                            // check dialog, so only the download restarts.
+                            if (popupDialog == null || !popupDialog.isShowing()) {
                                 updater.retry();
-                                if (failPopup != null && failPopup.isShowing()) {
-                                    failPopup.cancel();
+
+                                if (popupDialog != null) {
+                                    popupDialog = (UpgradeCheckDialog) popupDialog.duplicate(activity);
+                                    popupDialog.setUpgradeType(1048577);
+                                    popupDialog.setDownloading(true);
+
+                                    PopManager.show(activity, popupDialog);
+
+                                    currentDialog = popupDialog;
                                 }
-                                return;
-                            }
-                            if (!popupDialog.isShowing()) {
-                                updater.retry();
-
-                                popupDialog = (UpgradeCheckDialog) popupDialog.duplicate(activity);
-                                popupDialog.setUpgradeType(1048577);
-                                popupDialog.setDownloading(true);
-
-                                PopManager.show(activity, popupDialog);
-
-                                currentDialog = popupDialog;
 
                                 if (failPopup != null && failPopup.isShowing()) {
                                     failPopup.cancel();

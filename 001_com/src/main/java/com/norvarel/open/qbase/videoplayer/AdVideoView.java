@@ -185,7 +185,7 @@ public class AdVideoView extends TrdPlayerView {
 
             @Override
             public void onVideoSizeChanged(int width, int height, int sarNum, int sarDen) {
-                Logger.debug(TAG,"onVideoSizeChanged: height=" + width + ",height=" + height + ",i2=" + sarNum + ",i3=" + sarDen);
+                Logger.debug(TAG,"onVideoSizeChanged: width=" + width + ",height=" + height + ",sarNum=" + sarNum + ",sarDen=" + sarDen);
             }
 
             @Override

@@ -278,32 +278,32 @@ public class TimerManager implements RewardCallback, TimerContract.View {
   }
 
   private boolean isTimerPaused() {
-    boolean z = true;
+    boolean paused = true;
     MethodBeat.i(1978);
     if (timerView == null) {
       MethodBeat.o(1978);
       return false;
     } else {
       if (!timerView.isPaused()) {
-        z = false;
+        paused = false;
       }
       MethodBeat.o(1978);
-      return z;
+      return paused;
     }
   }
 
   private boolean isTimerFinished() {
-    boolean z = false;
+    boolean finished = false;
     MethodBeat.i(1979);
     if (timerView == null) {
       MethodBeat.o(1979);
       return false;
     }
     if (timerView.isFinished()) {
-      z = true;
+      finished = true;
     }
     MethodBeat.o(1979);
-    return z;
+    return finished;
   }
 
   private void resumeTimer() {

@@ -78,7 +78,7 @@ public class CollectionListRepository implements HttpUtils.RequestCallback2{
         } else {
             Logger.error("FeedCollectionListRepository", "hadleCollectionListResult:isSuccess=" + isSuccess + ";resCode=" + resCode + ";responseBean=" + responseBean);
             boolean firstPage = page == 1;
-            // roll the page back so the failed page is requested again
+            // Rolls the page back, so the failed page is requested again.
             if (page > 1) {
                 page--;
             }

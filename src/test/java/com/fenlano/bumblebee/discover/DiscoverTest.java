@@ -269,6 +269,26 @@ public class DiscoverTest {
         await(() -> player.isPlaying() && "s1".equals(playing()));
     }
 
+    /** Job 2: the notification shows the song's loaded cover, also when the same song is started again. */
+    @Test
+    public void notificationKeepsCoverWhenSongStartsAgain() throws Exception {
+        player.startNotification(app);
+        String song = "{\"song_id\":\"s1\",\"avatar\":\"" + StubServer.baseUrl() + "/static/music/s1.png\",\"audio_url\":\"" + StubServer.baseUrl() + "/static/music/s1.mp3\"}";
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 2; i++) {
+            player.release();
+            player.setPlaylist(new ArrayList<>(Arrays.asList(new Gson().fromJson(song, CommonDetailModel.class))));
+            player.playNext();
+            // the loaded cover is scaled from the downloaded image; the default cover is decoded from a resource
+            await(() -> {
+                View big = shadowOf(nm).getNotification(23).bigContentView.apply(app, new FrameLayout(app));
+                android.graphics.drawable.Drawable cover = ((android.widget.ImageView) big.findViewById(R.id.iv_cover)).getDrawable();
+                return player.isPlaying() && cover instanceof android.graphics.drawable.BitmapDrawable
+                        && shadowOf(((android.graphics.drawable.BitmapDrawable) cover).getBitmap()).getCreatedFromBitmap() != null;
+            });
+        }
+    }
+
     /** Job 2: seconds listened are reported when the song changes; reaching ten minutes pays the listen task's coins. */
     @Test
     public void listeningPaysCoins() throws Exception {

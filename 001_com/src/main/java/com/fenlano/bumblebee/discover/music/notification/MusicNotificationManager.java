@@ -218,10 +218,10 @@ public class MusicNotificationManager implements CommonDetailDataManager.DetailA
                 // cover then loads, through updateCover.
                 timerDisposable = Observable.timer(800L, TimeUnit.MILLISECONDS).subscribe(new MusicNotificationTimerConsumer(this, songData));
                 songId = songData.getSongId();
+                // The default cover is shown at once while the real artwork loads; a cover already
+                // loaded for this song is kept.
+                cover = BitmapFactory.decodeResource(context.getResources(), R.drawable.common_ic_default_cover);
             }
-            // The default cover is shown at once while the real artwork loads. This runs for every
-            // event, so it also replaces a cover that is already loaded.
-            cover = BitmapFactory.decodeResource(context.getResources(), R.drawable.common_ic_default_cover);
             show(getContext(), songData.isLike(), true, songData.getTitle(), songData.getNickname(), cover);
         }
         MethodBeat.o(470);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -245,7 +246,10 @@ public class BaseWebViewFragment extends SupportVisibleListenFragment implements
 
     @Override
     public boolean shouldOverrideUrlLoading(View webView, String url) {
-        return false;
+        // Pages can call the ad bridge, so only pages on the host of the page this fragment was
+        // opened with are loaded here.
+        String host = TextUtils.isEmpty(this.url) ? null : Uri.parse(this.url).getHost();
+        return host == null || !host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
 

@@ -171,6 +171,22 @@ public class RingTabTest {
         waitFor(() -> adapter(latest).getData().size() >= 3);
     }
 
+    /** A tap at a position the hot list holds no ring for opens nothing, and the app goes on. */
+    @Test
+    public void tapWithoutRingOpensNothing() {
+        StubServer.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MainActivity.class).putExtra(MainActivity.KEY_MAIN_TAB, "ring")).setup().get();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RingContainerFragment) {
+                ((ViewPager) f.getView().findViewById(R.id.ring_view_pager)).setCurrentItem(2);
+                BaseQuickAdapter hot = adapter(page(f, RingHotFragment.class, "hot"));
+                hot.getOnItemClickListener().onItemClick(hot, null, hot.getData().size());
+            }
+        }
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
     /** The first ring that plays on the ring tab's explore page (its author shown) brings the one-time guide: a cover over the screen pointing at its "set ring" button, hidden with the ring tab, gone on a tap. */
     @Test
     public void firstPlayedRingShowsTheSetRingGuide() throws Exception {

@@ -156,9 +156,8 @@ public class RingHotFragment extends SupportVisibleListenFragment implements Rin
         if (feed != null) {
             Router.build("/community_short_video_detail").with("model", feed).with("arg_source", "ring")
                     .with("arg_reference", getPageName()).go(getHostActivity());
+            reportPostClick(feed);
         }
-        // The report runs even for a null feed and dereferences it.
-        reportPostClick(feed);
         MethodBeat.o(1260);
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.norvarel.framework.annotation.Route;
 import com.norvarel.framework.router.Router;
+import com.norvarel.open.qbase.user.UserSession;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 import com.fenlano.bumblebee.common.view.fragment.BaseFragment;
 
@@ -31,8 +32,7 @@ public class PersonalContainerFragment extends BaseFragment {
     public void openUserHome(View v) {
         MethodBeat.i(2);
         Bundle bundle = new Bundle();
-        // Member id is a fixed value passed to the user home page regardless of who is logged in.
-        bundle.putString("member_id", "6119076");
+        bundle.putString("member_id", UserSession.getUid());
         Router.build("/video/user_home").with(bundle).go(PersonalContainerFragment.this);
         MethodBeat.o(2);
     }

@@ -1,6 +1,7 @@
 package com.fenlano.bumblebee.start;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import com.fenlano.bumblebee.bottomtab.BottomTabButton;
 import com.fenlano.bumblebee.bottomtab.TabManager;
 import com.fenlano.bumblebee.common.config.EnvConfig;
 import com.fenlano.bumblebee.common.util.SharedPrefs;
+import com.fenlano.bumblebee.start.splash.SplashAdPresenter;
 import com.fenlano.bumblebee.ui.LauncherActivity;
 import com.fenlano.bumblebee.ui.MainActivity;
 import com.google.gson.JsonElement;
@@ -106,6 +108,20 @@ public class StartConfigTest {
             StubServer.store().getAsJsonObject("start").add("first_bottom_tab", first);
         }
         assertTrue(SharedPrefs.getInstance().getString("key_first_bottom_tab").contains("discover"));
+    }
+
+    /** A splash ad that has loaded before the splash shows is shown, with its skip countdown. */
+    @Test
+    public void splashShowsAdLoadedBeforeShow() {
+        SharedPrefs.getInstance().putString("key_screen_ad_model", "{\"enable\":true,\"time\":2,\"ad_id\":\"splash-1\"}");
+        SplashAdPresenter splash = new SplashAdPresenter();
+        ShadowLooper.idleMainLooper();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.setContentView(R.layout.activity_launcher);
+        splash.show(host);
+        ShadowLooper.idleMainLooper();
+        assertTrue(((ViewGroup) host.findViewById(R.id.view_ad)).getChildCount() > 0);
+        assertEquals("跳过2", ((TextView) host.findViewById(R.id.tv_jump_ad)).getText().toString());
     }
 
     /** An ad model cached by the previous start config (10003): the splash shows the ad through AdLoader with its skip countdown, then the main screen. */

@@ -37,6 +37,8 @@ public class SplashAdPresenter implements SplashController {
     private ViewGroup adContainer;
     private TextView skipView;
     private StartAdModel adModel;
+    private AdLoader.AdLoadCallback adLoadCallback;
+    private GCAdObject loadedAd;
     private DismissListener dismissListener;
     private long startTime;
     private boolean adEnabled = true;
@@ -83,12 +85,16 @@ public class SplashAdPresenter implements SplashController {
         }
 
         startTime = System.currentTimeMillis();
-        AdLoader.loadSplashAd(adModel.getSlotId(), new AdLoader.AdLoadCallback() {
+        AdLoader.loadSplashAd(adModel.getSlotId(), adLoadCallback = new AdLoader.AdLoadCallback() {
             @Override
             public void onAdLoaded(GCAdObject gcAdObject) {
-                // adStub is set in show(). An ad arriving before show(), or after dismissal, is
-                // ignored, and the splash then ends on the default countdown.
-                if (adStub == null || dismissed.get()) return;
+                // adStub is set in show(). An ad arriving before show() is kept for show() to
+                // display; one arriving after dismissal is ignored.
+                if (adStub == null) {
+                    loadedAd = gcAdObject;
+                    return;
+                }
+                if (dismissed.get()) return;
                 countdown = adModel.getShowTime();
                 // A ViewStub can inflate only once, so this path relies on being reached at most
                 // once per stub.
@@ -171,6 +177,9 @@ public class SplashAdPresenter implements SplashController {
             }
         });
         startCountdown();
+        if (loadedAd != null) {
+            adLoadCallback.onAdLoaded(loadedAd);
+        }
     }
 
     private void startCountdown() {

@@ -414,4 +414,25 @@ public class VideoTest {
         assertEquals("/sdcard/DCIM/clip.mp4", ((Video) publish.getParcelableExtra("video")).getFilePath());
         assertTrue(preview.isFinishing());
     }
+
+    /** An ad row whose ad fails to load leaves the pager, and the list is told which row went. */
+    @Test
+    public void failedAdRowLeavesPager() throws Exception {
+        DetailAdapter pager = pager(pagerFor(Router.build("/community_short_video_detail").with("post_id", "9003")).findViewById(android.R.id.content));
+        settle(20);
+        List<CommonDetailModel> ads = new ArrayList<>();
+        ads.add(JSONUtils.fromJson("{\"content_type\":1}", CommonDetailModel.class));
+        pager.addData(ads);
+        int row = pager.getData().indexOf(ads.get(0));
+        int[] removed = {-1};
+        pager.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                removed[0] = start;
+            }
+        });
+        pager.loadAds(ads);
+        waitFor(() -> removed[0] == row);
+        assertFalse(pager.getData().contains(ads.get(0)));
+    }
 }

@@ -233,10 +233,12 @@ public class DetailAdapter extends CommonDetailAdapter {
             public void onAdFailed(String s) {
                 MethodBeat.i(1596);
                 Log.d(TAG, "onAdFailed: " + s);
-                // The item is removed before its index is taken, so indexOf returns -1 for the
-                // removed model.
-                mData.remove(model);
-                notifyItemChanged(mData.indexOf(model));
+                // The index is taken before the item is removed; a model no longer in the list is
+                // left alone.
+                int position = mData.indexOf(model);
+                if (position >= 0) {
+                    remove(position);
+                }
                 MethodBeat.o(1596);
             }
         });

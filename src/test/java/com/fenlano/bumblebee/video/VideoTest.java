@@ -21,6 +21,7 @@ import com.fenlano.bumblebee.video.comment.adapter.CommentAdapter;
 import com.fenlano.bumblebee.video.detail.CommunityShortVideoDetailActivity;
 import com.fenlano.bumblebee.video.detail.adapter.DetailAdapter;
 import com.fenlano.bumblebee.video.redpakcetrain.RedPacketRainActivity;
+import com.fenlano.bumblebee.video.redpakcetrain.widgets.RedPacketRainCountDownView;
 import com.fenlano.bumblebee.video.redpakcetrain.widgets.RedPacketRainResultDialog;
 import com.fenlano.bumblebee.video.timer.encourage.EncourageAdDialog;
 import com.fenlano.bumblebee.video.timer.view.TimerView;
@@ -434,5 +435,19 @@ public class VideoTest {
         pager.loadAds(ads);
         waitFor(() -> removed[0] == row);
         assertFalse(pager.getData().contains(ads.get(0)));
+    }
+
+    /** Leaving the red-packet rain before its 3-2-1 sequence is through ends the sequence: the closed page's overlay gets no banner or number back. */
+    @Test
+    public void leavingRainDuringSequenceStopsIt() throws Exception {
+        login().remove("red_rain_at");
+        SharedPrefs.getInstance().putString("key_ab_group", "[{\"key\":\"ab_red_packet_rain\",\"dtus\":[\"" + DtuUtils.getDtu(RuntimeEnvironment.getApplication()) + "\"]}]");
+        ActivityController<RedPacketRainActivity> rain = Robolectric.buildActivity(RedPacketRainActivity.class,
+                Router.build("/video/red_packet_rain").getIntent(RuntimeEnvironment.getApplication())).setup();
+        RedPacketRainCountDownView sequence = rain.get().findViewById(R.id.view_count_down);
+        waitFor(sequence::isSequenceRunning);
+        rain.pause().stop().destroy();
+        settle(100);
+        assertEquals(0, sequence.getChildCount());
     }
 }

@@ -62,6 +62,11 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
 
   private int currentNumberIndex;
 
+  // The banner or number animation of the running sequence and the task posted to start it; reset()
+  // cancels both.
+  private AnimatorSet sequenceAnimator;
+  private Runnable sequenceTask;
+
   public RedPacketRainCountDownView(@NonNull Context context) {
     this(context, null);
   }
@@ -338,10 +343,12 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
     initImages();
 
     AnimatorSet animatorSet = new AnimatorSet();
+    sequenceAnimator = animatorSet;
 
     addView(startImage);
     startImage.setVisibility(View.GONE);
-    startImage.postDelayed(new PlayStartAnimationTask(this, animatorSet), 1000);
+    sequenceTask = new PlayStartAnimationTask(this, animatorSet);
+    startImage.postDelayed(sequenceTask, 1000);
     MethodBeat.o(1931);
   }
 
@@ -399,10 +406,12 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
   private void showNextNumber() {
     MethodBeat.i(1932);
     AnimatorSet numberAnimator = new AnimatorSet();
+    sequenceAnimator = numberAnimator;
     countImage.setVisibility(View.GONE);
     removeView(countImage);
     addView(countImage);
-    countImage.post(new PlayNumberAnimationTask(this, numberAnimator));
+    sequenceTask = new PlayNumberAnimationTask(this, numberAnimator);
+    countImage.post(sequenceTask);
     MethodBeat.o(1932);
   }
 
@@ -474,8 +483,8 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
   }
 
   /**
-   * Cancels the timer, removes every child and hides the view. It is safe to call before any views
-   * exist because of the null checks.
+   * Cancels the timer and the sequence's pending task and animation, removes every child and hides
+   * the view. It is safe to call before any views exist because of the null checks.
    */
   public void reset() {
     MethodBeat.i(1934);
@@ -487,6 +496,13 @@ public class RedPacketRainCountDownView extends FrameLayout implements View.OnCl
     }
     if (countDownTimer != null) {
       countDownTimer.cancel();
+    }
+    // Removed through this view: its children are already detached when onDetachedFromWindow runs.
+    removeCallbacks(sequenceTask);
+    if (sequenceAnimator != null) {
+      // Listeners first, so the cancel does not run onAnimationEnd and go on with the sequence.
+      sequenceAnimator.removeAllListeners();
+      sequenceAnimator.cancel();
     }
     removeAllViews();
     setVisibility(GONE);

@@ -18,7 +18,7 @@ public class StepCounterListener implements SensorEventListener {
 
     private Context context;
     private int todaySteps;
-    private int baseSteps;
+    private int baseSteps = -1;
     private long recordDay;
 
     @Override
@@ -28,10 +28,11 @@ public class StepCounterListener implements SensorEventListener {
         // The counter reports a running total, so this is not yet today's count.
         int todayTotalSteps = (int) event.values[0];
 
-        // A base of -1 means not yet loaded; the stored base is read once and 0 is used if nothing
-        // was saved.
+        // A base of -1 means not yet loaded; the stored base and its day are read once and 0 is used
+        // if nothing was saved.
         if (baseSteps == -1) {
             baseSteps = PreferenceUtil.getInt(context, "key_record_step_counter", 0);
+            recordDay = PreferenceUtil.getLong(context, "key_record_step_date", 0L);
         }
 
         // Only the day of the month is compared, so the same date in two different months counts
@@ -43,7 +44,7 @@ public class StepCounterListener implements SensorEventListener {
             } else {
                 baseSteps = 0;
                 todaySteps = todayTotalSteps;
-                PreferenceUtil.putValue(context, "key_record_step_counter", Integer.valueOf(todayTotalSteps));
+                PreferenceUtil.putValue(context, "key_record_step_counter", Integer.valueOf(baseSteps));
             }
         } else {
             PreferenceUtil.putValue(context, "key_record_step_date", currentDay);

@@ -10,8 +10,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A comment with its nested replies; Parcel and Serializable are both supported, but the Parcel
- * form keeps fewer fields.
+ * A comment with its nested replies; Parcel and Serializable are both supported.
  */
 public class CommentModel implements Parcelable, Serializable {
 
@@ -94,8 +93,7 @@ public class CommentModel implements Parcelable, Serializable {
     }
 
     /**
-     * Only the count, replies, cursor, toast and style are written; the comment item, reply item
-     * and award info are lost through a Parcel.
+     * The comment item, reply item and award info are Serializable, and are written as such.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -107,6 +105,9 @@ public class CommentModel implements Parcelable, Serializable {
         dest.writeString(this.cursor);
         dest.writeString(this.taskToast);
         dest.writeInt(this.style);
+        dest.writeSerializable(this.commentItemModel);
+        dest.writeSerializable(this.reply);
+        dest.writeSerializable(this.awardInfo);
         MethodBeat.o(1428);
     }
 
@@ -150,6 +151,9 @@ public class CommentModel implements Parcelable, Serializable {
         this.cursor = in.readString();
         this.taskToast = in.readString();
         this.style = in.readInt();
+        this.commentItemModel = (CommentItemModel) in.readSerializable();
+        this.reply = (CommentItemModel) in.readSerializable();
+        this.awardInfo = (AwardInfoModel) in.readSerializable();
         MethodBeat.o(1427);
     }
 }

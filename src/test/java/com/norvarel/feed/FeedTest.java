@@ -13,6 +13,7 @@ import com.fenlano.bumblebee.bottomtab.BottomTabButton;
 import com.fenlano.bumblebee.ui.MainActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.elvenor.advlib.core.IMultiAdObject;
 import com.norvarel.feed.ad.AdDialog;
 import com.norvarel.feed.video.collection.FeedCollectionListActivity;
 import com.norvarel.feed.video.collectionTab.FeedCollectionClassifyActivity;
@@ -23,6 +24,7 @@ import com.norvarel.feed.video.detail.model.ShortVideoItemModel;
 import com.norvarel.feed.video.feature.FeedStateManager;
 import com.norvarel.feed.video.mutilCollection.FeedMoreCollectionActivity;
 import com.norvarel.feed.video.timer.view.TimerView;
+import com.norvarel.feed.video.utils.AdHelper;
 import com.norvarel.framework.core.utils.PreferenceUtil;
 import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.open.biz.account.UserModel;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -316,5 +319,24 @@ public class FeedTest {
         ShadowDialog.getLatestDialog().findViewById(com.norvarel.feed.video.R.id.tv_ad_button).performClick();
         ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
         waitFor("reward video paid", () -> me().get("coins").getAsInt() == coins + 10 + 30);
+    }
+
+    /** A feed ad request carries the host's ad app id, not the user's id. */
+    @Test
+    public void feedAdRequestCarriesTheHostsAdAppId() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        final IMultiAdObject[] ad = new IMultiAdObject[1];
+        AdHelper.loadAd("9001", new AdHelper.AdCallback() {
+            @Override
+            public void onAdLoaded(IMultiAdObject adObject) {
+                ad[0] = adObject;
+            }
+
+            @Override
+            public void onAdFailed2(String errorMsg) {
+            }
+        });
+        waitFor("ad loaded", () -> ad[0] != null);
+        assertEquals("YOUR_APP_ID", ReflectionHelpers.getField(ReflectionHelpers.getField(ad[0], "param"), "gdtAppID"));
     }
 }

@@ -72,7 +72,7 @@ public class AdHelper {
         IMultiAdRequest iMultiAdRequest = iCliFactory.createNativeMultiAdRequest();
         AdRequestParam.Builder builder = new AdRequestParam.Builder();
         builder.adslotID(adSlotID)
-                .gdtAppID(FeedConfig.getUserId())
+                .gdtAppID(FeedConfig.getPromoUrl())
                 .adType(adType)
                 .bannerSize(100, 200);
         // Without a callback no load listener is set, so the result of the request is never

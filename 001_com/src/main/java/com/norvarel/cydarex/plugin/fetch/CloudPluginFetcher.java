@@ -229,7 +229,7 @@ public class CloudPluginFetcher extends PluginFetcher {
 
     protected Uri buildPackageUri(String pluginPrefix) {
         PluginManager pm = PluginManager.getInstance();
-        boolean debug = pm != null && pm.getConfig() != null && pm.getConfig().enabled;
+        boolean debug = pm != null && pm.getConfig() != null && pm.getConfig().debug;
 
         String prefix = "https://plugin-api.example";
         if (debug) {

@@ -190,7 +190,7 @@ public class FloatingButton extends FrameLayout {
     }
 
     // 由 ObjectAnimator 通过属性名 "distance" 调用
-    private void setDistance(float distance){
+    public void setDistance(float distance){
         // Distance from the release x to the spot where the right edge sits 16dp inside the
         // screen. Example: screen 1080, release at 300, 16dp = 48 px and width 162 give 570, so at
         // distance 1 the view spans 870 to 1032.

@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -85,9 +86,16 @@ public class DiscoverTest {
 
     private static final List<ActivityController<?>> started = new ArrayList<>();
 
-    /** Closes the screens a case opened and stops the music, so their endless animations and playback end with it. */
+    /** Closes the screens a case opened, with their dialogs, and stops the music, so their endless animations and playback end with it. */
     @After
     public void tearDown() {
+        for (ActivityController<?> c : started) {
+            c.get().finish();
+        }
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            d.dismiss();
+        }
+        ShadowLooper.idleMainLooper();
         for (ActivityController<?> c : started) {
             c.pause().stop().destroy();
         }

@@ -2,16 +2,20 @@ package com.fenlano.bumblebee.discover;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenlano.bumblebee.R;
@@ -92,7 +96,7 @@ public class DiscoverTest {
         for (ActivityController<?> c : started) {
             c.get().finish();
         }
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
             d.dismiss();
         }
         ShadowLooper.idleMainLooper();
@@ -290,9 +294,9 @@ public class DiscoverTest {
             // the loaded cover is scaled from the downloaded image; the default cover is decoded from a resource
             await(() -> {
                 View big = shadowOf(nm).getNotification(23).bigContentView.apply(app, new FrameLayout(app));
-                android.graphics.drawable.Drawable cover = ((android.widget.ImageView) big.findViewById(R.id.iv_cover)).getDrawable();
-                return player.isPlaying() && cover instanceof android.graphics.drawable.BitmapDrawable
-                        && shadowOf(((android.graphics.drawable.BitmapDrawable) cover).getBitmap()).getCreatedFromBitmap() != null;
+                Drawable cover = ((ImageView) big.findViewById(R.id.iv_cover)).getDrawable();
+                return player.isPlaying() && cover instanceof BitmapDrawable
+                        && shadowOf(((BitmapDrawable) cover).getBitmap()).getCreatedFromBitmap() != null;
             });
         }
     }

@@ -52,7 +52,7 @@ public class PersonalTest {
         UserSession.clearUser();
     }
 
-    /** The personal tab opens the user home and, for a logged-in user, the settings page. */
+    /** The personal tab opens the logged-in user's own home and, for a logged-in user, the settings page. */
     @Test
     public void personalTabOpensHomeAndSettings() {
         UserModel user = new UserModel();
@@ -64,23 +64,11 @@ public class PersonalTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
 
         tab.getView().findViewById(R.id.btn_to_user).performClick();
-        assertEquals(VideoUserActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadowOf(host).getNextStartedActivity();
+        assertEquals(VideoUserActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("1001", home.getStringExtra("member_id"));
         tab.getView().findViewById(R.id.btn_setting).performClick();
         assertEquals(PersonalSettingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** The personal tab's user button opens the logged-in user's own home page. */
-    @Test
-    public void userButtonOpensOwnHome() {
-        UserModel user = new UserModel();
-        user.setMemberId("1002");
-        user.setToken("token-1002");
-        UserSession.setUser(user);
-        Fragment tab = (Fragment) Router.build("qkan://app/fragment/personal_container").getFragment(app);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        tab.getView().findViewById(R.id.btn_to_user).performClick();
-        assertEquals("1002", shadowOf(host).getNextStartedActivity().getStringExtra("member_id"));
     }
 
     /** Settings show the uid and the server's contact line; logout ends the session here and on the server. */

@@ -21,6 +21,7 @@ import com.norvarel.platform.album.request.ApiResponse2;
 import com.norvarel.open.biz.login.ui.LoginUiManager;
 import com.norvarel.open.biz.login.ui.base.LoginRequest2;
 import com.norvarel.open.qbase.tracking.TrackingConfig;
+import com.norvarel.open.qbase.user.UserSession;
 import com.norvarel.platform.datatracker.DataTracker;
 import com.norvarel.platform.datatracker.IDataTrackerProvider;
 import com.norvarel.platform.datatracker.utils.TrackerUtils;
@@ -262,11 +263,15 @@ public class H5AppBridge extends IH5LocaleBridge {
         final ApiResponse.LogoutInfo info = new ApiResponse.LogoutInfo();
         String token = AppUserInfo.getToken();
         if (!TextUtils.isEmpty(token)) {
-            LoginUiManager.fetchLoginInfo(hybridContext.getContext(), token,
+            LoginService.getInstance().requestLogin(hybridContext.getContext(), token,
                     new LoginCallback<ApiResponse2>() {
                         @Override
                         public void onSuccess(ApiResponse2 res) {
+                            UserSession.clearUser();
                             info.code = 0;
+                            if (logoutInfoA != null) {
+                                logoutInfoA.action(info);
+                            }
                         }
 
                         @Override
@@ -274,6 +279,9 @@ public class H5AppBridge extends IH5LocaleBridge {
                             info.code = 1;
                             info.errorInfo = new ApiResponse.ErrorInfo();
                             info.errorInfo.errorMsg = "";
+                            if (logoutInfoA != null) {
+                                logoutInfoA.action(info);
+                            }
                         }
 
                         @Override
@@ -281,6 +289,9 @@ public class H5AppBridge extends IH5LocaleBridge {
                             info.code = 1;
                             info.errorInfo = new ApiResponse.ErrorInfo();
                             info.errorInfo.errorMsg = "";
+                            if (logoutInfoA != null) {
+                                logoutInfoA.action(info);
+                            }
                         }
                     });
         } else {
@@ -288,9 +299,9 @@ public class H5AppBridge extends IH5LocaleBridge {
             info.code = 1;
             info.errorInfo = new ApiResponse.ErrorInfo();
             info.errorInfo.errorMsg = "";
-        }
-        if (logoutInfoA != null) {
-            logoutInfoA.action(info);
+            if (logoutInfoA != null) {
+                logoutInfoA.action(info);
+            }
         }
     }
 

@@ -227,10 +227,18 @@ public class H5AppBridge extends IH5LocaleBridge {
 
                                     @Override
                                     public void onFailure(Throwable error) {
+                                        info.code = 1;
+                                        if (loginInfoA != null) {
+                                            loginInfoA.action(info);
+                                        }
                                     }
 
                                     @Override
                                     public void onCancel() {
+                                        info.code = 1;
+                                        if (loginInfoA != null) {
+                                            loginInfoA.action(info);
+                                        }
                                     }
                                 });
                 break;

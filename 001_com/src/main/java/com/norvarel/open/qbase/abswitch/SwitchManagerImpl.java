@@ -79,12 +79,10 @@ public class SwitchManagerImpl implements SwitchManager {
         // launch.
         PrefStore.putString("key_switch_root", object.toString());
         Map<String, FeaturesItemModel> features = new FeatureJsonParser(object).parse();
-        // This loop dereferences features before the null check below, so a null parse result
-        // throws here.
-        for (int i = 0; i < ignoredKeys.size(); i++) {
-            features.remove(ignoredKeys.get(i));
-        }
         if (features != null) {
+            for (int i = 0; i < ignoredKeys.size(); i++) {
+                features.remove(ignoredKeys.get(i));
+            }
             SwitchManagerImpl.features.putAll(features);
         }
     }

@@ -50,6 +50,10 @@ public class AppLifeBroker extends BaseLifeCallbacks {
         return instance;
     }
 
+    public void registerListener(AppLifeListener listener) {
+        listeners.add(listener);
+    }
+
     @Override
     public void onActivityStarted(Activity activity) {
         super.onActivityStarted(activity);

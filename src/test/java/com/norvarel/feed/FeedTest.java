@@ -174,6 +174,32 @@ public class FeedTest {
         assertEquals("做一道家常菜", ((ShortVideoItemModel) adapter.getItem(1)).getDescription());
     }
 
+    /** A collection whose last episodes have arrived ends its list with "no more", not a loading spinner. */
+    @Test
+    public void collectionScreenEndsWithNoMoreAfterItsLastEpisode() throws Exception {
+        JsonObject feed = StubServer.store().getAsJsonObject("feed");
+        com.google.gson.JsonArray episodes = feed.getAsJsonArray("collections").get(0).getAsJsonObject().getAsJsonArray("videos");
+        JsonElement pageSize = feed.get("page_size");
+        // 12 episodes on one page: the footer shows from the adapter's 12 rows on
+        for (int i = 0; i < 10; i++) episodes.add(i % 2 == 0 ? 9001 : 9003);
+        feed.addProperty("page_size", 12);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedCollectionListActivity.class)
+                    .putExtra("FEED_COLLECTION_ID", 501L).putExtra("FEED_COLLECTION_NAME", "街头舞蹈合集");
+            final FeedCollectionListActivity screen = Robolectric.buildActivity(FeedCollectionListActivity.class, intent).setup().get();
+            final RecyclerView list = screen.findViewById(com.norvarel.feed.video.R.id.feed_collection_list_recycler_view);
+            waitFor("all episodes loaded", () -> list.getAdapter() instanceof LoadMoreAdapter && LoadMoreAdapter.getDataSize((LoadMoreAdapter) list.getAdapter()) == 12);
+            list.measure(1080, 1920);
+            list.scrollToPosition(12);
+            list.layout(0, 0, 1080, 1920);
+            View footer = list.findViewHolderForAdapterPosition(12).itemView;
+            assertEquals(View.VISIBLE, footer.findViewById(com.norvarel.feed.video.R.id.loadmore_load_finish_layout).getVisibility());
+        } finally {
+            for (int i = 0; i < 10; i++) episodes.remove(episodes.size() - 1);
+            feed.add("page_size", pageSize);
+        }
+    }
+
     /** The feed tab plays the current video on the in-tree player, and a double tap on it likes the video on the server. */
     @Test
     public void feedVideoPlaysAndDoubleTapLikesIt() throws Exception {

@@ -228,7 +228,7 @@ public class FeedCollectionListFragment extends SupportVisibleListenFragment imp
         // Paging stops once the rows reach the server total, e.g. 20 loaded of total 20.
         if (data != null && !adapter.canLoadMore(data.getTotal())) {
             hasMore = false;
-            adapter.loadMoreEnd();
+            adapter.loadMoreComplete();
         }
         showStatusError();
         MethodBeat.o(3758);
@@ -308,7 +308,7 @@ public class FeedCollectionListFragment extends SupportVisibleListenFragment imp
                 int newPage = lastItem.getPlaybackProgress();
                 if (lastItem.isExpanded()) {
                     hasMore = false;
-                    adapter.loadMoreEnd();
+                    adapter.loadMoreComplete();
                 }
                 // Only a positive page moves the presenter forward, so a 0 leaves paging where it
                 // was.

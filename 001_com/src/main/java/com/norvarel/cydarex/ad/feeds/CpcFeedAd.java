@@ -133,6 +133,7 @@ public class CpcFeedAd implements AdTypeProvider {
             } else {
                 // Load time is recorded only on success, using the monotonic clock.
                 loadTimeMillis = SystemClock.elapsedRealtime();
+                reportEnabled = true;
                 listener.onLoaded(this);
             }
         } else {

@@ -16,7 +16,6 @@ final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The close button reports the ad as shown, not closed.
-        this.view.hide(true, false);
+        this.view.hide(false, true);
     }
 }

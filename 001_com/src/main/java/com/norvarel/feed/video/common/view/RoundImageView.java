@@ -46,7 +46,7 @@ public class RoundImageView extends ImageView {
             final float density = getResources().getDisplayMetrics().density;
             radius = typedArray.getDimension(R.styleable.feedroundview_my_radius, radius * density) / density;
             // A percent of 0 means a fixed radius; any other value divides the width and the
-            // radius by it.
+            // height by it.
             radiusPercent = (int) typedArray.getFloat(R.styleable.feedroundview_my_radius_percent, 0);
         } finally {
             typedArray.recycle();
@@ -66,7 +66,7 @@ public class RoundImageView extends ImageView {
         } else {
             RectF rect = new RectF(0, 0, this.getWidth(), this.getHeight());
             // Example: width 300 and percent 2 give an x radius of 150, half the width.
-            clipPath.addRoundRect(rect, this.getWidth() / radiusPercent, dpToPx(radius) / radiusPercent, Path.Direction.CW);
+            clipPath.addRoundRect(rect, this.getWidth() / radiusPercent, this.getHeight() / radiusPercent, Path.Direction.CW);
         }
         // The clip has to be set before super.onDraw so the image is drawn inside the rounded
         // shape.

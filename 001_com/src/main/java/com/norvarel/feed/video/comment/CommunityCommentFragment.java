@@ -741,7 +741,11 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment
 
         //如果有, 刷新子评论列表
         if (adapter != null && adapter.getItem(index) != null) {
-            ((RecyclerView) adapter.getViewByPosition(index, R.id.feed_comment_2_replay_container)).getAdapter().notifyDataSetChanged();
+            // A row that is off screen has no view to refresh.
+            View replyList = adapter.getViewByPosition(index, R.id.feed_comment_2_replay_container);
+            if (replyList != null) {
+                ((RecyclerView) replyList).getAdapter().notifyDataSetChanged();
+            }
         }
     }
 }

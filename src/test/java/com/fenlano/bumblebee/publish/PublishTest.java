@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.fenlano.bumblebee.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenlano.bumblebee.common.publish.PublishNavigator;
+import com.fenlano.bumblebee.video.VideoPreviewActivity;
 import com.fenlano.bumblebee.video.user.VideoUserActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -106,7 +107,13 @@ public class PublishTest {
         assertEquals(SelectImageActivity.class.getName(), next.getComponent().getClassName());
         SelectImageActivity album = Robolectric.buildActivity(SelectImageActivity.class, next).setup().get();
         assertEquals(1, ((RecyclerView) album.findViewById(R.id.select_image_recycler_view)).getAdapter().getItemCount());
-        assertEquals(1, ((RecyclerView) album.findViewById(R.id.select_video_recycler_view)).getAdapter().getItemCount());
+        RecyclerView videos = album.findViewById(R.id.select_video_recycler_view);
+        assertEquals(1, videos.getAdapter().getItemCount());
+        // a video whose file reports no width or height still opens the preview when tapped
+        videos.measure(0, 0);
+        videos.layout(0, 0, 1080, 1920);
+        videos.getChildAt(0).findViewById(R.id.select_image_item_root).performClick();
+        assertEquals(VideoPreviewActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The album's remove screen returns the images left after removing the checked one. */
@@ -360,7 +367,7 @@ public class PublishTest {
         }
     }
 
-    /** The device's MediaStore: files[0] is an image, files[1] a video. */
+    /** The device's MediaStore: files[0] is an image, files[1] a 10-second video. */
     public static class MediaStoreProvider extends ContentProvider {
         static String[] files;
 
@@ -370,7 +377,7 @@ public class PublishTest {
             MatrixCursor cursor = new MatrixCursor(projection);
             Object[] row = new Object[projection.length];
             for (int i = 0; i < row.length; i++) {
-                row[i] = projection[i].equals(MediaStore.MediaColumns.DATA) ? path : projection[i].equals("_id") ? 1 : projection[i].startsWith("bucket") ? "Camera" : projection[i].equals(MediaStore.MediaColumns.DISPLAY_NAME) ? new File(path).getName() : 10;
+                row[i] = projection[i].equals(MediaStore.MediaColumns.DATA) ? path : projection[i].equals("_id") ? 1 : projection[i].startsWith("bucket") ? "Camera" : projection[i].equals(MediaStore.Video.Media.DURATION) ? 10000 : projection[i].equals(MediaStore.MediaColumns.DISPLAY_NAME) ? new File(path).getName() : 10;
             }
             cursor.addRow(row);
             return cursor;

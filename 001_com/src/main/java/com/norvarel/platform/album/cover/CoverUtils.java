@@ -14,12 +14,12 @@ public class CoverUtils {
 
     /**
      * Reads the video's dimensions from the retriever into video.videoWidth/videoHeight and picks
-     * a cover size. Metadata keys 19 and 18 are read as strings and parsed, so a null or
-     * non-numeric value makes Integer.valueOf throw.
+     * a cover size. Metadata keys 19 and 18 are read as numbers; a missing or non-numeric value
+     * reads as 0.
      */
     public static void readVideoSize(VideoFrameExtractor mediaBuilder, Video video){
-        String sw = mediaBuilder.extractMetadata(19);
-        String sh = mediaBuilder.extractMetadata(18);
+        int sw = mediaBuilder.getMetadataInt(19);
+        int sh = mediaBuilder.getMetadataInt(18);
 
         int videoRotation = mediaBuilder.getMetadataInt(24);
         float coverWidth = 576;
@@ -28,12 +28,12 @@ public class CoverUtils {
 
         // rotated video: swap the reported dimensions
         if(videoRotation == 90 || videoRotation == 270) {
-            String tmp = sw;
+            int tmp = sw;
             sw = sh;
             sh = tmp;
         }
-        video.videoWidth = Integer.valueOf(sh);
-        video.videoHeight = Integer.valueOf(sw);
+        video.videoWidth = sh;
+        video.videoHeight = sw;
         float videoRatio = video.videoWidth /(float)video.videoHeight;
 
         // The cover ratio is 576/1024 = 0.5625. A 720x1280 video also gives 0.5625 and gets a

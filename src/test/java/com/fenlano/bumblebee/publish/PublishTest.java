@@ -54,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -140,10 +141,11 @@ public class PublishTest {
         assertTrue(remove.isFinishing());
     }
 
-    /** The song list shows the first audio tag's audios from the server; a tapped row plays and stays laid out. */
+    /** The song list shows the first audio tag's audios from the server; a tapped row plays and stays laid out; recreated (rotation), its first page holds them again. */
     @Test
     public void audiosComeFromServer() throws Exception {
-        AudioListActivity audios = Robolectric.buildActivity(AudioListActivity.class, new Intent(app, AudioListActivity.class)).setup().get();
+        ActivityController<AudioListActivity> screen = Robolectric.buildActivity(AudioListActivity.class, new Intent(app, AudioListActivity.class)).setup();
+        AudioListActivity audios = screen.get();
         await(() -> {
             ListView list = audios.findViewById(R.id.audios_holder);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2;
@@ -156,6 +158,8 @@ public class PublishTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.audio_player_seekbar).getVisibility());
+        AudioListActivity again = screen.recreate().get();
+        await(() -> ((ListView) again.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.audios_holder)).getAdapter().getCount() == 2);
     }
 
     /** Publish tapped when no upload token could be had (the session has run out): the wait dialog closes again. */

@@ -68,8 +68,30 @@ public class AudioListFragment extends Fragment {
         }
     }
 
+    /**
+     * The type is also kept in the arguments, so a fragment the system recreates gets it back.
+     */
     public void setType(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    /**
+     * A fragment the system recreates (rotation, process restore) takes back its type and its
+     * place in the cache, so the audios the activity fetches for its tab reach it.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            this.type = getArguments().getInt("type");
+            if (fragmentCache == null) {
+                fragmentCache = new HashMap<>();
+            }
+            fragmentCache.put(type, this);
+        }
     }
 
     @Override

@@ -342,8 +342,7 @@ public class MainMetadataResolver {
 
     /**
      * Entry layout: int total, then five fields, each an int byte length followed by its bytes, in
-     * the order name, package, channel, host version, sdk version. Every field must be non-empty
-     * to pass checkSerializedSize when read.
+     * the order name, package, channel, host version, sdk version. A field may be empty.
      */
     private static byte[] encodeEntry(String pluginName, String packageName, String channel,
                                       String hostVersion, String sdkVersion) {
@@ -411,7 +410,7 @@ public class MainMetadataResolver {
     }
 
     /**
-     * Advances past the 4-byte length and the string bytes. The length must be in the range 1 to
+     * Advances past the 4-byte length and the string bytes. The length must be in the range 0 to
      * 1048575.
      */
     private static String readString(byte[] bytes, AtomicInteger offset) throws ResolveMainMetadataException {
@@ -435,8 +434,8 @@ public class MainMetadataResolver {
     }
 
     private static void checkSerializedSize(int checkValue) throws ResolveMainMetadataException {
-        // Zero is rejected, so an empty string field makes the whole file fail to parse.
-        if (checkValue <= 0 || checkValue >= 1048576) {
+        // Zero is accepted, so an empty string field reads back as "".
+        if (checkValue < 0 || checkValue >= 1048576) {
             throw new ResolveMainMetadataException("checkSerializedSize exception with value " + checkValue);
         }
     }

@@ -53,8 +53,7 @@ public class QloveSDKFragment extends Fragment implements IQlovePluginCallHostFr
         // 以当前实例唯一的tag注册自身，供插件回调
         String fragmentScopeTag = IQlovePluginCallHostFragmentInterface.class.getName()+System.identityHashCode(this);
         // Registration must happen before the plugin's onAttach so the plugin can call back
-        // through the tag it receives. Nothing in this class detaches it, so the map keeps a
-        // reference to this fragment.
+        // through the tag it receives. onDetach removes it again after the plugin's onDetach.
         CallHandle.attach(fragmentScopeTag, this);
         if(iLiveFragmentInterface != null)
             iLiveFragmentInterface.onAttach(fragmentScopeTag, context);
@@ -172,6 +171,7 @@ public class QloveSDKFragment extends Fragment implements IQlovePluginCallHostFr
         super.onDetach();
         if(iLiveFragmentInterface != null)
             iLiveFragmentInterface.onDetach();
+        CallHandle.detach(IQlovePluginCallHostFragmentInterface.class.getName()+System.identityHashCode(this));
         MethodBeat.o(10166);
     }
 

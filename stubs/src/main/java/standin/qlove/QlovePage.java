@@ -71,10 +71,10 @@ public class QlovePage implements IHostCallQlovePluginFragmentInterface {
     }
 
     public void onDestroy() {
-        CallHandle.detach(tag);
     }
 
     public void onDetach() {
+        CallHandle.detach(tag);
     }
 
     public void onStart() {

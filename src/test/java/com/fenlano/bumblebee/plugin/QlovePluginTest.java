@@ -21,6 +21,8 @@ import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.user.UserSession;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valrotor.live.sdk.Qlove;
+import com.valrotor.live.sdk.pages.qlove.QloveSDKFragment;
+import com.valrotor.live.sdkbridge.CallHandle;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -30,15 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,8 +133,9 @@ public class QlovePluginTest {
         UserSession.setUser(user);
         openMainScreenAndAwaitPlugin();
 
-        DateActivity date = Robolectric.buildActivity(DateActivity.class, Router.build("/date_activity")
-                .with("qid", "song-7").with("playUrl", "http://songs.example/7.mp3").getIntent(app)).setup().get();
+        ActivityController<DateActivity> screen = Robolectric.buildActivity(DateActivity.class, Router.build("/date_activity")
+                .with("qid", "song-7").with("playUrl", "http://songs.example/7.mp3").getIntent(app)).setup();
+        DateActivity date = screen.get();
         await(() -> pluginText(date).contains("用户 1001"));
         assertTrue(pluginText(date), pluginText(date).contains("用户 1001") && pluginText(date).contains("song-7"));
 
@@ -143,5 +149,11 @@ public class QlovePluginTest {
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(pay);
         await(() -> pluginText(date).contains("支付结果 -2"));
         assertTrue(pluginText(date), pluginText(date).contains("支付结果 -2"));
+
+        // closed, the screen's plugin fragment is no longer held for the plugin's calls
+        Map<String, Object> handlers = ReflectionHelpers.getStaticField(CallHandle.class, "sHostObjectMap");
+        assertTrue(handlers.values().stream().anyMatch(handler -> handler instanceof QloveSDKFragment));
+        screen.pause().stop().destroy();
+        assertFalse(handlers.values().stream().anyMatch(handler -> handler instanceof QloveSDKFragment));
     }
 }

@@ -166,6 +166,7 @@ public class VideoLiveSDKFragment extends Fragment implements IPLCallHostFragmen
         if (iLiveFragmentInterface != null) {
             iLiveFragmentInterface.onDetach();
         }
+        CallHandle.detach(IPLCallHostFragmentInterface.class.getName() + System.identityHashCode(this));
     }
 
     @Override

@@ -274,7 +274,7 @@ public class VideoTest {
         waitFor(() -> android.provider.Settings.System.getString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.System.RINGTONE) != null, 400);
     }
 
-    /** A migu ring in the pager opens the ring page for a China Mobile number, with the ring's ids. */
+    /** A migu ring in the pager opens the ring page for a China Mobile number, with the ring's ids; the page filled again with a video post shows the post's like button. */
     @Test
     public void miguRingOpensRingPage() throws Exception {
         login();
@@ -284,6 +284,9 @@ public class VideoTest {
         tap(pager(detail.findViewById(android.R.id.content)), R.id.tv_ring);
         Intent page = shadowOf(detail).getNextStartedActivity();
         assertTrue(page.getStringExtra(BridgeConstants.EXTRA_URL).contains("migu_id=600902000001"));
+        DetailAdapter pager = pager(detail.findViewById(android.R.id.content));
+        pager.setNewData(new ArrayList<>(java.util.Collections.singletonList(JSONUtils.fromJson("{\"type\":\"video\",\"id\":9003}", CommonDetailModel.class))));
+        waitFor(() -> pager.getItemView(R.id.tv_like).getVisibility() == View.VISIBLE);
     }
 
     /** The comment sheet sends a typed comment to the server and lists it first; blank text is not sent. */

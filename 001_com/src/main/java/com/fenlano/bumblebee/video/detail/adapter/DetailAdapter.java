@@ -315,6 +315,7 @@ public class DetailAdapter extends CommonDetailAdapter {
             helper.setGone(R.id.tv_comment, false);
         } else {
             ringView.setVisibility(View.GONE);
+            likeView.setVisibility(View.VISIBLE);
             helper.setGone(R.id.tv_comment, true);
         }
         helper.setGone(R.id.tv_ring_toast, false);

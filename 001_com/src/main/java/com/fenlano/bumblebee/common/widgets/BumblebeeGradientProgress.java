@@ -149,9 +149,8 @@ public class BumblebeeGradientProgress extends View {
     int progressAngle = 0;
     if (!animating) {
       if (maxProgress > 0) {
-        // The modulo makes progress equal to maxProgress draw an empty arc rather than a full
-        // ring; 150 of 100 draws 180 degrees.
-        progressAngle = (progress % maxProgress) * 360 / maxProgress;
+        // Progress at or above maxProgress draws a full ring; 150 of 100 draws 360 degrees.
+        progressAngle = Math.min(progress, maxProgress) * 360 / maxProgress;
       }
       // Rotating the shader by the swept angle moves the color seam along with the arc's end.
       if (rotateColors) {
@@ -179,8 +178,8 @@ public class BumblebeeGradientProgress extends View {
   }
 
   /**
-   * Negative values clamp to 0; there is no upper clamp, and the modulo in onDraw wraps larger
-   * values. This also leaves animation mode.
+   * Negative values clamp to 0; there is no upper clamp here, and onDraw draws larger values as a
+   * full ring. This also leaves animation mode.
    */
   public void setProgress(int progress) {
     MethodBeat.i(3434);
@@ -208,7 +207,7 @@ public class BumblebeeGradientProgress extends View {
 
   /**
    * Percent is clamped to 0..1. While animating, onDraw draws animSweep (0.5 gives 180 degrees)
-   * and ignores progress, so a full ring is possible here, unlike setProgress.
+   * and ignores progress.
    */
   public void animateProgress(float percent, boolean anti) {
     MethodBeat.i(3436);

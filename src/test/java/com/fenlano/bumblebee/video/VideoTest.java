@@ -383,7 +383,7 @@ public class VideoTest {
         waitFor(() -> pager(root).getItemView(R.id.tv_like) != null);
         settle(240);
         // a tap in the middle of the page (the touch layer fills it) pauses the video, its pause icon shows there and a tap
-        // on it plays again; leaving the page pauses it, the player kept
+        // on it plays again; leaving the page pauses it, the player kept; closing the page releases the player's decoder
         android.view.ViewGroup container = (android.view.ViewGroup) pager(root).getItemView(R.id.rl_video_container);
         com.norvarel.open.qbase.videoplayer.QkVideoView video = (com.norvarel.open.qbase.videoplayer.QkVideoView) container.getChildAt(container.getChildCount() - 1);
         View item = (View) container.getParent(), pause = item.findViewById(R.id.imv_pause);
@@ -398,7 +398,9 @@ public class VideoTest {
         waitFor(video::isPlaying);
         detail.pause();
         assertTrue(!video.isPlaying() && video.getMediaPlayer() != null && video.getParent() != null);
+        android.media.MediaPlayer decoder = ReflectionHelpers.getField(ReflectionHelpers.getField(video, "renderView"), "player");
         detail.stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(decoder).getState());
         waitFor(() -> me.has("medals") && me.getAsJsonArray("medals").contains(new JsonPrimitive("watch_10s")));
         assertTrue(me.get("watch_seconds").getAsInt() >= 10);
         assertTrue(me.get("coins").getAsInt() >= coins + 10);

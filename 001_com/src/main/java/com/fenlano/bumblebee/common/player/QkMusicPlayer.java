@@ -173,8 +173,10 @@ public class QkMusicPlayer extends MediaPlayer2 implements IQkmPlayer.OnErrorLis
     public void release() {
         MethodBeat.i(3027);
         if (renderView != null) {
-            renderView.QkmPause();
+            renderView.QkmRelease();
         }
+        videoWidth = 0;
+        videoHeight = 0;
         MethodBeat.o(3027);
     }
 
@@ -228,10 +230,8 @@ public class QkMusicPlayer extends MediaPlayer2 implements IQkmPlayer.OnErrorLis
     public void resume() {
         MethodBeat.i(3032);
         if (renderView != null) {
-            renderView.QkmRelease();
+            renderView.QkmResume();
         }
-        videoWidth = 0;
-        videoHeight = 0;
         MethodBeat.o(3032);
     }
 

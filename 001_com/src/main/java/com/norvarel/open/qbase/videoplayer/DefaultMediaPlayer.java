@@ -141,8 +141,10 @@ public class DefaultMediaPlayer extends MediaPlayer2 implements IQkmPlayer.OnErr
     @Override
     public void release() {
         if (renderView != null) {
-            renderView.QkmPause();
+            renderView.QkmRelease();
         }
+        lastVideoWidth =0;
+        lastVideoHeight = 0;
     }
 
     @Override
@@ -189,11 +191,8 @@ public class DefaultMediaPlayer extends MediaPlayer2 implements IQkmPlayer.OnErr
     @Override
     public void resume() {
         if (renderView != null) {
-            renderView.QkmRelease();
+            renderView.QkmResume();
         }
-        lastVideoWidth =0;
-        lastVideoHeight = 0;
-
     }
 
     @Override

@@ -184,8 +184,7 @@ public class QkMusicPlayer extends MediaPlayer2 implements IQkmPlayer.OnErrorLis
     public void reset() {
         MethodBeat.i(3028);
         if (renderView != null) {
-            renderView.QkmStart();
-            onRenderStart();
+            renderView.QkmReset();
         }
         MethodBeat.o(3028);
     }

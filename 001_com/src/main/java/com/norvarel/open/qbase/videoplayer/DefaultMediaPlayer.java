@@ -150,7 +150,7 @@ public class DefaultMediaPlayer extends MediaPlayer2 implements IQkmPlayer.OnErr
     @Override
     public void reset() {
         if (renderView != null) {
-            renderView.QkmStart();
+            renderView.QkmReset();
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.fenlano.bumblebee.R;
 import com.fenlano.bumblebee.bottomtab.BottomTabButton;
 import com.fenlano.bumblebee.ui.MainActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.elvenor.advlib.core.IMultiAdObject;
@@ -178,7 +179,7 @@ public class FeedTest {
     @Test
     public void collectionScreenEndsWithNoMoreAfterItsLastEpisode() throws Exception {
         JsonObject feed = StubServer.store().getAsJsonObject("feed");
-        com.google.gson.JsonArray episodes = feed.getAsJsonArray("collections").get(0).getAsJsonObject().getAsJsonArray("videos");
+        JsonArray episodes = feed.getAsJsonArray("collections").get(0).getAsJsonObject().getAsJsonArray("videos");
         JsonElement pageSize = feed.get("page_size");
         // 12 episodes on one page: the footer shows from the adapter's 12 rows on
         for (int i = 0; i < 10; i++) episodes.add(i % 2 == 0 ? 9001 : 9003);

@@ -182,7 +182,9 @@ public class FeedTest {
         JsonArray episodes = feed.getAsJsonArray("collections").get(0).getAsJsonObject().getAsJsonArray("videos");
         JsonElement pageSize = feed.get("page_size");
         // 12 episodes on one page: the footer shows from the adapter's 12 rows on
-        for (int i = 0; i < 10; i++) episodes.add(i % 2 == 0 ? 9001 : 9003);
+        for (int i = 0; i < 10; i++) {
+            episodes.add(i % 2 == 0 ? 9001 : 9003);
+        }
         feed.addProperty("page_size", 12);
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedCollectionListActivity.class)
@@ -196,7 +198,9 @@ public class FeedTest {
             View footer = list.findViewHolderForAdapterPosition(12).itemView;
             assertEquals(View.VISIBLE, footer.findViewById(com.norvarel.feed.video.R.id.loadmore_load_finish_layout).getVisibility());
         } finally {
-            for (int i = 0; i < 10; i++) episodes.remove(episodes.size() - 1);
+            for (int i = 0; i < 10; i++) {
+                episodes.remove(episodes.size() - 1);
+            }
             feed.add("page_size", pageSize);
         }
     }

@@ -59,6 +59,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -285,7 +286,7 @@ public class VideoTest {
         Intent page = shadowOf(detail).getNextStartedActivity();
         assertTrue(page.getStringExtra(BridgeConstants.EXTRA_URL).contains("migu_id=600902000001"));
         DetailAdapter pager = pager(detail.findViewById(android.R.id.content));
-        pager.setNewData(new ArrayList<>(java.util.Collections.singletonList(JSONUtils.fromJson("{\"type\":\"video\",\"id\":9003}", CommonDetailModel.class))));
+        pager.setNewData(new ArrayList<>(Collections.singletonList(JSONUtils.fromJson("{\"type\":\"video\",\"id\":9003}", CommonDetailModel.class))));
         waitFor(() -> pager.getItemView(R.id.tv_like).getVisibility() == View.VISIBLE);
     }
 

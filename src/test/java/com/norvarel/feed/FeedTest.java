@@ -158,6 +158,11 @@ public class FeedTest {
         RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("root_comment").getView()
                 .findViewById(com.norvarel.feed.video.R.id.feed_comment_list_recycler_view);
         assertEquals("跳得真好", ((com.norvarel.feed.video.comment.model.CommentItemModel) ((LoadMoreAdapter) list.getAdapter()).getItem(0)).getContent());
+        // a refresh result replaces the shown rows: the old row is not taken to stand after the new one
+        View oldRow = list.getChildAt(0);
+        ((com.norvarel.feed.video.comment.CommunityCommentFragment) main.getSupportFragmentManager().findFragmentByTag("root_comment"))
+                .onCommentsLoaded(new java.util.ArrayList<>(((LoadMoreAdapter) list.getAdapter()).getData()), false, true, null, null);
+        assertEquals(RecyclerView.NO_POSITION, list.getChildViewHolder(oldRow).getAdapterPosition());
     }
 
     /** A collection's screen lists its episodes from the stand-in, in order. */

@@ -331,6 +331,7 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment
                 needsRefresh = false;
             }
             this.commentItems.clear();
+            adapter.notifyDataSetChanged();
         }
 
         if (commentItems != null && commentItems.size() > 0 && adapter != null) {

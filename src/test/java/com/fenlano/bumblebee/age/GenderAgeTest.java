@@ -12,6 +12,7 @@ import com.fenlano.bumblebee.common.util.SharedPrefs;
 import com.fenlano.bumblebee.common.widgets.GenderContainerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.norvarel.bridge.base.apimodel.ResponseItem;
 import com.norvarel.framework.core.service.ServiceLocator;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.user.UserSession;
@@ -62,7 +63,7 @@ public class GenderAgeTest {
         return null;
     }
 
-    /** Get (100308) caches the age options; the age dialog saves the pick (100307); a complete record asks no more. */
+    /** Get (100308) caches the age options; the age dialog saves the pick (100307); a complete record asks no more; an H5 caller whose user cancels the dialog gets -1. */
     @Test
     public void ageDialogSavesPickedAge() {
         StubServer.start();
@@ -95,6 +96,12 @@ public class GenderAgeTest {
 
         AgeDialogHelper.showIfNeeded(main);
         assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
+
+        final ResponseItem[] answer = new ResponseItem[1];
+        AgeDialogHelper.showDialog(main, response -> answer[0] = response);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        await(() -> answer[0] != null);
+        assertEquals(-1, answer[0].errcode);
     }
 
     /** An age saved before any get has cached the gender/age record still answers the caller and is kept. */

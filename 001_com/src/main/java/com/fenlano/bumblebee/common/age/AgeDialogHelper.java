@@ -2,6 +2,7 @@ package com.fenlano.bumblebee.common.age;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.norvarel.bridge.base.apimodel.CompletionHandler;
 import com.norvarel.bridge.base.apimodel.EntityUtil;
@@ -70,6 +71,14 @@ public class AgeDialogHelper {
                         }
                     }
                 });
+            }
+        });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                if (completion != null) {
+                    completion.complete(EntityUtil.getResp(-1, ""));
+                }
             }
         });
         dialog.show();

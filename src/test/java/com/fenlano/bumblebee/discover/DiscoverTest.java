@@ -205,7 +205,7 @@ public class DiscoverTest {
         return view;
     }
 
-    /** Job 1: the discover tab shows its category tabs, the header (banner, icons, song lists) and the first category's songs; a web category loads its page. */
+    /** Job 1: the discover tab shows its category tabs, the header (banner, icons, song lists) and the first category's songs; a web category loads its page, also after its view is made again. */
     @Test
     public void discoverTabListsCategoriesAndSongs() throws Exception {
         MainActivity main = openDiscover();
@@ -232,6 +232,12 @@ public class DiscoverTest {
         assertEquals(StubServer.baseUrl() + "/h5/discover_event",
                 shadowOf((android.webkit.WebView) web.getView().findViewById(com.norvarel.open.common.R.id.common_x5_web_view)).getLastLoadedUrl());
         assertEquals(View.GONE, main.findViewById(R.id.view_music_play).getVisibility());
+        // its view destroyed and made again, as off screen in the pager, the page loads in a live web view
+        web.getFragmentManager().beginTransaction().detach(web).commitNow();
+        web.getFragmentManager().beginTransaction().attach(web).commitNow();
+        android.webkit.WebView again = web.getView().findViewById(com.norvarel.open.common.R.id.common_x5_web_view);
+        assertFalse(shadowOf(again).wasDestroyCalled());
+        assertEquals(StubServer.baseUrl() + "/h5/discover_event", shadowOf(again).getLastLoadedUrl());
     }
 
     /** Job 2: the list plays on its own; the play bar and the notification's actions skip, pause and resume; the song name opens the player page. */

@@ -32,6 +32,8 @@ public class BaseX5WebViewFragment extends SupportVisibleListenFragment {
         if (webView != null) {
             webView.destroy();
             webView = null;
+            // The cached root holds the destroyed web view; the next onCreateView inflates anew.
+            rootView = null;
         }
         super.onDestroyView();
     }

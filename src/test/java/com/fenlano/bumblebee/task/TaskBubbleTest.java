@@ -81,7 +81,7 @@ public class TaskBubbleTest {
         return null;
     }
 
-    /** Task reminders (10005) put a task bubble on the main screen that opens its task's local route; allow-push (100317) pays its coins once. */
+    /** Task reminders (10005) put a task bubble on the main screen that opens its task's local route; allow-push (100317) pays its coins once; a blank coin shows nothing. */
     @Test
     public void remindShowsBubbleAndAllowPushPaysOnce() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, Router.build("/main_activity").getIntent(app)).setup().get();
@@ -98,6 +98,8 @@ public class TaskBubbleTest {
         new TaskRemindManager().requestTaskCoin();
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
+        assertNull(toastText());
+        new TaskRemindManager().onResult(true, 0, 100317, null, "{\"coin\":\"\"}");
         assertNull(toastText());
     }
 

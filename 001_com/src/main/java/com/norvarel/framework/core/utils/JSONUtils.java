@@ -64,12 +64,20 @@ public class JSONUtils {
 
     public static int getInt(String json, String key) {
         JsonElement e = field(json, key);
-        return e == null ? 0 : e.getAsInt();
+        try {
+            return e == null ? 0 : e.getAsInt();
+        } catch (Exception ex) {
+            return 0;
+        }
     }
 
     public static String getString(String json, String key) {
         JsonElement e = field(json, key);
-        return e == null ? null : e.getAsString();
+        try {
+            return e == null ? null : e.getAsString();
+        } catch (Exception ex) {
+            return null;
+        }
     }
 
     private static JsonElement field(String json, String key) {

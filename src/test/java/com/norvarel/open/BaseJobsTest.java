@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Sensor;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -19,6 +20,7 @@ import com.fenlano.bumblebee.ui.DeepLinkActivity;
 import com.fenlano.bumblebee.ui.LauncherActivity;
 import com.fenlano.bumblebee.ui.MainActivity;
 import com.google.gson.JsonObject;
+import com.norvarel.bridge.function.step.StepCounterListener;
 import com.norvarel.framework.core.service.ServiceLocator;
 import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.core.utils.DtuUtils;
@@ -46,10 +48,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -221,6 +225,16 @@ public class BaseJobsTest {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         Intent again = shadowOf(app).getNextStartedService();
         assertEquals(MyService.class.getName(), again.getComponent().getClassName());
+    }
+
+    /** The step counter's running total becomes today's steps: the day's first reading is its base, later ones count from it. */
+    @Test
+    public void stepCounterCountsFromTheDaysFirstReading() {
+        StepCounterListener steps = new StepCounterListener();
+        Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        steps.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[] {120}).build());
+        steps.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[] {150}).build());
+        assertEquals(30, steps.getTodaySteps());
     }
 
     /** The device's OAID (the MSA stand-in's) goes out with the common params: the start config's superlink product for this device carries it back. */

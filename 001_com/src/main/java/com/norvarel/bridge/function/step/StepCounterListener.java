@@ -5,6 +5,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
+import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.utils.PreferenceUtil;
 import com.quaveza.perfmonitor.trace.core.MethodBeat;
 
@@ -16,7 +17,7 @@ import java.util.Calendar;
  */
 public class StepCounterListener implements SensorEventListener {
 
-    private Context context;
+    private Context context = App.get();
     private int todaySteps;
     private int baseSteps = -1;
     private long recordDay;

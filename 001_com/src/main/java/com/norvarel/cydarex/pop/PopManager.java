@@ -60,6 +60,9 @@ public class PopManager {
             int result = constraint.compareWith(other);
             if (other.getState() == DialogConstraintImp.STATE_CLOSE) {
                 current.dismiss();
+                if (showing.remove(current)) {
+                    shownCounts.put(current.getClass(), shownCounts.get(current.getClass()) - 1);
+                }
             }
             if (result == DialogConstraintImp.WAIT) {
                 waiting.add(dialog);

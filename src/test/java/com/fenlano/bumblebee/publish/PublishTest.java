@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -115,6 +116,18 @@ public class PublishTest {
         videos.layout(0, 0, 1080, 1920);
         videos.getChildAt(0).findViewById(R.id.select_image_item_root).performClick();
         assertEquals(VideoPreviewActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+        // a drag over the folder list that ends on a folder leaves the list open; a tap applies the folder
+        RecyclerView folders = album.findViewById(R.id.select_folder_recycler_view);
+        album.findViewById(R.id.select_folder_btn).performClick();
+        folders.measure(0, 0);
+        folders.layout(0, 0, 1080, 1920);
+        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 5}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_UP, 60}}) {
+            folders.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 100, move[1], 0));
+        }
+        assertEquals(View.VISIBLE, folders.getVisibility());
+        folders.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 30, 0));
+        folders.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 30, 0));
+        assertEquals(View.GONE, folders.getVisibility());
     }
 
     /** The album's remove screen returns the images left after removing the checked one. */

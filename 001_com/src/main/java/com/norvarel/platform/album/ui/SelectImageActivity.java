@@ -298,12 +298,12 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * A tap on a folder shows only that folder's images.
+     * A tap on a folder shows only that folder's images; the end of a drag or fling is no tap.
      */
     private class FolderClick extends RecyclerView.SimpleOnItemTouchListener {
         @Override
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-            if (e.getAction() == MotionEvent.ACTION_UP) {
+            if (e.getAction() == MotionEvent.ACTION_UP && rv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                 View child = rv.findChildViewUnder(e.getX(), e.getY());
                 int position = child == null ? RecyclerView.NO_POSITION : rv.getChildAdapterPosition(child);
                 if (position != RecyclerView.NO_POSITION) {

@@ -16,6 +16,7 @@ import com.fenlano.bumblebee.wxapi.WXEntryActivity;
 import com.fenlano.bumblebee.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 import com.norvarel.open.biz.login.ui.R;
+import com.norvarel.open.biz.login.ui.activity.JFBindTelActivity;
 import com.norvarel.open.biz.login.ui.activity.JFLoginActivity;
 import com.norvarel.open.qbase.user.LoginEvent;
 import com.norvarel.open.qbase.user.UserSession;
@@ -118,6 +119,15 @@ public class LoginTest {
         page.findViewById(R.id.btn_confirm).performClick();
         await(UserSession::isLoggedIn);
         assertEquals("1002", UserSession.getUid());
+    }
+
+    /** The bind-phone page's number field shows its clear icon once focused and typed in. */
+    @Test
+    public void bindPhoneFieldShowsClearIcon() {
+        EditText phone = Robolectric.buildActivity(JFBindTelActivity.class).setup().get().findViewById(R.id.edt_login_phone);
+        phone.requestFocus();
+        phone.setText("139");
+        assertTrue(phone.getCompoundDrawables()[2] != null);
     }
 
     /** WeChat login asks the real WeChat SDK, which answers that WeChat is absent: the page says so and nobody is logged in. */

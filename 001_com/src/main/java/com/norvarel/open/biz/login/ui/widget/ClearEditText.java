@@ -20,6 +20,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
         super(context, attrs);
         clearIcon = context.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
         clearIcon.setBounds(0, 0, (int) getTextSize(), (int) getTextSize());
+        setOnFocusChangeListener(this);
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.norvarel.open.biz.login.ui.R;
 import com.norvarel.open.biz.login.ui.activity.JFBindTelActivity;
 import com.norvarel.open.biz.login.ui.activity.JFLoginActivity;
+import com.norvarel.open.biz.login.ui.adapter.LoginPagerAdapter;
 import com.norvarel.open.qbase.user.LoginEvent;
 import com.norvarel.open.qbase.user.UserSession;
 
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -119,6 +121,15 @@ public class LoginTest {
         page.findViewById(R.id.btn_confirm).performClick();
         await(UserSession::isLoggedIn);
         assertEquals("1002", UserSession.getUid());
+    }
+
+    /** Without a history list the pager has no history page, even when all five ways are given. */
+    @Test
+    public void historyPageNeedsAHistoryList() {
+        LoginPagerAdapter adapter = new LoginPagerAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(LoginPagerAdapter.LOGIN_WAYS), false);
+        assertEquals(4, adapter.getCount());
+        adapter.setHistoryList(new ArrayList<>());
+        assertEquals(5, adapter.getCount());
     }
 
     /** The bind-phone page's number field shows its clear icon once focused and typed in. */

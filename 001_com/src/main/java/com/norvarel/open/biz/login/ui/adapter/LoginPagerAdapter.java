@@ -20,8 +20,8 @@ import com.norvarel.open.biz.login.ui.holder.WechatLoginViewHolder;
 import java.util.List;
 
 /**
- * The login pages, one per way in LOGIN_WAYS order: phone, account, WeChat, then one-tap and
- * history, which exist only once a history list is set.
+ * The login pages, one per way in LOGIN_WAYS order: phone, account, WeChat, one-tap, then
+ * history, which exists only once a history list is set (and brings one-tap with it).
  */
 public class LoginPagerAdapter extends PagerAdapter {
     public static final String[] LOGIN_WAYS = {"tel_login", "account_login", "wechat_login", "fast_login", "history_login"};
@@ -57,7 +57,7 @@ public class LoginPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return historyList != null ? LOGIN_WAYS.length : Math.min(ways.size(), LOGIN_WAYS.length);
+        return historyList != null ? LOGIN_WAYS.length : Math.min(ways.size(), LOGIN_WAYS.length - 1);
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.fenlano.bumblebee.video.redpakcetrain.RedPacketRainActivity;
 import com.fenlano.bumblebee.video.redpakcetrain.widgets.RedPacketRainCountDownView;
 import com.fenlano.bumblebee.video.redpakcetrain.widgets.RedPacketRainResultDialog;
 import com.fenlano.bumblebee.video.timer.encourage.EncourageAdDialog;
+import com.fenlano.bumblebee.video.timer.manager.TimerManager;
 import com.fenlano.bumblebee.video.timer.view.TimerView;
 import com.fenlano.bumblebee.video.user.VideoUserActivity;
 import com.google.gson.JsonArray;
@@ -81,6 +82,9 @@ public class VideoTest {
         UserSession.setUser(null);
         PopManager.getInstance().reset();
         ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
+        // the coin timer is one for the JVM: a lap an earlier test ended, whose answer never came in before that test
+        // closed its page, would leave the reward ad owed, and the timer would offer it over the next logged-in page
+        ReflectionHelpers.setField(TimerManager.getInstance(), "adPending", false);
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {

@@ -18,6 +18,7 @@ import com.elvenor.advlib.core.IMultiAdObject;
 import com.norvarel.feed.ad.AdDialog;
 import com.norvarel.feed.video.collection.FeedCollectionListActivity;
 import com.norvarel.feed.video.collectionTab.FeedCollectionClassifyActivity;
+import com.norvarel.feed.video.comment.CommunityCommentFragment;
 import com.norvarel.feed.video.common.adapter.LoadMoreAdapter;
 import com.norvarel.feed.video.detail.FeedContainerFragment;
 import com.norvarel.feed.video.detail.ShortVideoActivity;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
@@ -160,8 +162,8 @@ public class FeedTest {
         assertEquals("跳得真好", ((com.norvarel.feed.video.comment.model.CommentItemModel) ((LoadMoreAdapter) list.getAdapter()).getItem(0)).getContent());
         // a refresh result replaces the shown rows: the old row is not taken to stand after the new one
         View oldRow = list.getChildAt(0);
-        ((com.norvarel.feed.video.comment.CommunityCommentFragment) main.getSupportFragmentManager().findFragmentByTag("root_comment"))
-                .onCommentsLoaded(new java.util.ArrayList<>(((LoadMoreAdapter) list.getAdapter()).getData()), false, true, null, null);
+        ((CommunityCommentFragment) main.getSupportFragmentManager().findFragmentByTag("root_comment"))
+                .onCommentsLoaded(new ArrayList<>(((LoadMoreAdapter) list.getAdapter()).getData()), false, true, null, null);
         assertEquals(RecyclerView.NO_POSITION, list.getChildViewHolder(oldRow).getAdapterPosition());
     }
 

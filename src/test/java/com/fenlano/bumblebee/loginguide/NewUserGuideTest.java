@@ -3,16 +3,20 @@ package com.fenlano.bumblebee.loginguide;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenlano.bumblebee.R;
 import com.fenlano.bumblebee.common.config.EnvConfig;
+import com.fenlano.bumblebee.common.widgets.RoundProgressDialog;
 import com.fenlano.bumblebee.loginguide.widgets.BottomFloatView;
 import com.fenlano.bumblebee.ui.MainActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.norvarel.cydarex.dialog.BaseDialog;
+import com.norvarel.cydarex.pop.PopManager;
 import com.norvarel.framework.router.Router;
 import com.norvarel.open.biz.login.ui.util.LoginConfig;
 import com.norvarel.open.biz.account.UserModel;
@@ -153,5 +157,24 @@ public class NewUserGuideTest {
         lastStarted();
         banner.performClick();
         assertEquals(StubServer.baseUrl() + "/h5/task_center", lastStarted().getStringExtra(Const.WEBVIEW_URL));
+    }
+
+    /** A red packet card waiting behind the login guide shows when the guide closes, though the pop-up queued before it is dropped then. */
+    @Test
+    public void cardWaitingBehindTheGuideShowsWhenTheOneBeforeItIsDropped() {
+        PopManager.getInstance().reset();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LoginGuideDialog guide = new LoginGuideDialog(activity);
+        PopManager.show(activity, guide);
+        PopManager.show(activity, new BaseDialog(activity));
+        RoundProgressDialog progress = new RoundProgressDialog(activity);
+        PopManager.show(activity, progress);
+        RedPacketDialog card = new RedPacketDialog(activity);
+        PopManager.show(activity, card);
+        assertTrue(guide.isShowing() && !progress.isShowing() && !card.isShowing());
+
+        guide.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!progress.isShowing() && card.isShowing());
     }
 }

@@ -102,7 +102,9 @@ public class PopManager {
             if (next.getOwnerActivity() == activity) {
                 it.remove();
                 enqueue(activity, next);
-                return;
+                if (showing.contains(next) || waiting.contains(next)) {
+                    return;
+                }
             }
         }
     }

@@ -15,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.server.StubServer;
 
@@ -146,6 +148,42 @@ public class HttpLayerTest {
         } finally {
             System.setProperty("bumblebee.host", base);
             AppConstants.HOST = base;
+        }
+    }
+
+    /** A download cancelled while its body arrives ends as cancelled: no failure reaches its callback. */
+    @Test
+    public void downloadCancelledWhileReceivingReportsNoFailure() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\npartial".getBytes());
+                    socket.getOutputStream().flush();
+                    while (socket.getInputStream().read() != -1) {
+                        // the body stalls until the client closes the connection
+                    }
+                } catch (java.io.IOException ignored) {
+                    // the client closed the connection
+                }
+            }).start();
+            String url = "http://127.0.0.1:" + server.getLocalPort() + "/emoji/slow.zip";
+            java.io.File target = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "emoji/slow.zip");
+            final Result r = new Result();
+            AtomicBoolean receiving = new AtomicBoolean();
+            HttpUtils.resumeDownload(url, null, (ok, code, u, file, detail, error) -> {
+                r.code = code;
+                r.done = true;
+            }, (progress, size) -> receiving.set(true), target);
+            for (int i = 0; i < 200 && !receiving.get(); i++) {
+                Thread.sleep(50);
+            }
+            assertTrue(receiving.get());
+            HttpUtils.cancel(url);
+            for (int i = 0; i < 20 && !r.done; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertFalse("reported " + r.code, r.done);
         }
     }
 }

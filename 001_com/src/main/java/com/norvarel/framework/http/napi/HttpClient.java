@@ -194,7 +194,11 @@ public class HttpClient {
                 try {
                     result = handler.dispatchResponse(request, new HttpResponse(response));
                 } catch (Throwable t) {
-                    fail(handler, request, t);
+                    if (call.isCanceled()) {
+                        onFailure(call, new IOException("Canceled", t));
+                    } else {
+                        fail(handler, request, t);
+                    }
                     return;
                 } finally {
                     response.close();

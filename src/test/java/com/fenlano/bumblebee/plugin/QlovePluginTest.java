@@ -3,6 +3,8 @@ package com.fenlano.bumblebee.plugin;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -149,6 +152,17 @@ public class QlovePluginTest {
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(pay);
         await(() -> pluginText(date).contains("支付结果 -2"));
         assertTrue(pluginText(date), pluginText(date).contains("支付结果 -2"));
+
+        // the saved state leaves out the plugin's fragment, which can't be rebuilt before the plugin loads; the page comes back
+        screen.pause().stop();
+        Bundle saved = new Bundle();
+        screen.saveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        assertFalse(new String(parcel.marshall(), StandardCharsets.UTF_8).contains(QloveSDKFragment.class.getName()));
+        screen.start().resume();
+        await(() -> pluginText(date).contains("song-7"));
+        assertTrue(pluginText(date), pluginText(date).contains("未登录") && pluginText(date).contains("song-7"));
 
         // closed, the screen's plugin fragment is no longer held for the plugin's calls
         Map<String, Object> handlers = ReflectionHelpers.getStaticField(CallHandle.class, "sHostObjectMap");

@@ -1,5 +1,8 @@
 package com.valrotor.live.sdk.pages;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -14,6 +17,8 @@ import java.util.List;
 public class FragmentDynamicHelper {
     private final FragmentManager fragmentManager;
     private final List<Fragment> removed = new ArrayList<>();
+    private final List<Integer> containerIds = new ArrayList<>();
+    private Context context;
 
     public FragmentDynamicHelper(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
@@ -21,15 +26,18 @@ public class FragmentDynamicHelper {
 
     public void beforeOnSaveInstanceState(Class<? extends Fragment> type) {
         removed.clear();
+        containerIds.clear();
         for (Fragment fragment : fragmentManager.getFragments()) {
             if (type.isInstance(fragment)) {
                 removed.add(fragment);
+                containerIds.add(fragment.getId());
+                context = fragment.getContext();
             }
         }
         if (!removed.isEmpty()) {
             android.support.v4.app.FragmentTransaction t = fragmentManager.beginTransaction();
             for (Fragment fragment : removed) {
-                t.detach(fragment);
+                t.remove(fragment);
             }
             t.commitNowAllowingStateLoss();
         }
@@ -39,11 +47,26 @@ public class FragmentDynamicHelper {
         if (removed.isEmpty()) {
             return;
         }
-        android.support.v4.app.FragmentTransaction t = fragmentManager.beginTransaction();
-        for (Fragment fragment : removed) {
-            t.attach(fragment);
-        }
-        t.commitNowAllowingStateLoss();
-        removed.clear();
+        // A fragment's children are saved after its onSaveInstanceState returns, so they are put
+        // back once the save is done, unless the owner has been destroyed by then. A removed host
+        // fragment has let its plugin page go, so a new one of the same class and arguments takes
+        // its place.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!fragmentManager.isDestroyed()) {
+                    android.support.v4.app.FragmentTransaction t = fragmentManager.beginTransaction();
+                    for (int i = 0; i < removed.size(); i++) {
+                        Fragment old = removed.get(i);
+                        Fragment fresh = Fragment.instantiate(context, old.getClass().getName(), old.getArguments());
+                        fresh.setUserVisibleHint(old.getUserVisibleHint());
+                        t.add(containerIds.get(i), fresh);
+                    }
+                    t.commitNowAllowingStateLoss();
+                }
+                removed.clear();
+                containerIds.clear();
+            }
+        });
     }
 }
